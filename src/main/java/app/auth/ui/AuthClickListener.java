@@ -1,0 +1,65 @@
+package app.auth.ui;
+
+import android.view.View;
+
+import com.norvovia.common.model.NonNullMutableLiveData;
+import com.norvovia.common.server.task.SendAuthCodeTask;
+
+import app.extract.CrashlyticsHelper;
+import app.meter2.ResultLogger;
+import app.work.OutputData;
+
+import auth.ui.AuthFormState;
+import auth.ui.AuthState;
+
+import java.util.LinkedHashMap;
+
+/**
+ * One class serves both buttons. Action 0 requests a new code, and any other value runs the
+ * primary action for the current state.
+ */
+public final class AuthClickListener implements View.OnClickListener {
+   public AuthFormState viewModel;
+   public final int action;
+
+   public AuthClickListener(int action) {
+      this.action = action;
+   }
+
+   @Override
+   public final void onClick(View selectedView) {
+      switch (this.action) {
+      case 0: {
+         // Request a new code by e-mail.
+         AuthFormState form = this.viewModel;
+         form.enqueue(new CrashlyticsHelper(SendAuthCodeTask.class));
+         form.authCode.setDefault();
+         form.state.setValue(AuthState.EMAIL);
+         return;
+      }
+      default: {
+         AuthFormState form = this.viewModel;
+         NonNullMutableLiveData current = form.state;
+         int ordinal = ((AuthState) current.getValue()).ordinal();
+         // Ordinals 0 and 1 submit the entered code, 2 and 3 switch to OPEN_SERVER_REQUESTED, and
+         // any other state does nothing.
+         if (ordinal != 0 && ordinal != 1) {
+            if (ordinal == 2 || ordinal == 3) {
+               current.setValue(AuthState.OPEN_SERVER_REQUESTED);
+            }
+         } else {
+            CrashlyticsHelper request = new CrashlyticsHelper(form.verifyCodeTask);
+            LinkedHashMap map = new LinkedHashMap<>();
+            map.put("authCde", (String) form.authCode.getValue());
+            Boolean rememberDevice = (Boolean) form.rememberDevice.getValue();
+            map.put("rememberDevice", rememberDevice);
+            OutputData builder = new OutputData(map);
+            ResultLogger.log(builder);
+            ((l1.o_2) request.data).e = builder;
+            form.enqueue(request);
+         }
+         return;
+      }
+      }
+   }
+}

@@ -1,0 +1,30 @@
+package app.auth.ui;
+
+import android.view.View;
+import android.widget.Button;
+
+import app.login.ui.PasswordFieldsBinding;
+import auth.ui.AuthFormState;
+
+/**
+ * Base for the authentication form. viewModel starts unset and is read by the subclass on each
+ * rebind, where null is handled.
+ */
+public abstract class AuthenticationFormBinding extends c0.k {
+    public static final int DEFAULT_ID;
+    public AuthFormState viewModel;
+    public final Button primaryButton;
+    public final PasswordFieldsBinding passwordFields;
+    public final Button secondaryButton;
+
+    static {
+        DEFAULT_ID = 0;
+    }
+
+    public AuthenticationFormBinding(c0.d_2 component, View root, Button primaryButton, PasswordFieldsBinding passwordFields, Button secondaryButton) {
+        super(component, root, 4);
+        this.primaryButton = primaryButton;
+        this.passwordFields = passwordFields;
+        this.secondaryButton = secondaryButton;
+    }
+}

@@ -1,0 +1,254 @@
+package app.auth.ui;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.lifecycle.G_2;
+import androidx.lifecycle.U_2;
+
+import app.extract.CrashlyticsHelper;
+import app.login.ui.PasswordFieldsBinding;
+
+import auth.ui.AuthFormState;
+import auth.ui.AuthState;
+
+import com.norvovia.common.ResourceIds;
+import com.norvovia.common.model.NonNullMutableLiveData;
+import com.norvovia.read.ReadResources;
+
+/**
+ * Binds the authentication form. Observed fields 0–3 set bits 1, 2, 4 and 8, and the included
+ * password fields are bound alongside.
+ */
+public final class AuthenticationFormBindingImpl extends AuthenticationFormBinding {
+   public static final CrashlyticsHelper INCLUDES = new CrashlyticsHelper(6);
+   public static final SparseIntArray VIEWS_WITH_IDS;
+   // One bit per observed field; 32 marks a full rebind.
+   public long dirtyFlags;
+   public AuthClickListener primaryClickListener;
+   public AuthClickListener secondaryClickListener;
+
+   static {
+      String[] includedLayouts = {"authentication_form"};
+      int[] includedIndexes = {4};
+      int[] includedLayoutIds = {ResourceIds.layout.authentication_form};
+      ((String[][]) INCLUDES.layouts)[1] = includedLayouts;
+      ((int[][]) INCLUDES.data)[1] = includedIndexes;
+      ((int[][]) INCLUDES.layoutIds)[1] = includedLayoutIds;
+      VIEWS_WITH_IDS = new SparseIntArray();
+      VIEWS_WITH_IDS.put(ReadResources.id.imageView, 5);
+   }
+
+   @Override
+   public final void c() {
+      long flags;
+      // Read and clear the flags in one locked step, so bits set by k() during this pass are kept
+      // for the next one.
+      synchronized (this) {
+         flags = this.dirtyFlags;
+         this.dirtyFlags = 0L;
+      }
+
+      AuthFormState vd = this.viewModel;
+      boolean enabled = false;
+      String secondaryText;
+      AuthClickListener primaryListener;
+      AuthClickListener secondaryListener;
+      int secondaryVisibility;
+      String primaryText;
+
+      // 61 = 32 + 16 + 8 + 4 + 1. With none of these bits set, every value keeps its default and
+      // none is applied below.
+      if ((flags & 61L) != 0L) {
+         // Each mask is a field bit plus 16 and 32. For example, 49 = 32 + 16 + 1 for the
+         // secondary text.
+         if ((flags & 49L) != 0L) {
+            U_2 secondaryTextData;
+            if (vd != null) {
+               secondaryTextData = vd.secondaryButtonText;
+            } else {
+               secondaryTextData = null;
+            }
+            this.r(0, secondaryTextData);
+            if (secondaryTextData != null) {
+               secondaryText = (String) secondaryTextData.getValue();
+            } else {
+               secondaryText = null;
+            }
+         } else {
+            secondaryText = null;
+         }
+
+         // Listeners are created once and reused, and each rebind points them at the current view
+         // model.
+         if ((flags & 48L) != 0L && vd != null) {
+            primaryListener = this.primaryClickListener;
+            if (primaryListener == null) {
+               primaryListener = new AuthClickListener(1);
+               this.primaryClickListener = primaryListener;
+            }
+            primaryListener.viewModel = vd;
+            secondaryListener = this.secondaryClickListener;
+            if (secondaryListener == null) {
+               secondaryListener = new AuthClickListener(0);
+               this.secondaryClickListener = secondaryListener;
+            }
+            secondaryListener.viewModel = vd;
+            // The secondary button shows only if allowed and the state is neither
+            // CONFIGURATION_REQUIRED nor PASSWORD_EXPIRED.
+            if (vd.allowSecondaryAction) {
+               NonNullMutableLiveData state = vd.state;
+               if (state.getValue() != AuthState.CONFIGURATION_REQUIRED && state.getValue() != AuthState.PASSWORD_EXPIRED) {
+                  secondaryVisibility = View.VISIBLE;
+               } else {
+                  secondaryVisibility = View.GONE;
+               }
+            } else {
+               secondaryVisibility = View.GONE;
+            }
+         } else {
+            // With a null view model, visibility stays 0 (View.VISIBLE) and both listeners stay
+            // null. These are still applied under mask 48.
+            secondaryVisibility = 0;
+            primaryListener = null;
+            secondaryListener = null;
+         }
+
+         if ((flags & 52L) != 0L) {
+            U_2 primaryTextData;
+            if (vd != null) {
+               primaryTextData = vd.primaryButtonText;
+            } else {
+               primaryTextData = null;
+            }
+            this.r(2, primaryTextData);
+            if (primaryTextData != null) {
+               primaryText = (String) primaryTextData.getValue();
+            } else {
+               primaryText = null;
+            }
+         } else {
+            primaryText = null;
+         }
+
+         if ((flags & 56L) != 0L) {
+            U_2 enabledData;
+            if (vd != null) {
+               enabledData = vd.enabled;
+            } else {
+               enabledData = null;
+            }
+            this.r(3, enabledData);
+            enabled = c0.k.o(enabledData != null ? (Boolean) enabledData.getValue() : null);
+         }
+      } else {
+         secondaryVisibility = 0;
+         primaryListener = null;
+         secondaryListener = null;
+         secondaryText = null;
+         primaryText = null;
+      }
+
+      // Both buttons always share one enabled value.
+      if ((flags & 56L) != 0L) {
+         this.primaryButton.setEnabled(enabled);
+         this.secondaryButton.setEnabled(enabled);
+      }
+
+      if ((flags & 52L) != 0L) {
+         d0.c_2.a(this.primaryButton, primaryText);
+      }
+
+      if ((flags & 48L) != 0L) {
+         this.primaryButton.setOnClickListener(primaryListener);
+         // The included password fields get the same view model, which may be null.
+         this.passwordFields.setViewModel(vd);
+         this.secondaryButton.setVisibility(secondaryVisibility);
+         this.secondaryButton.setOnClickListener(secondaryListener);
+      }
+
+      if ((flags & 49L) != 0L) {
+         d0.c_2.a(this.secondaryButton, secondaryText);
+      }
+
+      // passwordFields.d() runs on every pass, whatever the local flags are.
+      this.passwordFields.d();
+   }
+
+   @Override
+   public final boolean g() {
+      synchronized (this) {
+         if (this.dirtyFlags != 0L) {
+            return true;
+         }
+      }
+      if (this.passwordFields.g()) {
+         return true;
+      }
+      return false;
+   }
+
+   @Override
+   public final void h() {
+      synchronized (this) {
+         this.dirtyFlags = 32L;
+      }
+
+      this.passwordFields.h();
+      this.m();
+   }
+
+   @Override
+   public final boolean k(int liveUpdatedId, int sName, Object liveData) {
+      switch (liveUpdatedId) {
+         case 0:
+            if (sName == 0) {
+               synchronized (this) {
+                  this.dirtyFlags |= 1L;
+                  return true;
+               }
+            }
+            break;
+         case 1:
+            if (sName == 0) {
+               synchronized (this) {
+                  this.dirtyFlags |= 2L;
+                  return true;
+               }
+            }
+            break;
+         case 2:
+            if (sName == 0) {
+               synchronized (this) {
+                  this.dirtyFlags |= 4L;
+                  return true;
+               }
+            }
+            break;
+         case 3:
+            if (sName == 0) {
+               synchronized (this) {
+                  this.dirtyFlags |= 8L;
+                  return true;
+               }
+            }
+            break;
+         default:
+            break;
+      }
+
+      return false;
+   }
+
+   @Override
+   public final void p(G_2 owner) {
+      // The owner is passed on to the included password fields as well.
+      super.p(owner);
+      this.passwordFields.p(owner);
+   }
+
+   public AuthenticationFormBindingImpl(c0.d_2 component, View root, Button button, PasswordFieldsBinding passwordFields, Button button1) {
+      super(component, root, button, passwordFields, button1);
+   }
+}

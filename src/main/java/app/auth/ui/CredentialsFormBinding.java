@@ -1,0 +1,38 @@
+package app.auth.ui;
+
+import android.view.View;
+import android.widget.Button;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+import login.ChangePasswordFragment.ChangePasswordViewModel;
+
+/**
+ * Base for the change-password form, with username and password inputs, their layouts, and submit
+ * and cancel buttons. viewModel may be null; the subclass checks it.
+ */
+public abstract class CredentialsFormBinding extends c0.k {
+   public static final int DEFAULT_ID;
+   public ChangePasswordViewModel viewModel;
+   public final Button submitButton;
+   public final Button cancelButton;
+   public final TextInputEditText usernameInput;
+   public final TextInputEditText passwordInput;
+   public final TextInputLayout usernameLayout;
+   public final TextInputLayout passwordLayout;
+
+   static {
+      DEFAULT_ID = 0;
+   }
+
+   public CredentialsFormBinding(c0.d_2 component, View root, Button submitButton, Button cancelButton, TextInputEditText usernameInput, TextInputEditText passwordInput, TextInputLayout usernameLayout, TextInputLayout passwordLayout) {
+      super(component, root, 5);
+      this.submitButton = submitButton;
+      this.cancelButton = cancelButton;
+      this.usernameInput = usernameInput;
+      this.passwordInput = passwordInput;
+      this.usernameLayout = usernameLayout;
+      this.passwordLayout = passwordLayout;
+   }
+}

@@ -1,0 +1,13 @@
+package app.filter;
+
+/**
+ * Provides a way to match a particular object within
+ * an array list.
+ *
+ */
+public interface FilterMatcher {
+	/**
+	 * findFilter calls this from a parallel stream, so it may run on several threads at once.
+	 */
+	boolean matches(Object obj);
+}

@@ -1,0 +1,35 @@
+package app.login.ui;
+
+import app.pincode.PinCodeFragment;
+
+import android.view.View;
+import android.widget.Button;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import c0.d_2;
+import c0.k;
+
+public abstract class PinCodeBindingBase extends k
+{
+    public PinCodeFragment.PinCodeViewModel status;
+    public final ConstraintLayout root;
+    public final Button continueButton;
+
+    public abstract void setStatus(PinCodeFragment.PinCodeViewModel status);
+    public static final int DEFAULT_VALUE;
+    public PinCodeBindingBase(d_2 bindingComponent, View root, ConstraintLayout state, Button continueButton)
+    {
+        // The 1 matches the single field index, 0, handled by the subclasses.
+        super(bindingComponent, root, 1);
+        // The third argument is stored as root. The root view itself goes only to the superclass.
+        this.root = state;
+        this.continueButton = continueButton;
+    }
+
+    static
+    {
+        // Because it is assigned in a static block, this is not a compile-time constant.
+        DEFAULT_VALUE = 0;
+    }
+}

@@ -1,0 +1,21 @@
+package app.map.cluster
+
+import app.meter.makeSnackbarFromResource
+import com.google.android.material.snackbar.Snackbar
+import com.norvovia.read.R
+import kotlinx.coroutines.flow.first
+
+suspend fun MapFragment.checkMapSelection(){
+    // offer to open the settings when no map is available
+    if (!mapViewModel.hasMapFilesFlow.first() && !mapViewModel.mapDownloadWork.first()) {
+        orientationSensor = makeSnackbarFromResource(
+            requireActivity(),
+            R.string.map_is_not_selected,
+            Snackbar.LENGTH_INDEFINITE
+        ).setAction(
+            com.norvovia.common.R.string.open_settings,
+            OpenSettingsListener(this, 3)
+        )
+        orientationSensor?.show()
+    }
+}

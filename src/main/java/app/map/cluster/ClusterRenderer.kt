@@ -1,0 +1,320 @@
+package app.map.cluster
+
+import app.meter.AppSettings
+import app.meter.DensityUtils
+import geometry.Track
+import geometry.Sample
+import app.codec.BoundingBox
+import app.codec.PositionEntry
+import app.codec.Projector
+import app.render.RenderItem
+import app.render.RenderState
+import app.viewport.MapState
+import app.graphics.Icon
+import app.math.Offset
+import app.util.FastMath
+import app.util3.Renderers
+import app.map.cluster.MarkerProvider
+import app.meter2.ViewportUtils
+import app.meter2.DrawableLoader
+import app.meter2.BitmapConverter
+import app.meter2.MercatorProjection
+import com.google.android.gms.internal.measurement.C1_2
+import com.norvovia.read.R
+import android.content.Context
+import android.graphics.Paint
+import android.graphics.Rect
+import java.util.HashMap
+
+/**
+ * ClusterRenderer – rendering side of marker grouping: markers are put into grid cells
+ * and each cell with more than one marker is drawn as a single group icon.
+ */
+internal class ClusterRenderer(
+    markerLayer: MarkerOverlay,
+    defaultMarker: C1_2,
+    private val context: Context
+) : Track(markerLayer, defaultMarker) {
+
+    private val grid: HashMap<Coordinates, MutableList<Sample>> = HashMap()
+    private var lastSpan: Double = 0.0
+    private var pixelScale: Double = 0.0
+    private val renderState = RenderState()
+
+    @Synchronized
+    override fun onUpdate(state: MapState) {
+        val f = mMarkerLayer.map.viewport.position
+        val isIdentity = (f.scale == 1.0) &&
+            (f.x == 0.5) && (f.y == 0.5) && (f.bearing == 0.0f) && (f.tilt == 0.0f)
+        val ignoreZoomLevel = isIdentity &&
+            java.lang.Float.compare(0.0f, f.roll) >= 0
+
+        // Zoom is the integer log2 of the scale, e.g. scale 16384 gives 14. Clustering stays on
+        // below the configured maximum, which defaults to 18.
+        val zoom = FastMath.log2(f.scale.toInt())
+        val settings = AppSettings.dataStore()
+        val maxZoomKey = AppSettings.getString(R.string.key_max_cluster_zoom_level)
+        val maxZoom = settings.getPreferences(maxZoomKey).getInt(maxZoomKey, 18)
+        val clusteringEnabled = zoom < maxZoom
+        val ps = PositionEntry.SIZE
+
+        pixelScale = ps * state.position.scale
+
+        val b = BoundingBox()
+        mMarkerLayer.map.viewport.getBoundingBox(b, 0)
+        val spanNow = b.xMax - b.xMin
+        // Relative change of the visible width against the mean of old and new, e.g. 1.0 → 0.7
+        // gives 0.3 / 0.85 ≈ 0.35 and rebuilds the grid. With lastSpan still 0 the first call
+        // always gives 2 and rebuilds.
+        val refDelta = Math.abs(lastSpan - spanNow) / ((lastSpan + spanNow) / 2.0f)
+        if (refDelta > 0.25) {
+            lastSpan = spanNow
+            val layer = mMarkerLayer
+            // The count is read under the layer lock and capped at maxItems, so buildClusters
+            // never reads more than maxItems markers.
+            val count = synchronized(layer) {
+                Math.min(layer.markers.size, layer.maxItems)
+            }
+            // The rebuild ends with dirty = true, so the next update draws the new cells even when
+            // the position is unchanged.
+            buildClusters(count)
+            return
+        }
+
+        if (!state.changed && !dirty) return
+        dirty = false
+
+        mMarkerLayer.map.viewport.getMapExtents(extents, ps shr 1)
+
+        // wrapW is half the world width in pixels. Offsets beyond it are moved by one full width
+        // so the nearer copy of the world is used, e.g. wrapW 512 turns offset 700 into -324.
+        val wrapW = (ps.toDouble() * state.position.scale).toLong() shr 1
+        if (samples == null) {
+            if (renderLayers.first != null) { renderLayers.clear(); updateBuckets() }
+            return
+        }
+
+        val angRad = Math.toRadians(state.position.bearing.toDouble())
+        val cosA = Math.cos(angRad).toFloat()
+        val sinA = Math.sin(angRad).toFloat()
+        var visCount = 0
+        for (sample in samples) {
+            val s = sample as ItemList
+            // ready is cleared here and set only for cells that were active but have left the
+            // view. The drawing loop then deactivates them without drawing.
+            s.ready = false
+            val offsetX = ((s.scaleX - state.position.x) * pixelScale).toFloat()
+            s.offsetX = offsetX
+            s.offsetY = ((s.scaleY - state.position.y) * pixelScale).toFloat()
+            if (offsetX > wrapW) s.offsetX = offsetX - (wrapW shl 1)
+            else if (offsetX < -wrapW) s.offsetX = offsetX + (wrapW shl 1)
+            if (!ViewportUtils.containsPoint(s.offsetX, s.offsetY, extents)) {
+                if (s.active) s.ready = true
+                continue
+            }
+            s.offsetZ = s.offsetY * cosA + s.offsetX * sinA
+            if (!s.active) s.active = true
+            visCount++
+        }
+        renderLayers.clear()
+        if (visCount == 0) { updateBuckets(); return }
+
+        mapPosition.copy(state.position)
+        mapPosition.bearing = -mapPosition.bearing
+
+        val items = samples
+        val length = items.size
+        if (length >= 2) {
+            Track.SORTER.sort(items, Track.COMPARATOR, length)
+        }
+
+        for (entry in samples) {
+            val sample = entry as ItemList
+            if (!sample.active) continue
+            if (sample.ready) { sample.active = false; continue }
+
+            val item = RenderItem.POOL.obtain() as RenderItem
+            // A cell becomes one group icon only when it holds more than one item and clustering
+            // is on. Otherwise each member is placed at its own projected position.
+            if (sample.items.size > 1 && clusteringEnabled) {
+                val iconCluster = buildClusterIcon(sample)
+                item.x = sample.offsetX
+                item.y = sample.offsetY
+                item.bitmap = iconCluster
+                item.rotation = 0.0f
+                item.offset = Offset(0.5f, 0.5f)
+                item.billboard = true
+                // Each icon adds four vertices, one quad.
+                symbolLayer.vertexCount += 4
+                symbolLayer.items.push(item)
+            } else {
+                for (listItem in sample.items) {
+                    val px = listItem.getGeoPoint()
+                    // Longitude is mapped to 0..1 before the offset is taken, e.g. 0° gives 0.5
+                    // and 180° gives 1.0.
+                    val wx = ((px.longitudeE6 / 1_000_000.0 + 180.0) / 360.0 - state.position.x) * pixelScale
+                    val wy = (MercatorProjection.latitudeToY(px.latitudeE6 / 1_000_000.0) - state.position.y) * pixelScale
+                    var px2 = wx
+                    if (px2 > wrapW) px2 -= (wrapW shl 1).toDouble()
+                    else if (px2 < -wrapW) px2 += (wrapW shl 1).toDouble()
+                    // A visible cell can still have members outside the view, so each member is
+                    // clipped again.
+                    if (!ViewportUtils.containsPoint(px2.toFloat(), wy.toFloat(), extents)) continue
+                    val repr = listItem.getMarker() ?: defaultMarker
+                    val w = RenderItem.POOL.obtain() as RenderItem
+                    w.x = px2.toFloat(); w.y = wy.toFloat()
+                    w.bitmap = repr.c as Icon; w.rotation = 0.0f
+                    w.offset = repr.d as Offset
+                    w.billboard = repr.b
+                    symbolLayer.vertexCount += 4
+                    symbolLayer.items.push(w)
+                }
+            }
+        }
+        symbolLayer.renderState = renderState
+        renderLayers.set(symbolLayer)
+        var cur = renderLayers.first
+        while (cur != null) { cur.prepare(); cur = cur.next }
+        updateBuckets()
+    }
+
+    fun buildClusterIcon(cluster: ItemList): Icon {
+        val totalDevices = cluster.items.count { it is MeterMarker }
+        val okDevices = cluster.items.count {
+            (it as? MeterMarker)?.type in listOf(
+                MarkerType.READ_MANUAL, MarkerType.READ_AUTO, MarkerType.READ_WITH_ALARMS,
+                MarkerType.WRONG_KEY, MarkerType.READ_WITHOUT_VALUE
+            )
+        }
+        val totalRepeaters = cluster.items.count { it is RepeaterMarker }
+        val readRepeaters = cluster.items.count {
+            (it as? RepeaterMarker)?.type in listOf(
+                MarkerType.REPEATER_READ, MarkerType.REPEATER_READ_WITH_ALARMS,
+                MarkerType.REPEATER_READ_WRONG_KEY, MarkerType.REPEATER_READ_WITHOUT_VALUE
+            )
+        }
+        // Meters take precedence, e.g. 3 of 5 meters read gives "3/5". Repeaters show only their
+        // count.
+        val label = if (totalDevices > 0) "$okDevices/$totalDevices" else totalRepeaters.toString()
+
+        val textSize = DensityUtils.dpToPx(context, 16.0f)
+        val textPaint = Paint().apply { isAntiAlias = true; this.textSize = textSize }
+        val bounds = Rect()
+        textPaint.getTextBounds(label, 0, label.length, bounds)
+
+        // Meters take precedence over repeaters; collect the types of the counted kind.
+        var markers: List<MarkerType>
+        var total: Int
+        var readCount: Int
+        if (totalDevices > 0) {
+            markers = mutableListOf<MarkerType>().also { list ->
+                cluster.items.forEach { it -> if (it is MeterMarker) it.type?.let { type -> list.add(type) } }
+            }
+            total = totalDevices
+            readCount = okDevices
+        } else {
+            markers = mutableListOf<MarkerType>().also { list ->
+                cluster.items.forEach { it -> if (it is RepeaterMarker) it.type?.let { type -> list.add(type) } }
+            }
+            total = totalRepeaters
+            readCount = readRepeaters
+        }
+
+        // Icons are chosen by ordinal, so reordering the status enum changes which icon each
+        // status gets.
+        val baseDrawable = when (MarkerProvider.resolveGroupStatus(markers, total, readCount).ordinal) {
+            0 -> DrawableLoader.getDrawable(context, R.drawable.grp_in_progress_out_of_range)
+            1 -> DrawableLoader.getDrawable(context, R.drawable.grp_in_progress)
+            2 -> DrawableLoader.getDrawable(context, R.drawable.grp_read_timeout)
+            3 -> DrawableLoader.getDrawable(context, R.drawable.grp_not_read)
+            4 -> DrawableLoader.getDrawable(context, R.drawable.grp_wrong_key)
+            5 -> DrawableLoader.getDrawable(context, R.drawable.grp_read_with_alarms)
+            6 -> DrawableLoader.getDrawable(context, R.drawable.grp_read_without_value)
+            7 -> DrawableLoader.getDrawable(context, R.drawable.grp_read)
+            else -> throw NoWhenBranchMatchedException()
+        }!!.let { it to -1 }
+
+        val iconBitmap = Icon(baseDrawable.first?.let { BitmapConverter.toBitmap(it) })
+
+        val canvas = Renderers.newCanvas()
+        val paint = Renderers.newPaint()
+        paint.setTextSize(textSize)
+        paint.setColor(baseDrawable.second)
+        canvas.canvas.setBitmap(iconBitmap.bitmap)
+        // The label is centred horizontally, and its baseline sits at (textHeight + height) / 2,
+        // e.g. 16 and 48 give 32.
+        val textX = (canvas.canvas.width - paint.paint.measureText(label)) * 0.5f
+        val textY = canvas.canvas.height.toFloat()
+        canvas.drawText(label, textX, (paint.getTextHeight(label) + textY) * 0.5f, paint)
+
+        return iconBitmap
+    }
+
+    // ── Bucket building ────────────────────────────────────────────────
+
+    private fun buildClusters(markerCount: Int) {
+        val gridSize = BoundingBox().let {
+            mMarkerLayer.map.viewport.getBoundingBox(it, 0)
+            // A cell is one tenth of the visible width. With no valid box the size 1.0 spans the
+            // whole 0..1 projected range.
+            if (java.lang.Double.isNaN(it.xMin)) 1.0 else (it.xMax - it.xMin) / 10
+        }
+
+        // ── Project markers into the Sample list ─────────────────────
+        val layer = mMarkerLayer
+        val projected = Projector()
+        val tmpSamples = ArrayList<Sample>()
+        for (i in 0 until markerCount) {
+            val m = synchronized(layer) { layer.markers[i] }
+            val s = Sample()
+            MercatorProjection.project(m.getGeoPoint(), projected); s.item = m; s.scaleX = projected.x; s.scaleY = projected.y
+            tmpSamples.add(s)
+        }
+        val sampleList: List<Sample> = B7.n_2.T(tmpSamples)
+
+        // ── Build bounding box once ───────────────────────────────────
+        val bbox = if (sampleList.isNotEmpty()) {
+            // Starting outside the 0..1 projected range makes the first sample set every bound.
+            var minX = 1.0; var minY = 1.0; var maxX = -1.0; var maxY = -1.0
+            for (s in sampleList) {
+                val x = s.scaleX
+                if (x < minX) minX = x; if (maxX < x) maxX = x
+                val y = s.scaleY
+                if (y < minY) minY = y; if (maxY < y) maxY = y
+            }
+            BoundingBox(minX, minY, maxX, maxY)
+        } else { BoundingBox(0.0, 0.0, 0.0, 0.0) }
+
+        // ── Distribute into grid cells ────────────────────────────────
+        grid.clear()
+        // sampleList must hold at least markerCount entries.
+        for (i in 0 until markerCount) {
+            val s = sampleList[i]
+            // Cell indices count from the box minimum, e.g. offset 0.034 with cell size 0.01 gives
+            // 3.
+            val gx = ((s.scaleX - bbox.xMin) / gridSize).toInt()
+            val gy = ((s.scaleY - bbox.yMin) / gridSize).toInt()
+            grid.computeIfAbsent(Coordinates(gx, gy)) { ArrayList() }.add(s)
+        }
+
+        // ── Create buckets from cells, centred on the mean position ───
+        val keys = grid.keys
+        val cells = arrayOfNulls<ItemList>(keys.size)
+        var index = 0
+        for (pos in keys) {
+            val list = grid[pos]
+            if (list == null || list.isEmpty()) continue
+            val b = ItemList()
+            var sumX = 0.0; var sumY = 0.0
+            for (st in list) { sumX += st.scaleX; sumY += st.scaleY; b.items.add(st.item) }
+            // A cell is drawn at the mean of its members, not at the grid square's corner.
+            b.scaleX = sumX / list.size
+            b.scaleY = sumY / list.size
+            cells[index] = b
+            index++
+        }
+
+        // ── Atomic swap ──────────────────────────────────────────────
+        synchronized(this) { dirty = true; samples = cells }
+    }
+}

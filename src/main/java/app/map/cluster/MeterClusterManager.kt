@@ -1,0 +1,250 @@
+package app.map.cluster
+
+import android.content.Context
+
+import androidx.lifecycle.LifecycleCoroutineScope
+
+import com.google.android.gms.internal.measurement.C1_2
+import com.norvovia.read.R
+
+import java.util.ArrayList
+import java.util.Collections
+
+import callbacks.LongPressDispatcher
+import core.PointBuffer
+import core.Tiles
+import display.DisplayScale
+import gestures.LongPressGesture
+import gestures.TapGesture
+import gestures.TapListener
+import gestures.TapSource
+import graphics.Bitmap2Icon
+import graphics.BitmapIcon
+import input.TapInfo
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import layers.ClusterLayerBase
+import listeners.TapDispatcher
+import mapview.MapHandle
+import markers.ItemAction
+import platform.ViewMapHandle
+import symbols.Hotspot
+import util.DrawableBitmaps
+import util.Drawables
+import util.Mercator
+
+/**
+ * Cluster layer for meter and repeater markers; a tap selects a marker and passes its list index
+ * to a dispatcher.
+ */
+class MeterClusterManager(
+   map: MapHandle,
+   val context: Context,
+   val lifecycleScope: LifecycleCoroutineScope
+) : ClusterLayerBase(map), TapListener {
+
+   var selectedSiteId: String? = null
+   var mapFragment: MapFragment? = null
+
+   companion object {
+      @JvmStatic
+      fun replaceMeterMarker(
+         meterMarkerManager: MeterClusterManager,
+         siteId: String?,
+         isSelected: Boolean
+      ) {
+         // A null site id, or one with no matching MeterMarker, leaves the list unchanged; other
+         // marker kinds are never replaced.
+         if (siteId == null) return
+
+         val oldMarker = synchronized(meterMarkerManager.getItemList()) {
+            meterMarkerManager.getItemList()
+               .filterIsInstance<MeterMarker>()
+               .firstOrNull { it.device.siteId == siteId }
+         } ?: return
+
+         meterMarkerManager.getItemList().remove(oldMarker)
+         // The replacement is appended, so the marker moves to the end of the list and the indices
+         // of later items shift.
+         meterMarkerManager.getItemList().add(
+            MeterMarker(
+               markerSymbol = C1_2(meterMarkerManager.getMarkerIcon(
+                  markerType = oldMarker.markerType,
+                  isSelected = isSelected
+               )),
+               geoPoint =  oldMarker.geoPoint,
+               device = oldMarker.device,
+               markerType =  oldMarker.markerType
+            )
+         )
+      }
+   }
+
+   val clusterRenderer = ClusterMarkerRenderer(
+      this,
+      C1_2(BitmapIcon(DrawableBitmaps.toBitmap(Drawables.get(context, R.drawable.meter_not_read)!!))),
+      context
+   )
+
+   init {
+      renderer = clusterRenderer
+   }
+
+   val pointBuffer = PointBuffer()
+   val maxItems = Int.MAX_VALUE
+
+   val groupMarkerDispatcher = TapDispatcher(this, 11)
+   val repeaterMarkerDispatcher = LongPressDispatcher(this, 12)
+   @JvmField
+   val itemList: MutableList<MarkerProvider> = Collections.synchronizedList(ArrayList())
+
+   var selfRef : MeterClusterManager? = null
+
+   /**
+    * Must stay below itemList, maxItems and clusterRenderer, because property initializers and
+    * init blocks run in declaration order and refreshMarkerCount reads all three.
+    */
+   init {
+      refreshMarkerCount()
+   }
+
+   val backgroundDispatcher: CoroutineDispatcher = Dispatchers.Default
+   /**
+    * Same object as clusterRenderer, which the first init block set as renderer.
+    */
+   val MeterMarkerRenderer = renderer as ClusterMarkerRenderer
+   /**
+    * Keyed by drawable resource id, so each drawable is converted to an icon only once.
+    */
+   val iconCache = mutableMapOf<Int, BitmapIcon>()
+
+   init {
+      selfRef = this
+   }
+
+   /**
+    * Taps go to groupMarkerDispatcher and long presses to repeaterMarkerDispatcher. A disabled
+    * layer or any other gesture returns false and leaves the event unconsumed.
+    */
+   override fun handleTap(gesture: TapSource, info: TapInfo): Boolean {
+      if (enabled) {
+         if (gesture is TapGesture) {
+            return selectMarkerAt(info, groupMarkerDispatcher)
+         }
+         if (gesture is LongPressGesture) {
+            return selectMarkerAt(info, repeaterMarkerDispatcher)
+         }
+      }
+      return false
+   }
+
+   // Picks the marker under the tap (the lowest on screen if several), else the nearest one
+   // within the touch radius, and runs the action on its index.
+   fun selectMarkerAt(info: TapInfo, action: ItemAction): Boolean {
+      val items = itemList
+      val size = items.size
+      if (size == 0) return false
+
+      val mapHandle = map
+      val viewMap = mapHandle as ViewMapHandle
+      // Tap position relative to the map view's centre, the frame the projected marker points are
+      // compared in.
+      val eventX = info.event.x.toInt() - viewMap.mapView.width / 2
+      val eventY = info.event.y.toInt() - viewMap.mapView.height / 2
+      val viewport = mapHandle.viewport
+
+      // visible area with a margin of half a tile, in microdegrees
+      val box = viewport.boundingBox(null, Tiles.SIZE / 2)
+      // Box edges are normalized Mercator values: x = 0.75 gives 90 degrees, stored as 90,000,000
+      // to match longitudeE6.
+      val minLongitude = (box.xmin - 0.5) * 360.0
+      val maxLongitude = (box.xmax - 0.5) * 360.0
+      // Mercator y grows southward, so ymax gives the minimum latitude.
+      val minLatitude = Mercator.toLatitude(box.ymax)
+      val maxLatitude = Mercator.toLatitude(box.ymin)
+      box.xmin = minLongitude * 1E06
+      box.xmax = maxLongitude * 1E06
+      box.ymin = minLatitude * 1E06
+      box.ymax = maxLatitude * 1E06
+
+      val touchRadius = DisplayScale.getScale() * 20.0f
+      // This is the squared radius, compared with squared distances below. At scale 2 the radius
+      // is 40 px and the bound is 1600.
+      var nearestDistance = (DisplayScale.getScale() * 20.0f * touchRadius).toDouble()
+      var inside = -1
+      var nearest = -1
+      var insideY = -Double.MAX_VALUE
+      val markerRenderer = clusterRenderer
+
+      for (index in 0 until size) {
+         val item = items[index]
+         val longitude = item.getLatLng().longitudeE6.toDouble()
+         val latitude = item.getLatLng().latitudeE6.toDouble()
+         if (longitude >= box.xmin && longitude <= box.xmax && latitude >= box.ymin && latitude <= box.ymax) {
+            val point = pointBuffer
+            Mercator.project(item.getLatLng(), point)
+            viewport.toScreenPoint(point.x, point.y, point)
+            val dx = (eventX - point.x).toFloat()
+            val dy = (eventY - point.y).toFloat()
+
+            val marker = item.getMarker() ?: markerRenderer.defaultMarker
+            val icon = marker.c as BitmapIcon
+            val width = icon.bitmap.width
+            val height = icon.bitmap.height
+            val hotspot = marker.d as Hotspot
+            // The icon rectangle is placed by its hotspot: width 40 with hotspot x 0.5 spans -20
+            // to 20 around the point.
+            val left = -width * hotspot.x
+            val top = -height * hotspot.y
+
+            if (dx >= left && dy >= top && dx <= left + width && dy <= top + height) {
+               val y = point.y
+               if (y > insideY) {
+                  inside = index
+                  insideY = y
+               }
+            }
+            // Once any marker contains the tap, nearest-distance tracking stops; equal distances
+            // go to the later index.
+            if (inside < 0) {
+               val distance = (dy * dy + dx * dx).toDouble()
+               if (!(distance > nearestDistance)) {
+                  nearestDistance = distance
+                  nearest = index
+               }
+            }
+         }
+      }
+
+      if (inside < 0) {
+         inside = nearest
+      }
+      // Redraw only when the action reports it handled the index.
+      if (inside >= 0 && action.run(inside)) {
+         markerRenderer.needsUpdate = true
+         mapHandle.render()
+         return true
+      }
+      return false
+   }
+
+   fun getMarkerIcon(markerType: MarkerType, isSelected: Boolean): BitmapIcon {
+      val iconResId = if (isSelected) markerType.selectedIcon else markerType.icon
+
+      return iconCache.getOrPut(iconResId) {
+         Bitmap2Icon.fromDrawable(Drawables.get(context, iconResId)!!)
+      }
+   }
+
+   @Synchronized
+   fun getItemList(): MutableList<MarkerProvider> = itemList
+
+   fun refreshMarkerCount() {
+      synchronized(this) {
+         val count = synchronized(this) {
+            itemList.size.coerceAtMost(maxItems)
+         }
+         clusterRenderer.populate(count)
+      }
+   }
+}

@@ -1,0 +1,29 @@
+package app.map.cluster;
+
+import app.context.Continuation;
+import async.SuspendingTask;
+import coroutine.SuspendLambdaWithScope;
+
+/**
+ * Continuation used when resuming {@link SuspendingTask#run}.
+ */
+public final class ValueCallContinuation extends SuspendLambdaWithScope {
+    public Object result;
+    public int label;
+
+    public final SuspendingTask owner;
+
+    public ValueCallContinuation(SuspendingTask owner, Continuation continuation) {
+        super(continuation);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Sets the sign bit of label and keeps its lower bits, then re-enters owner.run with this
+        // object as state.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.run(null, this);
+    }
+}

@@ -1,0 +1,23 @@
+package app.meter2;
+
+import errors.ErrorFactory;
+import handlers.Handler2;
+
+public final class DigestChainOfOne implements Handler2 {
+    public static final DigestChainOfOne INSTANCE = new DigestChainOfOne();
+
+    @Override
+    public final void handle(Object value, Object context) {
+        // Never returns normally. The error is built from value, and context is ignored.
+        throw ErrorFactory.createError(value);
+    }
+
+    static {
+        // Runs once at class initialisation, after INSTANCE is set. DigestStep(1) is nested under
+        // 2.
+        Class<DigestAlgorithm> algorithmType = DigestAlgorithm.class;
+        org.bouncycastle.jcajce.provider.digest.a_2.s(org.bouncycastle.jcajce.provider.digest.a_2.l(DigestAlgorithm.class,
+                org.bouncycastle.jcajce.provider.digest.a_2.n(org.bouncycastle.jcajce.provider.digest.a_2.l(algorithmType,
+                new DigestStep(1)), 2)));
+    }
+}

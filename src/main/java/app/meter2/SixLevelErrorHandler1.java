@@ -1,0 +1,24 @@
+package app.meter2;
+
+import handler.Handler2;
+import error.ErrorFactory;
+import org.bouncycastle.jcajce.provider.digest.a_2;
+
+public final class SixLevelErrorHandler1 implements Handler2 {
+    public static final SixLevelErrorHandler1 INSTANCE = new SixLevelErrorHandler1();
+
+    static {
+        a_2.s(a_2.l(ChainLink.class,
+                a_2.n(a_2.l(ChainLink.class,
+                a_2.n(a_2.l(ChainLink.class,
+                a_2.n(a_2.l(ChainLink.class,
+                a_2.n(a_2.l(ChainLink.class,
+                a_2.n(a_2.l(ChainLink.class,
+                new ChainRoot(1)), 2)), 3)), 4)), 5)), 6)));
+    }
+
+    @Override // handler.Handler2
+    public final void accept(Object obj, Object obj2) {
+        throw ErrorFactory.create(obj);
+    }
+}

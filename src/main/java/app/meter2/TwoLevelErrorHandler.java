@@ -1,0 +1,21 @@
+package app.meter2;
+
+import handler.Handler2;
+import error.ErrorFactory;
+import org.bouncycastle.jcajce.provider.digest.a_2;
+
+public final class TwoLevelErrorHandler implements Handler2 {
+    public static final TwoLevelErrorHandler INSTANCE = new TwoLevelErrorHandler();
+
+    static {
+        a_2.s(a_2.l(ChainLink.class,
+                a_2.n(a_2.l(ChainLink.class,
+                a_2.n(a_2.l(ChainLink.class,
+                new ChainRoot(1)), 2)), 3)));
+    }
+
+    @Override // handler.Handler2
+    public final void accept(Object obj, Object obj2) {
+        throw ErrorFactory.create(obj);
+    }
+}

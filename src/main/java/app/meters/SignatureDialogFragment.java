@@ -1,0 +1,145 @@
+package app.meters;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.ProgressBar;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.github.gcacace.signaturepad.views.SignaturePad;
+import com.norvovia.read.R;
+
+import app.adapter.DispatchAdapter;
+import app.dialog.DialogClickListener;
+import app.lifecycle2.LoaderInfo;
+import app.lifecycle2.LoaderProvider;
+import app.lifecycle2.LoaderViewModel;
+import app.lifecycle2.SavingState;
+import app.pincode.ActionClickListener;
+
+/**
+ * Signature dialog that reports its outcome to the parent fragment manager under the caller's
+ * request key.
+ */
+public class SignatureDialogFragment extends DialogFragment implements DialogInterface.OnShowListener {
+
+    public String requestKey;
+    public SignaturePad signaturePad;
+    public ProgressBar savingProgress;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, getTheme());
+    }
+
+    /**
+     * Throws unless the arguments carry a request key. When recreated during a save, it restores
+     * the saving look and reattaches loader 1.
+     */
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        i.i_2 builder = new i.i_2(requireContext());
+        Bundle args = getArguments();
+        if (args == null) {
+            throw new IllegalArgumentException("Args are not provided!");
+        }
+        requestKey = args.getString("norvovia:SignatureDialog:requestKey");
+        if (requestKey == null) {
+            throw new IllegalArgumentException("Arg 'requestKey' is not provided!");
+        }
+        View view = getLayoutInflater().inflate(R.layout.meter_insert_signature_dialog, null);
+        builder.a.r = view;
+        signaturePad = view.findViewById(R.id.signature_pad);
+        savingProgress = view.findViewById(R.id.saving_progress);
+        savingProgress.setVisibility(View.INVISIBLE);
+        if (savedInstanceState != null && savedInstanceState.getBoolean("norvovia:SignatureDialog:saving")) {
+            showSavingState();
+            LoaderProvider.forOwner(this).createLoader(1, new DispatchAdapter(this, 9));
+        }
+        builder.f(android.R.string.cancel, new DialogClickListener(this, 3));
+        // No listener is given here; onShow attaches the handler for button -1 instead.
+        builder.g(R.string.save, null);
+        Dialog dialog = builder.a();
+        dialog.setOnShowListener(this);
+        return dialog;
+    }
+
+    /**
+     * Stores the saving flag only when loader 1 exists. Throws if called while a loader is being
+     * created.
+     */
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        LoaderViewModel loaderViewModel = LoaderProvider.forOwner(this).viewModel;
+        if (loaderViewModel.creatingLoader) {
+            throw new IllegalStateException("Called while creating a loader");
+        }
+        LoaderInfo loaderInfo = (LoaderInfo) loaderViewModel.loaders.get(1);
+        SavingState savingState;
+        if (loaderInfo != null) {
+            savingState = loaderInfo.loader;
+        } else {
+            savingState = null;
+        }
+        if (savingState != null) {
+            outState.putBoolean("norvovia:SignatureDialog:saving", savingState.saving);
+        }
+    }
+
+    @Override
+    public void onShow(DialogInterface dialog) {
+        ((i.j) dialog).e(-1).setOnClickListener(new ActionClickListener(this, 11));
+    }
+
+    /**
+     * Does nothing before the dialog exists. Otherwise disables buttons -1 and -3 and replaces the
+     * pad with the progress bar.
+     */
+    public void showSavingState() {
+        i.j dialog = ((i.j) getDialog());
+        if (dialog == null) {
+            return;
+        }
+        dialog.e(-1).setEnabled(false);
+        dialog.e(-3).setEnabled(false);
+        signaturePad.setVisibility(View.INVISIBLE);
+        savingProgress.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * A null status is sent when the dialog is cancelled.
+     */
+    public void sendResult(String status) {
+        Bundle bundle = new Bundle();
+        bundle.putString("norvovia:SignatureDialog:result", status);
+        getParentFragmentManager().a0(bundle, requestKey);
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        sendResult(null);
+    }
+
+    /**
+     * On phones the dialog is full width; tablets keep the default width. Skipped when there is no
+     * dialog.
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (getDialog() == null) {
+            return;
+        }
+        Resources resources = getResources();
+        if (!resources.getBoolean(R.bool.is_tablet)) {
+            getDialog().getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.norvovia.common.device;
+
+/**
+ * Exception raised on a timeout.
+ */
+public class ActivateHelper$TimeoutException extends Exception
+{
+}

@@ -1,0 +1,7 @@
+package com.norvovia.common.nfc;
+
+/**
+ * Invalid CRC exception.
+ */
+public final class NfcUtil$InvalidCrcException extends RuntimeException {
+}

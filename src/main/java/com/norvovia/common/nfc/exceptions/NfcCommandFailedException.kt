@@ -1,0 +1,7 @@
+package com.norvovia.common.nfc.exceptions
+
+/**
+ * Indicates a failure to execute a command.
+ */
+
+class NfcCommandFailedException: NfcRepositoryException()

@@ -1,0 +1,42 @@
+package com.norvovia.common.preference.fragment;
+
+import android.view.View;
+
+/**
+ * One listener class serves several views. index picks the AboutFragment handler, and any index
+ * outside 0–3 goes to onFifthViewClick.
+ */
+public final class AboutClickListener implements View.OnClickListener {
+    public final int index;
+    public final AboutFragment fragment;
+
+    public AboutClickListener(AboutFragment aboutFragment, int index) {
+        this.index = index;
+        this.fragment = aboutFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int index = this.index;
+        AboutFragment aboutFragment = this.fragment;
+        switch (index) {
+            case 0: {
+                AboutFragment.onFirstViewClick(aboutFragment, view);
+                return;
+            }
+            case 1: {
+                AboutFragment.onSecondViewClick(aboutFragment, view);
+                return;
+            }
+            case 2: {
+                AboutFragment.onThirdViewClick(aboutFragment, view);
+                return;
+            }
+            case 3: {
+                AboutFragment.onFourthViewClick(aboutFragment, view);
+                return;
+            }
+        }
+        AboutFragment.onFifthViewClick(aboutFragment, view);
+    }
+}

@@ -1,0 +1,142 @@
+package com.norvovia.common.preference.fragment;
+
+import app.dialog.ConfirmationDialogFragment;
+import app.dialog.DialogResultListener;
+import app.dialog.WorkerProgressManager;
+import app.keys.KeyPeriod;
+import app.meter.AppSettings;
+import app.meter.EncryptionKeyUtil;
+import app.sks.SksConfig;
+import app.work.WorkProgress;
+
+import android.app.Application;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.preference.Preference;
+
+import com.norvovia.common.ResourceIds;
+import com.norvovia.common.preference.ExtendedEditTextPreference;
+import com.norvovia.common.preference.dialog.SksImportSessionKeysTask;
+
+import java.util.UUID;
+
+public abstract class BaseEncryptionSettingsFragment extends BasePreferenceFragment {
+
+    /**
+     * The same key is used to register the result listener and to show the confirmation dialog, so
+     * the two must match.
+     */
+    private static final String REQ_CONFIRM_IMPORT = "norvovia:EncryptionSettingsFragment:REQ_CONFIRM_IMPORT";
+
+    private WorkerProgressManager mWorkerProgressManager;
+
+    /**
+     * Called once each for PREV, CURRENT and NEXT when the import starts.
+     */
+    public abstract long[] getDevices(KeyPeriod period);
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mWorkerProgressManager = new WorkerProgressManager(null, this);
+        mWorkerProgressManager.setOnStateChangedListener(this::onWorkProgressChanged);
+        getChildFragmentManager().b0(REQ_CONFIRM_IMPORT, this, new DialogResultListener() {
+            @Override
+            public void onConfirmed(Bundle resultInfo) {
+                startImportSessionKeys();
+            }
+        });
+    }
+
+    // Preferences are enabled only once the tracked work has finished.
+    private void onWorkProgressChanged(WorkProgress progress) {
+        // A null progress or unfinished work keeps the whole screen disabled; only a finished
+        // state enables it.
+        boolean enabled = progress != null && progress.state.isFinished();
+        getPreferenceScreen().setEnabled(enabled);
+    }
+
+    @Override
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        super.onCreatePreferences(savedInstanceState, rootKey);
+        setPreferencesFromResource(ResourceIds.xml.pref_encryption, rootKey);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Checked on every start, so SKS configuration changes made elsewhere apply when the user
+        // returns.
+        Preference importKeys = findPreference(ResourceIds.string.key_sks_import_keys);
+        if (importKeys != null) {
+            SksConfig sksConfig = AppSettings.getSksConfig();
+            importKeys.setEnabled(sksConfig.enabled && sksConfig.isConfigured());
+        }
+    }
+
+    @Override
+    public void onDisplayPreferenceDialog(Preference preference) {
+        // The import preference shows a confirmation instead of the default dialog. The import
+        // starts only from onConfirmed.
+        if (preference.getKey().equals(getString(ResourceIds.string.key_sks_import_keys))) {
+            ((ConfirmationDialogFragment) ConfirmationDialogFragment.newInstance(ResourceIds.string.sks_import_confirmation,
+                    REQ_CONFIRM_IMPORT).setButtons(ResourceIds.string.import_file, 0, 0))
+                    .show(getChildFragmentManager(), "ConfirmationDialogFragment");
+            return;
+        }
+        super.onDisplayPreferenceDialog(preference);
+    }
+
+    @Override
+    public void setupPreferences(Bundle savedInstanceState) {
+        ExtendedEditTextPreference srfKey = (ExtendedEditTextPreference) findPreference(ResourceIds.string.key_srf_key);
+        if (srfKey != null) {
+            srfKey.setOnValidationListener(this::validateSrfKey);
+        }
+        // The preference must be an ExtendedEditTextPreference, or this cast throws.
+        Preference srfKeyWritten = (ExtendedEditTextPreference) findPreference(ResourceIds.string.key_srf_key_written_remote_file);
+        if (srfKeyWritten != null) {
+            srfKeyWritten.setSummaryProvider(this::provideSrfKeyImportSummary);
+        }
+        Preference sksSettings = findPreference(ResourceIds.string.key_sks_settings_header);
+        if (sksSettings != null) {
+            sksSettings.setSummaryProvider(this::provideSksSettingSummary);
+        }
+    }
+
+    private CharSequence provideSksSettingSummary(Preference preference) {
+        SksConfig sksConfig = AppSettings.getSksConfig();
+        if (!sksConfig.enabled) {
+            return getString(ResourceIds.string.sks_disabled);
+        }
+        return getString(sksConfig.isConfigured() ? ResourceIds.string.sks_configured : ResourceIds.string.sks_not_configured);
+    }
+
+    // The application object does not provide this summary, so this always fails.
+    private CharSequence provideSrfKeyImportSummary(Preference preference) {
+        ((Application) requireContext().getApplicationContext()).getClass();
+        throw new ClassCastException();
+    }
+
+    private void startImportSessionKeys() {
+        SksConfig sksConfig = AppSettings.getSksConfig();
+        // Checked again because the configuration can change between showing the dialog and
+        // confirming it. If it is not usable, no work starts.
+        if (sksConfig.enabled && sksConfig.isConfigured()) {
+            UUID workId = SksImportSessionKeysTask.updateSessionKeys(requireContext(), getDevices(KeyPeriod.PREV),
+                    getDevices(KeyPeriod.CURRENT), getDevices(KeyPeriod.NEXT));
+            mWorkerProgressManager.observeWork(workId);
+        }
+    }
+
+    /**
+     * An empty value is accepted. Null means valid; a returned string is the error to show.
+     */
+    private CharSequence validateSrfKey(CharSequence value) {
+        if (!TextUtils.isEmpty(value) && !EncryptionKeyUtil.isValidKey((String) value)) {
+            return getString(ResourceIds.string.invalid_encryption_key);
+        }
+        return null;
+    }
+}

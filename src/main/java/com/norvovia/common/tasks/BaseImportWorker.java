@@ -1,0 +1,86 @@
+package com.norvovia.common.tasks;
+
+import database.Database;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.ServiceInfo;
+
+import androidx.annotation.NonNull;
+import androidx.work.WorkerParameters;
+
+import app.work.OutputBuilder;
+
+import com.norvovia.common.R;
+
+import java.util.Set;
+
+import data.transfer.JobStep;
+import data.transfer.ImportErrorMapper;
+
+public abstract class BaseImportWorker extends ForegroundWorker {
+    private static final String TAG = "BaseImportWorker";
+
+    /**
+     * Input data key for the remote path or URI to import from.
+     */
+    public static final String INPUT_DATA_REMOTE_PATH_OR_URI = "pathOrUri";
+
+    protected Database mDb;
+
+    public BaseImportWorker(@NonNull Context context, @NonNull WorkerParameters params) {
+        super(context, params);
+        // Always ends in a ClassCastException
+        ((Application) getApplicationContext().getApplicationContext()).getClass();
+        throw new ClassCastException();
+    }
+
+    @Override
+    public void buildFailureData(OutputBuilder data, Exception exception) {
+        try {
+            throw exception;
+        }
+        catch (ForegroundWorker.ErrorException ex) {
+            data.values.put("message", ex.getMessage());
+            return;
+        }
+        catch (Exception ex) {
+            // The text depends on both the exception and the current import phase. So the same
+            // exception can produce different messages in different phases.
+            int stringId = ImportErrorMapper.getExceptionMessageId(exception, getImportPhase());
+            data.values.put("message", getString(stringId));
+        }
+    }
+
+    @Override
+    public void buildSuccessData(OutputBuilder data) {
+        // The success text is the same for every import subclass.
+        data.values.put("message", getString(R.string.import_encryption_keys_success));
+    }
+
+    @Override
+    public int getForegroundServiceType() {
+        return ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC;
+    }
+
+    @Override
+    public CharSequence getNotificationTitle() {
+        return getString(R.string.import_devices);
+    }
+
+    @Override
+    public CharSequence getNotificationText() {
+        return getString(R.string.importing);
+    }
+
+    @Override
+    public int getNotificationIcon() {
+        return android.R.drawable.stat_sys_download;
+    }
+
+    /**
+     * Reports the phase the import is in; failure messages are chosen with it.
+     */
+    public abstract JobStep getImportPhase();
+    public Set<Long> getExistingDeviceAddresses() { throw null; }
+}

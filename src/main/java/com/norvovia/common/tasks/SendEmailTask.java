@@ -1,0 +1,125 @@
+package com.norvovia.common.tasks;
+
+import app.logs.AppLogger;
+
+import app.meter.MailSender;
+
+import android.content.Context;
+import android.content.pm.ServiceInfo;
+
+import androidx.annotation.NonNull;
+import androidx.work.WorkerParameters;
+
+import app.work.OutputBuilder;
+import app.work.OutputData;
+import app.work.FailureResult;
+import app.work.SuccessResult;
+import app.work.WorkResult;
+
+import com.norvovia.common.R;
+import com.norvovia.common.exception.EmailException;
+import com.norvovia.common.exception.SmtpConfigurationMissingException;
+
+import java.util.LinkedHashMap;
+
+import javax.mail.AuthenticationFailedException;
+import javax.mail.MessagingException;
+import javax.mail.SendFailedException;
+
+import app.meter2.ResultLogger;
+
+/**
+ * Sends one email in the foreground and reports the outcome as a "message" text.
+ */
+public class SendEmailTask extends ForegroundWorker {
+    public final String subject;
+    public final String message;
+    public final String toAddress;
+
+    public SendEmailTask(@NonNull Context context, @NonNull WorkerParameters params) {
+        super(context, params);
+
+        OutputData inputData = params.getInputData();
+        subject = inputData.getString("Subject");
+        message = inputData.getString("Message");
+        toAddress = inputData.getString("ToAddress");
+
+        // All three inputs are required. A missing one fails construction with
+        // IllegalArgumentException, before any work runs.
+        if (subject == null || message == null || toAddress == null) {
+            throw new IllegalArgumentException("Required parameters not provided.");
+        }
+    }
+
+    @Override
+    public WorkResult doActualWork() {
+        MailSender mailSender = new MailSender();
+        try
+        {
+            // Inside the try, so configuration failures are mapped like send failures.
+            mailSender.configure(getApplicationContext());
+            mailSender.sendEmail(toAddress, subject, message, null);
+            LinkedHashMap<String, Object> resultMap = new LinkedHashMap<>();
+            resultMap.put("message", getApplicationContext().getString(R.string.toast_email_sent));
+            OutputData output = new OutputData(resultMap);
+            // The success output is logged before it is returned.
+            ResultLogger.log(output);
+            return new SuccessResult(output);
+        }
+        catch(EmailException exception)
+        {
+            AppLogger.ErrorReporter.warn("SendEmailTask", "Failed to send email.", exception);
+            int stringId;
+            // AuthenticationFailedException and SendFailedException are subclasses of
+            // MessagingException. They must be checked before it, or they would get the
+            // connection-failed text.
+            if (exception.getCause() != null && exception.getCause() instanceof AuthenticationFailedException) {
+                stringId = R.string.toast_login_or_pwd_incorrect;
+            }
+            else if (exception.getCause() != null && exception.getCause() instanceof SendFailedException)
+            {
+                stringId = R.string.toast_email_send_failed;
+            }
+            else if (exception.getCause() != null && exception.getCause() instanceof MessagingException)
+            {
+                stringId = R.string.toast_connection_failed;
+            }
+            else if (exception instanceof SmtpConfigurationMissingException)
+            {
+                stringId = R.string.toast_configuration_missing;
+            }
+            else
+            {
+                AppLogger.ErrorReporter.error(
+                        new RuntimeException("Unhandled EmailException case.", exception), "SendEmailTask");
+                // An unmapped case fails with empty output and no "message" key.
+                return new FailureResult(new OutputBuilder().build());
+            }
+
+            OutputBuilder data = new OutputBuilder();
+            data.values.put("message", getApplicationContext().getString(stringId));
+            return new FailureResult(data.build());
+        }
+    }
+
+    @Override
+    public int getForegroundServiceType() {
+        return ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC;
+    }
+
+    @Override
+    public CharSequence getNotificationTitle() {
+        return getString(R.string.mail_test_email_subject);
+    }
+
+    @Override
+    public CharSequence getNotificationText() {
+        return getString(R.string.mail_progress_dialog_text);
+    }
+
+    @Override
+    public int getNotificationIcon() {
+        return R.drawable.settings_icon_email;
+    }
+
+}

@@ -1,0 +1,238 @@
+package com.norvovia.read;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import app.auth.ui.AuthenticationFormBindingImpl;
+import binding.ChangePasswordInputListener;
+import binding.ChangePasswordSecondInputListener;
+import app.auth.ui.CredentialsFormBindingImpl;
+import app.auth.ui.FragmentMapContainerBinding;
+import app.auth.ui.FragmentMarkerInfoDialogBinding;
+import binding.LoginInputListener;
+import binding.LoginSecondInputListener;
+import app.auth.ui.ServerFormBindingImpl;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+import databinding.DataBinderMapper;
+import databinding.ViewDataBinding;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import layouts.AuthenticationIncludeBinding;
+
+import org.oscim.android.MapView;
+
+import util.ErrorFactory;
+
+/**
+ * Maps the five data-bound fragment layouts of this app to their bindings; the mappers of
+ * dependent modules come from a().
+ */
+public class DataBinderMapperImpl extends DataBinderMapper {
+  public static final SparseIntArray layoutIds;
+
+  static {
+    // Maps each layout resource id to the case number used in b(); the numbers start at 1 because
+    // a missing key yields 0.
+    layoutIds = new SparseIntArray(5);
+    layoutIds.put(com.norvovia.read.R.layout.fragment_authentication, 1);
+    layoutIds.put(com.norvovia.read.R.layout.fragment_change_password, 2);
+    layoutIds.put(com.norvovia.read.R.layout.fragment_login, 3);
+    layoutIds.put(com.norvovia.read.R.layout.fragment_map_container, 4);
+    layoutIds.put(com.norvovia.read.R.layout.fragment_marker_info_dialog, 5);
+  }
+
+  @Override
+  public final List a() {
+    // Builds a new list on each call with the mapper of each library module, so the capacity
+    // matches the three entries.
+    ArrayList result = new ArrayList<>(3);
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+    result.add(new com.github.gcacace.signaturepad.DataBinderMapperImpl());
+    result.add(new com.norvovia.common.DataBinderMapperImpl());
+    return result;
+  }
+
+  @Override
+  public final ViewDataBinding b(View view, int layoutId) {
+    // Unknown layouts give 0 here, skip every case and get null back.
+    int localizedLayoutId = layoutIds.get(layoutId);
+    if(localizedLayoutId > 0) {
+      final Object tag = view.getTag();
+      // A root without a tag is rejected before any per-layout tag comparison.
+      if(tag == null) {
+        throw new RuntimeException("view must have a tag");
+      }
+      switch(localizedLayoutId) {
+        case  1: {
+          // Only this layout's exact tag is accepted, so a view from another layout throws rather
+          // than being bound with the wrong casts.
+          if(!"layout/fragment_authentication_0".equals(tag)) {
+            throw new IllegalArgumentException(ErrorFactory.concat(tag, "The tag for fragment_authentication is invalid. Received: "));
+          }
+          // Each cast below relies on a fixed index in bindings; a layout change that moves views
+          // needs these indices updated.
+          Object[] bindings = ViewDataBinding.j(view, 6, AuthenticationFormBindingImpl.INCLUDES, AuthenticationFormBindingImpl.VIEWS_WITH_IDS);
+          Button firstButton = (Button) bindings[3];
+          AuthenticationIncludeBinding includedContent = (AuthenticationIncludeBinding) bindings[4];
+          Button secondButton = (Button) bindings[2];
+          ImageView image = (ImageView) bindings[5];
+          AuthenticationFormBindingImpl binding = new AuthenticationFormBindingImpl(null, view, firstButton, includedContent, secondButton);
+          // -1L sets all 64 bits, so every flag is dirty before h() runs.
+          binding.dirtyFlags = -1L;
+          binding.firstButton.setTag(null);
+          ViewDataBinding included = binding.includedContent;
+          // The included binding may be absent, so it is linked only when present.
+          if(included != null) {
+            included.j = binding;
+          }
+          binding.secondButton.setTag(null);
+          ((ScrollView) bindings[0]).setTag(null);
+          ((RelativeLayout) bindings[1]).setTag(null);
+          binding.q(view);
+          binding.h();
+          return binding;
+        }
+        case  2: {
+          if(!"layout/fragment_change_password_0".equals(tag)) {
+            throw new IllegalArgumentException(ErrorFactory.concat(tag, "The tag for fragment_change_password is invalid. Received: "));
+          }
+          Object[] bindings = ViewDataBinding.j(view, 9, null, CredentialsFormBindingImpl.VIEWS_WITH_IDS);
+          Button button = (Button) bindings[8];
+          Button actionButton = (Button) bindings[5];
+          ImageView image = (ImageView) bindings[6];
+          TextView text = (TextView) bindings[7];
+          TextInputEditText firstPasswordInput = (TextInputEditText) bindings[2];
+          TextInputEditText secondPasswordInput = (TextInputEditText) bindings[4];
+          TextInputLayout secondPasswordLayout = (TextInputLayout) bindings[3];
+          TextInputLayout firstPasswordLayout = (TextInputLayout) bindings[1];
+          CredentialsFormBindingImpl binding = new CredentialsFormBindingImpl(null, view, button, actionButton,
+              firstPasswordInput, secondPasswordInput, secondPasswordLayout, firstPasswordLayout);
+          // Both listeners take the finished binding, so they are created right after the
+          // constructor.
+          binding.inputListener = new ChangePasswordInputListener(binding);
+          binding.secondInputListener = new ChangePasswordSecondInputListener(binding);
+          binding.dirtyFlags = -1L;
+          binding.actionButton.setTag(null);
+          ((ScrollView) bindings[0]).setTag(null);
+          binding.firstPasswordInput.setTag(null);
+          binding.secondPasswordInput.setTag(null);
+          binding.secondPasswordLayout.setTag(null);
+          binding.firstPasswordLayout.setTag(null);
+          binding.q(view);
+          binding.h();
+          return binding;
+        }
+        case  3: {
+          if(!"layout/fragment_login_0".equals(tag)) {
+            throw new IllegalArgumentException(ErrorFactory.concat(tag, "The tag for fragment_login is invalid. Received: "));
+          }
+          Object[] bindings = ViewDataBinding.j(view, 9, null, ServerFormBindingImpl.VIEWS_WITH_IDS);
+          Button firstButton = (Button) bindings[7];
+          Button secondButton = (Button) bindings[6];
+          Button thirdButton = (Button) bindings[5];
+          ImageView image = (ImageView) bindings[8];
+          AutoCompleteTextView autoCompleteInput = (AutoCompleteTextView) bindings[2];
+          TextInputLayout autoCompleteLayout = (TextInputLayout) bindings[1];
+          TextInputEditText textInput = (TextInputEditText) bindings[4];
+          TextInputLayout textInputLayout = (TextInputLayout) bindings[3];
+          ServerFormBindingImpl binding = new ServerFormBindingImpl(null, view, firstButton, secondButton, thirdButton,
+              autoCompleteInput, autoCompleteLayout, textInput, textInputLayout);
+          // This uses the same listener setup as the change-password case, with the login listener
+          // types.
+          binding.inputListener = new LoginInputListener(binding);
+          binding.secondInputListener = new LoginSecondInputListener(binding);
+          binding.dirtyFlags = -1L;
+          binding.firstButton.setTag(null);
+          binding.secondButton.setTag(null);
+          binding.thirdButton.setTag(null);
+          binding.autoCompleteInput.setTag(null);
+          binding.autoCompleteLayout.setTag(null);
+          ((ScrollView) bindings[0]).setTag(null);
+          binding.textInput.setTag(null);
+          binding.textInputLayout.setTag(null);
+          binding.q(view);
+          binding.h();
+          return binding;
+        }
+        case  4: {
+          if(!"layout/fragment_map_container_0".equals(tag)) {
+            throw new IllegalArgumentException(ErrorFactory.concat(tag, "The tag for fragment_map_container is invalid. Received: "));
+          }
+          Object[] bindings = ViewDataBinding.j(view, 10, null, FragmentMapContainerBinding.VIEWS_WITH_IDS);
+          LinearLayout firstLinearLayout = (LinearLayout) bindings[6];
+          ImageButton firstImageButton = (ImageButton) bindings[2];
+          ImageButton secondImageButton = (ImageButton) bindings[3];
+          RelativeLayout rootLayout = (RelativeLayout) bindings[0];
+          MapView mapView = (MapView) bindings[4];
+          ImageButton thirdImageButton = (ImageButton) bindings[1];
+          LinearLayout secondLinearLayout = (LinearLayout) bindings[5];
+          LinearLayout thirdLinearLayout = (LinearLayout) bindings[7];
+          ImageButton fourthImageButton = (ImageButton) bindings[9];
+          ImageButton fifthImageButton = (ImageButton) bindings[8];
+          FragmentMapContainerBinding binding = new FragmentMapContainerBinding(null, view, firstImageButton, secondImageButton,
+              rootLayout, mapView, thirdImageButton, fourthImageButton, fifthImageButton);
+          binding.dirtyFlags = -1L;
+          binding.firstImageButton.setTag(null);
+          binding.secondImageButton.setTag(null);
+          binding.rootLayout.setTag(null);
+          binding.thirdImageButton.setTag(null);
+          // Unlike the other cases, the binding is stored on the root view under the dataBinding
+          // id here instead of calling q(view).
+          view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
+          binding.h();
+          return binding;
+        }
+        case  5: {
+          if(!"layout/fragment_marker_info_dialog_0".equals(tag)) {
+            throw new IllegalArgumentException(ErrorFactory.concat(tag, "The tag for fragment_marker_info_dialog is invalid. Received: "));
+          }
+          Object[] bindings = ViewDataBinding.j(view, 10, null, FragmentMarkerInfoDialogBinding.VIEWS_WITH_IDS);
+          TextView firstText = (TextView) bindings[3];
+          TextView secondText = (TextView) bindings[4];
+          TextView thirdText = (TextView) bindings[2];
+          RelativeLayout relativeLayout = (RelativeLayout) bindings[5];
+          LinearLayout firstLinearLayout = (LinearLayout) bindings[7];
+          TextView fourthText = (TextView) bindings[8];
+          LinearLayout secondLinearLayout = (LinearLayout) bindings[9];
+          LinearLayout thirdLinearLayout = (LinearLayout) bindings[6];
+          ImageView image = (ImageView) bindings[1];
+          FragmentMarkerInfoDialogBinding binding = new FragmentMarkerInfoDialogBinding(null, view, firstText, secondText,
+              thirdText, firstLinearLayout, secondLinearLayout, thirdLinearLayout, image);
+          binding.dirtyFlags = -1L;
+          binding.firstText.setTag(null);
+          binding.secondText.setTag(null);
+          binding.thirdText.setTag(null);
+          ((LinearLayout) bindings[0]).setTag(null);
+          binding.image.setTag(null);
+          binding.q(view);
+          binding.h();
+          return binding;
+        }
+      }
+    }
+    return null;
+  }
+
+  @Override
+  public final ViewDataBinding c(View[] views, int layoutId) {
+    // Only single roots are bound here: for a known layout an untagged first view throws, and
+    // every other path returns null, including an empty array.
+    if(views.length != 0 && layoutIds.get(layoutId) > 0 && views[0].getTag() == null) {
+      throw new RuntimeException("view must have a tag");
+    }
+    return null;
+  }
+}

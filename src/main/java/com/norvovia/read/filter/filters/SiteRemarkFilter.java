@@ -1,0 +1,26 @@
+package com.norvovia.read.filter.filters;
+
+import com.norvovia.common.filter.filters.StringFilter;
+import com.norvovia.common.model.Meter;
+
+/**
+ * Matches meters whose site remark contains the filter value, ignoring case; anything that is not
+ * a Meter never matches.
+ */
+public class SiteRemarkFilter extends StringFilter {
+
+    public SiteRemarkFilter() {
+        super("siteRemark");
+    }
+
+    @Override
+    public final boolean matches(final Object object) {
+        if (object instanceof Meter) {
+            final Meter meter = (Meter) object;
+            // A null or empty filter value matches every meter; a meter with no site remark
+            // matches only then.
+            return mValue == null || mValue.isEmpty() || (meter.getSiteRemark() != null && meter.getSiteRemark().toLowerCase().contains(mValue.toLowerCase()));
+        }
+        return false;
+    }
+}

@@ -1,0 +1,206 @@
+package com.norvovia.read.routes;
+
+import app.extract.SirtSession;
+
+import tasks.AuthTask;
+
+import app.logs.AppLogger;
+
+import auth.AuthenticationService;
+
+import app.meter.AppSettings;
+import app.meter.SirtHelper;
+import app.meter.ProgressSnackbar;
+
+import app.dialog.MessageOnlyDialogFragment;
+import app.dialog.MessageDialogFragment;
+
+import android.content.Intent;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.norvovia.common.service.TelegramCollectionService;
+import com.norvovia.common.view.ToolbarActivity2;
+import com.norvovia.read.BaseReadApplication;
+import com.norvovia.read.R;
+import com.norvovia.read.db.MeterDatabase;
+import com.norvovia.read.login.LoginActivity;
+
+import biometric.BiometricHelper;
+
+import login.AccessReason;
+
+import fragments.LoadingFragment;
+
+import routelist.RouteListFragment;
+import routelist.ItemsResultListener;
+import routelist.BackPressCallback;
+import routelist.RoutesResultListener;
+
+/**
+ * Routes screen. It needs a selected key on the application and otherwise sends the user back to
+ * login. It also handles logout and the results of the confirmation dialogs.
+ */
+public class RoutesActivity extends ToolbarActivity2 {
+
+    public static final int DEFAULT_VALUE = 0;
+
+    public RouteListFragment routeListFragment;
+    public BackPressCallback backPressCallback;
+
+    @Override
+    public final boolean isKeepDisplayOn() {
+        return AppSettings.isKeepDisplayOn();
+    }
+
+    /**
+     * Shuts down collection and the session, then closes the current user's database before
+     * opening the login screen. The activity finishes, so this screen is gone afterwards.
+     */
+    public final void logout(AccessReason reason) {
+        TelegramCollectionService.stopCollection(this);
+        SirtSession sirt = (SirtSession) SirtHelper.getSingleSirt(this);
+        sirt.close();
+        BaseReadApplication application = (BaseReadApplication) getApplicationContext();
+        MeterDatabase database = application.database;
+        AppLogger.ErrorReporter.debug("DbImpl", "Close db of current user");
+        SQLiteOpenHelper helper = database.helper;
+        // The helper is set to null after closing, so a second logout does not close it twice.
+        if (helper != null) {
+            helper.close();
+            database.helper = null;
+        }
+        // Only for reasons other than AUTHENTICATION_REQUIRED are the selected key and value
+        // cleared, the session marked inactive and invalidated, and the auth task queued.
+        if (reason != AccessReason.AUTHENTICATION_REQUIRED) {
+            AuthenticationService service = application.serverUrl;
+            BaseReadApplication owner = (BaseReadApplication) service.application;
+            owner.selectedKey = null;
+            owner.selectedValue = null;
+            owner.sessionActive = false;
+            owner.executor.execute(new AuthTask(service, 27));
+            owner.sessionState.invalidated = true;
+        }
+
+        Intent intent = new Intent(this, LoginActivity.class);
+        // LoginActivity receives the logout reason under this extra key.
+        intent.putExtra("norvovia:LoginActivity:EXTRA_LOGOUT_REASON", reason);
+        startActivity(intent);
+
+        finish();
+    }
+
+    public final void showLogoutDialog() {
+        // Logout is not offered while a sync runs. Only an information dialog is shown.
+        if (routeListFragment != null && routeListFragment.isSyncInProgress()) {
+            String message = getString(R.string.log_out_sync_in_progress_message);
+
+            Bundle args = new Bundle();
+            args.putCharSequence("norvovia:BaseDialogFragment:message", message);
+
+            MessageOnlyDialogFragment fragment = new MessageOnlyDialogFragment();
+            fragment.setArguments(args);
+            fragment.show(getSupportFragmentManager(), "InformationDialogFragment");
+        } else {
+            String message = getString(R.string.logout_dialog_message);
+            // While telegram collection is running, the warning text replaces the plain
+            // confirmation text.
+            if (TelegramCollectionService.running) {
+                message = getString(R.string.warning_log_out_message);
+            }
+
+            // This request key must match the listener registered in onCreate, or the confirmation
+            // is never handled. Only the positive button gets a label.
+            MessageDialogFragment dialog = (MessageDialogFragment) MessageDialogFragment
+                    .ofMessage(message, "norvovia:RoutesActivity:REQ_CONFIRM_LOGOUT")
+                    .withButtonIds(R.string.log_out, 0, 0);
+            dialog.show(getSupportFragmentManager(), "ConfirmationDialogFragment");
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        backPressCallback = new BackPressCallback(this);
+        getOnBackPressedDispatcher().addCallback(this, backPressCallback);
+        super.onCreate(savedInstanceState);
+
+        // With no selected key the screen cannot work. It finishes before any layout or fragment
+        // is set up and restarts at login.
+        if (((BaseReadApplication) getApplicationContext()).selectedKey == null) {
+            AppLogger.ErrorReporter.info("RoutesActivity", "RESTARTING APPLICATION");
+            // Restart flow from the Login page
+            Intent intent = new Intent(this, LoginActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            finish();
+            startActivity(intent);
+            return;
+        }
+
+        setContentView(R.layout.activity_routes);
+        Bundle extras = getIntent().getExtras();
+        // Fragments are added only on a fresh start. After recreation the fragment manager
+        // restores them, so the list is found by its tag instead.
+        if (savedInstanceState == null) {
+            routeListFragment = new RouteListFragment();
+
+            FragmentManager manager = getSupportFragmentManager();
+            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
+
+            transaction.f(R.id.main_container, new LoadingFragment(), null, 1);
+            transaction.f(R.id.main_container, routeListFragment, "FRAGMENT_ROUTE_LIST", 1);
+            transaction.k();
+
+            // The version-mismatch snackbar shows only on a fresh start, not again after
+            // recreation.
+            if (extras != null && extras.getBoolean("RoutesActivity.server.versionMismatch")) {
+                ProgressSnackbar.makeSnackbar(this, getString(R.string.login_server_version_mismatch_offline_login), 0)
+                        .show();
+                //handle mismatch version when the server is unavailable
+            }
+        } else {
+            routeListFragment = (RouteListFragment) getSupportFragmentManager().findFragmentByTag("FRAGMENT_ROUTE_LIST");
+        }
+
+        // Listeners are registered on every create, recreation included. They are tied to this
+        // activity's lifecycle.
+        getSupportFragmentManager().setFragmentResultListener("norvovia:RoutesActivity:REQ_CONFIRM_LOGOUT", this,
+                new RoutesResultListener(this, 0));
+
+        getSupportFragmentManager().setFragmentResultListener("norvovia:RoutesActivity:REQ_CONFIRM_DELETE_ROUTES", this,
+                new ItemsResultListener(this, new org.apache.poi.poifs.crypt.dsig.c_2(18)));
+
+        getSupportFragmentManager().setFragmentResultListener("BiometricUtils_reminder_dialog", this,
+                new RoutesResultListener(this, 1));
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_logout) {
+            showLogoutDialog();
+        }
+
+        // The logout item still falls through to the superclass.
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // Runs on every resume. The reminder keeps appearing until the asked flag is set or
+        // biometric login is enabled.
+        if (BiometricHelper.forContext(this).checkAvailability() == 0
+                && !AppSettings.getBoolean2(com.norvovia.common.R.string.key_asked_for_biometric, false)
+                && !AppSettings.isBiometricLoginEnabled()) {
+            ((MessageDialogFragment) ((MessageDialogFragment) MessageDialogFragment
+                    .ofMessage(getText(com.norvovia.common.R.string.enable_biometric_settings_reminder),
+                            "BiometricUtils_reminder_dialog")
+                    .withTitleId(com.norvovia.common.R.string.enable_biometric_settings_reminder_title))
+                    .withButtonIds(com.norvovia.common.R.string.enable, android.R.string.cancel, 0))
+                    .show(getSupportFragmentManager(), "ConfirmationDialogFragment");
+        }
+    }
+
+}

@@ -1,0 +1,316 @@
+package com.norvovia.read.server.process
+
+import android.content.Context
+import app.auth.AuthenticationService
+import app.http.HttpRequestBuilder
+import app.login.LoginResult
+import app.logs.AppLogger
+import app.logs.LogFiles
+import app.meter.StreamUtils
+import app.meter2.RequestBodies
+import app.net.HttpClient
+import app.network.ApiEndpoint
+import app.network.ServerResponse
+import app.network.ServerUtil
+import app.text.StringUtils
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.microsoft.identity.client.AcquireTokenSilentParameters
+import com.microsoft.identity.client.exception.MsalException
+import com.norvovia.common.dto.LogDTO
+import com.norvovia.common.model.User
+import com.norvovia.common.server.dto.AuthenticationDTO
+import com.norvovia.common.server.dto.LoginResponseDTO
+import com.norvovia.common.server.dto.UserLoginDTO
+import com.norvovia.read.BaseReadApplication
+import com.norvovia.read.server.exception.DataPreparationException
+import com.norvovia.read.server.exception.ServerConnectionException
+import com.norvovia.read.server.exception.ServerSSLException
+import java.io.File
+import java.io.FileInputStream
+import java.io.IOException
+import java.io.InputStream
+import java.util.ArrayList
+import java.util.regex.Pattern
+
+/**
+ * Each call fills urlTemplate with tenant, region and deviceId, plus the endpoint or path.
+ */
+class ServerProcessor(
+    val serverSettings: AuthenticationService,
+    val httpClient: HttpClient,
+    val urlTemplate: String
+) {
+
+    /**
+     * Sends the two-factor code and remember-device flag. It returns nothing, so success means
+     * only that checkResponseStatus did not throw.
+     */
+    fun authenticate(twoFactorCode: String?, rememberDevice: Boolean) {
+        val url = ServerUtil.buildSignedUrl(
+            urlTemplate,
+            serverSettings.tenant as String?,
+            serverSettings.region as String?,
+            serverSettings.deviceId as String?,
+            ApiEndpoint.AUTHENTICATE,
+            null
+        )
+
+        AppLogger.errorReporter.info("AuthenticateProcess", "Connecting to: $url")
+
+        val authenticationDTO = AuthenticationDTO(twoFactorCode, rememberDevice)
+        val body = RequestBodies.create(Gson().toJson(authenticationDTO), ServerUtil.jsonMediaType)
+
+        val builder = HttpRequestBuilder()
+        builder.url(url)
+        builder.method("POST", body)
+
+        val request = builder.build()
+
+        val response = ServerUtil.execute(httpClient, request)
+
+        val bodyStream = response.body as InputStream
+        val jsonString = ServerUtil.readString(bodyStream)
+
+        val jsonObject = ServerUtil.parseJsonObject(jsonString)
+        ServerUtil.checkResponseStatus(jsonObject)
+    }
+
+    fun downloadMap(offset: Long, mapName: String): ServerResponse {
+        // Uses String.format directly rather than a signed URL. The template must accept tenant,
+        // region, deviceId and path in that order. Example: mapName "city" gives path "maps/city".
+        val url = String.format(urlTemplate,
+            serverSettings.tenant as String?,
+            serverSettings.region as String?,
+            serverSettings.deviceId as String?,
+            StringUtils.concatPair("maps/", mapName))
+
+        AppLogger.errorReporter.info("DownloadProcess", "Connecting to: $url")
+
+        val builder = HttpRequestBuilder()
+        builder.url(url)
+        builder.get()
+        // A positive offset adds a Range header so the download resumes. Zero or a negative value
+        // requests the whole file.
+        if (offset > 0) {
+            builder.header("Range", StringUtils.concatWithLong("bytes=", "-", offset))
+        }
+
+        val request = builder.build()
+
+        // The raw response is returned; its body is left for the caller to read and close.
+        return ServerUtil.execute(httpClient, request)
+    }
+
+
+    @Throws(ServerConnectionException::class, ServerSSLException::class)
+    fun login(context: Context?, userName: String?, password: String?, azureLogin: Boolean,
+              clientVersion: String?): LoginResult {
+
+        var credential = password
+
+        // With Azure login and a context, the password is replaced by a silently acquired access
+        // token for "User.Read". A null context sends the password as given.
+        if (azureLogin && context != null) {
+            try {
+                val app = context.applicationContext as BaseReadApplication
+                val msClient = app.authClient
+                val msAccount = msClient.currentAccount
+                val parameters = AcquireTokenSilentParameters.Builder()
+                    .forAccount(msAccount.currentAccount)
+                    .fromAuthority(msClient.configuration.defaultAuthority.authorityURL.toString())
+                    .withScopes(listOf("User.Read"))
+                    .build()
+                val authResult = msClient.acquireTokenSilent(parameters)
+
+                credential = authResult.accessToken
+                AppLogger.errorReporter.debug("AzureAdHelper", "Azure access token acquired")
+                AppLogger.errorReporter.debug("AzureAdHelper", "Azure token expiration: " + authResult.expiresOn)
+            } catch (e: InterruptedException) {
+                throw RuntimeException(e)
+            } catch (e: MsalException) {
+                throw RuntimeException(e)
+            }
+
+        }
+
+        val url = ServerUtil.buildSignedUrl(
+            urlTemplate,
+            serverSettings.tenant as String?,
+            serverSettings.region as String?,
+            serverSettings.deviceId as String?,
+            ApiEndpoint.LOGIN,
+            null)
+
+        val userLoginDTO = UserLoginDTO(userName, credential, azureLogin, "android",
+            clientVersion)
+
+        AppLogger.errorReporter.info("LoginProcess", "Connecting to: $url")
+
+        val body = RequestBodies.create(Gson().toJson(userLoginDTO), ServerUtil.jsonMediaType)
+
+        val builder = HttpRequestBuilder()
+        builder.url(url)
+        builder.method("POST", body)
+
+        val request = builder.build()
+
+        val response = try {
+            ServerUtil.execute(httpClient, request)
+        } catch (e: ServerConnectionException) {
+            e.cause
+            throw e
+        } catch (e: ServerSSLException) {
+            e.cause
+            throw e
+        }
+
+        val bodyStream = response.body as InputStream
+        val jsonString = ServerUtil.readString(bodyStream)
+        val jsonObject = ServerUtil.parseJsonObject(jsonString)
+        ServerUtil.checkResponseStatus(jsonObject)
+
+        // The response must hold a "user" object; otherwise the cast throws.
+        val u = ServerUtil.fromJson(jsonObject.a["user"] as JsonObject, User::class.java)
+
+        // An absent "passwordExpired" field leaves the user unchanged.
+        val passwordExpired = jsonObject.k("passwordExpired")
+        if (passwordExpired != null) {
+            if (passwordExpired.a()) {
+                u.setPasswordChangeRequired(true)
+            }
+        }
+        // The full response text is parsed again so that LoginResponseDTO gets every field
+        // alongside the user.
+        val dto = Gson().fromJson(
+            jsonString, LoginResponseDTO::class.java)
+        return LoginResult(u, dto)
+    }
+
+    fun logout() {
+        val url = ServerUtil.buildSignedUrl(
+            urlTemplate,
+            serverSettings.tenant as String?,
+            serverSettings.region as String?,
+            serverSettings.deviceId as String?,
+            ApiEndpoint.LOGOUT,
+            null)
+
+        AppLogger.errorReporter.info("LogoutProcess", "Connecting to: $url")
+
+        val builder = HttpRequestBuilder()
+        builder.get()
+        builder.url(url)
+
+        val request = builder.build()
+
+        // The logout response is neither read nor status-checked.
+        ServerUtil.execute(httpClient, request)
+    }
+
+    fun sendAuthenticationCode() {
+        val url = ServerUtil.buildSignedUrl(
+            urlTemplate,
+            serverSettings.tenant as String?,
+            serverSettings.region as String?,
+            serverSettings.deviceId as String?,
+            ApiEndpoint.SEND_AUTHENTICATION_CODE,
+            null
+        )
+        AppLogger.errorReporter.info("SendAuthenticationCodeProcess", "Connecting to: $url")
+        // The request is a POST with an empty JSON body; all context comes from the signed URL.
+        val emptyBody = RequestBodies.create("", ServerUtil.jsonMediaType)
+
+        val builder = HttpRequestBuilder()
+        builder.url(url)
+        builder.method("POST", emptyBody)
+
+        val request = builder.build()
+
+        val response = ServerUtil.execute(httpClient, request)
+
+        val bodyStream = response.body as InputStream
+        val jsonString = ServerUtil.readString(bodyStream)
+
+        val jsonObject = ServerUtil.parseJsonObject(jsonString)
+        ServerUtil.checkResponseStatus(jsonObject)
+    }
+
+    /**
+     * Every file is read and parsed before any request is made. One unreadable or badly named file
+     * aborts the whole upload and sends nothing.
+     */
+    @Throws(DataPreparationException::class)
+    fun uploadLogs(fileNames: List<String>) {
+        val url = ServerUtil.buildSignedUrl(
+            urlTemplate,
+            serverSettings.tenant as String?,
+            serverSettings.region as String?,
+            serverSettings.deviceId as String?,
+            ApiEndpoint.UPLOAD_LOGS,
+            null
+        )
+
+        val logDTOs = ArrayList<LogDTO>()
+        for (name in fileNames) {
+            try {
+                val inputStream = FileInputStream(File(LogFiles.logDirectory(), name))
+
+                val content: String
+                // The finally block closes the stream even when the UTF-8 read fails.
+                try {
+                    content = StreamUtils.readStreamToString(inputStream, "UTF-8")
+                } finally {
+                    inputStream.close()
+                }
+
+                var sirtName: String? = null
+                // The first match is used. Example: "SIRT_AB12CD34_x.log" gives "SIRT_AB12CD34"
+                // and "log_00A1B2C3D4.txt" gives "00A1B2C3D4".
+                val pattern = Pattern.compile("(SIRT_|00)[a-zA-Z0-9]{8}")
+                val matcher = pattern.matcher(name)
+                if (matcher.find()) {
+                    sirtName = matcher.group()
+                }
+                if (sirtName == null || sirtName.isEmpty()) {
+                    throw DataPreparationException("Unable to parse SIRT name from filename")
+                }
+
+                val timestamp: Long
+                try {
+                    // A timestamp parse failure is rewrapped so callers see only
+                    // DataPreparationException.
+                    timestamp = LogFiles.parseTimestamp(name)
+                } catch (e: IllegalArgumentException) {
+                    throw DataPreparationException("Unable to parse timestamp from filename", e)
+                }
+
+                logDTOs.add(LogDTO(sirtName, timestamp, content))
+            } catch (e: IOException) {
+                throw DataPreparationException(e.message, e)
+            }
+
+        }
+        // An empty fileNames list still posts an empty JSON array.
+        val body = RequestBodies.create(ServerUtil.toJsonArray(logDTOs).toString(),
+            ServerUtil.jsonMediaType)
+        val builder = HttpRequestBuilder()
+
+        builder.url(url)
+        builder.method("POST", body)
+
+        val request = builder.build()
+
+        val response = ServerUtil.execute(httpClient, request)
+
+        val bodyStream = response.body as InputStream
+        val jsonString = ServerUtil.readString(bodyStream)
+        val jsonObject = ServerUtil.parseJsonObject(jsonString)
+
+        // The response is logged before the status check, so rejected uploads are logged too.
+        AppLogger.errorReporter.info("UploadLogsProcess", "response: $jsonObject")
+        ServerUtil.checkResponseStatus(jsonObject)
+        // The response is closed only when the status check passes.
+        response.close()
+    }
+}

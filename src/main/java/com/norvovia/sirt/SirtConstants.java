@@ -1,0 +1,9 @@
+package com.norvovia.sirt;
+
+public final class SirtConstants {
+	/**
+	 * Private constructor so this constants holder is never instantiated.
+	 */
+	private SirtConstants() {
+	}
+}

@@ -1,0 +1,9 @@
+package data.transfer;
+
+/**
+ * Declaration order fixes ordinal(); GET comes before PROCESS.
+ */
+public enum JobStep {
+  GET,
+  PROCESS
+}

@@ -1,0 +1,183 @@
+package data.transfer;
+
+import app.meter.AppSettings;
+import app.meter.MeterAddress;
+import app.meter.MeterKeys;
+
+import auth2.AuthApi;
+import auth2.TokenResponse;
+
+import com.norvovia.common.communication.keycloak.KeyCloakInternalError;
+import com.norvovia.common.communication.keycloak.UnauthorizedException;
+import com.norvovia.common.communication.sks.SksInternalError;
+import com.norvovia.common.enums.SrfAddressFormat;
+import com.norvovia.common.model.EncryptionKey;
+
+import http.PrimitiveSet;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.regex.Pattern;
+
+import app.support.HttpResponse;
+
+import json.JsonConverterFactory;
+
+import network.ApiClientFactory;
+
+import sks.SksApi;
+import sks.SksConfig;
+
+import app.util.CommonUtils;
+
+/**
+ * Uploads meter keys to the key service after fetching a token, one request per week position.
+ */
+public final class KeySyncManager {
+
+  public final HashSet<EncryptionKey> syncedKeys = new HashSet<>();
+  public final HashSet<EncryptionKey> queuedKeys = new HashSet<>();
+
+  public static void sendKeys(TokenResponse response, PagePosition weekQualifier, long[] keys) {
+    try {
+      String weekParam = weekQualifier.name();
+      StringBuilder keyParam = new StringBuilder();
+
+      String sksUrlBase = AppSettings.getSksConfig().url;
+      if (!sksUrlBase.startsWith("http")) {
+        sksUrlBase = "https://".concat(sksUrlBase);
+      }
+      if (!sksUrlBase.endsWith("/")) {
+        sksUrlBase = sksUrlBase.concat("/");
+      }
+
+      PrimitiveSet retrofitBuilder = new PrimitiveSet(6);
+      retrofitBuilder.setBaseUrl(sksUrlBase);
+
+      com.google.gson.j gson = new com.google.gson.j();
+      JsonConverterFactory gsonConverterFactory = new JsonConverterFactory(gson);
+      ((ArrayList) retrofitBuilder.converterFactories).add(gsonConverterFactory);
+
+      SksApi sksService = retrofitBuilder.build().create(SksApi.class);
+
+      // At most 200 keys are sent per request.
+      for (int i = 0; i < Math.min(200, keys.length); i++) {
+        // Keys are joined by commas with no leading or trailing comma. Keys past the 200th are not
+        // sent in this call.
+        if (i > 0) {
+          keyParam.append(",");
+        }
+        long rawKey = keys[i];
+        SrfAddressFormat srfAddressFormat = SrfAddressFormat.WITHOUT_DASHES;
+        Pattern addressPattern = MeterAddress.addressPattern;
+        String v3AddressFormat = srfAddressFormat == SrfAddressFormat.HEXADECIMAL
+            ? CommonUtils.concatPair("0x", Long.toHexString(rawKey).toUpperCase())
+            : MeterAddress.formatSrfAddressWith(rawKey, "1", srfAddressFormat);
+        keyParam.append(v3AddressFormat);
+      }
+
+      // The token goes in a Bearer header, with the position name as the week parameter.
+      HttpResponse response2 = sksService.postKeys("Bearer " + response.getAccessToken(), weekParam, keyParam.toString()).execute();
+
+      if (response2.status.isSuccessful()) {
+        // A successful response always ends in an exception here.
+        if (response2.body != null) {
+          throw new ClassCastException();
+        }
+
+        if (weekQualifier != PagePosition.CURRENT) {
+          if (weekQualifier == PagePosition.PREV) {
+            EncryptionKey encryptionKey = MeterKeys.encryptionKey;
+            MeterKeys.setWeekUpdatedSuccessfully(System.currentTimeMillis());
+          } else {
+            EncryptionKey encryptionKey = MeterKeys.encryptionKey;
+            MeterKeys.setWeekUpdatedSuccessfully(System.currentTimeMillis());
+          }
+        } else {
+          EncryptionKey encryptionKey = MeterKeys.encryptionKey;
+          MeterKeys.setWeekUpdatedSuccessfully(System.currentTimeMillis());
+        }
+
+        new ArrayList<>();
+        throw null;
+      } else {
+        // 401 and 403 become UnauthorizedException; any other failure code becomes
+        // SksInternalError carrying that code.
+        int statusCode = response2.status.code;
+        switch (statusCode) {
+          case 401:
+          case 403:
+            throw new UnauthorizedException(statusCode);
+          default:
+            throw new SksInternalError("SKS internal error", statusCode);
+        }
+      }
+    } catch (Throwable thrown) {
+      throw rethrow(thrown);
+    }
+  }
+
+  /**
+   * Performs blocking network calls, so it must not run on the main thread.
+   */
+  public final void syncKeys(long[] keysPrevWeek, long[] keysThisWeek, long[] keysNextWeek) {
+    try {
+      // Both sets are cleared at the start of every sync.
+      syncedKeys.clear();
+      queuedKeys.clear();
+
+      SksConfig sksConfig = AppSettings.getSksConfig();
+
+      AuthApi authService = ApiClientFactory.forConfig(sksConfig).create(AuthApi.class);
+
+      // Requests a password-grant token with the configured SKS credentials.
+      HttpResponse callResponse = authService.requestToken("SKS", "openid", "password", sksConfig.username, sksConfig.password).execute();
+
+      if (callResponse.status.isSuccessful()) {
+        TokenResponse tokenResponse = (TokenResponse) callResponse.body;
+        // Positions are tried in the order previous, current, next; null or empty arrays are
+        // skipped.
+        if (keysPrevWeek != null && keysPrevWeek.length > 0) {
+          sendKeys(tokenResponse, PagePosition.PREV, keysPrevWeek);
+          throw null;
+        }
+        if (keysThisWeek != null && keysThisWeek.length > 0) {
+          sendKeys(tokenResponse, PagePosition.CURRENT, keysThisWeek);
+          throw null;
+        }
+        if (keysNextWeek != null && keysNextWeek.length > 0) {
+          sendKeys(tokenResponse, PagePosition.NEXT, keysNextWeek);
+          throw null;
+        }
+
+        // Logout uses a client built from the current settings and passes the refresh token.
+        authService = ApiClientFactory.forConfig(
+            AppSettings.getSksConfig()).create(AuthApi.class);
+
+        String accessToken = "Bearer " + tokenResponse.getAccessToken();
+        authService.requestLogout(accessToken, "SKS", tokenResponse.getRefreshToken()).execute();
+      } else {
+        // A failed token request maps 401 and 403 to UnauthorizedException and every other code to
+        // KeyCloakInternalError.
+        int statusCode = callResponse.status.code;
+        switch (statusCode) {
+          case 401:
+          case 403:
+            throw new UnauthorizedException(statusCode);
+          default:
+            throw new KeyCloakInternalError("KeyCloak internal error", statusCode);
+        }
+      }
+    } catch (Throwable thrown) {
+      throw rethrow(thrown);
+    }
+  }
+
+  /**
+   * Rethrows any throwable without declaring it.
+   */
+  private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+    // Checked exceptions pass through unwrapped.
+    throw (T) thrown;
+  }
+}

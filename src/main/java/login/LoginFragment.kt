@@ -1,0 +1,301 @@
+package login
+
+import android.os.Bundle
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.ArrayAdapter
+import android.widget.TextView
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.map
+
+import app.shell.AppComponent
+
+import app.biometric.BiometricLoginHelper
+
+import com.google.android.material.snackbar.Snackbar
+import com.norvovia.common.BaseApplication
+import com.norvovia.common.model.NonNullMutableLiveData
+import com.norvovia.read.BaseReadApplication
+import com.norvovia.read.R
+import com.norvovia.read.login.LoginTask
+
+import app.auth.ui.ServerFormBinding
+
+import app.dialog.WorkerProgressManager
+
+import app.extract.CrashlyticsHelper
+
+import app.util3.ViewModelFactoryProvider
+import app.util3.WorkSpec
+
+import security.BiometricAvailability
+
+import support.DataSerializer
+
+import util.BiometricSettings
+import app.meter.ProgressSnackbar
+
+import app.work.OutputData
+
+import workmanager.WorkManager
+
+import java.util.UUID
+
+/**
+ * Starts logins as background work and handles their results through LoginObserver instances bound
+ * to the view lifecycle.
+ */
+class LoginFragment :
+    Fragment(R.layout.fragment_login) {
+
+    lateinit var application: AppComponent
+    lateinit var viewModel: LoginViewModel
+    lateinit var binding: ServerFormBinding
+    lateinit var tracker: WorkerProgressManager
+    /**
+     * Set by LoginObserver after a failed biometric login, and read there on the next successful
+     * one.
+     */
+    var biometricPending = false
+
+    companion object {
+        @JvmStatic
+        fun showLogin(fragmentManager: FragmentManager) {
+            // Both follow-up screens are popped inclusive so Back never returns to them; the login
+            // screen itself is not added to the back stack.
+            fragmentManager.popBackStack(
+                "AuthenticationFragment",
+                FragmentManager.POP_BACK_STACK_INCLUSIVE
+            )
+            fragmentManager.popBackStack(
+                "ChangePasswordFragment",
+                FragmentManager.POP_BACK_STACK_INCLUSIVE
+            )
+
+            val fragmentTransaction = fragmentManager.beginTransaction()
+            fragmentTransaction.replace(
+                R.id.main_container,
+                LoginFragment::class.java,
+                null,
+                "LoginFragment"
+            )
+            fragmentTransaction.commit()
+        }
+    }
+
+    fun login(login: String, password: String, isAzureLogin: Boolean, isBiometricLogin: Boolean) {
+        // An empty login does nothing: no work is queued and the id stays unchanged.
+        if (login.isNotEmpty()) {
+            viewModel.login.value = login
+            // For Azure logins the password field keeps its current value.
+            if (!isAzureLogin)
+                viewModel.password.value = password
+
+            viewModel.isAzureLogin = isAzureLogin
+            viewModel.isBiometricLogin = isBiometricLogin
+
+            val x = CrashlyticsHelper(LoginTask::class.java)
+            x.setExpedited()
+
+            val data = OutputData(
+                mapOf(
+                    "Login" to viewModel.login.value,
+                    "Password" to viewModel.password.value,
+                    "isAzureLogin" to isAzureLogin,
+                    "isBiometricLogin" to isBiometricLogin,
+                )
+            )
+            DataSerializer.toByteArray(data)
+
+            (x.workSpec as WorkSpec).input = data
+            val workRequest = x.buildWorkRequest()
+            WorkManager.getInstance(requireContext()).enqueue(workRequest)
+            val requestId = workRequest.id
+            // Setting the id after enqueueing starts the kind-0 observer and turns
+            // autoLoginTrigger false until the result arrives.
+            viewModel.requestId.value = requestId
+            tracker.trackWork(requestId)
+        }
+    }
+
+    /**
+     * requestId is null while no login is running, and the three derived flags are true exactly
+     * then.
+     */
+    class LoginViewModel : ViewModel() {
+        val login = NonNullMutableLiveData<String> { "" }
+        val password = NonNullMutableLiveData<String> { "" }
+        var isAzureLogin = false
+        var isBiometricLogin = false
+        val requestId = MutableLiveData<UUID?>(null)
+        val autoLoginTrigger = requestId.map { it == null }
+        val requestStatus = requestId.map { it == null }
+        val requestError = requestId.map { it == null }
+
+        val progressVisibility = MutableLiveData(View.GONE)
+        val biometricVisibility = MutableLiveData(View.GONE)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        application = (requireContext().applicationContext as AppComponent)
+        tracker = WorkerProgressManager(layout = null, this)
+
+        val viewModelProvider = ViewModelFactoryProvider(
+            viewModelStore, defaultViewModelProviderFactory, defaultViewModelCreationExtras
+        )
+        val viewModelClass = LoginViewModel::class
+        val qualifiedName = viewModelClass.qualifiedName
+            ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
+        // The key has the form ViewModelProvider builds for get(Class), so this returns the same
+        // instance as a default lookup on this store.
+        viewModel = viewModelProvider.getViewModel(
+            viewModelClass,
+            "androidx.lifecycle.ViewModelProvider.DefaultKey:$qualifiedName"
+        ) as LoginViewModel
+
+        binding = ServerFormBinding.bind(view).apply {
+            viewModel = this@LoginFragment.viewModel
+            lifecycleOwner = viewLifecycleOwner
+        }
+
+        // Both observers use viewLifecycleOwner, so they are dropped with the view and added again
+        // when it is recreated.
+        viewModel.requestId.observe(
+            viewLifecycleOwner, LoginObserver(fragment = this, kind = 0)
+        )
+        viewModel.autoLoginTrigger.observe(
+            viewLifecycleOwner, LoginObserver(fragment = this, kind = 1)
+        )
+
+        binding.portInput.setOnEditorActionListener(
+            TextView.OnEditorActionListener { _, actionId, _ ->
+                var handled = false
+                // Returning true consumes Done, so its default handling is skipped; other actions
+                // keep theirs.
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
+                    handled = true
+                }
+                return@OnEditorActionListener handled
+            })
+
+        val context = requireContext()
+
+        val serverNameEntries = (application as BaseReadApplication).database.logins
+
+        binding.serverInput.apply {
+            setAdapter(
+                ArrayAdapter(context, R.layout.custom_dropdown_item, serverNameEntries)
+            )
+            // Saved login suggestions appear only after three typed characters.
+            threshold = 3
+        }
+
+        binding.helpButton.setOnClickListener {
+            Dialogs.showAzureAdInformation(this.requireContext())
+        }
+
+        binding.backButton.setOnClickListener {
+            // Closes this activity and those below it in the same task.
+            requireActivity().finishAffinity()
+        }
+
+        // The biometric control is shown, and Next gets this handler, only when both checks pass.
+        if (BiometricAvailability.from(requireContext()).canAuthenticate() == 0 &&
+            BiometricSettings.isLoginEnabled()
+        ) {
+            viewModel.biometricVisibility.value = View.VISIBLE
+            binding.nextButton.setOnClickListener {
+                if (BaseReadApplication.BIOMETRIC_ENABLED) {
+                    // Every failure path ends in a snackbar asking for a manual login. A
+                    // successful decrypt logs in with isBiometricLogin set.
+                    if (BiometricLoginHelper.hasPasswordToDecrypt()) {
+                        // filter login with the given login name
+                        BiometricLoginHelper.getPasswordDecrypted(
+                            binding.serverInput.text.toString(),
+                            this,
+                            onAuthted = { item ->
+                                login(
+                                    binding.serverInput.text.toString(),
+                                    item,
+                                    isAzureLogin = false,
+                                    isBiometricLogin = true
+                                )
+                            }, onAuthFailed = {
+                                ProgressSnackbar.makeSnackbarFromResource(
+                                    this.requireActivity(),
+                                    R.string.login_creds_not_found_login_manually,
+                                    Snackbar.LENGTH_LONG
+                                ).show()
+                            }, onAuthError = {
+                        ProgressSnackbar.makeSnackbarFromResource(
+                            this.requireActivity(),
+                            R.string.login_creds_error_login_manually,
+                            Snackbar.LENGTH_LONG
+                        ).show()
+                            })
+                    } else {
+                        ProgressSnackbar.makeSnackbarFromResource(
+                            this.requireActivity(),
+                            R.string.login_creds_not_found_login_manually,
+                            Snackbar.LENGTH_LONG
+                        ).show()
+                    }
+                } else {
+                    ProgressSnackbar.makeSnackbarFromResource(
+                        this.requireActivity(),
+                        R.string.login_disabled,
+                        Snackbar.LENGTH_LONG
+                    ).show()
+                }
+            }
+        }
+        else viewModel.biometricVisibility.value = View.GONE
+
+        // Fired by the certificate path dialog. It repeats the last login with the password that
+        // LoginObserver kept for this case.
+        childFragmentManager.setFragmentResultListener("norvovia:LoginFragment:confirmSslPathError", this) { _, _ ->
+            login(
+                viewModel.login.value,
+                viewModel.password.value,
+                viewModel.isAzureLogin,
+                viewModel.isBiometricLogin
+            )
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        // This is the application context, and the failure snackbar is built from it.
+        val activity = requireContext().applicationContext
+        val context = requireContext()
+        // from runs on the application's background executor, so both callbacks pass their UI work
+        // to the UI executor.
+        val onSuccess = {
+            Executors.UI_EXECUTOR.execute {
+                binding.serverInput.setText("")
+            }
+        }
+        val onFailure = {
+            Executors.UI_EXECUTOR.execute {
+                ProgressSnackbar.makeSnackbarFromResource(
+                    activity, R.string.login_cannot_restore_rows, Snackbar.LENGTH_LONG
+                ).show()
+            }
+        }
+        // Runs on every resume, not only the first.
+        val app = context.applicationContext as AppComponent
+        (app as BaseApplication).executor.execute {
+            UserDataManager(context).from(
+                onSuccess = onSuccess,
+                onFailure = onFailure
+            )
+        }
+    }
+}

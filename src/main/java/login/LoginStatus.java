@@ -1,0 +1,29 @@
+package login;
+
+public enum LoginStatus {
+    LOGIN_SUCCESSFUL,
+    LOGIN_FAILED,
+    LOGIN_WRONG_LOGIN_OR_PASSWORD,
+    LOGIN_NO_NETWORK_CONNECTION,
+    LOGIN_CONNECTION_FAILED,
+    LOGIN_CANCELLED,
+    LOGIN_SUCCESSFUL_WRONG_VERSION,
+    LOGIN_FAILED_WRONG_VERSION,
+    LOGIN_TEMPORARY_DISABLED,
+    LOGIN_SUSPENDED,
+    LOGIN_FAILED_SSL_CERT_PATH_INVALID,
+    LOGIN_FAILED_SSL_CERT_PATH_AND_HOST_INVALID,
+    LOGIN_FAILED_SSL_NOT_YET_VALID_ERROR,
+    LOGIN_FAILED_SSL_EXPIRED_EXCEPTION,
+    LOGIN_FAILED_SSL_CLR_ERROR,
+    LOGIN_FAILED_SSL_UNKNOWN_ERROR,
+    LOGIN_INCOMPLETE;
+
+    /**
+     * Both success values count, so a login allowed despite a client version mismatch still
+     * proceeds.
+     */
+    public final boolean isSuccessful() {
+        return equals(LOGIN_SUCCESSFUL) || equals(LOGIN_SUCCESSFUL_WRONG_VERSION);
+    }
+}

@@ -1,0 +1,42 @@
+package remote;
+
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+public final class RemoteProxy implements RemoteService, IInterface
+{
+    public final IBinder remote;
+
+    public RemoteProxy(IBinder binder)
+    {
+        remote = binder;
+    }
+
+    @Override
+    public final IBinder asBinder()
+    {
+        return remote;
+    }
+
+    // Sends the request and returns the reply; the request parcel is always recycled.
+    public final Parcel transactAndRead(Parcel parcel, int code)
+        throws RemoteException
+    {
+        // The reply parcel belongs to the caller on success, who must recycle it; on a runtime
+        // exception it is recycled here first.
+        Parcel parcel1 = Parcel.obtain();
+        try {
+        remote.transact(code, parcel, parcel1, 0);
+        parcel1.readException();
+        } catch (RuntimeException exception) {
+        parcel1.recycle();
+        throw exception;
+        } finally {
+        parcel.recycle();
+		}
+
+        return parcel1;
+    }
+}

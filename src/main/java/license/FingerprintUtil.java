@@ -23,7 +23,6 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.SecretKeySpec;
 
 import app.logs.AppLogger;
-import text.FormatUtils;
 
 public abstract class FingerprintUtil {
 	public static final UUID drmSchemeUuid = new UUID(-1301668207276963122L, -6645017420763422227L);
@@ -43,15 +42,13 @@ public abstract class FingerprintUtil {
 
 		// check Media DRM ID changed
 		if (!mediaDrmId.equals(lastMediaDrmId)) {
-			String mediaDrmIdChanged = FormatUtils.concat("Media DRM ID just changed!\nPrevious: ", lastMediaDrmId,
-					"\nCurrent: ", mediaDrmId);
+			String mediaDrmIdChanged = "Media DRM ID just changed!\nPrevious: " + lastMediaDrmId + "\nCurrent: " + mediaDrmId;
 			preferences.putStringForResource(ResourceIds.string.key_last_media_drm_id, mediaDrmId);
 			AppLogger.errorReporter.report(new NorvoviaRuntimeException(mediaDrmIdChanged), "FingerprintUtil");
 		}
 		// check Media DRM ID match the initial
 		if (!mediaDrmId.equals(initialMediaDrmId)) {
-			String mediaDrmIdMismatched = FormatUtils.concat("Media DRM ID not match initial.\nInitial: ",
-					initialMediaDrmId, "\nCurrent: ", mediaDrmId);
+			String mediaDrmIdMismatched = "Media DRM ID not match initial.\nInitial: " + initialMediaDrmId + "\nCurrent: " + mediaDrmId;
 			AppLogger.errorReporter.logInfo("FingerprintUtil", mediaDrmIdMismatched);
 		}
 		return initialMediaDrmId;

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.norvovia.common.ResourceIds;
 import com.norvovia.common.exception.NorvoviaRuntimeException;
 
-import util.FlagUtils;
 import text.FormatUtils;
 
 /**
@@ -17,7 +16,7 @@ public abstract class LicenseMessages {
 	public static String getExpiryMessage(Context context, LicenseInfo licenseInfo) {
 		int licenseType = licenseInfo.type;
 		int id;
-		switch (FlagUtils.ordinal(licenseType)) {
+		switch (licenseType - 1) {
 		case 0:
 			id = ResourceIds.string.feature_trial_not_supported;
 			break;

@@ -10,14 +10,20 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.map
+import androidx.biometric.BiometricManager
+import androidx.work.OneTimeWorkRequest
+import androidx.work.OutOfQuotaPolicy
+import androidx.work.WorkManager
+import androidx.work.workDataOf
 
 import app.shell.AppComponent
 
 import app.biometric.BiometricLoginHelper
 
 import com.google.android.material.snackbar.Snackbar
-import com.norvovia.common.BaseApplication
+import com.norvovia.common.NorvoviaApplicationBase
 import com.norvovia.common.model.NonNullMutableLiveData
 import com.norvovia.read.BaseReadApplication
 import com.norvovia.read.R
@@ -27,21 +33,8 @@ import app.auth.ui.ServerFormBinding
 
 import app.dialog.WorkerProgressManager
 
-import app.extract.CrashlyticsHelper
-
-import app.util3.ViewModelFactoryProvider
-import app.util3.WorkSpec
-
-import security.BiometricAvailability
-
-import support.DataSerializer
-
-import util.BiometricSettings
+import app.meter.AppSettings
 import app.meter.ProgressSnackbar
-
-import app.work.OutputData
-
-import workmanager.WorkManager
 
 import java.util.UUID
 
@@ -98,21 +91,17 @@ class LoginFragment :
             viewModel.isAzureLogin = isAzureLogin
             viewModel.isBiometricLogin = isBiometricLogin
 
-            val x = CrashlyticsHelper(LoginTask::class.java)
-            x.setExpedited()
-
-            val data = OutputData(
-                mapOf(
-                    "Login" to viewModel.login.value,
-                    "Password" to viewModel.password.value,
-                    "isAzureLogin" to isAzureLogin,
-                    "isBiometricLogin" to isBiometricLogin,
-                )
+            val data = workDataOf(
+                "Login" to viewModel.login.value,
+                "Password" to viewModel.password.value,
+                "isAzureLogin" to isAzureLogin,
+                "isBiometricLogin" to isBiometricLogin,
             )
-            DataSerializer.toByteArray(data)
 
-            (x.workSpec as WorkSpec).input = data
-            val workRequest = x.buildWorkRequest()
+            val workRequest = OneTimeWorkRequest.Builder(LoginTask::class.java)
+                .setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST)
+                .setInputData(data)
+                .build()
             WorkManager.getInstance(requireContext()).enqueue(workRequest)
             val requestId = workRequest.id
             // Setting the id after enqueueing starts the kind-0 observer and turns
@@ -146,7 +135,7 @@ class LoginFragment :
         application = (requireContext().applicationContext as AppComponent)
         tracker = WorkerProgressManager(layout = null, this)
 
-        val viewModelProvider = ViewModelFactoryProvider(
+        val viewModelProvider = ViewModelProvider(
             viewModelStore, defaultViewModelProviderFactory, defaultViewModelCreationExtras
         )
         val viewModelClass = LoginViewModel::class
@@ -154,10 +143,10 @@ class LoginFragment :
             ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
         // The key has the form ViewModelProvider builds for get(Class), so this returns the same
         // instance as a default lookup on this store.
-        viewModel = viewModelProvider.getViewModel(
-            viewModelClass,
-            "androidx.lifecycle.ViewModelProvider.DefaultKey:$qualifiedName"
-        ) as LoginViewModel
+        viewModel = viewModelProvider.get(
+            "androidx.lifecycle.ViewModelProvider.DefaultKey:$qualifiedName",
+            viewModelClass.java
+        )
 
         binding = ServerFormBinding.bind(view).apply {
             viewModel = this@LoginFragment.viewModel
@@ -186,7 +175,7 @@ class LoginFragment :
 
         val context = requireContext()
 
-        val serverNameEntries = (application as BaseReadApplication).database.logins
+        val serverNameEntries = (application as BaseReadApplication).database!!.userLogins
 
         binding.serverInput.apply {
             setAdapter(
@@ -206,8 +195,8 @@ class LoginFragment :
         }
 
         // The biometric control is shown, and Next gets this handler, only when both checks pass.
-        if (BiometricAvailability.from(requireContext()).canAuthenticate() == 0 &&
-            BiometricSettings.isLoginEnabled()
+        if (BiometricManager.from(requireContext()).canAuthenticate() == BiometricManager.BIOMETRIC_SUCCESS &&
+            AppSettings.isBiometricLoginEnabled()
         ) {
             viewModel.biometricVisibility.value = View.VISIBLE
             binding.nextButton.setOnClickListener {
@@ -272,8 +261,8 @@ class LoginFragment :
     override fun onResume() {
         super.onResume()
 
-        // This is the application context, and the failure snackbar is built from it.
-        val activity = requireContext().applicationContext
+        // The failure snackbar is shown in this fragment's activity.
+        val activity = requireActivity()
         val context = requireContext()
         // from runs on the application's background executor, so both callbacks pass their UI work
         // to the UI executor.
@@ -291,7 +280,7 @@ class LoginFragment :
         }
         // Runs on every resume, not only the first.
         val app = context.applicationContext as AppComponent
-        (app as BaseApplication).executor.execute {
+        (app as NorvoviaApplicationBase).executor.execute {
             UserDataManager(context).from(
                 onSuccess = onSuccess,
                 onFailure = onFailure

@@ -308,7 +308,7 @@ public final class LoginHelper {
         // Permissions come from that login's saved preferences, keyed by the login, with no
         // permission as the default; the long is cast down to int.
         long defaultPermissions = Permissions.NO_PERMISSION.getValue();
-        user.setPermissions((int) AppSettings.getInstance().getUserPreferences(login).getLong(login, defaultPermissions));
+        user.setPermissions((int) AppSettings.getUserPreferences(login).getLong(login, defaultPermissions));
         // The user is set as logged in only after the hash matches.
         AuthenticationService.setLoggedInUser(user);
         return LoginStatus.LOGIN_SUCCESSFUL;

@@ -93,7 +93,7 @@ class LoginObserver(
                             if (fragment.biometricPending) {
                                 BiometricLoginHelper.savePasswordWrapper(
                                     fragment.viewModel.password.value,
-                                    (fragment.application as BaseReadApplication).database.findUser(
+                                    (fragment.application as BaseReadApplication).database.getUser(
                                         fragment.viewModel.login.value
                                     ).salt
                                 )

@@ -1,6 +1,6 @@
 package model;
 
-import app.util2.CollectionHelper;
+import kotlin.collections.SetsKt;
 
 import functional.Producer;
 
@@ -22,9 +22,9 @@ public final class KeySetSupplier implements Producer {
         // secondary map and the extra secondary keys.
         switch (kind) {
             case 0:
-                return CollectionHelper.plusAll(primary.primaryMap.keySet(), secondary.extraPrimaryKeys());
+                return SetsKt.plus(primary.primaryMap.keySet(), secondary.extraPrimaryKeys());
             default:
-                return CollectionHelper.plusAll(primary.secondaryMap.keySet(), secondary.extraSecondaryKeys());
+                return SetsKt.plus(primary.secondaryMap.keySet(), secondary.extraSecondaryKeys());
         }
     }
 }

@@ -61,7 +61,7 @@ public final class BiometricDialogListener extends DialogResultListener {
                 switchPreferences.editorFor(switchKey).putBoolean(switchKey, true).apply();
                 BaseReadApplication application = (BaseReadApplication) component;
                 String userName = application.userName;
-                AppSettings.getPreferences().putString(ResourceIds.string.key_biometric_login, userName);
+                AppSettings.getPreferences().putStringForResource(ResourceIds.string.key_biometric_login, userName);
                 // getUser is given the current user name, so the user must exist in the database
                 // for the credentials to be saved.
                 String salt = application.database.getUser(application.userName).getSalt();

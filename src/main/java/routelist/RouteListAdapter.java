@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentManager;
 
 import app.meter.DateUtil;
 import app.shell.AppComponent;
-import app.util.ColorHelper;
+import androidx.core.graphics.ColorUtils;
 
 import com.norvovia.common.ResourceIds;
 import com.norvovia.common.model.Route;
@@ -96,10 +96,10 @@ public final class RouteListAdapter extends CursorAdapter {
                 holder.savedDateColor = holder.scheduledDate.getCurrentTextColor();
                 holder.savedProgressColor = holder.readMetersProgress.getCurrentTextColor();
                 // An alpha of 128 draws each text at about half opacity.
-                holder.routeName.setTextColor(ColorHelper.withAlpha(holder.savedNameColor, 128));
-                holder.routeDescription.setTextColor(ColorHelper.withAlpha(holder.savedDescriptionColor, 128));
-                holder.scheduledDate.setTextColor(ColorHelper.withAlpha(holder.savedDateColor, 128));
-                holder.readMetersProgress.setTextColor(ColorHelper.withAlpha(holder.savedProgressColor, 128));
+                holder.routeName.setTextColor(ColorUtils.setAlphaComponent(holder.savedNameColor, 128));
+                holder.routeDescription.setTextColor(ColorUtils.setAlphaComponent(holder.savedDescriptionColor, 128));
+                holder.scheduledDate.setTextColor(ColorUtils.setAlphaComponent(holder.savedDateColor, 128));
+                holder.readMetersProgress.setTextColor(ColorUtils.setAlphaComponent(holder.savedProgressColor, 128));
             }
             holder.lastEnabled = enable;
         }

@@ -9,7 +9,6 @@ import androidx.lifecycle.Observer;
 import app.dialog.BaseDialogFragment;
 import app.dialog.MultiChoiceDialogFragment;
 import app.logs.AppLogger;
-import app.util.Ordinals;
 import app.work.WorkData;
 import app.work.WorkState;
 import app.work.WorkStatus;
@@ -74,7 +73,7 @@ public final class RouteObserver implements Observer {
                                 }
                                 statusCode = 6;
                             }
-                            switch (Ordinals.ordinalOf(statusCode)) {
+                            switch (statusCode - 1) {
                                 case 0:
                                     ((BaseReadApplication) fragment.application).configured = false;
                                     break;

@@ -13,7 +13,7 @@ object BiometricLoginHelper {
 	val password: String
 		get() {
 			val passwordWrapper = Gson().fromJson(
-				AppSettings.getString(
+				AppSettings.getString2(
 					R.string.key_biometric_login_password_wrapper,
 					null
 				),
@@ -27,7 +27,7 @@ object BiometricLoginHelper {
 	fun savePasswordWrapper(password: String, salt: String) {
 		val passwordWrapper = PasswordWrapper(password + salt, salt)
 		Gson().toJson(passwordWrapper)
-			.run { AppSettings.getInstance().putString(R.string.key_biometric_login_password_wrapper, this) }
+			.run { AppSettings.getPreferences().putStringForResource(R.string.key_biometric_login_password_wrapper, this) }
 	}
 
 	fun authenticate(activity: FragmentActivity, callback: Producer) {

@@ -8,7 +8,6 @@ import app.format.FormatUtils;
 
 import app.io.SirtOutputStream;
 
-import app.factory.ErrorFactory;
 
 import app.cache.TelegramCache;
 import app.extract.CrashlyticsHelper;
@@ -40,7 +39,6 @@ import app.telegram.StatusTelegram;
 import app.telegram.Telegram;
 import app.telegram.TunnelTelegram;
 
-import app.flags.FlagUtils;
 
 import com.norvovia.common.enums.DeviceCategory;
 import com.norvovia.common.enums.DeviceType;
@@ -113,22 +111,22 @@ public final class SirtSession {
     public final HashMap<Long, List<StatusTelegram>> fepBuffers;
     public DeviceType deviceType = DeviceType.UNKNOWN;
     public final Object lock = new Object();
-    public final Map<Long, BasicTelegram> pamByAddress = ErrorFactory.newMap();
+    public final Map<Long, BasicTelegram> pamByAddress = Collections.synchronizedMap(new HashMap<>());
 
     public final Map<Long, ExtendedStatusTelegram> lastFepByAddress =
-            ErrorFactory.newMap();
+            Collections.synchronizedMap(new HashMap<>());
 
     public final List<BaseTelegram> racQueue =
             Collections.synchronizedList(new LinkedList<>());
     public final Map<Long, BaseTelegram> sentRacByAddress =
-            ErrorFactory.newMap();
+            Collections.synchronizedMap(new HashMap<>());
     public final List<BaseTelegram> pamQueue =
             Collections.synchronizedList(new LinkedList<>());
     public final Map<Long, BaseTelegram> telegramsByAddress =
             Collections.synchronizedMap(new LinkedHashMap<>());
-    public final Map<String, BaseTelegram> telegramsByKey = ErrorFactory.newMap();
-    public final Map<Long, Object> bupByAddress = ErrorFactory.newMap();
-    public final Map<Long, Object> pamResponseByAddress = ErrorFactory.newMap();
+    public final Map<String, BaseTelegram> telegramsByKey = Collections.synchronizedMap(new HashMap<>());
+    public final Map<Long, Object> bupByAddress = Collections.synchronizedMap(new HashMap<>());
+    public final Map<Long, Object> pamResponseByAddress = Collections.synchronizedMap(new HashMap<>());
     public final List<BaseTelegram> pendingAcks = Collections.synchronizedList(new ArrayList<>());
 
     /**
@@ -188,7 +186,7 @@ public final class SirtSession {
                                     ? 14
                                     : FormatUtils.fromCode(telegramData[8] & 255);
                             // Type codes not listed leave tt null, so nothing is stored.
-                            switch (FlagUtils.ordinal(ci)) {
+                            switch (ci - 1) {
                                 default: break;
                                 case 0: case 1: {
                                     MeterTelegram mt =
@@ -604,11 +602,11 @@ public final class SirtSession {
 
                             parse: {
                                 int headerAndBodyLength;
-                                if (!FlagUtils.matches(ciField, 2)
-                                        && !FlagUtils.matches(ciField, 1)
-                                        && !FlagUtils.matches(ciField, 3)) {
-                                    if (FlagUtils.matches(ciField, 5)
-                                            || FlagUtils.matches(ciField, 6)) {
+                                if (ciField != 2
+                                        && ciField != 1
+                                        && ciField != 3) {
+                                    if (ciField == 5
+                                            || ciField == 6) {
                                         // Types 5 and 6 are length-prefixed: the first byte is the
                                         // length and is consumed here.
                                         headerAndBodyLength = firstByte - 1;
@@ -625,7 +623,7 @@ public final class SirtSession {
                                     // Types 1, 2 and 3 have a fixed size: 11 bytes of body for
                                     // type 3, 13 otherwise. Only these are counted against
                                     // fepsCount.
-                                    headerAndBodyLength = (FlagUtils.matches(ciField, 3) ? 12 : 14) - 1;
+                                    headerAndBodyLength = (ciField == 3 ? 12 : 14) - 1;
                                     ++num;
                                 }
 
@@ -653,14 +651,14 @@ public final class SirtSession {
                                     byte[] telBytes = new byte[telBuf.remaining()];
                                     telBuf.get(telBytes);
                                     Telegram tt;
-                                    if (FlagUtils.matches(ciField, 3)) {
+                                    if (ciField == 3) {
                                         tt = new BasicTelegram(telBytes, fepDate);
-                                    } else if (!FlagUtils.matches(ciField, 2)
-                                            && !FlagUtils.matches(ciField, 1)) {
-                                        if (FlagUtils.matches(ciField, 5)) {
+                                    } else if (ciField != 2
+                                            && ciField != 1) {
+                                        if (ciField == 5) {
                                             tt = new SemiTelegram(telBytes, fepDate);
                                         } else {
-                                            if (!FlagUtils.matches(ciField, 6)) {
+                                            if (ciField != 6) {
                                                 throw new SirtRuntimeException("Unimplemented telegram type creation: "
                                                         + FormatUtils.nameOf(ciField));
                                             }

@@ -21,7 +21,6 @@ import app.meter.read.SerializedLists;
 import app.meters.ExtendedMeter;
 import app.receivers.AppBroadcastReceiver;
 import app.shell.AppComponent;
-import app.util.FlagUtils;
 
 import com.norvovia.common.ResourceIds;
 import com.norvovia.common.model.Meter;
@@ -215,7 +214,7 @@ public abstract class BaseCardFragment2 extends Fragment {
                 BannerSeverity sev2 = null;
                 // Ordinal 0 shows as a warning and 1 as an error. Anything else shows with default
                 // severity.
-                switch (FlagUtils.ordinal(msg.severity)) {
+                switch (msg.severity - 1) {
                     case 0:
                         sev2 = BannerSeverity.WARNING;
                         break;

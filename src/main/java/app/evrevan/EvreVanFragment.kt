@@ -553,7 +553,7 @@ class EvreVanFragment : BaseCardFragment(R.layout.fragment_meter_readout) {
 		views!!.signatureView = view.findViewById<View>(R.id.meter_signature_row)
 		// savedInstanceState is checked so that recreating the fragment does not start another
 		// automatic read. onResume and onDataChanged both act on this flag.
-		readAutomatically = savedInstanceState == null && AppSettings.getBoolean(
+		readAutomatically = savedInstanceState == null && AppSettings.getBoolean2(
 			R.string.key_read_automatically,
 			true
 		) && (meter.amrChannel == Meter.AmrChannel.NORVOVIA_RF || meter.amrChannel == Meter.AmrChannel.WMBUS)

@@ -99,7 +99,7 @@ public class MeterFdrFragment extends BaseCardFragment
 
         MenuItem read = menu.findItem(R.id.action_read_fdrs);
         // FDRs are offered only for Norvovia RF and WRS meters.
-        NorvoviaUtil.setMenuItemVisible(read, !blocking && (meter.getAmrChannel() == Meter.AmrChannel.NORVOVIA_RF || meter.getAmrChannel() == Meter.AmrChannel.WRS));
+        NorvoviaUtil.setMenuItemEnabled(read, !blocking && (meter.getAmrChannel() == Meter.AmrChannel.NORVOVIA_RF || meter.getAmrChannel() == Meter.AmrChannel.WRS));
     }
 
 

@@ -1,25 +1,20 @@
 package app.keyimport;
 
-import app.bluetooth.BluetoothConnectionHolder;
 import app.meter.MeterAddress;
 import app.meter.NorvoviaUtil;
 import app.meter2.KeyFileParser;
 
-import util.csv.RowParser;
-import util.csv.Settings2;
-import util.input.BufferedLexer;
-import util.text.StringCharReader;
-import util.text.TokenRecorder;
-
 import com.norvovia.common.exception.InvalidKeyFileException;
 import com.norvovia.common.util.exception.InvalidSrfAddressException;
-import com.univocity.parsers.common.input.EOFException;
+import com.univocity.parsers.csv.CsvParser;
+import com.univocity.parsers.csv.CsvParserSettings;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 import org.apache.poi.openxml4j.exceptions.InvalidFormatException;
 import org.json.JSONArray;
@@ -58,148 +53,22 @@ public final class KeyListLoader extends KeyFileParser {
                         break;
                     }
                     char value = separators[index];
-                    Settings2 csvSettings = new Settings2();
-                    csvSettings.format.delimiter = value;
-                    RowParser reader = new RowParser(csvSettings);
+                    CsvParserSettings csvSettings = new CsvParserSettings();
+                    csvSettings.getFormat().setDelimiter(value);
+                    CsvParser reader = new CsvParser(csvSettings);
                     String text = (String) this.source;
-                    // Only the first record is read to check whether this separator yields enough columns
-                    String[] readText = null;
-                    // Null or empty text leaves readText null, so every separator is skipped and
+                    // Only the first record is read to check whether this separator yields enough
+                    // columns. Null or empty text gives null, so every separator is skipped and
                     // the method ends with "Invalid csv file.".
-                    if (text != null && !text.isEmpty()) {
-                        StringCharReader input = reader.textInput;
-                        input.text = text;
-                        input.length = text.length();
-                        input.position = 0;
-                        BluetoothConnectionHolder firstContext = reader.context;
-                        if (firstContext != null && !firstContext.stopped) {
-                            ((BufferedLexer) reader.lexer).restart();
-                        } else {
-                            reader.begin(input);
-                        }
-                        try {
-                            while (!reader.context.stopped) {
-                                reader.current = reader.lexer.nextChar();
-                                if (reader.current == reader.eofChar) {
-                                    reader.lexer.skip(1L);
-                                    break;
-                                }
-                                reader.advance();
-                                String[] row = reader.recordReader.read();
-                                if (row != null) {
-                                    reader.pushBack(row);
-                                    readText = row;
-                                    break;
-                                }
-                            }
-                        } catch (EOFException e) {
-                            // Input that ends inside the first record still yields that record
-                            // through recoverRecord().
-                            readText = reader.recoverRecord();
-                        } catch (NullPointerException e) {
-                            if (reader.lexer != null) {
-                                reader.stopParsing();
-                            }
-                            throw new IllegalStateException("Error parsing next record.", e);
-                        } catch (Throwable failure) {
-                            Throwable error = failure;
-                            try {
-                                error = reader.handleFailure(error);
-                            } catch (Throwable ignored) {
-                                reader.rethrowFailure(error);
-                                // throw null only ends the branch for the compiler. If
-                                // rethrowFailure returned, a NullPointerException would be thrown
-                                // instead.
-                                throw null;
-                            }
-                            reader.rethrowFailure(error);
-                            throw null;
-                        }
-                    }
+                    String[] readText = reader.parseLine(text);
                     // Four columns are needed because the address is read from the fourth one. A
                     // separator that gives fewer moves the loop on to the next separator.
                     if (readText != null && 4 <= readText.length) {
-                        StringReader reader2 = new StringReader(text);
-                        Settings2 csvSettings2 = new Settings2();
-                        csvSettings2.parseAllRows = true;
-                        csvSettings2.format.delimiter = value;
-                        RowParser reader3 = new RowParser(csvSettings2);
-                        ArrayList arrayList = new ArrayList(10000);
-                        reader3.begin(reader2);
-                        while (true) {
-                            String[] read;
-                            try {
-                                while (true) {
-                                    if (!reader3.context.stopped) {
-                                        reader3.current = reader3.lexer.nextChar();
-                                        // The end-of-input character is skipped and reading goes
-                                        // on until the context is stopped. That pass yields null
-                                        // and ends the row loop.
-                                        if (reader3.current == reader3.eofChar) {
-                                            reader3.lexer.skip(1L);
-                                            continue;
-                                        }
-                                        reader3.advance();
-                                        read = reader3.recordReader.read();
-                                        if (read == null) {
-                                            continue;
-                                        }
-                                        // A negative limit means no limit. Otherwise rows are
-                                        // returned while the recorder's version is below the
-                                        // limit. At the limit the context is stopped, and the
-                                        // current row is still returned unless the limit is 0, so
-                                        // limit 0 returns no rows.
-                                        long recordLimit = reader3.limit;
-                                        if (recordLimit < 0) {
-                                            reader3.pushBack(read);
-                                            break;
-                                        }
-                                        BluetoothConnectionHolder context = reader3.context;
-                                        if (((TokenRecorder) context.recorder).version < recordLimit) {
-                                            reader3.pushBack(read);
-                                            break;
-                                        }
-                                        context.stopped = true;
-                                        if (recordLimit != 0) {
-                                            reader3.pushBack(read);
-                                            break;
-                                        }
-                                        reader3.stopParsing();
-                                    } else {
-                                        reader3.stopParsing();
-                                    }
-                                    read = null;
-                                    break;
-                                }
-                            } catch (EOFException e) {
-                                // The recovered last record is kept and parsing stops, so the next
-                                // pass yields null and the loop ends.
-                                read = reader3.recoverRecord();
-                                reader3.stopParsing();
-                            } catch (NullPointerException e) {
-                                if (reader3.context == null) {
-                                    throw new IllegalStateException("Cannot parse without invoking method beginParsing(Reader) first");
-                                }
-                                if (reader3.lexer != null) {
-                                    reader3.stopParsing();
-                                }
-                                throw new IllegalStateException("Error parsing next record.", e);
-                            } catch (Throwable failure) {
-                                Throwable error = failure;
-                                try {
-                                    error = reader3.handleFailure(error);
-                                } catch (Throwable ignored) {
-                                    reader3.rethrowFailure(error);
-                                    throw null;
-                                }
-                                reader3.rethrowFailure(error);
-                                throw null;
-                            }
-                            if (read == null) {
-                                break;
-                            }
-                            arrayList.add(read);
-                        }
+                        CsvParserSettings csvSettings2 = new CsvParserSettings();
+                        csvSettings2.setLineSeparatorDetectionEnabled(true);
+                        csvSettings2.getFormat().setDelimiter(value);
+                        CsvParser reader3 = new CsvParser(csvSettings2);
+                        List<String[]> arrayList = reader3.parseAll(new StringReader(text));
                         // This check runs before the header is dropped. No rows at all is an
                         // error, but a header-only file returns an empty list.
                         if (arrayList.isEmpty()) {

@@ -4,7 +4,6 @@ import app.meter.HexUtil;
 import app.meter.MeterAddress;
 import app.meter.NorvoviaUtil;
 import app.meter2.KeyFileParser;
-import app.util.CommonUtils;
 
 import com.norvovia.common.exception.DecryptionFailedException;
 import com.norvovia.common.exception.InvalidKeyFileException;
@@ -57,7 +56,7 @@ public final class XmlKeyLoader extends KeyFileParser {
     public static String getFirstNodeText(Element element, String tagName, boolean required) throws InvalidKeyFileException {
         ArrayList matches = collectNamedElements(element, tagName);
         if (required && matches.isEmpty()) {
-            throw new InvalidKeyFileException(CommonUtils.concatTriple("missing ", tagName, " node"));
+            throw new InvalidKeyFileException("missing " + tagName + " node");
         }
         if (!matches.isEmpty()) {
             return ((Element) matches.get(0)).getTextNormalize();

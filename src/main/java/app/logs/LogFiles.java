@@ -1,13 +1,13 @@
 package app.logs;
 
 import app.files.NameFilter;
-import app.meter.StorageUtils;
-import app.sorting.FileOrder;
+import app.meter.NorvoviaUtil;
 import app.util.CommonUtils;
 
 import java.io.File;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TreeSet;
@@ -27,12 +27,12 @@ public abstract class LogFiles {
     public static File directory = null;
 
     public static File logDirectory() {
-        return StorageUtils.resolveFile(directory, "Acme/Logs");
+        return NorvoviaUtil.resolveFile(directory, "Acme/Logs");
     }
 
     public static TreeSet listLogFiles() {
         File dir = logDirectory();
-        return StorageUtils.listFilesSorted(dir, new NameFilter(".log", 1), false, FileOrder.DEFAULT);
+        return NorvoviaUtil.listFilesSorted(dir, new NameFilter(".log", 1), false, Comparator.<File>naturalOrder());
     }
 
     /**

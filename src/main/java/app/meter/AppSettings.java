@@ -1,6 +1,7 @@
 package app.meter;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.norvovia.common.R;
 import com.norvovia.common.model.ExportMethod;
@@ -106,6 +107,13 @@ public abstract class AppSettings {
 		sksConfig.password = password;
 		sksConfig.keycloakAddress = keycloakAddress;
 		return sksConfig;
+	}
+
+	/**
+	 * The preferences kept for one login, such as its permissions (stored under the login).
+	 */
+	public static SharedPreferences getUserPreferences(String login) {
+		return getContext().getSharedPreferences("User_" + login, Context.MODE_PRIVATE);
 	}
 
 	public static String getResourceString(int resourceId) {

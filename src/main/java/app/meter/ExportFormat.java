@@ -4,6 +4,7 @@ import android.webkit.MimeTypeMap;
 
 import java.util.Collections;
 import java.util.EnumSet;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Objects;
 import java.util.Set;
@@ -40,7 +41,10 @@ public enum ExportFormat {
         String[] strArr = new String[0];
         Iterator it = set.iterator();
         while (it.hasNext()) {
-            strArr = (String[]) c2.b_2.c(new String[][]{strArr, ((ExportFormat) it.next()).mimeTypes});
+            String[] mimeTypes = ((ExportFormat) it.next()).mimeTypes;
+            String[] joined = Arrays.copyOf(strArr, strArr.length + mimeTypes.length);
+            System.arraycopy(mimeTypes, 0, joined, strArr.length, mimeTypes.length);
+            strArr = joined;
         }
         return strArr;
     }

@@ -1,13 +1,14 @@
 package app.meter;
 
-import com.norvovia.common.util.SerializableUtil;
+import com.google.gson.GsonBuilder;
+import com.norvovia.common.util.SerializableUtil$ClassTypeAdapter;
 
 public abstract class GsonConfig {
 	public static final int DEFAULT_VALUE = 0;
 
 	static {
-		com.google.gson.k gsonBuilder = new com.google.gson.k();
-		gsonBuilder.b(new SerializableUtil.ClassTypeAdapter(), Class.class);
-		gsonBuilder.a();
+		GsonBuilder gsonBuilder = new GsonBuilder();
+		gsonBuilder.registerTypeAdapter(Class.class, new SerializableUtil$ClassTypeAdapter());
+		gsonBuilder.create();
 	}
 }

@@ -35,7 +35,7 @@ public final class MailSender {
      * Missing settings read as empty strings, which sendEmail() then rejects.
      */
     public final void configure(Context context) {
-        HybridPreferenceDataStore dataStore = PreferenceStores.getDataStore();
+        HybridPreferenceDataStore dataStore = AppSettings.getPreferences();
         this.host = dataStore.getStringForResource(ResourceIds.string.key_mail_host, "");
         this.port = dataStore.getStringForResource(ResourceIds.string.key_mail_port, "");
         String security = dataStore.getStringForResource(ResourceIds.string.key_mail_security, "");

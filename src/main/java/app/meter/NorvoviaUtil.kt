@@ -13,19 +13,16 @@ import android.provider.DocumentsContract
 import android.view.MenuItem
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.AndroidViewModel
-import app.codec.ArrayUtils
 import app.documents.FileDocumentSource
 import app.documents.UriDocumentSource
 import app.files.HashNameFilter
 import app.files.NameFilter
-import app.filter.CleanupConsumer
-import app.format.FormatUtils
 import app.keyimport.MeterKeyId
 import app.logs.AppLogger
 import app.meter2.DocumentSource
 import app.meter2.WMbusDecryptor
 import app.shell.AppComponent
-import app.sirt.SirtApplication
+import app.core.SirtApplication
 import app.telegram.DeviceTelegram
 import app.telegram.FrameData
 import app.telegram.MeterData
@@ -34,6 +31,7 @@ import app.telegram.SemiTelegram
 import app.usb.UsbDeviceListener
 import app.util.CommonUtils
 import app.util2.MapBuilder
+import com.norvovia.common.enums.TelegramType
 import com.norvovia.common.ResourceIds
 import com.norvovia.common.enums.AlarmParser
 import com.norvovia.common.enums.DeviceCategory
@@ -43,7 +41,6 @@ import com.norvovia.common.enums.DomoMukWmbusAlarmBits
 import com.norvovia.common.enums.DomoWmbusAlarmBits
 import com.norvovia.common.enums.EccusWmbusAlarmBits
 import com.norvovia.common.enums.ExtendedSrfAlarmBits
-import com.norvovia.common.enums.ProtocolType
 import com.norvovia.common.enums.ReadoutStatus
 import com.norvovia.common.enums.SrfAlarmBits
 import com.norvovia.common.exception.FileCopyException
@@ -77,23 +74,24 @@ import org.apache.poi.ss.usermodel.DataFormatter
 import org.apache.poi.ss.usermodel.WorkbookFactory
 import org.apache.poi.ss.util.CellAddress
 
+object NorvoviaUtil {
 @Volatile
 var lastBeepTime: Long? = null
 
-val SEPARATORS = charArrayOf(';', ',', '|')
+@JvmField val SEPARATORS = charArrayOf(';', ',', '|')
 
-fun getAppString(viewModel: AndroidViewModel, resId: Int): String {
+@JvmStatic fun getAppString(viewModel: AndroidViewModel, resId: Int): String {
     val application: Application = viewModel.getApplication()
     return application.getString(resId)
 }
 
-fun bundleToMap(bundle: Bundle?, vararg keys: String): LinkedHashMap<String, String>? {
+@JvmStatic fun bundleToMap(bundle: Bundle?, vararg keys: String): LinkedHashMap<String, String>? {
     // Returns null if the bundle is missing, lacks any key, or holds null for one. Map order
     // follows the keys.
     if (!containsKeys(bundle, *keys)) {
         return null
     }
-    val capacity = MapBuilder.initialCapacity(
+    val capacity = MapBuilder.mapCapacity(
         keys.size
     )
     // Capacity is never below 16.
@@ -112,21 +110,21 @@ fun bundleToMap(bundle: Bundle?, vararg keys: String): LinkedHashMap<String, Str
     return map
 }
 
-fun decodeTelegram(
+@JvmStatic fun decodeTelegram(
     tp: TelegramPayload,
-    encryptionKeys: EncryptionKeys
+    encryptionKeys: EncryptionKeys?
 ): MeterData? {
     var dt: DeviceTelegram? = null
     var td: MeterData? = null
     // Null received bytes or an unlisted protocol type yield null.
     if (tp.getReceivedBytes() != null) {
         when (tp.getType()) {
-            ProtocolType.BUP -> {
+            TelegramType.BUP -> {
                 dt = MeterTelegram(tp.getReceivedBytes(), tp.getTime())
                 td = dt
             }
 
-            ProtocolType.SEMI -> {
+            TelegramType.SEMI -> {
                 dt = SemiTelegram(tp.getReceivedBytes(), tp.getTime())
                 td = dt
                 if (!tp.isEncrypted()) {
@@ -135,7 +133,7 @@ fun decodeTelegram(
                 }
             }
 
-            ProtocolType.WMBUS -> {
+            TelegramType.WMBUS -> {
                 dt = WMbusTelegram(tp.getReceivedBytes(), tp.getTime())
                 td = dt
             }
@@ -159,7 +157,7 @@ fun decodeTelegram(
     return null
 }
 
-fun parseUri(path: String?): Uri? {
+@JvmStatic fun parseUri(path: String?): Uri? {
     var path = path
     if (path == null) {
         path = ""
@@ -172,7 +170,7 @@ fun parseUri(path: String?): Uri? {
     return Uri.parse(path)
 }
 
-fun getAppState(context: Context): UsbDeviceListener {
+@JvmStatic fun getAppState(context: Context): UsbDeviceListener {
     val application: Application =
         context.applicationContext as Application
     return (application as BaseReadApplication).usbManager
@@ -181,7 +179,7 @@ fun getAppState(context: Context): UsbDeviceListener {
 /**
  * Null inputs or a device type not listed here yield an empty mutable set.
  */
-fun getAlarmsForDevice(alarmValue: Int?, deviceType: Int?): Set<Any?> {
+@JvmStatic fun getAlarmsForDevice(alarmValue: Int?, deviceType: Int?): Set<Any?> {
     if (alarmValue != null && deviceType != null) {
         if (deviceType == DeviceType.CORDONEL_433.getId()) {
             return getAlarmBits(alarmValue, deviceType)
@@ -202,17 +200,17 @@ fun getAlarmsForDevice(alarmValue: Int?, deviceType: Int?): Set<Any?> {
     return HashSet()
 }
 
-fun collectPickedUris(
+@JvmStatic fun collectPickedUris(
     context: Context,
     integers: Array<Int>,
     requestCode: Int,
     resultCode: Int,
     resultData: Intent
-): ListSupplier<Uri?>? {
+): ArrayList<Uri?>? {
     if (resultCode != Activity.RESULT_OK || !Arrays.asList<Int>(*integers).contains(requestCode)) {
         return null
     }
-    val result = ListSupplier<Uri?>()
+    val result = ArrayList<Uri?>()
     // A single pick arrives in getData. A multi-pick leaves it null and sends the URIs in clip
     // data instead. If both are missing, the !! throws.
     result.add(resultData.getData())
@@ -236,7 +234,7 @@ fun collectPickedUris(
     return result
 }
 
-fun isInRange(
+@JvmStatic fun isInRange(
     rangeMin: Double,
     rangeMax: Double,
     usageValue: Double,
@@ -254,13 +252,13 @@ fun isInRange(
     return usageValue >= newMin && usageValue <= newMax
 }
 
-fun isNetworkConnected(context: Context): Boolean {
+@JvmStatic fun isNetworkConnected(context: Context): Boolean {
     val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
     val networkInfo = cm.getActiveNetworkInfo()
     return networkInfo != null && networkInfo.isConnected()
 }
 
-fun listFilesSorted(
+@JvmStatic fun listFilesSorted(
     dir: File,
     filenameFilter: NameFilter?,
     recursive: Boolean,
@@ -301,7 +299,7 @@ fun listFilesSorted(
     return children
 }
 
-fun listFilesInPath(
+@JvmStatic fun listFilesInPath(
     dir: File,
     subDir: String?,
     filenameFilter: NameFilter
@@ -314,7 +312,7 @@ fun listFilesInPath(
 }
 
 // Reads the bytes as BCD digits from the last byte back to the first; nibbles above 9 become "0".
-fun bytesToHexReversed(offset: Int, len: Int, bytes: ByteArray?): String? {
+@JvmStatic fun bytesToHexReversed(offset: Int, len: Int, bytes: ByteArray?): String? {
     val result = StringBuffer()
     // Bytes {0x12, 0x34} give "3412". A null array or an out-of-range offset or length gives an
     // empty string, never null.
@@ -332,7 +330,7 @@ fun bytesToHexReversed(offset: Int, len: Int, bytes: ByteArray?): String? {
     return result.toString()
 }
 
-fun readExcelRows(inputStream: InputStream): ArrayList<Array<String?>> {
+@JvmStatic fun readExcelRows(inputStream: InputStream): ArrayList<Array<String?>> {
     val book = WorkbookFactory.create(inputStream, null)
     val sheet = book.getSheetAt(0)
     val formatter = DataFormatter(false)
@@ -382,7 +380,7 @@ fun readExcelRows(inputStream: InputStream): ArrayList<Array<String?>> {
     return rows
 }
 
-fun playBeep(context: Context) {
+@JvmStatic fun playBeep(context: Context) {
     // Beeps at most once per 200 ms. The time is stored even when the tone fails, so failures are
     // throttled too.
     if (lastBeepTime == null || lastBeepTime!! + 200 < System.currentTimeMillis()) {
@@ -408,7 +406,7 @@ fun playBeep(context: Context) {
     }
 }
 
-fun readStreamToString(`is`: InputStream, encoding: String): String {
+@JvmStatic fun readStreamToString(`is`: InputStream, encoding: String): String {
     val sb = StringBuilder()
     var reader: BufferedReader? = null
     try {
@@ -431,7 +429,7 @@ fun readStreamToString(`is`: InputStream, encoding: String): String {
     return sb.toString()
 }
 
-fun renamePhotoDir(photoParentPath: String, oldName: String, newName: String) {
+@JvmStatic fun renamePhotoDir(photoParentPath: String, oldName: String, newName: String) {
     try {
         val oldDir: File = File(photoParentPath, oldName)
         if (oldDir.exists()) {
@@ -441,34 +439,29 @@ fun renamePhotoDir(photoParentPath: String, oldName: String, newName: String) {
     } catch (ex: Exception) {
         AppLogger.ErrorReporter.logError(
             "FileUtil",
-            FormatUtils.concatFour(
-                "Could not rename photo dir from: ",
-                oldName,
-                " to: ",
-                newName
-            ), ex
+            "Could not rename photo dir from: " + oldName + " to: " + newName, ex
         )
     }
 }
 
-fun roundToUnit(usageValue: Double, exponent: Int): BigDecimal? {
+@JvmStatic fun roundToUnit(usageValue: Double, exponent: Int): BigDecimal? {
     // valueOf takes the Double.toString form of the value, so rounding works on the decimal that
     // is shown. Scale is 3 - exponent: exponent 0 rounds 1.2345 to 1.235, and exponent 4 gives
     // scale -1, rounding 12345 to 12350.
     return BigDecimal.valueOf(usageValue).setScale((-exponent) + 3, BigDecimal.ROUND_HALF_UP)
 }
 
-fun setMenuItemEnabled(item: MenuItem, enabled: Boolean) {
+@JvmStatic fun setMenuItemEnabled(item: MenuItem, enabled: Boolean) {
     item.setEnabled(enabled)
     if (item.getIcon() == null) {
         return
     }
     // A disabled icon is drawn at 100 of 255 alpha. Items without an icon only change their
     // enabled state.
-    item.getIcon().setAlpha(if (enabled) 255 else 100)
+    item.getIcon()?.setAlpha(if (enabled) 255 else 100)
 }
 
-fun copyStream(`in`: InputStream, out: OutputStream) {
+@JvmStatic fun copyStream(`in`: InputStream, out: OutputStream) {
     try {
         val buffer = ByteArray(1024) // buffer size
         while (true) {
@@ -481,7 +474,7 @@ fun copyStream(`in`: InputStream, out: OutputStream) {
     } catch (ex: IOException) {
         // Failures are only logged, so callers cannot tell a partial copy from a full one. Both
         // streams are always closed.
-        AppLogger.ErrorReporter.logWarning("FileUtil", ex.getMessage())
+        AppLogger.ErrorReporter.logWarning("FileUtil", ex.message)
     } finally {
         closeQuietly(`in`)
         flushAndClose(out)
@@ -489,7 +482,7 @@ fun copyStream(`in`: InputStream, out: OutputStream) {
 }
 
 // XORs every byte with a rolling mask that starts at 23 and advances as (mask + 31) % 13.
-fun applyXorMask(bytes: ByteArray?): ByteArray? {
+@JvmStatic fun applyXorMask(bytes: ByteArray?): ByteArray? {
     if (bytes == null) {
         return null
     }
@@ -513,7 +506,7 @@ fun applyXorMask(bytes: ByteArray?): ByteArray? {
  * are 0.001–65.535, 65.536–655.35, 655.36–999.9, 1000–65535, and then upward by factors of ten,
  * returning 0 to 7. Zero, negative values and values past the last range throw.
  */
-fun selectUnitExponent(usageValue: Double, currentUnitExponent: Int): Int {
+@JvmStatic fun selectUnitExponent(usageValue: Double, currentUnitExponent: Int): Int {
     if (isInRange(
             0.000001,
             0.065535,
@@ -591,7 +584,7 @@ fun selectUnitExponent(usageValue: Double, currentUnitExponent: Int): Int {
     throw IllegalArgumentException("Invalid userInput for currentUnitExponent")
 }
 
-fun isDeviceConnected(activity: FragmentActivity): Boolean {
+@JvmStatic fun isDeviceConnected(activity: FragmentActivity): Boolean {
     // The short-circuit keeps getAppState, which casts to BaseReadApplication, from running for
     // other applications.
     if (activity.getApplicationContext() !is AppComponent || !getAppState(
@@ -624,10 +617,10 @@ fun isDeviceConnected(activity: FragmentActivity): Boolean {
 }
 
 @Throws(FileCopyException::class, UriAccessException::class)
-fun checkSourceFile(sourceDirectory: DocumentSource) {
+@JvmStatic fun checkSourceFile(sourceDirectory: DocumentSource) {
     // Accessibility is checked before type and name are read.
     if (!sourceDirectory.isAccessible()) {
-        throw UriAccessException(sourceDirectory.getLocation())
+        throw UriAccessException(sourceDirectory.getUri())
     }
     val type = sourceDirectory.getType()
     val name = sourceDirectory.getName()
@@ -635,26 +628,26 @@ fun checkSourceFile(sourceDirectory: DocumentSource) {
         throw FileCopyException(
             String.format(
                 "Can't get type or name of srcFile: %s.",
-                sourceDirectory.getLocation()
+                sourceDirectory.getUri()
             )
         )
     }
 }
 
-fun closeQuietly(`is`: InputStream?) {
+@JvmStatic fun closeQuietly(`is`: InputStream?) {
     if (`is` != null) {
         try {
             `is`.close()
         } catch (ex: IOException) {
             AppLogger.ErrorReporter.logWarning(
                 "FileUtil",
-                "Input stream close failed: " + ex.getMessage()
+                "Input stream close failed: " + ex.message
             )
         }
     }
 }
 
-fun flushAndClose(os: OutputStream?) {
+@JvmStatic fun flushAndClose(os: OutputStream?) {
     if (os != null) {
         try {
             os.flush()
@@ -662,17 +655,17 @@ fun flushAndClose(os: OutputStream?) {
         } catch (ex: IOException) {
             AppLogger.ErrorReporter.logWarning(
                 "FileUtil",
-                "Output stream close failed: " + ex.getMessage()
+                "Output stream close failed: " + ex.message
             )
         }
     }
 }
 
-fun hasExtraKeys(intent: Intent, vararg keys: String): Boolean {
+@JvmStatic fun hasExtraKeys(intent: Intent, vararg keys: String): Boolean {
     return containsKeys(intent.getExtras(), *keys)
 }
 
-fun containsKeys(bundle: Bundle?, vararg keys: String): Boolean {
+@JvmStatic fun containsKeys(bundle: Bundle?, vararg keys: String): Boolean {
     if (bundle == null) {
         return false
     }
@@ -692,7 +685,7 @@ fun containsKeys(bundle: Bundle?, vararg keys: String): Boolean {
     return true
 }
 
-fun toEncryptionKeys(keys: MutableList<MeterKeyId>?) {
+@JvmStatic fun toEncryptionKeys(keys: MutableList<MeterKeyId>?): MutableList<EncryptionKey?> {
     val result: MutableList<EncryptionKey?> = ArrayList<EncryptionKey?>()
     if (keys != null) {
         for (key in keys) {
@@ -707,6 +700,7 @@ fun toEncryptionKeys(keys: MutableList<MeterKeyId>?) {
             result.add(EncryptionKey(key.meterId, key.key, keyType, timestamp))
         }
     }
+    return result
 }
 
 @Throws(
@@ -715,7 +709,7 @@ fun toEncryptionKeys(keys: MutableList<MeterKeyId>?) {
     IllegalBlockSizeException::class,
     ShortBufferException::class
 )
-fun decryptToHexKey(
+@JvmStatic fun decryptToHexKey(
     rawKey: ByteArray,
     rawCipher: Cipher
 ): String {
@@ -734,16 +728,13 @@ fun decryptToHexKey(
     // Only 16-byte keys are accepted, which is 32 hex characters.
     if (decryptedKey.length != 32) {
         throw InvalidKeyFileException(
-            com.graphhopper.a_2.u(
-                decryptedKey.length,
-                "SRF key has invalid length: "
-            )
+            "SRF key has invalid length: " + decryptedKey.length
         )
     }
     return decryptedKey
 }
 
-fun deleteFile(sourceFile: FileDocumentSource?) {
+@JvmStatic fun deleteFile(sourceFile: FileDocumentSource?) {
     // A missing file is only logged, and deletion is still attempted.
     if (!sourceFile!!.file.exists()) {
         AppLogger.ErrorReporter.logWarning("FileUtil", "File does not exist " + Uri.fromFile(sourceFile.file))
@@ -757,7 +748,7 @@ fun deleteFile(sourceFile: FileDocumentSource?) {
     }
 }
 
-fun clearFileCache(context: Context, f: File?) {
+@JvmStatic fun clearFileCache(context: Context, f: File?) {
     deleteFile(FileDocumentSource(f))
     val cacheDir = getCacheDirFor(context, f!!)
     listFilesSorted(
@@ -766,10 +757,10 @@ fun clearFileCache(context: Context, f: File?) {
         false,
         null
     )
-        .stream().forEach(CleanupConsumer<File?>(1))
+        .forEach { it.delete() }
 }
 
-fun deleteRecursively(context: Context, dir: File?) {
+@JvmStatic fun deleteRecursively(context: Context, dir: File?) {
     // File paths sort so that a parent comes before its children. Reversed, every child is handled
     // before its directory, so each directory is empty when its turn to be deleted comes. The root
     // goes last.
@@ -782,12 +773,12 @@ fun deleteRecursively(context: Context, dir: File?) {
     clearFileCache(context, dir)
 }
 
-fun toHexString(value: Int): String {
-    return CommonUtils.concatPair("0x", HexUtil.toPaddedNumberHex(value, 2))
+@JvmStatic fun toHexString(value: Int): String {
+    return CommonUtils.concatPair("0x", HexUtil.toPaddedNumberHex(value.toLong(), 2))
 }
 
 @Throws(InvalidKeyFileException::class)
-fun cryptoMethodToAlgorithm(cryptoMethod: String?): String? {
+@JvmStatic fun cryptoMethodToAlgorithm(cryptoMethod: String?): String? {
     if (cryptoMethod == null) {
         throw InvalidKeyFileException("empty crypto method")
     }
@@ -801,7 +792,7 @@ fun cryptoMethodToAlgorithm(cryptoMethod: String?): String? {
     }
 }
 
-fun resolveFile(dir: File, subDir: String): File {
+@JvmStatic fun resolveFile(dir: File, subDir: String): File {
     var resolved = subDir
     // A subDir that already contains dir's path anywhere is used unchanged. Otherwise it is
     // appended with exactly one separator: "x" and "/x" both become dir + "/x".
@@ -812,7 +803,7 @@ fun resolveFile(dir: File, subDir: String): File {
     return File(resolved)
 }
 
-fun getCacheDirFor(context: Context, f: File): File? {
+@JvmStatic fun getCacheDirFor(context: Context, f: File): File? {
     val f1 = f.getAbsolutePath()
     // A file under the first external files dir maps to the first external cache dir, and one
     // under the last maps to the last cache dir. Anything else falls back to internal cache.
@@ -825,21 +816,21 @@ fun getCacheDirFor(context: Context, f: File): File? {
     return context.getCacheDir()
 }
 
-fun sha256Name(f: File): String? {
+@JvmStatic fun sha256Name(f: File): String? {
     val filename = f.getName()
     try {
         val sha = MessageDigest.getInstance("SHA-256")
         // Hashing the absolute path keeps equal names in different directories apart. If SHA-256
         // is unavailable, the plain file name is used.
         sha.update(f.getAbsolutePath()!!.toByteArray(StandardCharsets.UTF_8))
-        return ArrayUtils.toHex(sha.digest())
+        return HexUtil.bytesToHex(sha.digest())
     } catch (nsae: NoSuchAlgorithmException) {
         AppLogger.ErrorReporter.reportException(RuntimeException(nsae), "FileUtil")
     }
     return filename
 }
 
-fun getAlarmBits(alarmValue: Int, deviceType: Int): LinkedHashSet<Any?> {
+@JvmStatic fun getAlarmBits(alarmValue: Int, deviceType: Int): LinkedHashSet<Any?> {
     // The low byte holds the SRF bits and the next byte the extended bits. For example, 0x0201
     // splits into 0x01 and 0x02. Bits above 16 are ignored.
     val srfAlarmValue = (alarmValue) and 0xFF
@@ -849,7 +840,7 @@ fun getAlarmBits(alarmValue: Int, deviceType: Int): LinkedHashSet<Any?> {
     return allAlarms
 }
 
-fun getConnectionType(context: Context): InterfaceType? {
+@JvmStatic fun getConnectionType(context: Context): InterfaceType? {
     // A SIRT connection wins over USB when both are present.
     if ((context.getApplicationContext() is SirtApplication
                 && SirtHelper.isAnySirtConnected(context))
@@ -869,7 +860,7 @@ fun getConnectionType(context: Context): InterfaceType? {
 }
 
 @Throws(FileCopyException::class, UriAccessException::class)
-fun getSourceDirectory(context: Context, dirUri: Uri): DocumentSource? {
+@JvmStatic fun getSourceDirectory(context: Context, dirUri: Uri): DocumentSource? {
     if (dirUri.toString().isEmpty()) {
         throw UriAccessException(dirUri)
     }
@@ -892,14 +883,14 @@ fun getSourceDirectory(context: Context, dirUri: Uri): DocumentSource? {
         throw FileCopyException(
             String.format(
                 "Provided dirUri is not a directory. URI: %s",
-                sourceDirectory.getLocation()
+                sourceDirectory.getUri()
             )
         )
     }
     return sourceDirectory
 }
 
-fun getExtendedAlarms(alarmValue: Int?): LinkedHashSet<Any?> {
+@JvmStatic fun getExtendedAlarms(alarmValue: Int?): LinkedHashSet<Any?> {
     val alarms = LinkedHashSet<Any?>()
     if (alarmValue != null) {
         for (alarm in ExtendedSrfAlarmBits.values()) {
@@ -913,7 +904,7 @@ fun getExtendedAlarms(alarmValue: Int?): LinkedHashSet<Any?> {
 }
 
 @Throws(FileCopyException::class, UriAccessException::class)
-fun getSourceFile(context: Context, fileUri: Uri): DocumentSource? {
+@JvmStatic fun getSourceFile(context: Context, fileUri: Uri): DocumentSource? {
     if (fileUri.toString().isEmpty()) {
         throw UriAccessException(fileUri)
     }
@@ -935,17 +926,17 @@ fun getSourceFile(context: Context, fileUri: Uri): DocumentSource? {
         throw FileCopyException(
             String.format(
                 "Provided fileUri is not a file. URI: %s",
-                srcFile.getLocation()
+                srcFile.getUri()
             )
         )
     }
     return srcFile
 }
 
-fun applyTelegram(
+@JvmStatic fun applyTelegram(
     readout: Readout?,
     telegramPayload: TelegramPayload?,
-    encryptionKeys: EncryptionKeys
+    encryptionKeys: EncryptionKeys?
 ) {
     readout!!.setPayload(telegramPayload)
     val telegramData = decodeTelegram(telegramPayload!!, encryptionKeys)
@@ -964,7 +955,7 @@ fun applyTelegram(
         readout.setTimestamp(frame.timestamp)
         val telegram = telegramData as DeviceTelegram
         readout.setRssi(telegram.getSignalStrength().toDouble())
-        if (telegram.isDecrypted) {
+        if (telegram.decrypted) {
             readout.setReadoutStatus(ReadoutStatus.WRONG_KEY)
             if (readout.getValue() != null) {
                 readout.setReadoutStatus(ReadoutStatus.WRONG_KEY_READ_MANUALLY)
@@ -1001,7 +992,7 @@ fun applyTelegram(
     }
 }
 
-fun getFileName(context: Context, fileUri: Uri): String? {
+@JvmStatic fun getFileName(context: Context, fileUri: Uri): String? {
     var sourceDocument: DocumentSource?
     try {
         // An empty URI yields "". When the source cannot be resolved, the last path segment is
@@ -1038,7 +1029,7 @@ fun getFileName(context: Context, fileUri: Uri): String? {
     return fileUri.getLastPathSegment()
 }
 
-fun getAlarmsForType(alarmValue: Int, deviceType: DeviceType?): LinkedHashSet<Any?> {
+@JvmStatic fun getAlarmsForType(alarmValue: Int, deviceType: DeviceType?): LinkedHashSet<Any?> {
     var deviceType = deviceType
     if (deviceType == null) {
         deviceType = DeviceType.UNKNOWN
@@ -1046,7 +1037,7 @@ fun getAlarmsForType(alarmValue: Int, deviceType: DeviceType?): LinkedHashSet<An
     return getSrfAlarms(alarmValue, deviceType.getId())
 }
 
-fun getSrfAlarms(alarmValue: Int, deviceType: Int?): LinkedHashSet<Any?> {
+@JvmStatic fun getSrfAlarms(alarmValue: Int, deviceType: Int?): LinkedHashSet<Any?> {
     var deviceType = deviceType
     val alarms = LinkedHashSet<Any?>()
     // Zero yields an empty set. A null device type is treated as UNKNOWN.
@@ -1066,4 +1057,5 @@ fun getSrfAlarms(alarmValue: Int, deviceType: Int?): LinkedHashSet<Any?> {
         }
     }
     return alarms
+}
 }

@@ -4,15 +4,16 @@ import bluetooth.BluetoothUtils;
 
 import util.ArrayUtils;
 
+import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import application.SirtApplication;
+import app.core.SirtApplication;
 
 import sirt.AntennaConfig;
 import sirt.WakeUpCommand;
 
 import app.extract.ReadoutSender;
-import app.extract.SirtSession;
+import app.extract.SirtManager;
 
 import app.logs.AppLogger;
 
@@ -40,7 +41,7 @@ import org.joda.time.Duration;
 
 public abstract class SirtHelper {
 	/**
-	 * readoutSender must be a SirtSession, because the cast below fails otherwise. The wake-up
+	 * readoutSender must be a SirtManager, because the cast below fails otherwise. The wake-up
 	 * interval is sent before activation.
 	 */
 	public static void activateSirt(Context context, ReadoutSender readoutSender, int channel, int externalAntennaSelection, boolean rxAntennaConnected, boolean txAntennaConnected) {
@@ -76,7 +77,7 @@ public abstract class SirtHelper {
 		Long wakeUpIntervalMillis = Long.parseLong(AppSettings.getString2(string.key_wake_up_interval, AppSettings.getResourceString(string.pref_default_wake_up_interval))) * 1000L;
 		Duration wakeUpInterval = new Duration(wakeUpIntervalMillis);
 
-		SirtSession sirtSession = (SirtSession) readoutSender;
+		SirtManager sirtSession = (SirtManager) readoutSender;
 		// The command is sent only when connected. The interval is still stored in the session
 		// state below either way.
 		if (sirtSession.connection.checkConnected()) { 
@@ -107,7 +108,7 @@ public abstract class SirtHelper {
 		// The narrowing cast wraps values above 127, so 200 becomes -56.
 		byte activationChannel = (byte) channel;
 		try {
-			((SirtSession)readoutSender).activate(rxAntennaConfig, txAntennaConfig, activationChannel);
+			((SirtManager)readoutSender).activate(rxAntennaConfig, txAntennaConfig, activationChannel);
 		} catch (SirtException sirtException) {
 			AppLogger.errorReporter.logError("SirtHelper", "Unable to activate SIRT", sirtException);
 		}
@@ -116,9 +117,9 @@ public abstract class SirtHelper {
 	public static boolean isSirtConnected(Context context) {
 		if (context.getApplicationContext() instanceof AppComponent) {
 			// When a second address is configured, both SIRTs must be connected.
-			return hasSirtAddress(context, 2) ? ((SirtSession)getSirtByNumber(context, 1)).connection.checkConnected() && ((SirtSession)getSirtByNumber(context, 2)).connection.checkConnected() : ((SirtSession)getSirtByNumber(context, 1)).connection.checkConnected();
+			return hasSirtAddress(context, 2) ? ((SirtManager)getSirtByNumber(context, 1)).connection.checkConnected() && ((SirtManager)getSirtByNumber(context, 2)).connection.checkConnected() : ((SirtManager)getSirtByNumber(context, 1)).connection.checkConnected();
 		} else {
-			return ((SirtSession) getSingleSirt(context)).connection.checkConnected();
+			return ((SirtManager) getSingleSirt(context)).connection.checkConnected();
 		}
 	}
 
@@ -128,7 +129,7 @@ public abstract class SirtHelper {
 	}
 
 	public static String getSirtTypeName(ReadoutSender readoutSender) throws SirtCommandFailedException, SirtCommunicationException {
-		DeviceType deviceType = DeviceType.getDeviceTypeFromSirtTypeInfoByte(((SirtSession) readoutSender).readDeviceTypeByte());
+		DeviceType deviceType = DeviceType.getDeviceTypeFromSirtTypeInfoByte(((SirtManager) readoutSender).readDeviceTypeByte());
 		switch (deviceType) {
 			case SIRT_868:
 				return "868";
@@ -144,13 +145,13 @@ public abstract class SirtHelper {
 		// && binds tighter than ||. The result is true if either of two SIRTs is connected in an
 		// AppComponent app, or if the single SIRT is connected in a SirtApplication.
 		return context.getApplicationContext() instanceof AppComponent
-				&& (((SirtSession)getSirtByNumber(context, 1)).connection.checkConnected() || ((SirtSession)getSirtByNumber(context, 2)).connection.checkConnected())
-				|| context.getApplicationContext() instanceof SirtApplication && ((SirtSession)getSingleSirt(context)).connection.checkConnected();
+				&& (((SirtManager)getSirtByNumber(context, 1)).connection.checkConnected() || ((SirtManager)getSirtByNumber(context, 2)).connection.checkConnected())
+				|| context.getApplicationContext() instanceof SirtApplication && ((SirtManager)getSingleSirt(context)).connection.checkConnected();
 	}
 	
 	public static boolean isSirtConnectedAt(Context context, int sirtNumber) {
 		// Number 0 means the combined check. Other numbers go through getSirtByNumber.
-		return sirtNumber == 0 ? isSirtConnected(context) : ((SirtSession) getSirtByNumber(context, sirtNumber)).connection.checkConnected();
+		return sirtNumber == 0 ? isSirtConnected(context) : ((SirtManager) getSirtByNumber(context, sirtNumber)).connection.checkConnected();
 	}
 
 	public static boolean hasSirtAddress(Context context, int sirtNumber) {
@@ -195,9 +196,8 @@ public abstract class SirtHelper {
 		}
 		BluetoothAdapter adapter = BluetoothUtils.getAdapter(context);
 		BluetoothDevice device = null;
-		// On API 31 and later, bonded devices are read only when F.b_2.a returns 0 for
-		// BLUETOOTH_CONNECT.
-		if (adapter != null && (Build.VERSION.SDK_INT < 31 || F.b_2.a(context, "android.permission.BLUETOOTH_CONNECT") == 0)){
+		// On API 31 and later, bonded devices are read only when BLUETOOTH_CONNECT is granted.
+		if (adapter != null && (Build.VERSION.SDK_INT < 31 || ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_CONNECT") == 0)){
 			for (BluetoothDevice btDevice : adapter.getBondedDevices()){
 				if (deviceName.equals(btDevice.getName())){
 					device = btDevice;

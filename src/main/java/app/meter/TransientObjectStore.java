@@ -1,15 +1,17 @@
 package app.meter;
 
-import util.ErrorFactory;
 
 import java.util.Map;
 import java.util.UUID;
+import java.util.Collections;
+import java.util.HashMap;
 
 public abstract class TransientObjectStore {
-	public static final Map cache = ErrorFactory.newMap();
+	public static final Map cache = Collections.synchronizedMap(new HashMap<>());
 
 	// Returns the object stored under the given id and removes it from the store.
-	public static Object take(UUID uuid) {
+	@SuppressWarnings("unchecked")
+	public static <T> T take(UUID uuid) {
 		Map cache = TransientObjectStore.cache;
 		Object object;
 		// Holding the outer lock makes get and remove one step, so a stored object goes to just
@@ -22,7 +24,7 @@ public abstract class TransientObjectStore {
 				cache.remove(uuid);
 			}
 		}
-		return object;
+		return (T) object;
 	}
 
 	public static UUID put(Object obj) {

@@ -19,7 +19,7 @@ public abstract class BundleHexUtil {
 
         if (result == null) {
             throw new IllegalArgumentException(
-                    CommonUtils.concat(
+                    CommonUtils.concatTriple(
                             "No valid saved state was found for the key '",
                             key,
                             "'. It may be missing, null, or not of the expected type. " +

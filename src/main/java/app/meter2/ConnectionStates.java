@@ -1,9 +1,5 @@
 package app.meter2;
 
-import functional.Producer;
-import nodes.NodeGroup;
-import reflection.SoftLazyValue;
-
 public abstract class ConnectionStates {
 
     /**
@@ -44,17 +40,5 @@ public abstract class ConnectionStates {
         }
 
         return "null";
-    }
-
-    /**
-     * Only initializer is checked, and a null one throws IllegalArgumentException. pool is passed
-     * on as given.
-     */
-    public static SoftLazyValue softLazy(NodeGroup pool, Producer initializer) {
-        if (initializer == null) {
-            throw new IllegalArgumentException("Argument for @NotNull parameter 'initializer' of kotlin/reflect/jvm/internal/ReflectProperties.lazySoft must not be null");
-        } else {
-            return new SoftLazyValue(pool, initializer);
-        }
     }
 }

@@ -4,7 +4,6 @@ import alarm.DataRecordField;
 import app.telegram.LongPair;
 import com.norvovia.sirt.exception.InvalidLogTelegramException;
 import com.norvovia.sirt.exception.SirtRuntimeException;
-import support.FlagUtils;
 
 import java.util.ArrayList;
 import java.util.BitSet;
@@ -35,7 +34,7 @@ public abstract class LogTelegramTimestamps {
      * message names the raw type value.
      */
     public static int timestampTypeFlags(int timestampType) {
-        switch (FlagUtils.ordinal(timestampType)) {
+        switch (timestampType - 1) {
             case 0:
                 return 0;
             case 1:
@@ -62,7 +61,7 @@ public abstract class LogTelegramTimestamps {
             // The timestamp is moved back by utcOffset minutes, so 120 gives 7,200,000 ms. With an
             // offset of 0 the entry keeps a null timestamp.
             timestamp = (utcOffset != 0)
-                    ? ((LongPair) com.graphhopper.a_2.d(result, 1)).first - utcOffset * 60 * 1000 : null;
+                    ? result.get(result.size() - 1).first - utcOffset * 60 * 1000 : null;
         }
         // Only the low 32 bits of value are kept, sign included.
         final int truncatedValue = value.intValue();
@@ -72,7 +71,7 @@ public abstract class LogTelegramTimestamps {
                 throw new InvalidLogTelegramException("The first LOG value has to be absolute");
             }
             // A relative value is subtracted from the second value of an entry already in result.
-            resultValue = ((LongPair) com.graphhopper.a_2.d(result, 1)).second - truncatedValue;
+            resultValue = result.get(result.size() - 1).second - truncatedValue;
         }
         else {
             resultValue = truncatedValue;
@@ -100,7 +99,7 @@ public abstract class LogTelegramTimestamps {
         long base = logged.get(0).first;
         Date baseDate = new Date(base);
         Calendar cal = Calendar.getInstance();
-        cal.setTime(new Date(((LongPair) com.graphhopper.a_2.d(logged, 1)).first));
+        cal.setTime(new Date(logged.get(logged.size() - 1).first));
         int newHour = cal.get(Calendar.HOUR_OF_DAY);
         cal.setTime(baseDate);
         // The hour difference may be negative, e.g. 3 - 2 = 1. It is added to entries whose

@@ -10,20 +10,12 @@ import app.telegram.ListTelegram;
 import app.telegram.PamTelegram;
 import com.norvovia.common.exception.NorvoviaRuntimeException;
 import com.norvovia.common.model.EncryptionKey;
-import com.yubico.yubikit.core.application.BadResponseException;
 
-import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
-import java.util.Iterator;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
-import tlv.TlvEntry;
-import flags.FlagUtils;
 
 public abstract class MessageFrameBuilder {
 
@@ -86,7 +78,7 @@ public abstract class MessageFrameBuilder {
 
             short TAG;
 
-            TAG = CrcCalculator.calculate(0, 1 + thisAdpDataLength, crcData);
+            TAG = WMbusDecryptor.crc16Ccitt(0, 1 + thisAdpDataLength, crcData);
 
             adpData[6 + thisAdpDataLength] = (byte) (TAG >>> 8);
             adpData[7 + thisAdpDataLength] = (byte) (TAG & 0x00ff);
@@ -202,57 +194,6 @@ public abstract class MessageFrameBuilder {
         telegrams.add(telegram);
     }
 
-    public static ArrayList<TlvEntry> parseTlvList(byte[] bytes) {
-        ByteBuffer buffer = ByteBuffer.wrap(bytes);
-        ArrayList<TlvEntry> tlvs = new ArrayList<>();
-
-        while (buffer.hasRemaining()) {
-            tlvs.add(TlvEntry.parse(buffer));
-        }
-
-        return tlvs;
-    }
-
-    public static LinkedHashMap<Integer, byte[]> parseTlvMap(byte[] bytes) {
-        ByteBuffer buffer = ByteBuffer.wrap(bytes);
-        LinkedHashMap<Integer, byte[]> tlvs = new LinkedHashMap<>();
-
-        while (buffer.hasRemaining()) {
-            TlvEntry tlv = TlvEntry.parse(buffer);
-            tlvs.put(tlv.tag, tlv.getValue());
-        }
-
-        return tlvs;
-    }
-
-    public static byte[] concatTlvs(List<TlvEntry> tlvList) {
-        ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-        Iterator<TlvEntry> iterator = tlvList.iterator();
-
-        while (iterator.hasNext()) {
-            TlvEntry tlv = iterator.next();
-            byte[] bytes = tlv.getBytes();
-            outputStream.write(bytes, 0, bytes.length);
-        }
-
-        return outputStream.toByteArray();
-    }
-
-    public static byte[] serializeTlvMap(LinkedHashMap<Integer, byte[]> tlvMap) {
-        ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-        Set<Map.Entry<Integer, byte[]>> entries = tlvMap.entrySet();
-        Iterator<Map.Entry<Integer, byte[]>> iterator = entries.iterator();
-
-        while (iterator.hasNext()) {
-            Map.Entry<Integer, byte[]> entry = iterator.next();
-            TlvEntry tlv = new TlvEntry(entry.getKey(), (byte[]) entry.getValue());
-            byte[] bytes = tlv.getBytes();
-            outputStream.write(bytes, 0, bytes.length);
-        }
-
-        return outputStream.toByteArray();
-    }
-
     public static ByteBuffer wrapWithHeader(ByteBuffer buffer, int dataCode) {
         ByteBuffer output = ByteBuffer.allocate(buffer.remaining() + (dataCode == 1 ? 0 : 6));
         output.put(buffer);
@@ -260,7 +201,7 @@ public abstract class MessageFrameBuilder {
 
         if (dataCode != 1) {
             output.put((byte) 0x43);
-            output.put((byte) FlagUtils.codeOf(dataCode));
+            output.put((byte) (dataCode - 1)); // the ordinal of the data code
 
             int apl;
             if (dataCode == 1) {
@@ -276,20 +217,5 @@ public abstract class MessageFrameBuilder {
         }
         output.flip();
         return output;
-    }
-
-    public static byte[] extractTlvValue(int tag, byte[] data) throws BadResponseException {
-        ByteBuffer bb = ByteBuffer.wrap(data, 0, data.length);
-        TlvEntry parsedTlvEntry = TlvEntry.parse(bb);
-        if (bb.hasRemaining()) {
-            throw new IllegalArgumentException("Extra data remaining");
-        } else {
-            int parsedTag = parsedTlvEntry.tag;
-            if (parsedTag != tag) {
-                throw new BadResponseException(String.format("Expected tag: %02x, got %02x", tag, parsedTag));
-            } else {
-                return parsedTlvEntry.getValue();
-            }
-        }
     }
 }

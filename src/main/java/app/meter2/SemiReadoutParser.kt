@@ -1,7 +1,6 @@
 package app.meter2
 
-import app.alarm.AlarmDecoder
-import app.codec.KeyCodec
+import app.meter.NorvoviaUtil
 import app.telegram.FrameHeader
 import app.telegram.OffsetLayoutA
 import app.telegram.OffsetLayoutB
@@ -39,12 +38,13 @@ object SemiReadoutParser {
      * Chooses the readout type from the layout class and returns null for any other layout. Common
      * fields are filled first, and the per-type code below may overwrite them.
      */
+    @JvmStatic
     fun createReadout(x: FrameHeader): SemiReadout? {
         when {
             x is OffsetLayoutB -> {
                 val readout = SemiEregisterReadout()
                 fillCommonFields(readout, x)
-                val list = AlarmDecoder.alarmsForDevice(x.status, DeviceType.EREGISTER_433)
+                val list = NorvoviaUtil.getAlarmsForType(x.status, DeviceType.EREGISTER_433)
                 // In every event window, start is set whenever the alarm is present. End is set
                 // only when its offset is not 0 or -1 and it falls after start, so an open event
                 // has a start and no end.
@@ -77,7 +77,7 @@ object SemiReadoutParser {
             x is OffsetLayoutC -> {
                 val readout = SemiIperlReadout()
                 fillCommonFields(readout, x)
-                val list = AlarmDecoder.alarmsForDevice(x.status, DeviceType.IPERL_433)
+                val list = NorvoviaUtil.getAlarmsForType(x.status, DeviceType.IPERL_433)
                 if (list.contains(Alarm.EMPTY_PIPE)) {
                     val startTime = ValueConverter.toDate(x.timestamp, x.buffer.getShort(56), true).time
                     val endTime = toStartTimestamp(x.timestamp, x.buffer.getShort(58))
@@ -99,7 +99,7 @@ object SemiReadoutParser {
             x is OffsetLayoutD -> {
                 val readout = SemiPulseRfReadout()
                 fillCommonFields(readout, x)
-                val list = AlarmDecoder.alarmsForDevice(x.status, DeviceType.PULSERF_433)
+                val list = NorvoviaUtil.getAlarmsForType(x.status, DeviceType.PULSERF_433)
                 if (list.contains(Alarm.CABLE_CUT)) {
                     val startTime = ValueConverter.toDate(x.timestamp, x.buffer.getShort(52), true).time
                     val endTime = toStartTimestamp(x.timestamp, x.buffer.getShort(54))
@@ -180,7 +180,7 @@ object SemiReadoutParser {
                 // Decoded from byte 103, the same byte stored in alarmByteExtended. Each pressure
                 // and temperature window reads its start and end offsets as a pair from bytes
                 // 105..119.
-                val list = AlarmDecoder.extendedAlarms(x.buffer.get(103).toInt().toUByte().toInt())
+                val list = NorvoviaUtil.getExtendedAlarms(x.buffer.get(103).toInt().toUByte().toInt())
                 if (list.contains(Alarm.PRESSURE_HIGH)) {
                     val startTime = ValueConverter.toDate(x.timestamp, x.buffer.getShort(105), true).time
                     val endTime = toStartTimestamp(x.timestamp, x.buffer.getShort(107))
@@ -214,7 +214,7 @@ object SemiReadoutParser {
                     }
                 }
                 // Empty pipe is gated by the status-based alarm list, not the extended one.
-                val list2 = AlarmDecoder.alarmsForDevice(x.status, DeviceType.CORDONEL_433)
+                val list2 = NorvoviaUtil.getAlarmsForType(x.status, DeviceType.CORDONEL_433)
                 if (list2.contains(Alarm.EMPTY_PIPE)) {
                     val startTime = ValueConverter.toDate(x.timestamp, x.buffer.getShort(51), true).time
                     val endTime = toStartTimestamp(x.timestamp, x.buffer.getShort(53))
@@ -235,7 +235,7 @@ object SemiReadoutParser {
                 // Masking and then converting back to Short leaves the value signed: raw 0xFFFF
                 // gives -1 and 0x8000 gives -32768.
                 readout.registerTxRate = x.buffer.getShort(30).toInt().and(0xFFFF).toShort().toInt()
-                readout.meterReceiveMode = POMMeterReceiveInterval.parseValue(x.buffer.get(32))
+                readout.meterReceiveMode = POMMeterReceiveInterval.parseValue(x.buffer.get(32).toInt())
                 // The low three bits choose a power of ten: 0..3 give 1, 10, 100 or 1000, and 4..7
                 // give -1.
                 val weight = x.buffer.get(33).toInt().and(0x07)
@@ -246,7 +246,7 @@ object SemiReadoutParser {
                 readout.pulseWidth = POMPulseWidth.parseValue(x.buffer.get(34).toInt().and(0x07))
                 readout.pulseOutputMode = POMPulseOutputMode.parseValue(x.buffer.get(35).toInt().and(0x03))
                 readout.pulseSpreading = POMPulseSpreading.parseValue(x.buffer.get(36).toInt().and(0x03))
-                readout.pomState = POMState.parseValue(x.buffer.get(37))
+                readout.pomState = POMState.parseValue(x.buffer.get(37).toInt())
                 // Signed 16-bit, as with registerTxRate.
                 readout.timeSinceLastValidWmbusRX = x.buffer.getShort(38).toInt().and(0xFFFF).toShort().toInt()
                 readout.timeAlive = x.buffer.getInt(40)
@@ -264,67 +264,6 @@ object SemiReadoutParser {
         return if (offset.toInt() == 0 || offset.toInt() == -1) {
             null
         } else ValueConverter.toDate(start, offset, true).time
-    }
-
-    /**
-     * Bit 4 of defaults strips the prefix and bit 8 discards newPrefix. Returns null for mutable
-     * codecs and for names that do not start with prefix, equal it, or continue with a lowercase
-     * letter. Otherwise newPrefix replaces prefix. Without newPrefix and bit 4, the codec is
-     * returned unchanged.
-     */
-    fun toKeyCodecName(codec: KeyCodec, prefix: String, newPrefix: String?, defaults: Int): KeyCodec? {
-        var newPrefix = newPrefix
-        val removePrefix = (defaults and 4) != 0
-        if ((defaults and 8) != 0) {
-            newPrefix = null
-        }
-        if (!codec.isMutable) {
-            val strNew = codec.encodedName()
-            // The prefix match is case-sensitive. A name equal to prefix is rejected because
-            // nothing follows it.
-            if (strNew.startsWith(prefix, false) && strNew.length != prefix.length) {
-                val charAt = strNew.get(prefix.length)
-                // '{' comes right after 'z', so this tests for 'a'..'z'.
-                if ('a' <= charAt && charAt < '{') {
-                    return null
-                }
-
-                if (newPrefix != null) {
-                    return KeyCodec.of(newPrefix + strNew.removePrefix(prefix))
-                } else if (!removePrefix) {
-                    return codec
-                } else {
-                    var name = strNew.removePrefix(prefix)
-                    if (name.isNotEmpty() && AsciiCase.isUpperCaseAt(0, name)) {
-                        // For example, "URLValue" becomes "urlValue" and "ID" becomes "id".
-                        if (name.length != 1 && AsciiCase.isUpperCaseAt(1, name)) {
-                            // Lower the leading run of capitals, keeping the last one as the start of the next word
-                            val firstLower = name.indices.firstOrNull { !AsciiCase.isUpperCaseAt(it, name) }
-                            if (firstLower != null) {
-                                val end = firstLower - 1
-                                name = AsciiCase.toLowerCase(name.substring(0, end)) + name.substring(end)
-                            } else {
-                                name = AsciiCase.toLowerCase(name)
-                            }
-                        } else if (name.isNotEmpty()) {
-                            val charAt0 = name[0]
-                            // '[' comes right after 'Z', so only 'A'..'Z' is lowered. For example,
-                            // "Name" becomes "name".
-                            if ('A' <= charAt0 && charAt0 < '[') {
-                                name = charAt0.lowercaseChar().toString() + name.substring(1)
-                            }
-                        }
-                    }
-                    // Returns null when the rewritten name is not accepted by KeyCodec.
-                    if (KeyCodec.isValid(name)) {
-                        return KeyCodec.of(name)
-                    } else {
-                        return null
-                    }
-                }
-            }
-        }
-        return null
     }
 
     /**
@@ -348,7 +287,7 @@ object SemiReadoutParser {
 
         // This list gates the optional event fields below. Without a matching alarm, those fields
         // stay unchanged.
-        val list = AlarmDecoder.alarmsForDevice(x.status, x.semiType?.let { DeviceType.getDeviceTypeFromSemiType(it, x.identifier) })
+        val list = NorvoviaUtil.getAlarmsForType(x.status, x.semiType?.let { DeviceType.getDeviceTypeFromSemiType(it, x.identifier) })
         readout.setmBusStatus(x.bytes.get(x.mBusStatusOffset + 22))
         readout.setmBusTransmissionInterval(x.buffer.getShort(x.mBusTransmissionIntervalOffset + 22).toInt().and(0xFFFF))
         readout.alarmActiveInformation = x.bytes.get(x.alarmActiveInformationOffset + 22)

@@ -1,8 +1,6 @@
 package app.meter2;
 
-import app.decode.Decodable;
-import app.keys.KeyCodec;
-import app.keys.KeyTransform;
+import app.codec.Decodable;
 import app.logs.AppLogger;
 import app.meter.HexUtil;
 import app.meter.MeterKeys;
@@ -40,10 +38,6 @@ import org.bouncycastle.crypto.params.KeyParameter;
 
 public abstract class WMbusDecryptor {
     public static final int DEFAULT_FLAG = 0;
-
-    public static final KeyTransform applyStringStep(String keyHex, KeyTransform current) {
-        return current.apply(KeyCodec.parse(keyHex));
-    }
 
     public static short crc16Ccitt(int start, int length, byte[] data) {
         int crc = 65535;
@@ -275,7 +269,8 @@ public abstract class WMbusDecryptor {
 
     public static WMbusTelegram decryptWithKey(WMbusTelegram wrapper, EncryptionKey key) {
         WMbusTelegram copy = new WMbusTelegram(wrapper);
-        byte[] before = copy.rawBytes;
+        // the decoded bytes (block CRCs removed), which the field offsets refer to
+        byte[] before = copy.bytes;
         int encryptedLength;
         if (before.length < copy.getDataOffset()) {
             copy.decrypted = true;

@@ -249,7 +249,7 @@ public abstract class ReadTask extends AbstractTelegramCollectionTask {
 
     public void loadTimeoutSettings() {
         int userMinutes = Integer.parseInt(
-                AppSettings.getString(
+                AppSettings.getString2(
                         R.string.key_read_all_timeout,
                         AppSettings.getResourceString(R.string.pref_default_read_all_timeout)));
         // The setting is in minutes, so 5 gives 300000 ms. timeoutNever is compared in
@@ -260,11 +260,11 @@ public abstract class ReadTask extends AbstractTelegramCollectionTask {
             deadline = timeoutNever;
         else
             deadline = System.currentTimeMillis() + Integer.parseInt(
-                    AppSettings.getString(
+                    AppSettings.getString2(
                             R.string.key_read_all_timeout,
                             AppSettings.getResourceString(R.string.pref_default_read_all_timeout)))
                     * 60000;
-        beepOption = AppSettings.getBoolean(R.string.key_beep_option_switch, false);
+        beepOption = AppSettings.getBoolean2(R.string.key_beep_option_switch, false);
     }
 
     /**

@@ -393,7 +393,7 @@ public final class SirtReadTask extends ReadTask
       String distanceKey = AppSettings.getResourceString( com.norvovia.read.R.string.key_wrs_distance );
       // This is compared in pickNearestMeter with Location.distanceBetween results, which are in
       // metres. The default is 50.
-      this.wrsDistance = dataStore.preferencesFor( distanceKey ).getInt( distanceKey, 50 );
+      this.wrsDistance = dataStore.prefsFor( distanceKey ).getInt( distanceKey, 50 );
    }
 
    @Override

@@ -14,7 +14,8 @@ import com.norvovia.sirt.telegram.wmbus.WMbusTelegram;
 import app.extract.ReadoutSender;
 import app.logs.AppLogger;
 import app.logs.TelegramListener;
-import app.meter.AppState;
+import app.meter.NorvoviaUtil;
+import app.usb.UsbDeviceListener;
 import app.meter.SirtHelper;
 import app.meter.read.MeterReadHelper;
 import app.telegram.DeviceTelegram;
@@ -43,7 +44,7 @@ public final class WMbusUsbTelegramCollector extends ReadTask {
     @Override
     public final void connect() throws TelegramCollectionTaskException {
         super.connect();
-        AppState appState = AppState.getAppState(context);
+        UsbDeviceListener appState = NorvoviaUtil.getAppState(context);
         final UsbCommunicator usbCommunicator = appState.usbCommunicator;
         this.usbCommunicator = usbCommunicator;
         if (usbCommunicator == null) {

@@ -1,6 +1,6 @@
 package app.network;
 
-import app.meter.StorageUtil;
+import app.meter.NorvoviaUtil;
 
 import com.norvovia.common.model.Map;
 import com.norvovia.read.server.MapDownloadWorker;
@@ -33,10 +33,10 @@ public final class DownloadResultHandler implements Consumer {
                 // Directories are removed recursively; anything else goes through the file-cache
                 // cleanup instead.
                 if (file.isDirectory()) {
-                    StorageUtil.deleteRecursively(mapDownloadWorker.getApplicationContext(), file);
+                    NorvoviaUtil.deleteRecursively(mapDownloadWorker.getApplicationContext(), file);
                     return;
                 }
-                StorageUtil.clearFileCache(mapDownloadWorker.getApplicationContext(), file);
+                NorvoviaUtil.clearFileCache(mapDownloadWorker.getApplicationContext(), file);
                 return;
         }
     }

@@ -57,7 +57,7 @@ import iosource.DataSource;
 import json.DigitLayout;
 import logging.ErrorReporter;
 import net.HttpResponse;
-import util.StreamUtil;
+import app.meter.NorvoviaUtil;
 
 /**
  * Static helpers for building server URLs, converting JSON and turning HTTP responses into results
@@ -186,7 +186,7 @@ public abstract class ServerUtil {
     public static ArrayList<Map> loadMapsFromCache(Context context) throws ServerJsonException, IOException {
 
         FileInputStream input = context.openFileInput(context.getString(ReadResources.string.maps_cache_filename));
-        String mapsString = StreamUtil.readStreamToString(input, "UTF-8");
+        String mapsString = NorvoviaUtil.readStreamToString(input, "UTF-8");
 
         if (mapsString.isEmpty()) {
             return new ArrayList<>();

@@ -1,6 +1,6 @@
 package app.photo;
 
-import app.meter.FileHelper;
+import app.meter.NorvoviaUtil;
 
 import android.content.Context;
 import android.view.View;
@@ -35,7 +35,7 @@ public final class DeleteClickListener implements View.OnClickListener
         final PhotosViewer viewer = this.viewer;
         final Context context = viewer.getContext();
         final File file = this.file;
-        FileHelper.clearFileCache(context, file);
+        NorvoviaUtil.clearFileCache(context, file);
         viewer.unsyncedPhotos.remove(file);
         final FrameLayout frameLayout = this.frame;
         final ViewGroup container = this.container;

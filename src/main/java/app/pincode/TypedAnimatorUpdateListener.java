@@ -6,7 +6,7 @@ import android.graphics.Rect;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.animation.AnimationMath;
-import app.graphics.ColorHelper;
+import androidx.core.graphics.ColorUtils;
 import app.motion.MotionDefaults;
 import app.textfield.EndIconHandler;
 import app.textfield.FocusableField;
@@ -41,7 +41,7 @@ public final class TypedAnimatorUpdateListener implements ValueAnimator.Animator
             case 1: {
                 // Scrim alpha is interpolated from the animated fraction between
                 // MotionDefaults.SCRIM_ALPHA and 0.
-                int color = ColorHelper.withAlpha(-1728053248, AnimationMath.lerp(animation.getAnimatedFraction(), MotionDefaults.SCRIM_ALPHA, 0));
+                int color = ColorUtils.setAlphaComponent(-1728053248, AnimationMath.lerp(animation.getAnimatedFraction(), MotionDefaults.SCRIM_ALPHA, 0));
                 DrawerLayout drawer = (DrawerLayout)target;
                 drawer.setScrimColor(color);
                 break;

@@ -3,10 +3,10 @@ package app.provider2
 import android.content.Context
 import android.database.Cursor
 import android.database.MatrixCursor
-import app.callbacks.CursorCallback
+import database.CursorCallback
 import app.meter.MeterAddress
 import app.meter.StatusResources
-import app.meter.TelegramDecoder
+import app.meter.NorvoviaUtil
 import app.units.UnitFormatter
 import com.norvovia.common.enums.DeviceCategory
 import com.norvovia.common.enums.TelegramType
@@ -53,7 +53,7 @@ object CursorMappings {
 
             // The telegram is applied first so the payload fields read below are populated.
             if (r.payload != null) {
-                TelegramDecoder.applyTelegram(r, r.payload, null)
+                NorvoviaUtil.applyTelegram(r, r.payload, null)
             }
 
             val payload = r.payload

@@ -12,11 +12,11 @@ import com.norvovia.common.enums.ReadoutType;
 import com.norvovia.common.model.Meter;
 import com.norvovia.read.BaseReadApplication;
 
-import format.FormatUtils;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 public abstract class ReadoutMapper {
     /**
@@ -103,9 +103,9 @@ public abstract class ReadoutMapper {
      * @param application application holding the storage directory.
      * @param meters      readout meters by id
      */
-    public static void migratePhotoDirectories(BaseReadApplication application, HashMap<Integer, Meter> meters) {
+    public static void migratePhotoDirectories(BaseReadApplication application, Map<Integer, Meter> meters) {
         String storageRoot = application.storageDir.getAbsolutePath();
-        String photoRoot = storageRoot + "/Acme/Reader/data/";
+        String photoRoot = storageRoot + "/Norvovia/Read/data/";
 
         File dataDirectory = new File(photoRoot);
         // A missing root, or a file in its place, is logged and the migration returns without
@@ -152,7 +152,7 @@ public abstract class ReadoutMapper {
             if (name.endsWith(".new")) {
                 String newName = name.replace(".new", ".jpg");
                 if (!photo.renameTo(new File(root.getAbsolutePath(), newName))) {
-                    AppLogger.logger.warn("UPGRADE", FormatUtils.join("Could not rename photo: ", name, " -> ", newName));
+                    AppLogger.logger.warn("UPGRADE", "Could not rename photo: " + name + " -> " + newName);
                 }
             }
         }
@@ -168,10 +168,10 @@ public abstract class ReadoutMapper {
      * @param rejected record ids whose timestamps are reset to the route start.
      */
     public static void updateRouteDates(SQLiteDatabase db,
-                                        HashMap<Integer, ArrayList<ReadoutRecord>> scope,
-                                        HashMap<Integer, Integer> oldRoute,
-                                        HashMap<Integer, ReadoutRecord> newRoute,
-                                        ArrayList<Integer> rejected) {
+                                        Map<Integer, List<ReadoutRecord>> scope,
+                                        Map<Integer, Integer> oldRoute,
+                                        Map<Integer, ReadoutRecord> newRoute,
+                                        List<Integer> rejected) {
         for (int routeId : scope.keySet()) {
             // Every route id in scope needs a count in oldRoute; a missing entry fails on
             // unboxing.

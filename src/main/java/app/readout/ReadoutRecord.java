@@ -8,7 +8,6 @@ import com.norvovia.common.model.TelegramPayload;
 import java.io.Serializable;
 import java.util.Objects;
 
-import util.FlagUtils;
 
 /**
  * Defaults are ReadoutType.NONE and ReadoutStatus.NOT_READ; a configurationStatus of 0 is written
@@ -67,8 +66,8 @@ public final class ReadoutRecord implements DbObject, Serializable {
         // 29791 is 31 cubed and 961 is 31 squared, so these steps weigh the running hash as if
         // extra null fields stood before payload and photos.
         result = 29791 * result + (payload != null ? payload.hashCode() : 0);
-        // A status of 0 contributes 0; any other value goes through FlagUtils.hash.
-        result = 31 * result + (configurationStatus != 0 ? FlagUtils.hash(configurationStatus) : 0);
+        // A status of 0 contributes 0; any other value contributes itself.
+        result = 31 * result + (configurationStatus != 0 ? Integer.hashCode(configurationStatus) : 0);
         result = 31 * result + (reader != null ? reader.hashCode() : 0);
         result = 961 * result + (photos != null ? photos.hashCode() : 0);
         result = 31 * result + (hasSignature != null ? hasSignature.hashCode() : 0);

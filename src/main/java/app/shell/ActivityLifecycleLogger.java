@@ -32,17 +32,17 @@ public final class ActivityLifecycleLogger implements Application.ActivityLifecy
         this.logActivityCreated(activity, savedInstanceState);
 
         // restore app state when Activity was recreated by Android
-        if (savedInstanceState != null && state.database.currentUser == null) {
+        if (savedInstanceState != null && state.database.userDbHelper == null) {
             if (savedInstanceState.containsKey("ReadApplication.USER_LOGIN")) {
                 state.selectedKey = savedInstanceState.getString("ReadApplication.USER_LOGIN");
                 state.pendingKey = savedInstanceState.getString("ReadApplication.USER_PASSWORD");
                 state.configured = savedInstanceState.getBoolean("ReadApplication.HAS_DATA_TO_SYNC");
 
-                state.database.setUserLogin(state.selectedKey);
+                state.database.openUserDatabase(state.selectedKey);
 
                 if (savedInstanceState.containsKey("ReadApplication.CURRENT_ROUTE")) {
                     // Reload route
-                    state.currentRoute = state.database.getRouteById(savedInstanceState.getInt("ReadApplication.CURRENT_ROUTE"));
+                    state.currentRoute = state.database.getRoute(savedInstanceState.getInt("ReadApplication.CURRENT_ROUTE"));
                 }
             }
         }

@@ -2,9 +2,8 @@ package app.shell;
 
 import app.logs.AppLogger;
 import app.meter.AppSettings;
-import app.security.DelegatingTrustManager;
 
-import com.norvovia.read.AppResources;
+import com.norvovia.read.R;
 import com.norvovia.read.BaseReadApplication;
 import com.norvovia.read.login.CertPathAndHostValidatorException;
 
@@ -14,7 +13,9 @@ import java.security.cert.X509Certificate;
 import java.util.Collection;
 import java.util.List;
 
-public final class HostCertValidator extends DelegatingTrustManager {
+import security.DefaultTrustManager;
+
+public final class HostCertValidator extends DefaultTrustManager {
 
     public final BaseReadApplication app;
 
@@ -45,8 +46,8 @@ public final class HostCertValidator extends DelegatingTrustManager {
 
                         if (cert != null) {
                             String host = AppSettings.getString2(
-                                    AppResources.string.key_server_address,
-                                    AppSettings.getResourceString(AppResources.string.default_server_address));
+                                    R.string.key_server_address,
+                                    AppSettings.getResourceString(R.string.default_server_address));
                             String dn = cert.getSubjectDN() != null ? cert.getSubjectDN().getName() : "";
                             String cn = "";
                             for(String dnPart : dn.split(",")) {

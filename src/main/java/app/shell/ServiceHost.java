@@ -1,15 +1,16 @@
 package app.shell;
 
-import app.component.ComponentMarker;
-import app.entry.SingletonEntry;
-import app.modules.ContextModule;
-import app.start.StartupEntry;
+import core.ReadApplicationInjector;
 
-public final class ServiceHost implements ApplicationInjector, StartupEntry, SingletonEntry, ComponentMarker {
-    public final ContextModule client;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.components.SingletonComponent;
+import dagger.hilt.internal.GeneratedComponent;
+
+public final class ServiceHost implements ReadApplicationInjector, SingletonComponent, GeneratedComponent {
+    public final ApplicationContextModule client;
     public final ServiceHost self = this;
 
-    public ServiceHost(ContextModule client) {
+    public ServiceHost(ApplicationContextModule client) {
         this.client = client;
     }
 }

@@ -39,7 +39,7 @@ public final class VolumeObserver extends ContentObserver{
         if (currentVolume != lastVolume) {
             lastVolume = currentVolume;
 
-            int beepStream = AppSettings.getBoolean(AppResources.string.key_beep_option_switch, false)
+            int beepStream = AppSettings.getBoolean2(AppResources.string.key_beep_option_switch, false)
                     && app != null && app.selectedKey != null
                     ? AudioManager.STREAM_NOTIFICATION : Integer.MIN_VALUE;
             if (streamType == beepStream) {

@@ -16,6 +16,7 @@ import app.adapter.TaskMapper
 import app.kotlin.Pair2
 import app.logs.AppLogger
 import app.meter2.BleLogger
+import app.meter.HexUtil
 import app.util.CommonUtils
 import app.util2.CollectionJoins
 import app.util2.CollectionSizes
@@ -543,7 +544,7 @@ class DelegatingHolder : EscherSerializationListener, XDDFCategoryDataSource, Fi
             if (value == null) {
                 throw FileNotFoundException("can't read keyset; the pref value $prefName does not exist")
             }
-            return CommonUtils.hexDecode(value)
+            return HexUtil.hexToBytes(value)
         } catch (e: ClassCastException) {
             throw CharConversionException(
                 StringHelpers.concat("can't read keyset; the pref value ", prefName, " is not a valid hex string")

@@ -5,7 +5,7 @@ package app.telegram;
  * remaining layout-specific offsets.
  */
 public abstract class AbstractAsciiTelegram
-    extends LayoutTelegram
+    extends FrameHeader
 {
     @Override
     public final int getOffsetB()
@@ -19,7 +19,7 @@ public abstract class AbstractAsciiTelegram
         int i = getOffsetE();
         int j = i + 22;
         // Numeric form is stored as an int, otherwise as zero-terminated ASCII
-        if ((this.raw[32] & 0x90) == 144) {
+        if ((this.bytes[32] & 0x90) == 144) {
             return String.valueOf(this.buffer.getInt(j));
         }
         StringBuilder builder = new StringBuilder();
@@ -27,7 +27,7 @@ public abstract class AbstractAsciiTelegram
         // byte.
         while (j < i + 31)
         {
-            byte b = this.raw[j];
+            byte b = this.bytes[j];
             if (b == 0) {
                 break;
             }

@@ -11,6 +11,9 @@ public abstract class BaseTelegram extends FrameData
     public long expiryTime;
     public long timestamp2;
     public int repeatCount;
+    public String id;
+    /** When the frame was last written to the SIRT, 0 before. */
+    public long sentMillis;
     
     static {
         idCounter = new AtomicLong();
@@ -61,6 +64,6 @@ public abstract class BaseTelegram extends FrameData
     public final String toString() {
         final long identifier = this.getIdentifier();
         final long expiryTime = this.expiryTime;
-        return org.bouncycastle.jcajce.provider.digest.a_2.h("(", " expectedLATTime: ", identifier).append(expiryTime).append(", rssi: ").append(this.rssi).append(")").toString();
+        return new StringBuilder("(").append(identifier).append(" expectedLATTime: ").append(expiryTime).append(", rssi: ").append(this.rssi).append(")").toString();
     }
 }

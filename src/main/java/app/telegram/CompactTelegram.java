@@ -1,6 +1,6 @@
 package app.telegram;
 
-import codec.Decodable;
+import app.codec.Decodable;
 import encryption.EncryptionInfo;
 
 import java.util.Arrays;
@@ -23,7 +23,7 @@ public final class CompactTelegram
         } else {
             i = 0;
         }
-        byte[] raw = this.raw;
+        byte[] raw = this.bytes;
         // The payload may be no longer than raw minus the 14 header bytes and padding. Longer
         // payloads throw.
         int j = raw.length - 14 - i;
@@ -31,7 +31,7 @@ public final class CompactTelegram
         if (k <= j)
         {
             System.arraycopy(payload, 0, raw, 14, k);
-            setRawBytes(this.raw);
+            setRawBytes(this.bytes);
             return;
         }
         throw new IllegalArgumentException("Payload has different length than the original.");
@@ -47,7 +47,7 @@ public final class CompactTelegram
         } else {
             i = 0;
         }
-        return Arrays.copyOfRange(this.raw, 14, this.raw.length - i);
+        return Arrays.copyOfRange(this.bytes, 14, this.bytes.length - i);
     }
     
     @Override

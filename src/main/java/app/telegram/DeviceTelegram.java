@@ -10,7 +10,6 @@ public abstract class DeviceTelegram extends FrameData
     public static final AtomicLong idSequence;
     public final long id;
     public DeviceType deviceType;
-    public boolean decrypted;
     public transient Float cachedSignal;
     
     static {
@@ -28,10 +27,11 @@ public abstract class DeviceTelegram extends FrameData
     
     /**
      * Copies timestamp, device type and decrypted flag from the source, overwriting the defaults
-     * set just before. The id is new, not the source's.
+     * set just before. The id is new, not the source's. The bytes are copied, so decrypting the
+     * copy in place leaves the source as it was.
      */
     public DeviceTelegram(final Telegram telegram) {
-        super(telegram.bytes);
+        super(telegram.bytes.clone());
         this.timestamp = telegram.timestamp;
         this.id = DeviceTelegram.idSequence.getAndIncrement();
         this.deviceType = DeviceType.UNKNOWN;

@@ -31,8 +31,8 @@ public final class EncryptingTelegram extends PamTelegram
     public final byte[] getBytes() {
         if (this.command == null) {
             final TimestampRequest timestampRequest = new TimestampRequest();
-            timestampRequest.sendTimestamp = true;
-            timestampRequest.deviceId = this.sourceId;
+            timestampRequest.useSendTime = true;
+            timestampRequest.srfAddress = this.sourceId;
             final ChainedRequestBuilder requestBuilder = (TimestampRequest)timestampRequest.builder;
             requestBuilder.encryptionKey = this.key;
             this.command = (TimestampCommand)((TimestampRequest)requestBuilder.builder).build();

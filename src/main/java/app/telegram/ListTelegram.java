@@ -1,7 +1,5 @@
 package app.telegram;
 
-import lists.ListUtils;
-
 import java.util.List;
 
 public final class ListTelegram
@@ -13,19 +11,19 @@ public final class ListTelegram
     
     public final Long getFirstValue()
     {
-        // Null only for an empty list.
+        // The last hop of the chain. Null only for an empty list.
         if (this.values.size() > 0) {
-            return (Long)ListUtils.elementAt(1, this.values);
+            return (Long) this.values.get(this.values.size() - 1);
         }
         return null;
     }
     
     public final boolean hasFlag()
     {
-        if (this.raw[2] * 4 != getMode()) {
+        if (this.bytes[2] * 4 != getMode()) {
             // raw[2] * 4 counts bytes, e.g. raw[2] = 5 reads byte 28. When that count equals
             // getMode(), the result is false.
-            return this.raw[(this.raw[2] * 4 + 8)] == 4;
+            return this.bytes[(this.bytes[2] * 4 + 8)] == 4;
         }
         return false;
     }

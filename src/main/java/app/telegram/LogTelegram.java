@@ -3,14 +3,11 @@ package app.telegram;
 import alarm.DataRecordField;
 import app.meter2.LogTelegramTimestamps;
 import app.meter2.ValueConverter;
-import codec.Decodable;
+import app.codec.Decodable;
 import com.norvovia.common.enums.SemiType;
 import com.norvovia.sirt.exception.InvalidLogTelegramException;
 import com.norvovia.sirt.exception.SirtRuntimeException;
 import encryption.EncryptionInfo;
-import errors.ErrorFactory;
-import flags.FlagUtils;
-import text.MessageBuilder;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -35,7 +32,7 @@ public final class LogTelegram
         } else {
             k = 0;
         }
-        byte[] raw = this.raw;
+        byte[] raw = this.bytes;
         // The payload starts at byte 14 and may fill the rest of raw minus padding. A shorter
         // payload overwrites only that prefix, and a longer one throws.
         int j = raw.length - 14 - k;
@@ -43,7 +40,7 @@ public final class LogTelegram
         if (i <= j)
         {
             System.arraycopy(payload, 0, raw, 14, i);
-            setRawBytes(this.raw);
+            setRawBytes(this.bytes);
             return;
         }
         throw new IllegalArgumentException("Payload has different length than the original.");
@@ -60,7 +57,7 @@ public final class LogTelegram
             i = 0;
         }
         // The end comes from the base mode, not this class's getMode(), plus 8 minus padding.
-        return Arrays.copyOfRange(this.raw, 14, super.getMode() + 8 - i);
+        return Arrays.copyOfRange(this.bytes, 14, super.getMode() + 8 - i);
     }
     
     @Override
@@ -93,8 +90,8 @@ public final class LogTelegram
         } else {
             padding = 0;
         }
-        long time = this.time;
-        byte[] raw = this.raw;
+        long time = this.timestamp;
+        byte[] raw = this.bytes;
         // Read unsigned, so 0..65535. 0 selects the daylight saving branch below, and a nonzero
         // value the event time shift.
         int interval = this.buffer.getShort(16) & 0xFFFF;
@@ -230,17 +227,17 @@ public final class LogTelegram
                 Long value = LogTelegramTimestamps.readBitValue(bits, position, valueBits);
                 int timestampStart = position + valueBits;
                 Long timestamp;
-                if (FlagUtils.isSet(1, timestampType))
+                if (timestampType == 1)
                 {
                     timestamp = null;
                 }
-                else if (FlagUtils.isSet(3, timestampType))
+                else if (timestampType == 3)
                 {
                     timestamp = ValueConverter.convertInt(LogTelegramTimestamps.readBitValue(bits, timestampStart, LogTelegramTimestamps.timestampTypeFlags(timestampType)).intValue());
                 }
                 else
                 {
-                    if (!FlagUtils.isSet(2, timestampType)) {
+                    if (timestampType != 2) {
                         throw new SirtRuntimeException("Unknown timestamp type");
                     }
                     timestamp = ValueConverter.toDate(time, LogTelegramTimestamps.readBitValue(bits, timestampStart, LogTelegramTimestamps.timestampTypeFlags(timestampType)).shortValue(), true).getTime();
@@ -257,8 +254,8 @@ public final class LogTelegram
                 if (!bits.get(check))
                 {
                     int size = values.size();
-                    String message = MessageBuilder.start("Unknown Huffman node at bit position: ", position, ", number of bits: ", totalBits,
-                            ", number of parsed LOG values: ").append(size).toString();
+                    String message = "Unknown Huffman node at bit position: " + position + ", number of bits: " + totalBits
+                            + ", number of parsed LOG values: " + size;
                     throw new InvalidLogTelegramException(message);
                 }
             }
@@ -268,27 +265,27 @@ public final class LogTelegram
         // A node whose operand runs past the last bit leaves position beyond totalBits.
         if (position != totalBits)
         {
-            String message = ErrorFactory.buildMessage(position, totalBits, "The number of parsed bits exceeded the length of telegram, index: ", ", number of bits: ");
+            String message = "The number of parsed bits exceeded the length of telegram, index: " + position + ", number of bits: " + totalBits;
             throw new InvalidLogTelegramException(message);
         }
         if (!values.isEmpty())
         {
             // Pair.first is the timestamp. An empty list passes these checks.
-            if (((pair)com.graphhopper.a_2.d(values, 1)).first == null) {
+            if (((LongPair)values.get(values.size() - 1)).first == null) {
                 throw new InvalidLogTelegramException("Last value timestamp must be defined!");
             }
-            if (((pair)values.get(0)).first == null) {
+            if (((LongPair)values.get(0)).first == null) {
                 throw new InvalidLogTelegramException("First value timestamp must be defined!");
             }
         }
         // A last entry equal to the one before it is dropped.
-        if ((values.size() > 1) && ((pair)com.graphhopper.a_2.d(values, 1)).equals(values.get(values.size() - 2))) {
+        if ((values.size() > 1) && ((LongPair)values.get(values.size() - 1)).equals(values.get(values.size() - 2))) {
             values.remove(values.size() - 1);
         }
         if ((!values.isEmpty()) && (interval == 0))
         {
-            Long newest = ((pair)values.get(0)).first;
-            Long oldest = ((pair)com.graphhopper.a_2.d(values, 1)).first;
+            Long newest = ((LongPair)values.get(0)).first;
+            Long oldest = ((LongPair)values.get(values.size() - 1)).first;
             int size = values.size();
             // E.g. 4 entries whose index 0 and last timestamps differ by 2 * 86400000 ms take mode
             // 5. Any other spacing takes mode 2.
@@ -314,10 +311,10 @@ public final class LogTelegram
         case 6: 
         case 4: 
             for (int k = 0; k < values.size(); k++) {
-                if ((values.get(k) != null) && ((((pair)values.get(k)).second == null) || (((pair)values.get(k)).second.longValue() == -1L) || ((field == brokenPipeTime) && (((pair)values.get(k)).second <= 0L))))
+                if ((values.get(k) != null) && ((((LongPair)values.get(k)).second == null) || (((LongPair)values.get(k)).second.longValue() == -1L) || ((field == brokenPipeTime) && (((LongPair)values.get(k)).second <= 0L))))
                 {
-                    Long first = ((pair)values.get(k)).first;
-                    values.set(k, new pair(first, null));
+                    Long first = ((LongPair)values.get(k)).first;
+                    values.set(k, new LongPair(first, null));
                 }
             }
         }
@@ -326,10 +323,10 @@ public final class LogTelegram
             int k = 0;
             while (k < values.size())
             {
-                if ((((pair)values.get(k)).first != null) && (((pair)values.get(k)).second != null))
+                if ((((LongPair)values.get(k)).first != null) && (((LongPair)values.get(k)).second != null))
                 {
-                    Long timestamp = ((pair)values.get(k)).first;
-                    Long seconds = ((pair)values.get(k)).second;
+                    Long timestamp = ((LongPair)values.get(k)).first;
+                    Long seconds = ((LongPair)values.get(k)).second;
                     // interval counts minutes, e.g. 15 gives 900000 ms.
                     long offset = interval * 60000L;
                     Long eventTime;
@@ -342,21 +339,21 @@ public final class LogTelegram
                         // timestamp, e.g. T - 900000 + 30000 for 15 min and 30 s.
                         eventTime = Long.valueOf(timestamp.longValue() - offset + seconds.longValue() * 1000L);
                     }
-                    Long first = ((pair)values.get(k)).first;
-                    values.set(k, new pair(first, eventTime));
+                    Long first = ((LongPair)values.get(k)).first;
+                    values.set(k, new LongPair(first, eventTime));
                 }
                 k++;
             }
         }
-        // Flow values are converted with the given SemiType. Entries with a null timestamp or
-        // value keep their raw form.
+        // Flow values are decoded with the given SemiType. Entries with a null timestamp or value
+        // keep their raw form.
         if ((field == DataRecordField.CURRENT_FLOW) || (field == DataRecordField.BROKEN_PIPE_FLOW) || (field == DataRecordField.MAXIMUM_FLOW) || (field == DataRecordField.MINIMUM_FLOW) || (field == DataRecordField.PEAK_FLOW)) {
             for (int k = 0; k < values.size(); k++) {
-                if ((((pair)values.get(k)).first != null) && (((pair)values.get(k)).second != null))
+                if ((((LongPair)values.get(k)).first != null) && (((LongPair)values.get(k)).second != null))
                 {
-                    Long flow = (long)ValueConverter.convertFlow(semiType, ((pair)values.get(k)).second.intValue());
-                    Long first = ((pair)values.get(k)).first;
-                    values.set(k, new pair(first, flow));
+                    Long flow = (long)ValueConverter.toFlow(semiType, ((LongPair)values.get(k)).second.shortValue());
+                    Long first = ((LongPair)values.get(k)).first;
+                    values.set(k, new LongPair(first, flow));
                 }
             }
         }

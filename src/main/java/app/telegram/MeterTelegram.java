@@ -11,10 +11,6 @@ import app.codec.Decodable;
 
 import java.util.Arrays;
 
-import app.format.FormatUtils;
-
-import app.flags.FlagUtils;
-
 public class MeterTelegram extends Telegram implements MeterData, Decodable
 {
     @Override
@@ -42,7 +38,7 @@ public class MeterTelegram extends Telegram implements MeterData, Decodable
     }
     
     @Override
-    public byte[] getPayloadBytes() {
+    public byte[] getPayload() {
         // Payload and MAC are read from rawBytes: offsets 14..18 and 19..20.
         return Arrays.copyOfRange(this.rawBytes, 14, 19);
     }
@@ -69,11 +65,11 @@ public class MeterTelegram extends Telegram implements MeterData, Decodable
     
     @Override
     public final int getHeaderLength() {
-        // When type flag 1 or 2 is set the header is 12 bytes instead of 11, and that extra byte
-        // is subtracted from the payload length.
-        final int typeFlags = FormatUtils.getTypeFlags(this.getControlField());
+        // For the BUP application codes 0 and 1 the header is 12 bytes instead of 11, and that
+        // extra byte is subtracted from the payload length.
+        final int code = this.getControlField() & 0xFF;
         int n;
-        if (FlagUtils.hasFlag(2, typeFlags) || FlagUtils.hasFlag(1, typeFlags)) {
+        if (code == 0 || code == 1) {
             n = 12;
         }
         else {
@@ -85,9 +81,9 @@ public class MeterTelegram extends Telegram implements MeterData, Decodable
     @Override
     public final int getPayloadLength() {
         final int payloadLength = super.getPayloadLength();
-        final int typeFlags = FormatUtils.getTypeFlags(this.getControlField());
+        final int code = this.getControlField() & 0xFF;
         int n;
-        if (!FlagUtils.hasFlag(2, typeFlags) && !FlagUtils.hasFlag(1, typeFlags)) {
+        if (code != 0 && code != 1) {
             n = payloadLength;
         }
         else {

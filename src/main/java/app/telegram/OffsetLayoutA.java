@@ -4,7 +4,7 @@ package app.telegram;
  * Fixed field offsets for one telegram layout.
  */
 public final class OffsetLayoutA
-    extends LayoutTelegram
+    extends FrameHeader
 {
     public static final int NONE = 0;
     

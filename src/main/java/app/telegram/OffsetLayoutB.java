@@ -5,7 +5,7 @@ package app.telegram;
  * and readShort are not overridden, so the LayoutTelegram versions apply.
  */
 public final class OffsetLayoutB
-    extends LayoutTelegram
+    extends FrameHeader
 {
     public static final int NONE = 0;
     

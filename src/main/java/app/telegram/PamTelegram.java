@@ -1,6 +1,6 @@
 package app.telegram;
 
-import codec.Decodable;
+import app.codec.Decodable;
 import com.norvovia.common.model.EncryptionKey;
 
 import java.util.Arrays;
@@ -21,15 +21,15 @@ public class PamTelegram
     @Override
     public final long getTimestamp()
     {
-        // Converts milliseconds to seconds past 946684800, e.g. time 946684801000 gives 1.
-        return this.time / 1000L - 946684800L;
+        // Converts milliseconds to seconds past 946684800, e.g. timestamp 946684801000 gives 1.
+        return this.timestamp / 1000L - 946684800L;
     }
     
     @Override
     public final void setPayload(byte[] payload)
     {
-        // There is no length check, so a payload reaching past raw makes arraycopy throw.
-        System.arraycopy(payload, 0, this.raw, 8, payload.length);
+        // There is no length check, so a payload reaching past the frame makes arraycopy throw.
+        System.arraycopy(payload, 0, this.bytes, 8, payload.length);
     }
     
     @Override
@@ -42,7 +42,7 @@ public class PamTelegram
     public final byte[] getPayload()
     {
         // The payload sits between byte 8 and the last 13 bytes.
-        return Arrays.copyOfRange(this.raw, 8, this.raw.length - 13);
+        return Arrays.copyOfRange(this.bytes, 8, this.bytes.length - 13);
     }
     
     @Override

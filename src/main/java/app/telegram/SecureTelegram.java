@@ -16,8 +16,8 @@ public final class SecureTelegram extends Telegram implements Decodable
         int n;
         // With no descriptor no trailer is reserved. For example, a 40-byte frame then allows a
         // 26-byte payload.
-        if (this.descriptor != null) {
-            n = this.descriptor.getLength();
+        if (this.encryptionInfo != null) {
+            n = this.encryptionInfo.getPadding();
         }
         else {
             n = 0;
@@ -31,10 +31,10 @@ public final class SecureTelegram extends Telegram implements Decodable
     }
     
     @Override
-    public final byte[] getPayloadBytes() {
+    public final byte[] getPayload() {
         int length;
-        if (this.descriptor != null) {
-            length = this.descriptor.getLength();
+        if (this.encryptionInfo != null) {
+            length = this.encryptionInfo.getPadding();
         }
         else {
             length = 0;
@@ -47,7 +47,7 @@ public final class SecureTelegram extends Telegram implements Decodable
     public final byte[] getMac() {
         byte[] array;
         if (this.hasDescriptor()) {
-            array = this.descriptor.mac;
+            array = this.encryptionInfo.mac;
         }
         else {
             array = null;

@@ -1,6 +1,6 @@
 package app.telegram;
 
-import codec.Decodable;
+import app.codec.Decodable;
 import com.norvovia.common.enums.SemiType;
 import com.norvovia.common.enums.TelegramType;
 import encryption.EncryptionInfo;
@@ -25,14 +25,14 @@ public class SemiTelegram
         } else {
             i = 0;
         }
-        byte[] raw = this.raw;
+        byte[] raw = this.bytes;
         // Payloads longer than the space up to the end of raw minus padding throw.
         int j = raw.length - 14 - i;
         int k = payload.length;
         if (k <= j)
         {
             System.arraycopy(payload, 0, raw, 14, k);
-            setRawBytes(this.raw);
+            setRawBytes(this.bytes);
             return;
         }
         throw new IllegalArgumentException("Payload has different length than the original.");
@@ -48,7 +48,7 @@ public class SemiTelegram
         } else {
             i = 0;
         }
-        return Arrays.copyOfRange(this.raw, 14, super.getMode() + 8 - i);
+        return Arrays.copyOfRange(this.bytes, 14, super.getMode() + 8 - i);
     }
     
     @Override
@@ -82,7 +82,7 @@ public class SemiTelegram
     {
         // Byte 21 is read unsigned. Codes 7..13 map to a SemiType, and every other value to
         // UNKNOWN.
-        switch (this.raw[21] & 0xFF)
+        switch (this.bytes[21] & 0xFF)
         {
         default: 
             return SemiType.UNKNOWN;

@@ -14,7 +14,7 @@ public class TunnelTelegram extends Telegram implements Decodable
     @Override
     public final void setPayload(final byte[] original) {
         // Bytes after the payload are the descriptor's length, or 2 when there is no descriptor.
-        final int hops = this.hasDescriptor() ? this.descriptor.getLength() : 2;
+        final int hops = this.hasDescriptor() ? this.encryptionInfo.getPadding() : 2;
         final byte[] bytes = this.bytes;
         // The payload may be shorter than the space between the 14-byte header and the trailer,
         // but never longer. For example, 40 bytes with a 2-byte trailer allow at most 24.
@@ -29,7 +29,7 @@ public class TunnelTelegram extends Telegram implements Decodable
     }
     
     @Override
-    public final byte[] getPayloadBytes() {
+    public final byte[] getPayload() {
         // Returns the cached buffer's backing array, so writing to it changes the cached payload.
         return this.getPayloadBuffer().array();
     }
@@ -38,7 +38,7 @@ public class TunnelTelegram extends Telegram implements Decodable
     public final byte[] getMac() {
         byte[] array;
         if (this.hasDescriptor()) {
-            array = this.descriptor.mac;
+            array = this.encryptionInfo.mac;
         }
         else {
             array = null;
@@ -55,7 +55,7 @@ public class TunnelTelegram extends Telegram implements Decodable
         // Built lazily. The field is transient, so a deserialized telegram rebuilds it on first
         // use.
         if (this.cachedBuffer == null) {
-            final int hops = this.hasDescriptor() ? this.descriptor.getLength() : 2;
+            final int hops = this.hasDescriptor() ? this.encryptionInfo.getPadding() : 2;
             this.cachedBuffer = ByteBuffer.wrap(Arrays.copyOfRange(this.bytes, 14, this.getFrameLength() + 8 - hops));
         }
         return this.cachedBuffer;

@@ -5,7 +5,7 @@ package app.telegram;
  * readString are not overridden here, so the LayoutTelegram versions apply.
  */
 public final class ZeroLayout
-    extends LayoutTelegram
+    extends FrameHeader
 {
     public static final int NONE = 0;
     

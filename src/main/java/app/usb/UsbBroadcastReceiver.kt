@@ -8,7 +8,7 @@ import android.content.IntentFilter
 import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.logs.AppLogger
-import app.meter.BundleUtil
+import app.meter.NorvoviaUtil
 import app.receivers.AppBroadcastReceiver
 import com.norvovia.common.R
 import com.norvovia.read.BaseReadApplication
@@ -42,7 +42,7 @@ class UsbBroadcastReceiver(val app: BaseReadApplication) : BroadcastReceiver() {
         AppLogger.log(TAG, "Received: $intent")
 
         // Convert the intent's extras into a map holding the key 'SENDER_PACKAGE'
-        fun getMappedExtras(intent: Intent) = BundleUtil.bundleToMap(intent.extras, SENDER_PACKAGE)
+        fun getMappedExtras(intent: Intent) = NorvoviaUtil.bundleToMap(intent.extras, SENDER_PACKAGE)
 
         if (intent?.action != null) {
             when (intent.action) {

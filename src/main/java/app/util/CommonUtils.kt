@@ -2,14 +2,12 @@ package app.util
 
 import android.database.sqlite.SQLiteDatabase
 import androidx.recyclerview.widget.RecyclerView
-import app.net.Request
 import java.util.Collections
 import java.util.HashMap
-import kotlin.jvm.internal.l_2
-import kotlin.jvm.internal.v_2
 
+object CommonUtils {
 // Accepts only 1..4; any other value fails with a NullPointerException.
-fun normalizeIndex(index: Int) = if (index != 1 && index != 2) {
+@JvmStatic fun normalizeIndex(index: Int) = if (index != 1 && index != 2) {
     if (index != 3) {
         if (index == 4) {
             index
@@ -23,98 +21,93 @@ fun normalizeIndex(index: Int) = if (index != 1 && index != 2) {
     index
 }
 
-fun scaleOffset(value: Float, origin: Float, scale: Float, offset: Float): Float {
+@JvmStatic fun scaleOffset(value: Float, origin: Float, scale: Float, offset: Float): Float {
     // Example: value 5, origin 1, scale 2, offset 3 gives 11.
     return (value - origin) * scale + offset
 }
 
-fun multiplyAdd(left: Long, right: Long, addend: Long, tail: Long):
+@JvmStatic fun multiplyAdd(left: Long, right: Long, addend: Long, tail: Long):
         Long {
     // Long overflow wraps silently, with no exception.
     return left * right + addend + tail
-}
-
-fun createRequest(first: String, second: String, factory: v_2):
-        Request {
-    return factory.d(l_2(first, second))
 }
 
 /**
  * Advances the iterator by one and returns the exception without throwing it. An empty iterator
  * throws NoSuchElementException, and a null element throws NullPointerException.
  */
-fun castFailure(iterator: Iterator<*>): ClassCastException {
+@JvmStatic fun castFailure(iterator: Iterator<*>): ClassCastException {
     iterator.next()!!.javaClass
     return ClassCastException()
 }
 
-fun concatWithChar(separator: Char, head: String, tail: String): String {
+@JvmStatic fun concatWithChar(separator: Char, head: String, tail: String): String {
     // The separator goes after both strings, not between them: ('-', "a", "b") gives "ab-".
     return StringBuilder(head).append(tail).append(separator).toString()
 }
 
-fun substringBounds(trimEnd: Int, start: Int, text: String): String {
+@JvmStatic fun substringBounds(trimEnd: Int, start: Int, text: String): String {
     // Drops trimEnd chars from the end: ("hello", start 1, trimEnd 1) gives "ell". Throws if start
     // is negative or greater than length - trimEnd.
     return text.substring(start, text.length - trimEnd)
 }
 
-fun appendViewState(view: RecyclerView, builder: StringBuilder): String {
-    builder.append(view.C())
+@JvmStatic fun appendViewState(view: RecyclerView, builder: StringBuilder): String {
+    builder.append(" " + view + ", adapter:" + view.adapter + ", layout:" + view.layoutManager + ", context:" + view.context)
     return builder.toString()
 }
 
-fun buildLabelWithInts(head: String, num1: Int, mid: String, num2: Int, tail: String):
+@JvmStatic fun buildLabelWithInts(head: String, num1: Int, mid: String, num2: Int, tail: String):
         String {
     return StringBuilder(head).append(num1).append(mid).append(num2).append(tail).toString()
 }
 
-fun concatPair(head: String, tail: String): String {
+@JvmStatic fun concatPair(head: String, tail: String): String {
     return StringBuilder(head).append(tail).toString()
 }
 
-fun concatWithLong(head: String, tail: String, number: Long): String {
+@JvmStatic fun concatWithLong(head: String, tail: String, number: Long): String {
     return StringBuilder(head).append(number).append(tail).toString()
 }
 
-fun concatTriple(head: String, middle: String, tail: String): String {
+@JvmStatic fun concatTriple(head: String, middle: String, tail: String): String {
     return StringBuilder(head).append(middle).append(tail).toString()
 }
 
-fun prependBuilder(builder: StringBuilder, text: String): String {
+@JvmStatic fun prependBuilder(builder: StringBuilder, text: String): String {
     // The text comes first and the builder is left unchanged.
     return StringBuilder(text).append(builder).toString()
 }
 
-fun appendIntAndString(builder: StringBuilder, text: String, number: Int): String {
+@JvmStatic fun appendIntAndString(builder: StringBuilder, text: String, number: Int): String {
     builder.append(number)
     builder.append(text)
     return builder.toString()
 }
 
-fun appendPair(builder: StringBuilder, first: String, second: String): String {
+@JvmStatic fun appendPair(builder: StringBuilder, first: String, second: String): String {
     builder.append(first)
     builder.append(second)
     return builder.toString()
 }
 
-fun builderWithInts(head: String, num1: Int, mid: String, num2: Int, tail: String):
+@JvmStatic fun builderWithInts(head: String, num1: Int, mid: String, num2: Int, tail: String):
         StringBuilder {
     return StringBuilder(head).append(num1).append(mid).append(num2).append(tail)
 }
 
-fun builderOfFive(head: String, p1: String, p2: String, p3: String, p4: String):
+@JvmStatic fun builderOfFive(head: String, p1: String, p2: String, p3: String, p4: String):
         StringBuilder {
     return StringBuilder(head).append(p1).append(p2).append(p3).append(p4)
 }
 
-fun unmodifiableCopy(map: HashMap<*, *>): MutableMap<Any?, Any?> {
+@JvmStatic fun unmodifiableCopy(map: HashMap<*, *>): MutableMap<Any?, Any?> {
     // The map is copied first, so later changes to the argument do not show through the returned
     // view.
     return Collections.unmodifiableMap(HashMap(map))
 }
 
-fun execAll(database: SQLiteDatabase, sql1: String, sql2: String, sql3: String, sql4: String):
+@JvmStatic fun execAll(database: SQLiteDatabase, sql1: String, sql2: String, sql3: String, sql4: String):
         Unit {
     // Runs in order with no transaction here, so a failure in a later statement leaves the earlier
     // ones applied.
@@ -124,14 +117,14 @@ fun execAll(database: SQLiteDatabase, sql1: String, sql2: String, sql3: String, 
     database.execSQL(sql4)
 }
 
-fun appendAll(builder: StringBuilder, s1: String, s2: String, s3: String, s4: String): Unit {
+@JvmStatic fun appendAll(builder: StringBuilder, s1: String, s2: String, s3: String, s4: String): Unit {
     builder.append(s1)
     builder.append(s2)
     builder.append(s3)
     builder.append(s4)
 }
 
-fun alignmentName(value: Int): String {
+@JvmStatic fun alignmentName(value: Int): String {
     return when (value) {
         1 -> "NONE"
         2 -> "LEFT"
@@ -147,11 +140,12 @@ fun alignmentName(value: Int): String {
     }
 }
 
-fun keyOrValueName(value: Int): String {
+@JvmStatic fun keyOrValueName(value: Int): String {
     return when (value) {
         1 -> "KEY"
         // Other values give the four-letter string "null", not a null reference.
         2 -> "VALUE"
         else -> "null"
     }
+}
 }

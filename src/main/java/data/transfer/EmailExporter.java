@@ -33,7 +33,7 @@ public final class EmailExporter implements FileExporter {
       throw new NoFilesToSendException();
     }
 
-    String recipient = AppSettings.getString(R.string.key_mail_export_recipient, "");
+    String recipient = AppSettings.getString2(R.string.key_mail_export_recipient, "");
     String subject = context.getString(R.string.mail_export_subject);
 
     // Files are deleted only after sendEmail returns; if it throws, they remain. Delete failures

@@ -15,7 +15,6 @@ import config.FtpConfig;
 
 import core.FtpClient;
 
-import flags.FlagUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -46,7 +45,7 @@ public final class ImportSource extends AbstractBaseNode {
         : context.getApplicationContext();
 
     if (sourceKey == 1) {
-      AppSettings.getString(
+      AppSettings.getString2(
           R.string.key_import_export_charset,
           AppSettings.getResourceString(R.string.export_charset_utf8_value));
     }
@@ -90,14 +89,14 @@ public final class ImportSource extends AbstractBaseNode {
           int flags = config.flags;
 
           // Flag 3 selects SFTP; otherwise plain FTP is used, with flag 2 turning on passive mode.
-          if (FlagUtils.hasFlag(flags, 3)) {
+          if (flags == 3) {
             client = new SftpClient(host,
                 config.port,
                 config.directory,
                 config.user,
                 config.password);
           } else {
-            boolean passiveMode = FlagUtils.hasFlag(flags, 2);
+            boolean passiveMode = flags == 2;
 
             FtpClient ftpClient = new FtpClient();
             client = ftpClient;

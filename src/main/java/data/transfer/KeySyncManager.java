@@ -26,7 +26,7 @@ import json.JsonConverterFactory;
 import network.ApiClientFactory;
 
 import sks.SksApi;
-import sks.SksConfig;
+import config.SksConfig;
 
 import app.util.CommonUtils;
 
@@ -43,7 +43,7 @@ public final class KeySyncManager {
       String weekParam = weekQualifier.name();
       StringBuilder keyParam = new StringBuilder();
 
-      String sksUrlBase = AppSettings.getSksConfig().url;
+      String sksUrlBase = AppSettings.getSksConfig().address;
       if (!sksUrlBase.startsWith("http")) {
         sksUrlBase = "https://".concat(sksUrlBase);
       }

@@ -24,7 +24,6 @@ import app.telegram.DeviceTelegram;
 
 import app.telegram.SemiTelegram;
 
-import y.FlagUtils;
 
 import y0.LocalBroadcastManager;
 
@@ -155,7 +154,7 @@ public abstract class AbstractTelegramCollectionTask implements Runnable {
                                 // attempt or for a SemiTelegram, so repeated failures stay quiet.
                                 if (readTask.beepEnabled && (readout.getStatus() != ReadoutStatus.WRONG_KEY
                                         || readout.attempts == 1 || telegram instanceof SemiTelegram)) {
-                                    NorvoviaUtil.beep(context);
+                                    NorvoviaUtil.playBeep(context);
                                 }
                                 successfulMeters.add(readout);
                                 // WRONG_KEY readouts stay pending until their third attempt.
@@ -184,7 +183,7 @@ public abstract class AbstractTelegramCollectionTask implements Runnable {
                             for (ExtendedMeter readout : readouts) {
                                 if (readout.getStatus() == ReadoutStatus.WRONG_KEY) {
                                     if (readTask.beepEnabled) {
-                                        NorvoviaUtil.beep(context);
+                                        NorvoviaUtil.playBeep(context);
                                     }
                                     successfulMeters.add(readout);
                                     remainingMeters.remove(meterId);
@@ -328,7 +327,7 @@ public abstract class AbstractTelegramCollectionTask implements Runnable {
         ReadTask readTask = (ReadTask) this;
         // Ordinals 0 and 2 are the active phases. All other values describe an end state, checked
         // in order: stopped, no meters, timeout, finished.
-        switch (FlagUtils.ordinal(status)) {
+        switch (status - 1) {
             case 0:
                 return ReadResources.string.notification_content_text_in_progress;
             case 2:

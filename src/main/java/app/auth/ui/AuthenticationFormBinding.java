@@ -1,5 +1,7 @@
 package app.auth.ui;
 
+import androidx.databinding.ViewDataBinding;
+
 import android.view.View;
 import android.widget.Button;
 
@@ -10,7 +12,7 @@ import auth.ui.AuthFormState;
  * Base for the authentication form. viewModel starts unset and is read by the subclass on each
  * rebind, where null is handled.
  */
-public abstract class AuthenticationFormBinding extends c0.k {
+public abstract class AuthenticationFormBinding extends ViewDataBinding {
     public static final int DEFAULT_ID;
     public AuthFormState viewModel;
     public final Button primaryButton;
@@ -21,7 +23,7 @@ public abstract class AuthenticationFormBinding extends c0.k {
         DEFAULT_ID = 0;
     }
 
-    public AuthenticationFormBinding(c0.d_2 component, View root, Button primaryButton, PasswordFieldsBinding passwordFields, Button secondaryButton) {
+    public AuthenticationFormBinding(Object component, View root, Button primaryButton, PasswordFieldsBinding passwordFields, Button secondaryButton) {
         super(component, root, 4);
         this.primaryButton = primaryButton;
         this.passwordFields = passwordFields;

@@ -1,13 +1,15 @@
 package app.auth.ui;
 
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.lifecycle.G_2;
-import androidx.lifecycle.U_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
 
-import app.extract.CrashlyticsHelper;
 import app.login.ui.PasswordFieldsBinding;
 
 import auth.ui.AuthFormState;
@@ -22,7 +24,7 @@ import com.norvovia.read.ReadResources;
  * password fields are bound alongside.
  */
 public final class AuthenticationFormBindingImpl extends AuthenticationFormBinding {
-   public static final CrashlyticsHelper INCLUDES = new CrashlyticsHelper(6);
+   public static final ViewDataBinding.IncludedLayouts INCLUDES = new ViewDataBinding.IncludedLayouts(6);
    public static final SparseIntArray VIEWS_WITH_IDS;
    // One bit per observed field; 32 marks a full rebind.
    public long dirtyFlags;
@@ -33,15 +35,13 @@ public final class AuthenticationFormBindingImpl extends AuthenticationFormBindi
       String[] includedLayouts = {"authentication_form"};
       int[] includedIndexes = {4};
       int[] includedLayoutIds = {ResourceIds.layout.authentication_form};
-      ((String[][]) INCLUDES.layouts)[1] = includedLayouts;
-      ((int[][]) INCLUDES.data)[1] = includedIndexes;
-      ((int[][]) INCLUDES.layoutIds)[1] = includedLayoutIds;
+      INCLUDES.setIncludes(1, includedLayouts, includedIndexes, includedLayoutIds);
       VIEWS_WITH_IDS = new SparseIntArray();
       VIEWS_WITH_IDS.put(ReadResources.id.imageView, 5);
    }
 
    @Override
-   public final void c() {
+   public final void executeBindings() {
       long flags;
       // Read and clear the flags in one locked step, so bits set by k() during this pass are kept
       // for the next one.
@@ -64,13 +64,13 @@ public final class AuthenticationFormBindingImpl extends AuthenticationFormBindi
          // Each mask is a field bit plus 16 and 32. For example, 49 = 32 + 16 + 1 for the
          // secondary text.
          if ((flags & 49L) != 0L) {
-            U_2 secondaryTextData;
+            LiveData secondaryTextData;
             if (vd != null) {
                secondaryTextData = vd.secondaryButtonText;
             } else {
                secondaryTextData = null;
             }
-            this.r(0, secondaryTextData);
+            this.updateLiveDataRegistration(0, secondaryTextData);
             if (secondaryTextData != null) {
                secondaryText = (String) secondaryTextData.getValue();
             } else {
@@ -116,13 +116,13 @@ public final class AuthenticationFormBindingImpl extends AuthenticationFormBindi
          }
 
          if ((flags & 52L) != 0L) {
-            U_2 primaryTextData;
+            LiveData primaryTextData;
             if (vd != null) {
                primaryTextData = vd.primaryButtonText;
             } else {
                primaryTextData = null;
             }
-            this.r(2, primaryTextData);
+            this.updateLiveDataRegistration(2, primaryTextData);
             if (primaryTextData != null) {
                primaryText = (String) primaryTextData.getValue();
             } else {
@@ -133,14 +133,14 @@ public final class AuthenticationFormBindingImpl extends AuthenticationFormBindi
          }
 
          if ((flags & 56L) != 0L) {
-            U_2 enabledData;
+            LiveData enabledData;
             if (vd != null) {
                enabledData = vd.enabled;
             } else {
                enabledData = null;
             }
-            this.r(3, enabledData);
-            enabled = c0.k.o(enabledData != null ? (Boolean) enabledData.getValue() : null);
+            this.updateLiveDataRegistration(3, enabledData);
+            enabled = safeUnbox(enabledData != null ? (Boolean) enabledData.getValue() : null);
          }
       } else {
          secondaryVisibility = 0;
@@ -157,7 +157,7 @@ public final class AuthenticationFormBindingImpl extends AuthenticationFormBindi
       }
 
       if ((flags & 52L) != 0L) {
-         d0.c_2.a(this.primaryButton, primaryText);
+         TextViewBindingAdapter.setText(this.primaryButton, primaryText);
       }
 
       if ((flags & 48L) != 0L) {
@@ -169,38 +169,38 @@ public final class AuthenticationFormBindingImpl extends AuthenticationFormBindi
       }
 
       if ((flags & 49L) != 0L) {
-         d0.c_2.a(this.secondaryButton, secondaryText);
+         TextViewBindingAdapter.setText(this.secondaryButton, secondaryText);
       }
 
-      // passwordFields.d() runs on every pass, whatever the local flags are.
-      this.passwordFields.d();
+      // executeBindingsOn(passwordFields) runs on every pass, whatever the local flags are.
+      this.executeBindingsOn(passwordFields);
    }
 
    @Override
-   public final boolean g() {
+   public final boolean hasPendingBindings() {
       synchronized (this) {
          if (this.dirtyFlags != 0L) {
             return true;
          }
       }
-      if (this.passwordFields.g()) {
+      if (this.passwordFields.hasPendingBindings()) {
          return true;
       }
       return false;
    }
 
    @Override
-   public final void h() {
+   public final void invalidateAll() {
       synchronized (this) {
          this.dirtyFlags = 32L;
       }
 
-      this.passwordFields.h();
-      this.m();
+      this.passwordFields.invalidateAll();
+      this.requestRebind();
    }
 
    @Override
-   public final boolean k(int liveUpdatedId, int sName, Object liveData) {
+   public final boolean onFieldChange(int liveUpdatedId, Object liveData, int sName) {
       switch (liveUpdatedId) {
          case 0:
             if (sName == 0) {
@@ -242,13 +242,13 @@ public final class AuthenticationFormBindingImpl extends AuthenticationFormBindi
    }
 
    @Override
-   public final void p(G_2 owner) {
+   public final void setLifecycleOwner(LifecycleOwner owner) {
       // The owner is passed on to the included password fields as well.
-      super.p(owner);
-      this.passwordFields.p(owner);
+      super.setLifecycleOwner(owner);
+      this.passwordFields.setLifecycleOwner(owner);
    }
 
-   public AuthenticationFormBindingImpl(c0.d_2 component, View root, Button button, PasswordFieldsBinding passwordFields, Button button1) {
+   public AuthenticationFormBindingImpl(Object component, View root, Button button, PasswordFieldsBinding passwordFields, Button button1) {
       super(component, root, button, passwordFields, button1);
    }
 }

@@ -1,5 +1,7 @@
 package app.auth.ui;
 
+import androidx.databinding.ViewDataBinding;
+
 import android.view.View;
 import android.widget.Button;
 
@@ -12,7 +14,7 @@ import login.ChangePasswordFragment.ChangePasswordViewModel;
  * Base for the change-password form, with username and password inputs, their layouts, and submit
  * and cancel buttons. viewModel may be null; the subclass checks it.
  */
-public abstract class CredentialsFormBinding extends c0.k {
+public abstract class CredentialsFormBinding extends ViewDataBinding {
    public static final int DEFAULT_ID;
    public ChangePasswordViewModel viewModel;
    public final Button submitButton;
@@ -26,7 +28,7 @@ public abstract class CredentialsFormBinding extends c0.k {
       DEFAULT_ID = 0;
    }
 
-   public CredentialsFormBinding(c0.d_2 component, View root, Button submitButton, Button cancelButton, TextInputEditText usernameInput, TextInputEditText passwordInput, TextInputLayout usernameLayout, TextInputLayout passwordLayout) {
+   public CredentialsFormBinding(Object component, View root, Button submitButton, Button cancelButton, TextInputEditText usernameInput, TextInputEditText passwordInput, TextInputLayout usernameLayout, TextInputLayout passwordLayout) {
       super(component, root, 5);
       this.submitButton = submitButton;
       this.cancelButton = cancelButton;

@@ -1,10 +1,12 @@
 package app.auth.ui;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.lifecycle.U_2;
+import androidx.lifecycle.LiveData;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -31,7 +33,7 @@ public final class CredentialsFormBindingImpl extends CredentialsFormBinding {
    }
 
    @Override
-   public final void c() {
+   public final void executeBindings() {
       long flags;
       // Read and clear the flags together under the lock, so changes reported during this pass
       // survive for the next one.
@@ -52,13 +54,13 @@ public final class CredentialsFormBindingImpl extends CredentialsFormBinding {
          // Each mask is a field bit plus 32 and 64. For example, 97 = 64 + 32 + 1 for
          // passwordError.
          if ((flags & 97L) != 0L) {
-            U_2 passwordErrorData;
+            LiveData passwordErrorData;
             if (aListItemBinding != null) {
                passwordErrorData = aListItemBinding.passwordError;
             } else {
                passwordErrorData = null;
             }
-            this.r(0, passwordErrorData);
+            this.updateLiveDataRegistration(0, passwordErrorData);
             if (passwordErrorData != null) {
                passwordError = (CharSequence) passwordErrorData.getValue();
             } else {
@@ -75,7 +77,7 @@ public final class CredentialsFormBindingImpl extends CredentialsFormBinding {
             } else {
                passwordData = null;
             }
-            this.r(1, passwordData);
+            this.updateLiveDataRegistration(1, passwordData);
             if (passwordData != null) {
                password = (String) passwordData.getValue();
             } else {
@@ -86,13 +88,13 @@ public final class CredentialsFormBindingImpl extends CredentialsFormBinding {
          }
 
          if ((flags & 100L) != 0L) {
-            U_2 usernameErrorData;
+            LiveData usernameErrorData;
             if (aListItemBinding != null) {
                usernameErrorData = aListItemBinding.usernameError;
             } else {
                usernameErrorData = null;
             }
-            this.r(2, usernameErrorData);
+            this.updateLiveDataRegistration(2, usernameErrorData);
             if (usernameErrorData != null) {
                usernameError = (CharSequence) usernameErrorData.getValue();
             } else {
@@ -109,7 +111,7 @@ public final class CredentialsFormBindingImpl extends CredentialsFormBinding {
             } else {
                usernameData = null;
             }
-            this.r(3, usernameData);
+            this.updateLiveDataRegistration(3, usernameData);
             if (usernameData != null) {
                username = (String) usernameData.getValue();
             } else {
@@ -120,14 +122,14 @@ public final class CredentialsFormBindingImpl extends CredentialsFormBinding {
          }
 
          if ((flags & 112L) != 0L) {
-            U_2 enabledData;
+            LiveData enabledData;
             if (aListItemBinding != null) {
                enabledData = aListItemBinding.enabled;
             } else {
                enabledData = null;
             }
-            this.r(4, enabledData);
-            enabled = c0.k.o(enabledData != null ? (Boolean) enabledData.getValue() : null);
+            this.updateLiveDataRegistration(4, enabledData);
+            enabled = safeUnbox(enabledData != null ? (Boolean) enabledData.getValue() : null);
          } else {
             enabled = false;
          }
@@ -148,17 +150,17 @@ public final class CredentialsFormBindingImpl extends CredentialsFormBinding {
       }
 
       if ((flags & 104L) != 0L) {
-         d0.c_2.a(this.usernameInput, username);
+         TextViewBindingAdapter.setText(this.usernameInput, username);
       }
 
       // Text watchers are attached on the first full rebind.
       if ((flags & 64L) != 0L) {
-         d0.c_2.b(this.usernameInput, this.usernameWatcher);
-         d0.c_2.b(this.passwordInput, this.passwordWatcher);
+         TextViewBindingAdapter.setTextWatcher(this.usernameInput, null, null, null, this.usernameWatcher);
+         TextViewBindingAdapter.setTextWatcher(this.passwordInput, null, null, null, this.passwordWatcher);
       }
 
       if ((flags & 98L) != 0L) {
-         d0.c_2.a(this.passwordInput, password);
+         TextViewBindingAdapter.setText(this.passwordInput, password);
       }
 
       if ((flags & 100L) != 0L) {
@@ -173,7 +175,7 @@ public final class CredentialsFormBindingImpl extends CredentialsFormBinding {
    }
 
    @Override
-   public final boolean g() {
+   public final boolean hasPendingBindings() {
       synchronized (this) {
          if (this.dirtyFlags == 0L) {
             return false;
@@ -183,15 +185,15 @@ public final class CredentialsFormBindingImpl extends CredentialsFormBinding {
    }
 
    @Override
-   public final void h() {
+   public final void invalidateAll() {
       synchronized (this) {
          this.dirtyFlags = 64L;
       }
-      this.m();
+      this.requestRebind();
    }
 
    @Override
-   public final boolean k(int index, int localFieldId, Object liveData) {
+   public final boolean onFieldChange(int index, Object liveData, int localFieldId) {
       switch (index) {
          case 0:
             if (localFieldId == 0) {
@@ -239,7 +241,7 @@ public final class CredentialsFormBindingImpl extends CredentialsFormBinding {
       return false;
    }
 
-   public CredentialsFormBindingImpl(c0.d_2 component, View root, Button button, Button button1, TextInputEditText text, TextInputEditText text1, TextInputLayout layout, TextInputLayout layout1) {
+   public CredentialsFormBindingImpl(Object component, View root, Button button, Button button1, TextInputEditText text, TextInputEditText text1, TextInputLayout layout, TextInputLayout layout1) {
       super(component, root, button, button1, text, text1, layout, layout1);
    }
 }

@@ -1,5 +1,7 @@
 package app.auth.ui;
 
+import androidx.databinding.ViewDataBinding;
+
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
@@ -12,7 +14,7 @@ import app.map.cluster.MapViewModel;
  * View holder for the map screen, with a MapView, a RelativeLayout and five image buttons. All
  * views are final; only viewModel changes, and it starts null.
  */
-public abstract class MapControlsBinding extends c0.k {
+public abstract class MapControlsBinding extends ViewDataBinding {
    public static final int DEFAULT_ID;
    public MapViewModel viewModel;
    public final ImageButton zoomInButton;
@@ -27,7 +29,7 @@ public abstract class MapControlsBinding extends c0.k {
       DEFAULT_ID = 0;
    }
 
-   public MapControlsBinding(c0.d_2 component, View root, ImageButton zoomInButton, ImageButton zoomOutButton, RelativeLayout controlsLayout, MapView mapView, ImageButton locateButton, ImageButton compassButton, ImageButton menuButton) {
+   public MapControlsBinding(Object component, View root, ImageButton zoomInButton, ImageButton zoomOutButton, RelativeLayout controlsLayout, MapView mapView, ImageButton locateButton, ImageButton compassButton, ImageButton menuButton) {
       super(component, root, 4);
       this.zoomInButton = zoomInButton;
       this.zoomOutButton = zoomOutButton;

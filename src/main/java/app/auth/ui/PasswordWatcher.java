@@ -1,12 +1,14 @@
 package app.auth.ui;
 
+import androidx.databinding.InverseBindingListener;
+
 import android.widget.TextView;
 
 import com.norvovia.common.model.NonNullMutableLiveData;
 
 import login.ChangePasswordFragment.ChangePasswordViewModel;
 
-public final class PasswordWatcher implements c0.f_2 {
+public final class PasswordWatcher implements InverseBindingListener {
     public final CredentialsFormBindingImpl form;
 
     /**

@@ -4,20 +4,24 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
+import android.widget.ImageButton;
 
-import androidx.lifecycle.U_2;
-import androidx.lifecycle.V_2;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.norvovia.common.model.NonNullMutableLiveData;
+import com.norvovia.read.R;
 import com.norvovia.read.ReadResources;
 
 import login.LoginFragment.LoginViewModel;
 
 /**
- * Binds the server form. Observed fields 0–6 set bits 1 to 64: message visibility, next enabled,
- * message enabled, next visibility, host, port, enabled.
+ * Binds the login form. Observed fields 0–6 set bits 1 to 64: progressVisibility (Azure button),
+ * autoLoginTrigger (biometric button enabled), requestStatus (Azure button enabled),
+ * biometricVisibility, login, password, requestError (log-in button and input layouts enabled).
  */
 public final class ServerFormBindingImpl extends ServerFormBinding {
    public static final SparseIntArray VIEWS_WITH_IDS = new SparseIntArray();
@@ -28,10 +32,12 @@ public final class ServerFormBindingImpl extends ServerFormBinding {
 
    static {
       VIEWS_WITH_IDS.put(ReadResources.id.imageView, 8);
+      VIEWS_WITH_IDS.put(R.id.back_button, 9);
+      VIEWS_WITH_IDS.put(R.id.help_button, 10);
    }
 
    @Override
-   public final void c() {
+   public final void executeBindings() {
       // get current flags.
       long flags;
       // Read and clear the flags together under the lock, so bits set by k() during this pass are
@@ -55,53 +61,53 @@ public final class ServerFormBindingImpl extends ServerFormBinding {
          // Each mask is a field bit plus 128 and the full-rebind bit 256. For example, 385 = 256 +
          // 128 + 1 for message visibility.
          if ((flags & 385L) != 0L) {
-            V_2 hideMessage;
+            MutableLiveData hideMessage;
             if (viewModel != null) {
-               hideMessage = viewModel.messageVisibility;
+               hideMessage = viewModel.progressVisibility;
             } else {
                hideMessage = null;
             }
-            this.r(0, hideMessage);
-            messageVisibility = c0.k.n(hideMessage != null ? (Integer) hideMessage.getValue() : null);
+            this.updateLiveDataRegistration(0, hideMessage);
+            messageVisibility = safeUnbox(hideMessage != null ? (Integer) hideMessage.getValue() : null);
          } else {
             messageVisibility = 0;
          }
 
          if ((flags & 386L) != 0L) {
-            U_2 livData;
+            LiveData livData;
             if (viewModel != null) {
-               livData = viewModel.nextEnabled;
+               livData = viewModel.autoLoginTrigger;
             } else {
                livData = null;
             }
-            this.r(1, livData);
-            nextEnabled = c0.k.o(livData != null ? (Boolean) livData.getValue() : null);
+            this.updateLiveDataRegistration(1, livData);
+            nextEnabled = safeUnbox(livData != null ? (Boolean) livData.getValue() : null);
          } else {
             nextEnabled = false;
          }
 
          if ((flags & 388L) != 0L) {
-            U_2 liveData;
+            LiveData liveData;
             if (viewModel != null) {
-               liveData = viewModel.messageEnabled;
+               liveData = viewModel.requestStatus;
             } else {
                liveData = null;
             }
-            this.r(2, liveData);
-            messageEnabled = c0.k.o(liveData != null ? (Boolean) liveData.getValue() : null);
+            this.updateLiveDataRegistration(2, liveData);
+            messageEnabled = safeUnbox(liveData != null ? (Boolean) liveData.getValue() : null);
          } else {
             messageEnabled = false;
          }
 
          if ((flags & 392L) != 0L) {
-            V_2 visibilityData;
+            MutableLiveData visibilityData;
             if (viewModel != null) {
-               visibilityData = viewModel.nextVisibility;
+               visibilityData = viewModel.biometricVisibility;
             } else {
                visibilityData = null;
             }
-            this.r(3, visibilityData);
-            nextVisibility = c0.k.n(visibilityData != null ? (Integer) visibilityData.getValue() : null);
+            this.updateLiveDataRegistration(3, visibilityData);
+            nextVisibility = safeUnbox(visibilityData != null ? (Integer) visibilityData.getValue() : null);
          } else {
             nextVisibility = 0;
          }
@@ -109,11 +115,11 @@ public final class ServerFormBindingImpl extends ServerFormBinding {
          if ((flags & 400L) != 0L) {
             NonNullMutableLiveData hostData;
             if (viewModel != null) {
-               hostData = viewModel.host;
+               hostData = viewModel.login;
             } else {
                hostData = null;
             }
-            this.r(4, hostData);
+            this.updateLiveDataRegistration(4, hostData);
             if (hostData != null) {
                host = (String) hostData.getValue();
             } else {
@@ -126,11 +132,11 @@ public final class ServerFormBindingImpl extends ServerFormBinding {
          if ((flags & 416L) != 0L) {
             NonNullMutableLiveData portData;
             if (viewModel != null) {
-               portData = viewModel.port;
+               portData = viewModel.password;
             } else {
                portData = null;
             }
-            this.r(5, portData);
+            this.updateLiveDataRegistration(5, portData);
             if (portData != null) {
                port = (String) portData.getValue();
             } else {
@@ -141,14 +147,14 @@ public final class ServerFormBindingImpl extends ServerFormBinding {
          }
 
          if ((flags & 448L) != 0L) {
-            U_2 enabledData;
+            LiveData enabledData;
             if (viewModel != null) {
-               enabledData = viewModel.enabled;
+               enabledData = viewModel.requestError;
             } else {
                enabledData = null;
             }
-            this.r(6, enabledData);
-            enabled = c0.k.o(enabledData != null ? (Boolean) enabledData.getValue() : null);
+            this.updateLiveDataRegistration(6, enabledData);
+            enabled = safeUnbox(enabledData != null ? (Boolean) enabledData.getValue() : null);
          } else {
             enabled = false;
          }
@@ -188,23 +194,23 @@ public final class ServerFormBindingImpl extends ServerFormBinding {
       }
 
       if ((flags & 400L) != 0L) {
-         d0.c_2.a(this.serverInput, host);
+         TextViewBindingAdapter.setText(this.serverInput, host);
       }
 
       // Text watchers are attached on the first full rebind.
       if ((flags & 256L) != 0L) {
-         d0.c_2.b(this.serverInput, this.serverNameWatcher);
-         d0.c_2.b(this.portInput, this.serverPortWatcher);
+         TextViewBindingAdapter.setTextWatcher(this.serverInput, null, null, null, this.serverNameWatcher);
+         TextViewBindingAdapter.setTextWatcher(this.portInput, null, null, null, this.serverPortWatcher);
       }
 
       if ((flags & 416L) != 0L) {
          // This one for the port
-         d0.c_2.a(this.portInput, port);
+         TextViewBindingAdapter.setText(this.portInput, port);
       }
    }
 
    @Override
-   public final boolean g() {
+   public final boolean hasPendingBindings() {
       synchronized (this) {
          if (this.dirtyFlags == 0L) {
             return false;
@@ -214,16 +220,16 @@ public final class ServerFormBindingImpl extends ServerFormBinding {
    }
 
    @Override
-   public final void h() {
+   public final void invalidateAll() {
       synchronized (this) {
          this.dirtyFlags = 256L;
       }
 
-      this.m();
+      this.requestRebind();
    }
 
    @Override
-   public final boolean k(int fieldIndex, int fieldId, Object liveData) {
+   public final boolean onFieldChange(int fieldIndex, Object liveData, int fieldId) {
       switch (fieldIndex) {
          case 0:
             if (fieldId == 0) {
@@ -288,7 +294,7 @@ public final class ServerFormBindingImpl extends ServerFormBinding {
       return false;
    }
 
-   public ServerFormBindingImpl(c0.d_2 component, View root, Button button, Button button1, Button button2, AutoCompleteTextView view1, TextInputLayout layout, TextInputEditText text, TextInputLayout layout1) {
-      super(component, root, button, button1, button2, view1, layout, text, layout1);
+   public ServerFormBindingImpl(Object component, View root, Button button, Button button1, Button button2, AutoCompleteTextView view1, TextInputLayout layout, TextInputEditText text, TextInputLayout layout1, ImageButton backButton, ImageButton helpButton) {
+      super(component, root, button, button1, button2, view1, layout, text, layout1, backButton, helpButton);
    }
 }

@@ -1,13 +1,15 @@
 package app.auth.ui;
 
+import androidx.databinding.InverseBindingListener;
+
 import com.norvovia.common.model.NonNullMutableLiveData;
 
 import login.LoginFragment.LoginViewModel;
 
 /**
- * Copies the server input text into the view model's host as it is typed.
+ * Copies the login name input (serverInput) text into the view model's login as it is typed.
  */
-public final class ServerNameWatcher implements c0.f_2 {
+public final class ServerNameWatcher implements InverseBindingListener {
     public final ServerFormBindingImpl form;
 
     public ServerNameWatcher(ServerFormBindingImpl form) {
@@ -19,9 +21,9 @@ public final class ServerNameWatcher implements c0.f_2 {
         ServerFormBinding binding = this.form;
         String text = binding.serverInput.getText().toString();
         LoginViewModel viewModel = binding.viewModel;
-        // Nothing is stored while no view model or host data is bound.
+        // Nothing is stored while no view model or login data is bound.
         if (viewModel != null) {
-            NonNullMutableLiveData host = viewModel.host; // host name
+            NonNullMutableLiveData host = viewModel.login; // login name
 
             if (host != null) {
                 host.setValue(text);

@@ -2,15 +2,16 @@ package app.auth.ui;
 
 import android.widget.TextView;
 
+import androidx.databinding.InverseBindingListener;
+
 import com.norvovia.common.model.NonNullMutableLiveData;
 
 import login.LoginFragment.LoginViewModel;
 
 /**
- * Copies the port input text into the view model's port as a string; no number parsing happens
- * here.
+ * Copies the password input (portInput) text into the view model's password as it is typed.
  */
-public final class ServerPortWatcher implements c0.f_2 {
+public final class ServerPortWatcher implements InverseBindingListener {
     public final ServerFormBindingImpl form;
 
     public ServerPortWatcher(ServerFormBindingImpl form) {
@@ -22,9 +23,9 @@ public final class ServerPortWatcher implements c0.f_2 {
         ServerFormBinding binding = this.form;
         String text = ((TextView) binding.portInput).getText().toString();
         LoginViewModel viewModel = binding.viewModel;
-        // Nothing is stored while no view model or port data is bound.
+        // Nothing is stored while no view model or password data is bound.
         if (viewModel != null) {
-            NonNullMutableLiveData port = viewModel.port;
+            NonNullMutableLiveData port = viewModel.password;
             if (port != null) {
                 port.setValue(text);
             }

@@ -1,12 +1,14 @@
 package app.auth.ui;
 
+import androidx.databinding.InverseBindingListener;
+
 import android.widget.TextView;
 
 import com.norvovia.common.model.NonNullMutableLiveData;
 
 import login.ChangePasswordFragment.ChangePasswordViewModel;
 
-public final class UsernameWatcher implements c0.f_2 {
+public final class UsernameWatcher implements InverseBindingListener {
     public final CredentialsFormBindingImpl form;
 
     public UsernameWatcher(CredentialsFormBindingImpl form) {

@@ -3,7 +3,6 @@ package app.collections.tree;
 import java.util.ConcurrentModificationException;
 import java.util.NoSuchElementException;
 
-import util.FlagUtils;
 
 /**
  * In-order walk along one side of the tree that fails fast when the tree's modCount no longer
@@ -22,14 +21,14 @@ public abstract class TreeIterator {
         // Snapshot that advance and remove compare against the tree's count.
         this.modCount = tree.modCount;
 
-        final int index = FlagUtils.index(kind);
+        final int index = kind - 1;
         TreeNode entryNode = tree.roots[index];
 
         if (entryNode != null) {
             TreeNode child1 = TreeNode.getChild(entryNode, kind);
             // Descends child links on this side from the root to the first node in order.
             while (child1 != null) {
-                entryNode = entryNode.children[FlagUtils.index(kind)];
+                entryNode = entryNode.children[kind - 1];
                 child1 = TreeNode.getChild(entryNode, kind);
             }
         }
@@ -84,21 +83,21 @@ public abstract class TreeIterator {
         // With no next node, the fix-up starts at this side's root; otherwise it starts at next's
         // child on this side, if there is one.
         if (replacement == null) {
-            RedBlackTree.fixAfterDeletion(tree.roots[FlagUtils.index(chirality)], chirality);
+            RedBlackTree.fixAfterDeletion(tree.roots[chirality - 1], chirality);
             return;
         }
-        if (replacement.children[FlagUtils.index(chirality)] != null) {
-            RedBlackTree.fixAfterDeletion(replacement.children[FlagUtils.index(chirality)], chirality);
+        if (replacement.children[chirality - 1] != null) {
+            RedBlackTree.fixAfterDeletion(replacement.children[chirality - 1], chirality);
             return;
         }
-        TreeNode parent = replacement.parents[FlagUtils.index(chirality)];
+        TreeNode parent = replacement.parents[chirality - 1];
         while (parent != null) {
             TreeNode child = replacement;
             replacement = parent;
-            if (child != replacement.children[FlagUtils.index(chirality)]){
+            if (child != replacement.children[chirality - 1]){
                 break;
             }
-            parent = replacement.parents[FlagUtils.index(chirality)];
+            parent = replacement.parents[chirality - 1];
         }
     }
 }

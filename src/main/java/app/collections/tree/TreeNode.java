@@ -2,7 +2,6 @@ package app.collections.tree;
 
 import java.util.Map;
 
-import util.FlagUtils;
 
 /**
  * Node linked into two orderings at once; each link array has one slot per side. Key and value are
@@ -27,7 +26,7 @@ public final class TreeNode implements Map.Entry {
     }
 
     public static void setParent(TreeNode node, TreeNode newParent, int side) {
-        int i = FlagUtils.index(side);
+        int i = side - 1;
         node.parents[i] = newParent;
     }
 
@@ -37,9 +36,9 @@ public final class TreeNode implements Map.Entry {
      */
     public static boolean isChildOnSide(TreeNode node, int side) {
         node.getClass();
-        boolean nonNull = node.parents[FlagUtils.index(side)] != null;
+        boolean nonNull = node.parents[side - 1] != null;
         if ((nonNull)) {
-            TreeNode child = node.parents[FlagUtils.index(side)].children[FlagUtils.index(side)];
+            TreeNode child = node.parents[side - 1].children[side - 1];
             if (child == node) {
                 return true;
             }
@@ -48,7 +47,7 @@ public final class TreeNode implements Map.Entry {
     }
 
     public static TreeNode getChild(TreeNode node, int side) {
-        int i = FlagUtils.index(side);
+        int i = side - 1;
         return node.children[i];
     }
 

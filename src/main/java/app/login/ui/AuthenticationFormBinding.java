@@ -1,10 +1,10 @@
 package app.login.ui;
 
+import androidx.databinding.ViewDataBinding;
+
 import android.view.View;
 
-import app.extract.CrashlyticsHelper;
 
-import c0.d_2;
 
 import com.norvovia.common.ResourceIds;
 
@@ -13,7 +13,7 @@ import com.norvovia.common.ResourceIds;
  */
 public final class AuthenticationFormBinding extends ViewBindingBase
 {
-    public static final CrashlyticsHelper INCLUDES = new CrashlyticsHelper(2);
+    public static final ViewDataBinding.IncludedLayouts INCLUDES = new ViewDataBinding.IncludedLayouts(2);
     public long dirtyFlags;
 
     static
@@ -23,13 +23,11 @@ public final class AuthenticationFormBinding extends ViewBindingBase
         final String[] names = new String[] {"authentication_form"};
         final int[] indexes = new int[] {1};
         final int[] layoutIds = new int[] {ResourceIds.layout.authentication_form};
-        ((String[][])INCLUDES.first)[0] = names;
-        ((int[][])INCLUDES.second)[0] = indexes;
-        ((int[][])INCLUDES.third)[0] = layoutIds;
+        INCLUDES.setIncludes(0, names, indexes, layoutIds);
     }
 
     @Override
-    public final void c()
+    public final void executeBindings()
     {
         final long dirtyFlags;
         synchronized (this) {
@@ -43,11 +41,11 @@ public final class AuthenticationFormBinding extends ViewBindingBase
             passwordFields.setModel(null);
         }
         // Runs on every pass for the included binding, even when this binding has no bits set.
-        passwordFields.d();
+        executeBindingsOn(passwordFields);
     }
 
     @Override
-    public final boolean g()
+    public final boolean hasPendingBindings()
     {
         synchronized (this) {
             if (dirtyFlags != 0) {
@@ -55,25 +53,25 @@ public final class AuthenticationFormBinding extends ViewBindingBase
             }
         }
         // Pending work held only by the included binding also counts.
-        if (passwordFields.g()) {
+        if (passwordFields.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public final void h()
+    public final void invalidateAll()
     {
         synchronized (this) {
             dirtyFlags = 4L;
         }
         // Forwards the full rebind to the included binding before calling m().
-        passwordFields.h();
-        m();
+        passwordFields.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean k(int fieldIndex, int fieldId, Object source) {
+    public final boolean onFieldChange(int fieldIndex, Object source, int fieldId) {
         switch (fieldIndex) {
             case 0: {
                 return onChangePasswordFields((PasswordFieldsBinding) source, fieldId);
@@ -94,7 +92,7 @@ public final class AuthenticationFormBinding extends ViewBindingBase
         return false;
     }
 
-    public AuthenticationFormBinding(d_2 bindingComponent, View root, PasswordFieldsBinding passwordFields)
+    public AuthenticationFormBinding(Object bindingComponent, View root, PasswordFieldsBinding passwordFields)
     {
         super(bindingComponent, root, passwordFields);
     }

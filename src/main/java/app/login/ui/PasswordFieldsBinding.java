@@ -1,5 +1,7 @@
 package app.login.ui;
 
+import androidx.databinding.ViewDataBinding;
+
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -7,13 +9,11 @@ import android.widget.TextView;
 
 import auth.ui.AuthFormState;
 
-import c0.d_2;
-import c0.k;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-public abstract class PasswordFieldsBinding extends k
+public abstract class PasswordFieldsBinding extends ViewDataBinding
 {
     // variables
     public AuthFormState model;
@@ -27,7 +27,7 @@ public abstract class PasswordFieldsBinding extends k
 
     public abstract void setModel(AuthFormState model);
 
-    public PasswordFieldsBinding(d_2 bindingComponent, View root, TextInputLayout inputLayout,
+    public PasswordFieldsBinding(Object bindingComponent, View root, TextInputLayout inputLayout,
                                  LinearLayout container, TextInputEditText textInput,
                                     TextView errorText, CheckBox checkBox)
     {

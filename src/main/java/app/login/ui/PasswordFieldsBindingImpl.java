@@ -1,5 +1,7 @@
 package app.login.ui;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import app.core.MultiHandler;
 
 import android.view.View;
@@ -8,16 +10,13 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.P_2;
-import androidx.lifecycle.U_2;
+import androidx.lifecycle.LiveData;
 
 import app.util3.ObservableHelper;
 
 import auth.ui.AuthFormState;
 import auth.ui.AuthState;
 
-import c0.d_2;
-import c0.k;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -36,7 +35,7 @@ public final class PasswordFieldsBindingImpl extends PasswordFieldsBinding
     public ObservableHelper textChanged;
 
     @Override
-    public final void c()
+    public final void executeBindings()
     {
         final long dirtyFlags;
         // Snapshot and clear under the lock, so bits set by another thread after this point stay
@@ -63,7 +62,7 @@ public final class PasswordFieldsBindingImpl extends PasswordFieldsBinding
                 }
                 // Index 0 is the fieldIndex that k() routes to the password handler, which sets
                 // 0x1. Indexes 1 to 4 below pair the same way.
-                r(0, model_passwordLiveData);
+                updateLiveDataRegistration(0, model_passwordLiveData);
 
                 if (model_passwordLiveData != null) {
                     model_password = (String) model_passwordLiveData.getValue();
@@ -74,16 +73,16 @@ public final class PasswordFieldsBindingImpl extends PasswordFieldsBinding
                 if (model != null) {
                     model_checkedLiveData = model.checkedLiveData;
                 }
-                r(1, model_checkedLiveData);
+                updateLiveDataRegistration(1, model_checkedLiveData);
 
-                modelChecked = k.o(model_checkedLiveData != null ? (Boolean) model_checkedLiveData.getValue() : null);
+                modelChecked = safeUnbox(model_checkedLiveData != null ? (Boolean) model_checkedLiveData.getValue() : null);
             }
             if ((dirtyFlags & 0x64L) != 0) {
-                U_2 model_errorMessageLiveData = null;
+                LiveData model_errorMessageLiveData = null;
                 if (model != null) {
                     model_errorMessageLiveData = model.errorMessageLiveData;
                 }
-                r(2, model_errorMessageLiveData);
+                updateLiveDataRegistration(2, model_errorMessageLiveData);
 
                 if (model_errorMessageLiveData != null) {
                     model_errorMessage = (String) model_errorMessageLiveData.getValue();
@@ -107,24 +106,24 @@ public final class PasswordFieldsBindingImpl extends PasswordFieldsBinding
                 }
             }
             if ((dirtyFlags & 0x68L) != 0) {
-                U_2 model_inputErrorLiveData = null;
+                LiveData model_inputErrorLiveData = null;
                 if (model != null) {
                     model_inputErrorLiveData = model.inputErrorLiveData;
                 }
-                r(3, model_inputErrorLiveData);
+                updateLiveDataRegistration(3, model_inputErrorLiveData);
 
                 if (model_inputErrorLiveData != null) {
                     model_inputError = (String) model_inputErrorLiveData.getValue();
                 }
             }
             if ((dirtyFlags & 0x70L) != 0) {
-                U_2 model_isPasswordEnabledLiveData = null;
+                LiveData model_isPasswordEnabledLiveData = null;
                 if (model != null) {
                     model_isPasswordEnabledLiveData = model.isPasswordEnabledLiveData;
                 }
-                r(4, model_isPasswordEnabledLiveData);
+                updateLiveDataRegistration(4, model_isPasswordEnabledLiveData);
 
-                modelIsPasswordEnabled = k.o(model_isPasswordEnabledLiveData != null ? (Boolean) model_isPasswordEnabledLiveData.getValue() : null);
+                modelIsPasswordEnabled = safeUnbox(model_isPasswordEnabledLiveData != null ? (Boolean) model_isPasswordEnabledLiveData.getValue() : null);
             }
         }
         if ((dirtyFlags & 0x70L) != 0) {
@@ -139,12 +138,12 @@ public final class PasswordFieldsBindingImpl extends PasswordFieldsBinding
             this.checkBox.setVisibility(checkBoxVisibility);
         }
         if ((dirtyFlags & 0x61L) != 0) {
-            d0.c_2.a(this.textInput, model_password);
+            TextViewBindingAdapter.setText(this.textInput, model_password);
         }
         // Listeners are installed only on a full rebind, so later changes to textChanged or
         // viewModel apply after the next h(). A null viewModel removes the checkbox listener.
         if ((dirtyFlags & 0x40L) != 0) {
-            d0.c_2.b(this.textInput, textChanged);
+            TextViewBindingAdapter.setTextWatcher(this.textInput, null, null, null, textChanged);
             CompoundButton button = this.checkBox;
             MultiHandler listener = viewModel;
             if (listener == null) {
@@ -154,7 +153,7 @@ public final class PasswordFieldsBindingImpl extends PasswordFieldsBinding
             }
         }
         if ((dirtyFlags & 0x64L) != 0) {
-            d0.c_2.a(this.errorText, model_errorMessage);
+            TextViewBindingAdapter.setText(this.errorText, model_errorMessage);
         }
         if ((dirtyFlags & 0x62L) != 0) {
             CompoundButton button = this.checkBox;
@@ -169,7 +168,7 @@ public final class PasswordFieldsBindingImpl extends PasswordFieldsBinding
      * Only this binding's own bits count here.
      */
     @Override
-    public final boolean g()
+    public final boolean hasPendingBindings()
     {
         synchronized (this) {
             if (dirtyFlags != 0) {
@@ -180,17 +179,17 @@ public final class PasswordFieldsBindingImpl extends PasswordFieldsBinding
     }
 
     @Override
-    public final void h()
+    public final void invalidateAll()
     {
         synchronized (this) {
             // Assigns rather than ORs. 0x40 alone matches every mask in c().
             dirtyFlags = 0x40L;
         }
-        m();
+        requestRebind();
     }
 
     @Override
-    public final boolean k(int fieldIndex, int fieldId, Object source) {
+    public final boolean onFieldChange(int fieldIndex, Object source, int fieldId) {
         // Field indexes: 0 password, 1 checked, 2 error message, 3 input error, 4 password
         // enabled.
         switch (fieldIndex) {
@@ -201,13 +200,13 @@ public final class PasswordFieldsBindingImpl extends PasswordFieldsBinding
                 return onChangeModelCheckedLiveData((NonNullMutableLiveData) source, fieldId);
             }
             case 2: {
-                return onChangeModelErrorMessageLiveData((P_2) source, fieldId);
+                return onChangeModelErrorMessageLiveData((LiveData) source, fieldId);
             }
             case 3: {
-                return onChangeModelInputErrorLiveData((P_2) source, fieldId);
+                return onChangeModelInputErrorLiveData((LiveData) source, fieldId);
             }
             case 4: {
-                return onChangeModelIsPasswordEnabledLiveData((P_2) source, fieldId);
+                return onChangeModelIsPasswordEnabledLiveData((LiveData) source, fieldId);
             }
         }
         return false;
@@ -233,7 +232,7 @@ public final class PasswordFieldsBindingImpl extends PasswordFieldsBinding
         }
         return false;
     }
-    private boolean onChangeModelErrorMessageLiveData(P_2 ModelErrorMessageLiveData, int fieldId) {
+    private boolean onChangeModelErrorMessageLiveData(LiveData ModelErrorMessageLiveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x4L;
@@ -242,7 +241,7 @@ public final class PasswordFieldsBindingImpl extends PasswordFieldsBinding
         }
         return false;
     }
-    private boolean onChangeModelInputErrorLiveData(P_2 ModelInputErrorLiveData, int fieldId) {
+    private boolean onChangeModelInputErrorLiveData(LiveData ModelInputErrorLiveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x8L;
@@ -251,7 +250,7 @@ public final class PasswordFieldsBindingImpl extends PasswordFieldsBinding
         }
         return false;
     }
-    private boolean onChangeModelIsPasswordEnabledLiveData(P_2 ModelIsPasswordEnabledLiveData, int fieldId) {
+    private boolean onChangeModelIsPasswordEnabledLiveData(LiveData ModelIsPasswordEnabledLiveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x10L;
@@ -269,10 +268,10 @@ public final class PasswordFieldsBindingImpl extends PasswordFieldsBinding
             // visibility.
             dirtyFlags |= 0x20L;
         }
-        a();
-        m();
+        notifyChange();
+        requestRebind();
     }
-    public PasswordFieldsBindingImpl(d_2 bindingComponent, View root, TextInputLayout inputLayout,
+    public PasswordFieldsBindingImpl(Object bindingComponent, View root, TextInputLayout inputLayout,
                                         LinearLayout container, TextInputEditText textInput,
                                         TextView errorText, CheckBox checkBox)
     {

@@ -7,10 +7,8 @@ import android.view.View;
 import android.widget.Button;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.V_2;
+import androidx.lifecycle.MutableLiveData;
 
-import c0.d_2;
-import c0.k;
 
 import com.norvovia.common.ResourceIds;
 
@@ -35,7 +33,7 @@ public final class PinCodeBinding extends PinCodeBindingBase
     }
 
     @Override
-    public final void c() {
+    public final void executeBindings() {
         final long dirtyFlags;
         synchronized (this) {
             // Snapshot and clear under the lock, so bits set afterwards wait for the next pass.
@@ -48,13 +46,13 @@ public final class PinCodeBinding extends PinCodeBindingBase
         // Any of the three bits re-reads buttonVisibility. A null status or a null value passes
         // null to k.n.
         if ((dirtyFlags & 0x7L) != 0) {
-            V_2 viewVisibility = null;
+            MutableLiveData viewVisibility = null;
             if (status != null) {
                 viewVisibility = status.buttonVisibility;
             }
-            r(0, viewVisibility);
+            updateLiveDataRegistration(0, viewVisibility);
 
-            viewVisibilityV = k.n(viewVisibility != null ? (Integer) viewVisibility.getValue() : null);
+            viewVisibilityV = safeUnbox(viewVisibility != null ? (Integer) viewVisibility.getValue() : null);
         }
 
         if ((dirtyFlags & 0x7L) != 0) {
@@ -62,7 +60,7 @@ public final class PinCodeBinding extends PinCodeBindingBase
         }
     }
     @Override
-    public final boolean g() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -72,24 +70,24 @@ public final class PinCodeBinding extends PinCodeBindingBase
     }
 
     @Override
-    public final void h() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Assigns rather than ORs. 0x4 alone satisfies the 0x7 mask.
             dirtyFlags = 0x4L;
         }
-        m();
+        requestRebind();
     }
 
     @Override
-    public final boolean k(int fieldIndex, int fieldId, Object source) {
+    public final boolean onFieldChange(int fieldIndex, Object source, int fieldId) {
         switch (fieldIndex) {
             case 0: {
-                return onChangeStatusButtonVisibility((V_2) source, fieldId);
+                return onChangeStatusButtonVisibility((MutableLiveData) source, fieldId);
             }
         }
         return false;
     }
-    private boolean onChangeStatusButtonVisibility(V_2 buttonVisibility, int fieldId) {
+    private boolean onChangeStatusButtonVisibility(MutableLiveData buttonVisibility, int fieldId) {
         // field id 0 stands for every property
         if (fieldId == 0) {
             // Any other field id returns false and leaves the flags unchanged.
@@ -108,10 +106,10 @@ public final class PinCodeBinding extends PinCodeBindingBase
             // The next c() re-reads buttonVisibility from the new status.
             dirtyFlags |= 0x2L;
         }
-        a();
-        m();
+        notifyChange();
+        requestRebind();
     }
-    public PinCodeBinding(d_2 bindingComponent, View root, ConstraintLayout state, Button continueButton)
+    public PinCodeBinding(Object bindingComponent, View root, ConstraintLayout state, Button continueButton)
     {
         super(bindingComponent, root, state, continueButton);
     }

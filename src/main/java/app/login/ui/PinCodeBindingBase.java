@@ -1,5 +1,7 @@
 package app.login.ui;
 
+import androidx.databinding.ViewDataBinding;
+
 import app.pincode.PinCodeFragment;
 
 import android.view.View;
@@ -7,10 +9,8 @@ import android.widget.Button;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c0.d_2;
-import c0.k;
 
-public abstract class PinCodeBindingBase extends k
+public abstract class PinCodeBindingBase extends ViewDataBinding
 {
     public PinCodeFragment.PinCodeViewModel status;
     public final ConstraintLayout root;
@@ -18,7 +18,7 @@ public abstract class PinCodeBindingBase extends k
 
     public abstract void setStatus(PinCodeFragment.PinCodeViewModel status);
     public static final int DEFAULT_VALUE;
-    public PinCodeBindingBase(d_2 bindingComponent, View root, ConstraintLayout state, Button continueButton)
+    public PinCodeBindingBase(Object bindingComponent, View root, ConstraintLayout state, Button continueButton)
     {
         // The 1 matches the single field index, 0, handled by the subclasses.
         super(bindingComponent, root, 1);

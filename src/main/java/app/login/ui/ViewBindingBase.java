@@ -1,13 +1,13 @@
 package app.login.ui;
 
+import androidx.databinding.ViewDataBinding;
+
 import android.view.View;
 
-import c0.d_2;
-import c0.k;
 
-public abstract class ViewBindingBase extends k
+public abstract class ViewBindingBase extends ViewDataBinding
 {
-    public ViewBindingBase(d_2 bindingComponent, View root, PasswordFieldsBinding passwordFields)
+    public ViewBindingBase(Object bindingComponent, View root, PasswordFieldsBinding passwordFields)
     {
         // The 1 matches the single field index, 0, that the subclass handles.
         super(bindingComponent, root, 1);

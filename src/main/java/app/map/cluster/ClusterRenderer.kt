@@ -12,7 +12,7 @@ import app.render.RenderState
 import app.viewport.MapState
 import app.graphics.Icon
 import app.math.Offset
-import app.util.FastMath
+import org.oscim.utils.FastMath
 import app.util3.Renderers
 import app.map.cluster.MarkerProvider
 import app.meter2.ViewportUtils
@@ -52,9 +52,9 @@ internal class ClusterRenderer(
         // Zoom is the integer log2 of the scale, e.g. scale 16384 gives 14. Clustering stays on
         // below the configured maximum, which defaults to 18.
         val zoom = FastMath.log2(f.scale.toInt())
-        val settings = AppSettings.dataStore()
-        val maxZoomKey = AppSettings.getString(R.string.key_max_cluster_zoom_level)
-        val maxZoom = settings.getPreferences(maxZoomKey).getInt(maxZoomKey, 18)
+        val settings = AppSettings.getPreferences()
+        val maxZoomKey = AppSettings.getResourceString(R.string.key_max_cluster_zoom_level)
+        val maxZoom = settings.prefsFor(maxZoomKey).getInt(maxZoomKey, 18)
         val clusteringEnabled = zoom < maxZoom
         val ps = PositionEntry.SIZE
 

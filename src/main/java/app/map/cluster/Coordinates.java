@@ -34,6 +34,6 @@ public final class Coordinates extends a_2 {
 
     @Override
     public final String toString() {
-        return CommonUtils.appendAndBuild(new StringBuilder("Coordinates(x=").append(this.x).append(", y="), ")", this.y);
+        return CommonUtils.appendIntAndString(new StringBuilder("Coordinates(x=").append(this.x).append(", y="), ")", this.y);
     }
 }

@@ -49,7 +49,7 @@ class MapFragment : HiltInjectedFragment(R.layout.fragment_map_container), Devic
     lateinit var radiusLayer: RadiusLayer
     var resumeTracking: Boolean = false
     var orientationSensor: Snackbar? = null
-    private val dataStore = AppSettings.getDataStore()
+    private val dataStore = AppSettings.getPreferences()
     private val sharedViewModel: FilterViewModel by activityViewModels()
     val mapViewModel: MapViewModel by viewModels()
     private val locationRationale =
@@ -75,10 +75,10 @@ class MapFragment : HiltInjectedFragment(R.layout.fragment_map_container), Devic
         super.onCreate(bundle)
         // Download progress is looked up by the fully qualified class name of MapDownloadWorker.
         WorkerProgressManager(null, this).observeWork(MapDownloadWorker::class.java.name)
-        oldPrefs = dataStore.getPlainPreferences()
+        oldPrefs = dataStore.plainPreferences
         oldPrefs.registerOnSharedPreferenceChangeListener(this)
         // The encrypted store can be null, so the listener is only registered when it exists.
-        newPrefs = dataStore.getEncryptedPreferences()
+        newPrefs = dataStore.encryptedPreferences
         newPrefs?.registerOnSharedPreferenceChangeListener(this)
         // The key must match the one the group marker dialog sets; with this fragment as owner,
         // results arrive only while it is started.
@@ -92,9 +92,9 @@ class MapFragment : HiltInjectedFragment(R.layout.fragment_map_container), Devic
 
         // Unregisters from the same two stores registered in onCreate, so neither keeps a
         // reference to this fragment.
-        oldPrefs = dataStore.getPlainPreferences()
+        oldPrefs = dataStore.plainPreferences
         oldPrefs.unregisterOnSharedPreferenceChangeListener(this)
-        newPrefs = dataStore.getEncryptedPreferences()
+        newPrefs = dataStore.encryptedPreferences
         newPrefs?.unregisterOnSharedPreferenceChangeListener(this)
 
         mapView.onDestroy()

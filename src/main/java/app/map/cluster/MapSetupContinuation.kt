@@ -8,7 +8,7 @@ import androidx.work.workDataOf
 import com.norvovia.read.server.MapDownloadWorker
 import app.logs.AppLogger
 import app.map.files.MapFiles
-import app.meter.AppUtils
+import app.meter.NorvoviaUtil
 import org.oscim.tiling.source.mapfile.MapFileTileSource
 import org.oscim.tiling.source.mapfile.MultiMapFileTileSource
 import java.io.File
@@ -55,7 +55,7 @@ class MapSetupContinuation(private val viewModel: MapViewModel) {
 
         // A download needs both a missing world map and a network connection. mapDownloadScheduled
         // limits this to one request per view model.
-        if (!hasDefaultMap && AppUtils.isNetworkConnected(viewModel.getApplication<Application>())) {
+        if (!hasDefaultMap && NorvoviaUtil.isNetworkConnected(viewModel.getApplication<Application>())) {
             // download
             if (!viewModel.mapDownloadScheduled) {
                 val maps = arrayOf(c9.e_2.I("world.map", "world.map"))

@@ -298,7 +298,7 @@ internal class MapStateCallback(
                         }
                         // An empty setting means no map is chosen. The snackbar offers settings
                         // instead of routing.
-                        val selectedMap = AppSettings.getString(R.string.key_selected_map_for_navigation, "")
+                        val selectedMap = AppSettings.getString2(R.string.key_selected_map_for_navigation, "")
                         if (selectedMap.isEmpty()) {
                             val snackbar = makeSnackbarFromResource(
                                 fragment.requireActivity(),

@@ -178,7 +178,7 @@ class MapViewModel(application: Application) : AndroidViewModel(application), Ma
      */
     fun loadSelectedMap() {
         val selectedMap =
-            AppSettings.getString(R.string.key_selected_map_for_navigation, "")!!
+            AppSettings.getString2(R.string.key_selected_map_for_navigation, "")!!
         if (selectedMap.isEmpty()) {
             return  // No map selected
         }

@@ -2,8 +2,8 @@ package app.map.cluster
 
 import android.app.Application
 import androidx.core.content.ContextCompat
-import app.util.AddressFormatter
-import app.util.ReadoutIcons
+import app.meter.MeterTextUtils
+import app.meter.StatusResources
 import com.norvovia.common.enums.ReadoutStatus
 import kotlinx.coroutines.flow.update
 
@@ -30,12 +30,12 @@ class MeterDetailsLoader(private val viewModel: MarkerInfoViewModel) {
                 meter.readout.readoutStatus != ReadoutStatus.IN_PROGRESS
         }
         viewModel.mutableAddress.update {
-            AddressFormatter.formatAddress(viewModel.getApplication<Application>(), meter)
+            MeterTextUtils.formatStreetAddress(viewModel.getApplication<Application>(), meter)
         }
         viewModel.mutableStatusIcon.update {
             ContextCompat.getDrawable(
                 viewModel.getApplication<Application>(),
-                ReadoutIcons.getReadoutIconRes(meter.readout.readoutStatus, meter.readout.value != null)
+                StatusResources.getReadoutIconRes(meter.readout.readoutStatus, meter.readout.value != null)
             )!!
         }
     }

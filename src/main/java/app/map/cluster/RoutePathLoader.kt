@@ -4,7 +4,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.graphhopper.GHResponse
 import com.norvovia.read.R
 import app.logs.AppLogger
-import app.meter.AppUtils
+import app.meter.NorvoviaUtil
 import app.meter.ProgressSnackbar
 import kotlinx.coroutines.withContext
 import app.codec.GeoPoint
@@ -28,7 +28,7 @@ class RoutePathLoader(private val viewModel: MapViewModel, private val destinati
                 // The message is shown only while a fragment is attached to the view model.
                 if (f != null) ProgressSnackbar.makeSnackbar(
                     f.requireActivity(),
-                    AppUtils.getAppString(
+                    NorvoviaUtil.getAppString(
                         viewModel,
                         R.string.toast_unable_to_show_path
                     ), Snackbar.LENGTH_LONG
@@ -53,7 +53,7 @@ class RoutePathLoader(private val viewModel: MapViewModel, private val destinati
             val f = viewModel.fragment
             if (f != null) ProgressSnackbar.makeSnackbar(
                 f.requireActivity(),
-                AppUtils.getAppString(
+                NorvoviaUtil.getAppString(
                     viewModel,
                     R.string.toast_unable_to_show_path
                 ), Snackbar.LENGTH_LONG

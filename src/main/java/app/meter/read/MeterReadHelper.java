@@ -1,19 +1,20 @@
 package app.meter.read;
 
-import app.protocol.command.AlarmResetRequestBuilder;
-import app.protocol.command.DebugTelegramRequestBuilder;
+import app.protocol.command.AlarmResetRequest;
 import app.protocol.command.DeviceSupportCommand;
-import app.protocol.command.FdrRequestBuilder;
-import app.protocol.command.KeyChangeRequest;
-import app.protocol.command.KeyChangeRequestBuilder;
-import app.protocol.command.LogRequestBuilder;
+import app.protocol.command.EmptyCommand;
+import app.protocol.command.EmptyRequest;
+import app.protocol.command.KeyUpdateRequest;
+import app.protocol.command.ResetDayCommand;
 import app.protocol.command.ResetDayRequest;
-import app.protocol.command.ResetDayRequestBuilder;
-import app.protocol.command.SemiRequest;
-import app.protocol.command.SemiRequestBuilder;
+import app.protocol.command.ScheduleRequest;
+import app.protocol.command.ScheduleUpdateRequest;
+import app.protocol.command.SetKeyCommand;
+import app.protocol.command.SupportQueryRequest;
 
 import app.telegram.DeviceTelegram;
 import app.telegram.FrameData;
+import app.telegram.FrameHeader;
 import app.telegram.MeterData;
 import app.telegram.SemiTelegram;
 
@@ -54,7 +55,7 @@ import java.util.concurrent.TimeUnit;
 import app.meters.ExtendedMeter;
 
 import app.extract.ReadoutSender;
-import app.extract.SirtSession;
+import app.extract.SirtManager;
 
 import app.request.ChainedRequestBuilder;
 import app.request.ItemRequestBuilder;
@@ -65,7 +66,7 @@ import alarm.DataRecordField;
 
 import app.logs.ErrorReporter;
 
-import app.meter.HexUtil;
+import app.meter.NorvoviaUtil;
 import app.meter.MeterAddress;
 
 import app.meter2.Logger2;
@@ -207,30 +208,30 @@ public abstract class MeterReadHelper {
         final Long address = meter.getSrfAddress();
         final ArrayList<Long> repeaterIds = getRepeaterAddresses(meter);
         final EncryptionKey key = resolveEncryptionKey(meter);
-        final SirtSession session = (SirtSession) readoutSender;
-        Logger2.d(SirtSession.TAG, "requestFdrReadingFromMeter");
-        // each builder step hands the builder back through its self field
-        ItemRequestBuilder builder = new FdrRequestBuilder();
-        builder.count = 1;
-        ItemRequestBuilder withField = (FdrRequestBuilder) builder.itemSelf;
-        withField.recordField = DataRecordField.COUNTER;
-        ItemRequestBuilder withIndex = (FdrRequestBuilder) withField.itemSelf;
+        final SirtManager session = (SirtManager) readoutSender;
+        Logger2.d(SirtManager.TAG, "requestFdrReadingFromMeter");
+        // each builder step hands the builder back through its builder field
+        ItemRequestBuilder builder = new ScheduleRequest();
+        builder.telegramCount = 1;
+        ItemRequestBuilder withField = (ScheduleRequest) builder.typedSelf;
+        withField.requestedItem = DataRecordField.COUNTER;
+        ItemRequestBuilder withIndex = (ScheduleRequest) withField.typedSelf;
         withIndex.startIndex = 0;
-        ChainedRequestBuilder withAddress = (FdrRequestBuilder) withIndex.itemSelf;
+        ChainedRequestBuilder withAddress = (ScheduleRequest) withIndex.typedSelf;
         // Throws before anything is sent when the meter has no SRF address.
         Objects.requireNonNull(address);
-        withAddress.address = address;
-        ChainedRequestBuilder withKey = (FdrRequestBuilder) withAddress.self;
+        withAddress.srfAddress = address;
+        ChainedRequestBuilder withKey = (ScheduleRequest) withAddress.builder;
         withKey.encryptionKey = key;
-        ChainedRequestBuilder request = (FdrRequestBuilder) withKey.self;
+        ChainedRequestBuilder request = (ScheduleRequest) withKey.builder;
         if (!repeaterIds.isEmpty()) {
             request.withRepeaters(repeaterIds);
         }
         // Set only for WRS meters; otherwise the builder's default stays.
         if (withWRS) {
-            request.viaWrs = true;
+            request.enabled = true;
         }
-        session.sendRequest(request.build());
+        session.dispatchForKey(request.build());
     }
 
     /**
@@ -260,27 +261,27 @@ public abstract class MeterReadHelper {
                         switch (DeviceType.getDeviceTypeByAddress(meter.getSrfAddress(), DeviceCategory.METER)) {
                             case CORDONEL_433:
                             case CORDONEL_868:
-                                flags = AlarmFlagsExtended.FLOW_RESET_FLAGS;
+                                flags = AlarmFlagsExtended.mediumAbsentFlags;
                                 break;
                             default:
-                                flags = AlarmFlagsBasic.FLOW_RESET_FLAGS;
+                                flags = AlarmFlagsBasic.mediumAbsentFlags;
                                 break;
                         }
                     } else {
                         switch (DeviceType.getDeviceTypeByAddress(meter.getSrfAddress(), DeviceCategory.METER)) {
                             case CORDONEL_433:
                             case CORDONEL_868:
-                                flags = AlarmFlagsExtended.ALARM_RESET_FLAGS;
+                                flags = AlarmFlagsExtended.allFlags;
                                 break;
                             default:
-                                flags = AlarmFlagsBasic.ALARM_RESET_FLAGS;
+                                flags = AlarmFlagsBasic.allFlags;
                                 break;
                         }
                     }
                     final EncryptionKey key = resolveEncryptionKey(meter);
                     final Long address = meter.getSrfAddress();
-                    final SirtSession session = (SirtSession) readoutSender;
-                    Logger2.d(SirtSession.TAG, "resetAlarms");
+                    final SirtManager session = (SirtManager) readoutSender;
+                    Logger2.d(SirtManager.TAG, "resetAlarms");
                     // Cordonel meters get one reset request per index
                     int requestCount = 1;
                     switch (DeviceType.getDeviceTypeByAddress(address, DeviceCategory.METER)) {
@@ -293,21 +294,21 @@ public abstract class MeterReadHelper {
                     }
                     ArrayList requests = new ArrayList<>();
                     for (int index = 0; index < requestCount; index++) {
-                        AlarmResetRequestBuilder builder = new AlarmResetRequestBuilder();
-                        builder.index = 0;
-                        builder.flags = flags;
-                        builder.address = address;
-                        ChainedRequestBuilder withKey = (AlarmResetRequestBuilder) builder.self;
+                        AlarmResetRequest builder = new AlarmResetRequest();
+                        builder.flags = 0;
+                        builder.events = flags;
+                        builder.srfAddress = address;
+                        ChainedRequestBuilder withKey = (AlarmResetRequest) builder.builder;
                         withKey.encryptionKey = key;
-                        AlarmResetRequestBuilder request = (AlarmResetRequestBuilder) ((AlarmResetRequestBuilder) withKey.self).withRepeaters(repeaterIds);
+                        AlarmResetRequest request = (AlarmResetRequest) ((AlarmResetRequest) withKey.builder).withRepeaters(repeaterIds);
                         // Overrides the 0 set above, so the Cordonel pair goes out with indexes 0
                         // and 1.
-                        request.index = index;
+                        request.flags = index;
                         requests.add(request.build());
                     }
                     // Both requests are sent together, and responses are looked up under the
                     // meter's address.
-                    List responses = (List) ((Map) session.sendRequests(requests).responses).getOrDefault(address, Collections.EMPTY_LIST);
+                    List responses = (List) ((Map) session.dispatchTelegrams(requests).second).getOrDefault(address, Collections.EMPTY_LIST);
                     break;
                 }
                 case REQUEST_SEMI: {
@@ -318,26 +319,26 @@ public abstract class MeterReadHelper {
                     if (DeviceSupportCommand.supportedDeviceTypes.contains(deviceType)) {
                         final Long addressS0 = meter.getSrfAddress();
                         final EncryptionKey keyS0 = resolveEncryptionKey(meter);
-                        final SirtSession session = (SirtSession) readoutSender;
-                        Logger2.d(SirtSession.TAG, "requestDebugTelegram");
-                        ChainedRequestBuilder builder = new DebugTelegramRequestBuilder();
+                        final SirtManager session = (SirtManager) readoutSender;
+                        Logger2.d(SirtManager.TAG, "requestDebugTelegram");
+                        ChainedRequestBuilder builder = new SupportQueryRequest();
                         Objects.requireNonNull(addressS0);
-                        builder.address = addressS0;
-                        ChainedRequestBuilder withKey = (DebugTelegramRequestBuilder) builder.self;
+                        builder.srfAddress = addressS0;
+                        ChainedRequestBuilder withKey = (SupportQueryRequest) builder.builder;
                         withKey.encryptionKey = keyS0;
-                        session.sendRequest((DeviceSupportCommand) ((DebugTelegramRequestBuilder) ((DebugTelegramRequestBuilder) withKey.self).withRepeaters(repeaterIdsS)).build());
+                        session.dispatchForKey((DeviceSupportCommand) ((SupportQueryRequest) ((SupportQueryRequest) withKey.builder).withRepeaters(repeaterIdsS)).build());
                     } else {
                         final Long addressS1 = meter.getSrfAddress();
-                        final SirtSession session = (SirtSession) readoutSender;
-                        Logger2.d(SirtSession.TAG, "requestSemiFromMeterViaRepeaters");
+                        final SirtManager session = (SirtManager) readoutSender;
+                        Logger2.d(SirtManager.TAG, "requestSemiFromMeterViaRepeaters");
                         // The fallback semi request carries no encryption key, goes via any
                         // repeater and is retried 3 times.
-                        ChainedRequestBuilder builder = new SemiRequestBuilder();
+                        ChainedRequestBuilder builder = new EmptyRequest();
                         Objects.requireNonNull(addressS1);
-                        builder.address = addressS1;
-                        ChainedRequestBuilder withRepeaters = (SemiRequestBuilder) ((SemiRequestBuilder) builder.self).withRepeaters(repeaterIdsS);
-                        withRepeaters.retryCount = 3;
-                        session.sendRequest((SemiRequest) ((SemiRequestBuilder) withRepeaters.self).build());
+                        builder.srfAddress = addressS1;
+                        ChainedRequestBuilder withRepeaters = (EmptyRequest) ((EmptyRequest) builder.builder).withRepeaters(repeaterIdsS);
+                        withRepeaters.level = 3;
+                        session.dispatchForKey((EmptyCommand) ((EmptyRequest) withRepeaters.builder).build());
                     }
                     break;
                 }
@@ -367,24 +368,24 @@ public abstract class MeterReadHelper {
 
                         final Long address = meter.getSrfAddress();
                         final EncryptionKey key = resolveEncryptionKey(meter);
-                        final SirtSession session = (SirtSession) readoutSender;
-                        Logger2.d(SirtSession.TAG, "requestFdrReadingFromMeter");
-                        ItemRequestBuilder builder = new LogRequestBuilder();
-                        builder.recordField = DataRecordField.COUNTER;
-                        ItemRequestBuilder withCount = (LogRequestBuilder) builder.itemSelf;
-                        withCount.count = 1;
-                        ItemRequestBuilder withIndex = (LogRequestBuilder) withCount.itemSelf;
+                        final SirtManager session = (SirtManager) readoutSender;
+                        Logger2.d(SirtManager.TAG, "requestFdrReadingFromMeter");
+                        ItemRequestBuilder builder = new ScheduleUpdateRequest();
+                        builder.requestedItem = DataRecordField.COUNTER;
+                        ItemRequestBuilder withCount = (ScheduleUpdateRequest) builder.typedSelf;
+                        withCount.telegramCount = 1;
+                        ItemRequestBuilder withIndex = (ScheduleUpdateRequest) withCount.typedSelf;
                         withIndex.startIndex = startIndex;
-                        ChainedRequestBuilder withAddress = (LogRequestBuilder) withIndex.itemSelf;
+                        ChainedRequestBuilder withAddress = (ScheduleUpdateRequest) withIndex.typedSelf;
                         Objects.requireNonNull(address);
-                        withAddress.address = address;
-                        ChainedRequestBuilder withKey = (LogRequestBuilder) withAddress.self;
+                        withAddress.srfAddress = address;
+                        ChainedRequestBuilder withKey = (ScheduleUpdateRequest) withAddress.builder;
                         withKey.encryptionKey = key;
-                        ChainedRequestBuilder request = (LogRequestBuilder) withKey.self;
+                        ChainedRequestBuilder request = (ScheduleUpdateRequest) withKey.builder;
                         if (!repeaterIds.isEmpty()) {
                             request.withRepeaters(repeaterIds);
                         }
-                        session.sendRequest(request.build());
+                        session.dispatchForKey(request.build());
                     } else {
                         // Reported as failed and the loop moves to the next current PAM instead of
                         // sending anything.
@@ -404,25 +405,25 @@ public abstract class MeterReadHelper {
                     if (repeaterIds3.isEmpty()) {
                         final Long address3 = meter.getSrfAddress();
                         final EncryptionKey newKey3 = meter.getNewSrfKey();
-                        final SirtSession session = (SirtSession) readoutSender;
-                        KeyChangeRequestBuilder builder = new KeyChangeRequestBuilder();
+                        final SirtManager session = (SirtManager) readoutSender;
+                        KeyUpdateRequest builder = new KeyUpdateRequest();
                         builder.newKey = newKey3;
                         Objects.requireNonNull(address3);
-                        builder.address = address3;
-                        ChainedRequestBuilder withKey = (KeyChangeRequestBuilder) builder.self;
+                        builder.srfAddress = address3;
+                        ChainedRequestBuilder withKey = (KeyUpdateRequest) builder.builder;
                         withKey.encryptionKey = currentKey3;
-                        session.sendRequest((KeyChangeRequest) ((KeyChangeRequestBuilder) withKey.self).build());
+                        session.dispatchForKey((SetKeyCommand) ((KeyUpdateRequest) withKey.builder).build());
                     } else {
                         final Long address3 = meter.getSrfAddress();
                         final EncryptionKey newKey3 = meter.getNewSrfKey();
-                        final SirtSession session = (SirtSession) readoutSender;
-                        KeyChangeRequestBuilder builder = new KeyChangeRequestBuilder();
+                        final SirtManager session = (SirtManager) readoutSender;
+                        KeyUpdateRequest builder = new KeyUpdateRequest();
                         builder.newKey = newKey3;
                         Objects.requireNonNull(address3);
-                        builder.address = address3;
-                        ChainedRequestBuilder withKey = (KeyChangeRequestBuilder) builder.self;
+                        builder.srfAddress = address3;
+                        ChainedRequestBuilder withKey = (KeyUpdateRequest) builder.builder;
                         withKey.encryptionKey = currentKey3;
-                        session.sendRequest((KeyChangeRequest) ((KeyChangeRequestBuilder) ((KeyChangeRequestBuilder) withKey.self).withRepeaters(repeaterIds3)).build());
+                        session.dispatchForKey((SetKeyCommand) ((KeyUpdateRequest) ((KeyUpdateRequest) withKey.builder).withRepeaters(repeaterIds3)).build());
                     }
                     break;
                 }
@@ -433,24 +434,24 @@ public abstract class MeterReadHelper {
                     final int day = 29;
                     if (repeaterIds4.isEmpty()) {
                         final Long address4 = meter.getSrfAddress();
-                        final SirtSession session = (SirtSession) readoutSender;
-                        ResetDayRequestBuilder builder = new ResetDayRequestBuilder();
+                        final SirtManager session = (SirtManager) readoutSender;
+                        ResetDayRequest builder = new ResetDayRequest();
                         builder.resetDay = day;
                         Objects.requireNonNull(address4);
-                        builder.address = address4;
-                        ChainedRequestBuilder withKey = (ResetDayRequestBuilder) builder.self;
+                        builder.srfAddress = address4;
+                        ChainedRequestBuilder withKey = (ResetDayRequest) builder.builder;
                         withKey.encryptionKey = currentKey4;
-                        session.sendRequest((ResetDayRequest) ((ResetDayRequestBuilder) withKey.self).build());
+                        session.dispatchForKey((ResetDayCommand) ((ResetDayRequest) withKey.builder).build());
                     } else {
                         final Long address4 = meter.getSrfAddress();
-                        final SirtSession session = (SirtSession) readoutSender;
-                        ResetDayRequestBuilder builder = new ResetDayRequestBuilder();
+                        final SirtManager session = (SirtManager) readoutSender;
+                        ResetDayRequest builder = new ResetDayRequest();
                         builder.resetDay = day;
                         Objects.requireNonNull(address4);
-                        builder.address = address4;
-                        ChainedRequestBuilder withKey = (ResetDayRequestBuilder) builder.self;
+                        builder.srfAddress = address4;
+                        ChainedRequestBuilder withKey = (ResetDayRequest) builder.builder;
                         withKey.encryptionKey = currentKey4;
-                        session.sendRequest((ResetDayRequest) ((ResetDayRequestBuilder) ((ResetDayRequestBuilder) withKey.self).withRepeaters(repeaterIds4)).build());
+                        session.dispatchForKey((ResetDayCommand) ((ResetDayRequest) ((ResetDayRequest) withKey.builder).withRepeaters(repeaterIds4)).build());
                     }
                     break;
                 }
@@ -607,15 +608,15 @@ public abstract class MeterReadHelper {
         // false.
         if (!((DeviceTelegram) telegram).decrypted) {
             meter.acceptNew = false;
-            readout.setValue(telegram.getValue());
-            readout.setAlarms(telegram.getAlarms());
+            readout.setValue(telegram.getMeterId());
+            readout.setAlarms(telegram.getStatus());
 
             if (telegram.getUnit() != null) {
                 meter.setUnit(telegram.getUnit());
             }
 
             if (telegram instanceof SemiTelegram) {
-                SemiReadout semiReadout = SemiReadoutParser.createReadout((SemiTelegram) telegram);
+                SemiReadout semiReadout = SemiReadoutParser.createReadout((FrameHeader) telegram);
                 semiReadout.setId(meter.getReadout().getId());
                 // The unit parsed from the semi readout overrides the telegram unit set above.
                 meter.setUnit(semiReadout.getUnit());
@@ -638,7 +639,7 @@ public abstract class MeterReadHelper {
 
                 // The header fields read here exist only with a long header and are null without
                 // one. The user serial is 4 bytes written as reversed hex.
-                String userSn = !wttelegram.hasLongHeader() ? null : HexUtil.bytesToHexReversed(wttelegram.getFieldOffset(WMbusTelegram.MBUS_FIELD.TPL_USER_SERIAL), 4, wttelegram.rawBytes);
+                String userSn = !wttelegram.hasLongHeader() ? null : NorvoviaUtil.bytesToHexReversed(wttelegram.getFieldOffset(WMbusTelegram.MBUS_FIELD.TPL_USER_SERIAL), 4, wttelegram.rawBytes);
                 wreadout.setUserSerial(userSn);
                 String userMid = !wttelegram.hasLongHeader() ? null : wttelegram.getManufacturerCode(WMbusTelegram.MBUS_FIELD.TPL_USER_MANUFACTURER);
                 wreadout.setUserManufacturer(userMid);

@@ -7,7 +7,7 @@ import app.slides.SlideCollector;
 import app.usb.UsbDeviceListener;
 import app.meter.AppSettings;
 import app.meter.HybridPreferenceDataStore;
-import app.meter.MeterUtil;
+import app.meter.NorvoviaUtil;
 import app.util.CommonUtils;
 import com.norvovia.read.BaseReadApplication;
 
@@ -105,7 +105,7 @@ public final class DispatchingConsumer implements Consumer {
 			}
 			case 7: {
 				File paramFile = (File)arg;
-				MeterUtil.deleteRecursively((BaseReadApplication)target, paramFile);
+				NorvoviaUtil.deleteRecursively((BaseReadApplication)target, paramFile);
 				break;
 			}
 			case 8: {
@@ -136,10 +136,10 @@ public final class DispatchingConsumer implements Consumer {
 			case 13: {
 				String item = (String) arg;
 				// remember that this permission has been requested
-				HybridPreferenceDataStore store = AppSettings.getStore();
+				HybridPreferenceDataStore store = AppSettings.getPreferences();
 				// For example, item "camera" gives the key "permission_requested_camera". A
 				// repeated request writes true again and leaves the flag as it was.
-				String key = CommonUtils.concat("permission_requested_", item);
+				String key = CommonUtils.concatPair("permission_requested_", item);
 				store.editorFor(key).putBoolean(key, true).apply();
 				break;
 			}

@@ -22,7 +22,7 @@ public final class AlarmResetRequest extends ChainedRequestBuilder {
     }
 
     @Override
-    public final ChainedRequestBuilder self() {
+    public final ChainedRequestBuilder createBuilder() {
         return this;
     }
 

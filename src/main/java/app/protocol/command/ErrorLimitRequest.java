@@ -19,7 +19,7 @@ public final class ErrorLimitRequest extends ChainedRequestBuilder {
     }
 
     @Override
-    public final ChainedRequestBuilder self() {
+    public final ChainedRequestBuilder createBuilder() {
         return this;
     }
 

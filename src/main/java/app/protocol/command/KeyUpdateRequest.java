@@ -22,7 +22,7 @@ public final class KeyUpdateRequest extends ChainedRequestBuilder {
     }
 
     @Override
-    public final ChainedRequestBuilder self() {
+    public final ChainedRequestBuilder createBuilder() {
         return this;
     }
 

@@ -6,9 +6,9 @@ import java.nio.ByteBuffer;
 
 public final class ScheduleCommand extends Command {
     public final int variant;
-    public int intervalSeconds;
-    public int mode;
-    public DataRecordField schedule;
+    public int startIndex;
+    public int telegramCount;
+    public DataRecordField requestedItem;
 
     public ScheduleCommand(int variant) {
         super(1, true, false);
@@ -16,17 +16,17 @@ public final class ScheduleCommand extends Command {
     }
 
     /**
-     * Six big-endian bytes: flag, interval as 16 bits, mode byte, schedule bitmask as 16 bits.
-     * schedule must be set. Wider values keep only their low 16 bits, so 70000 seconds is written
-     * as 4464.
+     * Six big-endian bytes: flag, start index as 16 bits, telegram count byte, bitmask of the
+     * requested item as 16 bits. requestedItem must be set. Wider values keep only their low 16
+     * bits, so a start index of 70000 is written as 4464.
      */
     public final byte[] encode() {
         ByteBuffer buffer = ByteBuffer.allocate(6);
         int dataFlag = this.variant == 0 ? 64 : 65;
         buffer.put((byte) dataFlag);
-        buffer.putShort((short) this.intervalSeconds);
-        buffer.put((byte) this.mode);
-        buffer.putShort((short) this.schedule.bitmask);
+        buffer.putShort((short) this.startIndex);
+        buffer.put((byte) this.telegramCount);
+        buffer.putShort((short) this.requestedItem.bitmask);
         buffer.flip();
         return buffer.array();
     }

@@ -5,7 +5,7 @@ import app.request.ChainedRequestBuilder;
 
 public final class ScheduleUpdateRequest extends ItemRequestBuilder {
     @Override
-    public final ChainedRequestBuilder self() {
+    public final ChainedRequestBuilder createBuilder() {
         return this;
     }
 

@@ -13,7 +13,7 @@ public final class SupportQueryRequest extends ChainedRequestBuilder {
     }
 
     @Override
-    public final ChainedRequestBuilder self() {
+    public final ChainedRequestBuilder createBuilder() {
         return this;
     }
 

@@ -31,7 +31,7 @@ public final class TimestampRequest extends ChainedRequestBuilder {
     }
 
     @Override
-    public final ChainedRequestBuilder self() {
+    public final ChainedRequestBuilder createBuilder() {
         return this;
     }
 

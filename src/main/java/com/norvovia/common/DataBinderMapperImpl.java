@@ -8,7 +8,6 @@ import app.login.ui.PinCodeKeypadBinding;
 import app.core.MultiHandler;
 import app.util3.ObservableHelper;
 
-import errors.ErrorFactory;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -92,7 +91,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             return dialogBinding;
                         }
 
-                        throw new IllegalArgumentException(ErrorFactory.buildMessage(tag, "The tag for authentication_dialog is invalid. Received: "));
+                        throw new IllegalArgumentException("The tag for authentication_dialog is invalid. Received: " + tag);
                     case 2:
                         if ("layout/authentication_form_0".equals(tag)) {
                             Object[] boundViews = ViewDataBinding.j(view, 5, null, null);
@@ -112,7 +111,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             return ret1;
                         }
 
-                        throw new IllegalArgumentException(ErrorFactory.buildMessage(tag, "The tag for authentication_form is invalid. Received: "));
+                        throw new IllegalArgumentException("The tag for authentication_form is invalid. Received: " + tag);
                     case 3:
                         // Both pincode variants share code 3 and differ only by tag. The landscape
                         // tag builds a PinCodeKeypadBinding and the portrait tag builds a
@@ -153,7 +152,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         }
 
                         // Reached only when neither the landscape nor the portrait tag matched.
-                        throw new IllegalArgumentException(ErrorFactory.buildMessage(tag, "The tag for pincode_fragment is invalid. Received: "));
+                        throw new IllegalArgumentException("The tag for pincode_fragment is invalid. Received: " + tag);
                     default:
                         return null;
                 }

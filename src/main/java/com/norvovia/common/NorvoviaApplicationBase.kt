@@ -4,26 +4,23 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.content.Intent
-import android.content.SharedPreferences
 import android.content.pm.PackageManager
-import app.adapter.ThemeManager
-import app.callbacks.ScopedCallback
-import app.locale.LocaleCallback
+import androidx.appcompat.app.AppCompatDelegate
 import app.logs.AppLogger
 import app.logs.LogFiles
 import app.meter.AppSettings
 import app.meter.HybridPreferenceDataStore
 import app.meter2.BleLogger
-import app.restart.RestartIntentProvider
-import app.restart.SirtApplication
+import app.core.RestartIntentProvider
+import app.core.SirtApplication
 import app.scan2.BleCentral
 import app.shell.ActivityLifecycleLogger
 import app.shell.AppComponent
 import app.startup.StartupTask
-import app.usb.UsbActivityCallbacks
-import app.util3.TaskHelper
 import com.norvovia.common.view.ToolbarActivity2
 import com.norvovia.read.BaseReadApplication
+import com.yariksoffice.lingver.Lingver
+import com.yariksoffice.lingver.store.PreferenceLocaleStore
 import java.text.SimpleDateFormat
 import java.util.Arrays
 import java.util.Collections
@@ -69,7 +66,7 @@ abstract class NorvoviaApplicationBase : Application(), RestartIntentProvider {
         AppSettings.context = applicationContext
         AppSettings.preferences = HybridPreferenceDataStore(this, sensitiveKeys)
         applicationContext
-        ThemeManager.setMode(1)
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
 
         if (applicationContext is SirtApplication) {
             val appContext: Context? = applicationContext
@@ -93,40 +90,19 @@ abstract class NorvoviaApplicationBase : Application(), RestartIntentProvider {
 
         // First start: set up the locale manager with English as the fallback locale
         if (localeManager == null) {
-            val defaultLocale = X6.a_2.c
-            val englishLocale: Locale = Locale(("en"))
-            val localeStore = TaskHelper(this, englishLocale)
-            
-            // Only the localeManager check guards this block, so a second setup in the same
-            // process fails here instead of replacing the installed manager.
-            if (X6.a_2.d != null) {
-                throw IllegalStateException("Already initialized")
-            }
-
-            val manager = X6.a_2(localeStore, X3.e_2(10))
-
-            registerActivityLifecycleCallbacks(UsbActivityCallbacks(LocaleCallback(manager, 1), 1 ))
-            registerComponentCallbacks(X6.b_2(ScopedCallback(manager, 1, this )))
-            // With the follow-system flag set, manager.a is used in place of the locale saved in
-            // the store.
-            val locale = if ((localeStore.primary as SharedPreferences).getBoolean("follow_system_locale_key", false)) manager.a else localeStore.getSavedLocale()
-            manager.a(this,  locale )
-            // Both references are set so the null check above skips setup from then on.
-            X6.a_2.d = manager
-            localeManager = manager
+            // Only the localeManager check guards this, so a second setup in the same process fails
+            // here instead of replacing the installed manager.
+            localeManager = Lingver.init(this, PreferenceLocaleStore(this, Locale("en")))
         }
 
 
     // Picking the default language switches to following the system locale; any other id is
     // applied as an explicit choice.
     if (defaultLanguageId == getString(R.string.default_language) ){
-        val manager = localeManager!!
-        val context = this.getApplicationContext()
-        (manager.b.primary as SharedPreferences).edit().putBoolean("follow_system_locale_key", true).apply()
-        manager.a(context, manager.a)
+        localeManager!!.setFollowSystemLocale(this.getApplicationContext())
 
     } else {
-        localeManager!!.b(applicationContext, defaultLanguageId)
+        localeManager!!.setLocale(applicationContext, defaultLanguageId)
     }
 
         // Every subclass must also be a BaseReadApplication, or this cast throws.
@@ -136,7 +112,7 @@ abstract class NorvoviaApplicationBase : Application(), RestartIntentProvider {
 
     companion object {
         @JvmField
-        var localeManager: X6.a_2?  = null
+        var localeManager: Lingver?  = null
 
         @JvmField
         val PROCESSOR_COUNT = Runtime.getRuntime().availableProcessors()

@@ -3,7 +3,7 @@ package com.norvovia.read;
 import android.content.Intent;
 import android.os.Bundle;
 
-import adapter.LicensePreferenceCallback;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.norvovia.read.login.LoginActivity;
 
@@ -11,7 +11,7 @@ import com.norvovia.read.login.LoginActivity;
  * Activity used only for launching the app.
  */
 
-public class AppLauncher extends LicensePreferenceCallback {
+public class AppLauncher extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

@@ -15,6 +15,8 @@ import auth.AuthenticationService
 import com.ftdi.j2xx.D2xxManager.D2xxException
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.android.gms.common.moduleinstall.ModuleInstall
+import com.google.mlkit.vision.codescanner.GmsBarcodeScanning
 import com.microsoft.identity.client.IAccount
 import com.microsoft.identity.client.ISingleAccountPublicClientApplication
 import com.norvovia.common.NorvoviaApplicationBase
@@ -39,9 +41,7 @@ import javax.net.ssl.SSLContext
 import javax.net.ssl.TrustManager
 import javax.net.ssl.X509TrustManager
 import app.logs.AppLogger
-import p9.t_2
-import p9.u_2
-import app.meter2.P4_2
+import okhttp3.OkHttpClient
 import app.meter2.b4_2
 import registry.AppRegistry
 import security.DefaultTrustManager
@@ -51,6 +51,7 @@ import sirt.handling.SirtReceiverV2
 import app.usb.UsbBroadcastReceiver
 import app.usb.UsbDeviceListener
 import app.util3.ObservableHelper
+import java.util.concurrent.TimeUnit
 
 abstract class BaseReadApplication : NorvoviaApplicationBase(), AppComponent {
     @JvmField
@@ -94,9 +95,9 @@ abstract class BaseReadApplication : NorvoviaApplicationBase(), AppComponent {
     var serverUrl: AuthenticationService? = null
 
     @JvmField
-    var secureHttpClient: u_2? = null
+    var secureHttpClient: OkHttpClient? = null
     @JvmField
-    var defaultHttpClient: u_2? = null
+    var defaultHttpClient: OkHttpClient? = null
 
     @JvmField
     var dataLoaded = false
@@ -107,7 +108,7 @@ abstract class BaseReadApplication : NorvoviaApplicationBase(), AppComponent {
     fun createHttpClient(
         trustManagers: Array<TrustManager>,
         hostnameVerifier: HostnameVerifier
-    ): u_2
+    ): OkHttpClient
     {
         var sslContext: SSLContext? = null
 
@@ -120,12 +121,12 @@ abstract class BaseReadApplication : NorvoviaApplicationBase(), AppComponent {
             AppLogger.ErrorReporter.recordException(RuntimeException(e), "ReadApplicationImpl")
         }
 
-        val builder = t_2()
+        val builder = OkHttpClient.Builder()
         // connect, read and write timeouts in seconds
-        builder.u = q9.b_2.b(60L)
-        builder.v = q9.b_2.b(120L)
-        builder.w = q9.b_2.b(60L)
-        builder.j = ObservableHelper(this)
+        builder.connectTimeout(60L, TimeUnit.SECONDS)
+        builder.readTimeout(120L, TimeUnit.SECONDS)
+        builder.writeTimeout(60L, TimeUnit.SECONDS)
+        builder.cookieJar(ObservableHelper(this))
 
         // If SSLContext.getInstance failed above, the exception was only logged and sslContext is
         // still null, so this throws.
@@ -133,19 +134,20 @@ abstract class BaseReadApplication : NorvoviaApplicationBase(), AppComponent {
         // Only the first trust manager is used. The array must be non-empty and that entry must be
         // an X509TrustManager.
         val trustManager = trustManagers[0] as X509TrustManager
-        builder.n = sslSocketFactory
-        builder.t = x9.n_2.a.b(trustManager)
-        builder.o = trustManager
-        builder.r = hostnameVerifier
-        return u_2(builder)
+        builder.sslSocketFactory(sslSocketFactory, trustManager)
+        builder.hostnameVerifier(hostnameVerifier)
+        return builder.build()
     }
 
     companion object {
         @JvmField
         var sFlag = false
+
+        /** Whether this build offers the biometric login (the login form's biometric button). */
+        const val BIOMETRIC_ENABLED = true
     }
 
-    fun createLaunchIntent(): Intent
+    override fun createLaunchIntent(): Intent
     {
         // Throws if the package has no launcher intent.
         return packageManager.getLaunchIntentForPackage(packageName)!!.apply {
@@ -232,15 +234,15 @@ abstract class BaseReadApplication : NorvoviaApplicationBase(), AppComponent {
 
         database = MeterDatabase(this)
 
-        val serverAddress = AppSettings.getString(R.string.key_server_address, AppSettings.getResourceString(R.string.default_server_address))
-        val serverPort = AppSettings.getString(R.string.key_server_port, AppSettings.getResourceString(R.string.default_server_port))
-        val serverProtocol = AppSettings.getString(R.string.key_server_protocol, AppSettings.getResourceString(R.string.default_server_protocol))
+        val serverAddress = AppSettings.getString2(R.string.key_server_address, AppSettings.getResourceString(R.string.default_server_address))
+        val serverPort = AppSettings.getString2(R.string.key_server_port, AppSettings.getResourceString(R.string.default_server_port))
+        val serverProtocol = AppSettings.getString2(R.string.key_server_protocol, AppSettings.getResourceString(R.string.default_server_protocol))
 
         defaultHttpClient = createHttpClient(arrayOf<TrustManager>(DefaultTrustManager()), HttpsURLConnection.getDefaultHostnameVerifier())
         secureHttpClient = createHttpClient(arrayOf<TrustManager>(HostCertValidator(this)), ConfigHostnameVerifier(this))
 
         // Defaults to internal storage when nothing is stored.
-        selectStorageType(AppSettings.getString(com.norvovia.common.R.string.key_selected_storage, AppSettings.getResourceString(
+        selectStorageType(AppSettings.getString2(com.norvovia.common.R.string.key_selected_storage, AppSettings.getResourceString(
             R.string.storage_type_internal))
         )
 
@@ -267,9 +269,9 @@ abstract class BaseReadApplication : NorvoviaApplicationBase(), AppComponent {
                     continue
                 }
                 val legacyReceiver = LegacySirtReceiver(this)
-                legacyReceiver.enabled = true
-                legacyReceiver.connectedPackage = ""
-                legacyReceiver.connectedDevice = ""
+                legacyReceiver.answerReceived = true
+                legacyReceiver.connectingSirtName = ""
+                legacyReceiver.lastSirtName = ""
                 AppLogger.ErrorReporter.info("SirtHandlingBroadcastReceiverLegacy", "Created legacy instance")
                 val filter = IntentFilter()
                 filter.addAction("SirtConnectTask.WHO_IS_CONNECTED_TO_SIRT")
@@ -320,22 +322,22 @@ abstract class BaseReadApplication : NorvoviaApplicationBase(), AppComponent {
         usbManager.initialized = true
 
         // Initialize the Volume Observer
-        val observerContext = volumeObserver.context
+        val observerContext = volumeObserver.owner
         volumeObserver.audioManager = observerContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager
-        // Read before the observer is registered, so volume already holds a value when the first
+        // Read before the observer is registered, so lastVolume already holds a value when the first
         // change arrives.
-        volumeObserver.volume = volumeObserver.audioManager.getStreamVolume(volumeObserver.streamType)
+        volumeObserver.lastVolume = volumeObserver.audioManager.getStreamVolume(volumeObserver.streamType)
         // notifyForDescendants is true, so every Settings.System change is delivered, not only
         // volume changes.
         observerContext.contentResolver.registerContentObserver(Settings.System.CONTENT_URI, true, volumeObserver)
 
         val playServices = applicationContext
 
-        val scannerTypeId = AppSettings.getString(com.norvovia.common.R.string.key_scanner, AppSettings.getResourceString(com.norvovia.common.R.string.default_scanner))
+        val scannerTypeId = AppSettings.getString2(com.norvovia.common.R.string.key_scanner, AppSettings.getResourceString(com.norvovia.common.R.string.default_scanner))
         // Runs only for the default scanner and is skipped under Robolectric, where the device
         // fingerprint is "robolectric".
         if (scannerTypeId == applicationContext.getString(com.norvovia.common.R.string.default_scanner) && "robolectric" != Build.FINGERPRINT) {
-            P4_2.a(playServices).f(x4.c_2(playServices, w4.a_2()))
+            ModuleInstall.getClient(playServices).deferredInstall(GmsBarcodeScanning.getClient(playServices))
         }
     }
 

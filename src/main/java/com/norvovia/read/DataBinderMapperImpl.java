@@ -17,15 +17,16 @@ import binding.ChangePasswordSecondInputListener;
 import app.auth.ui.CredentialsFormBindingImpl;
 import app.auth.ui.FragmentMapContainerBinding;
 import app.auth.ui.FragmentMarkerInfoDialogBinding;
-import binding.LoginInputListener;
-import binding.LoginSecondInputListener;
 import app.auth.ui.ServerFormBindingImpl;
+import app.auth.ui.ServerNameWatcher;
+import app.auth.ui.ServerPortWatcher;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import databinding.DataBinderMapper;
-import databinding.ViewDataBinding;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,11 +35,10 @@ import layouts.AuthenticationIncludeBinding;
 
 import org.oscim.android.MapView;
 
-import util.ErrorFactory;
 
 /**
  * Maps the five data-bound fragment layouts of this app to their bindings; the mappers of
- * dependent modules come from a().
+ * dependent modules come from collectDependencies().
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   public static final SparseIntArray layoutIds;
@@ -55,10 +55,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public final List a() {
+  public final List<DataBinderMapper> collectDependencies() {
     // Builds a new list on each call with the mapper of each library module, so the capacity
     // matches the three entries.
-    ArrayList result = new ArrayList<>(3);
+    ArrayList<DataBinderMapper> result = new ArrayList<>(3);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new com.github.gcacace.signaturepad.DataBinderMapperImpl());
     result.add(new com.norvovia.common.DataBinderMapperImpl());
@@ -66,7 +66,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public final ViewDataBinding b(View view, int layoutId) {
+  public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     // Unknown layouts give 0 here, skip every case and get null back.
     int localizedLayoutId = layoutIds.get(layoutId);
     if(localizedLayoutId > 0) {
@@ -80,11 +80,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // Only this layout's exact tag is accepted, so a view from another layout throws rather
           // than being bound with the wrong casts.
           if(!"layout/fragment_authentication_0".equals(tag)) {
-            throw new IllegalArgumentException(ErrorFactory.concat(tag, "The tag for fragment_authentication is invalid. Received: "));
+            throw new IllegalArgumentException("The tag for fragment_authentication is invalid. Received: " + tag);
           }
           // Each cast below relies on a fixed index in bindings; a layout change that moves views
           // needs these indices updated.
-          Object[] bindings = ViewDataBinding.j(view, 6, AuthenticationFormBindingImpl.INCLUDES, AuthenticationFormBindingImpl.VIEWS_WITH_IDS);
+          Object[] bindings = ViewDataBinding.mapBindings(component, view, 6, AuthenticationFormBindingImpl.INCLUDES, AuthenticationFormBindingImpl.VIEWS_WITH_IDS);
           Button firstButton = (Button) bindings[3];
           AuthenticationIncludeBinding includedContent = (AuthenticationIncludeBinding) bindings[4];
           Button secondButton = (Button) bindings[2];
@@ -96,20 +96,20 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           ViewDataBinding included = binding.includedContent;
           // The included binding may be absent, so it is linked only when present.
           if(included != null) {
-            included.j = binding;
+            included.mContainingBinding = binding;
           }
           binding.secondButton.setTag(null);
           ((ScrollView) bindings[0]).setTag(null);
           ((RelativeLayout) bindings[1]).setTag(null);
-          binding.q(view);
-          binding.h();
+          binding.setRootTag(view);
+          binding.invalidateAll();
           return binding;
         }
         case  2: {
           if(!"layout/fragment_change_password_0".equals(tag)) {
-            throw new IllegalArgumentException(ErrorFactory.concat(tag, "The tag for fragment_change_password is invalid. Received: "));
+            throw new IllegalArgumentException("The tag for fragment_change_password is invalid. Received: " + tag);
           }
-          Object[] bindings = ViewDataBinding.j(view, 9, null, CredentialsFormBindingImpl.VIEWS_WITH_IDS);
+          Object[] bindings = ViewDataBinding.mapBindings(component, view, 9, null, CredentialsFormBindingImpl.VIEWS_WITH_IDS);
           Button button = (Button) bindings[8];
           Button actionButton = (Button) bindings[5];
           ImageView image = (ImageView) bindings[6];
@@ -131,15 +131,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           binding.secondPasswordInput.setTag(null);
           binding.secondPasswordLayout.setTag(null);
           binding.firstPasswordLayout.setTag(null);
-          binding.q(view);
-          binding.h();
+          binding.setRootTag(view);
+          binding.invalidateAll();
           return binding;
         }
         case  3: {
           if(!"layout/fragment_login_0".equals(tag)) {
-            throw new IllegalArgumentException(ErrorFactory.concat(tag, "The tag for fragment_login is invalid. Received: "));
+            throw new IllegalArgumentException("The tag for fragment_login is invalid. Received: " + tag);
           }
-          Object[] bindings = ViewDataBinding.j(view, 9, null, ServerFormBindingImpl.VIEWS_WITH_IDS);
+          Object[] bindings = ViewDataBinding.mapBindings(component, view, 11, null, ServerFormBindingImpl.VIEWS_WITH_IDS);
           Button firstButton = (Button) bindings[7];
           Button secondButton = (Button) bindings[6];
           Button thirdButton = (Button) bindings[5];
@@ -148,30 +148,32 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           TextInputLayout autoCompleteLayout = (TextInputLayout) bindings[1];
           TextInputEditText textInput = (TextInputEditText) bindings[4];
           TextInputLayout textInputLayout = (TextInputLayout) bindings[3];
-          ServerFormBindingImpl binding = new ServerFormBindingImpl(null, view, firstButton, secondButton, thirdButton,
-              autoCompleteInput, autoCompleteLayout, textInput, textInputLayout);
+          ImageButton backButton = (ImageButton) bindings[9];
+          ImageButton helpButton = (ImageButton) bindings[10];
+          ServerFormBindingImpl binding = new ServerFormBindingImpl(component, view, firstButton, secondButton, thirdButton,
+              autoCompleteInput, autoCompleteLayout, textInput, textInputLayout, backButton, helpButton);
           // This uses the same listener setup as the change-password case, with the login listener
           // types.
-          binding.inputListener = new LoginInputListener(binding);
-          binding.secondInputListener = new LoginSecondInputListener(binding);
+          binding.serverNameWatcher = new ServerNameWatcher(binding);
+          binding.serverPortWatcher = new ServerPortWatcher(binding);
           binding.dirtyFlags = -1L;
-          binding.firstButton.setTag(null);
-          binding.secondButton.setTag(null);
-          binding.thirdButton.setTag(null);
-          binding.autoCompleteInput.setTag(null);
-          binding.autoCompleteLayout.setTag(null);
+          binding.messageInput.setTag(null);
+          binding.nextButton.setTag(null);
+          binding.nextLayout.setTag(null);
+          binding.serverInput.setTag(null);
+          binding.serverLayout.setTag(null);
           ((ScrollView) bindings[0]).setTag(null);
-          binding.textInput.setTag(null);
-          binding.textInputLayout.setTag(null);
-          binding.q(view);
-          binding.h();
+          binding.portInput.setTag(null);
+          binding.portLayout.setTag(null);
+          binding.setRootTag(view);
+          binding.invalidateAll();
           return binding;
         }
         case  4: {
           if(!"layout/fragment_map_container_0".equals(tag)) {
-            throw new IllegalArgumentException(ErrorFactory.concat(tag, "The tag for fragment_map_container is invalid. Received: "));
+            throw new IllegalArgumentException("The tag for fragment_map_container is invalid. Received: " + tag);
           }
-          Object[] bindings = ViewDataBinding.j(view, 10, null, FragmentMapContainerBinding.VIEWS_WITH_IDS);
+          Object[] bindings = ViewDataBinding.mapBindings(component, view, 10, null, FragmentMapContainerBinding.VIEWS_WITH_IDS);
           LinearLayout firstLinearLayout = (LinearLayout) bindings[6];
           ImageButton firstImageButton = (ImageButton) bindings[2];
           ImageButton secondImageButton = (ImageButton) bindings[3];
@@ -192,14 +194,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // Unlike the other cases, the binding is stored on the root view under the dataBinding
           // id here instead of calling q(view).
           view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
-          binding.h();
+          binding.invalidateAll();
           return binding;
         }
         case  5: {
           if(!"layout/fragment_marker_info_dialog_0".equals(tag)) {
-            throw new IllegalArgumentException(ErrorFactory.concat(tag, "The tag for fragment_marker_info_dialog is invalid. Received: "));
+            throw new IllegalArgumentException("The tag for fragment_marker_info_dialog is invalid. Received: " + tag);
           }
-          Object[] bindings = ViewDataBinding.j(view, 10, null, FragmentMarkerInfoDialogBinding.VIEWS_WITH_IDS);
+          Object[] bindings = ViewDataBinding.mapBindings(component, view, 10, null, FragmentMarkerInfoDialogBinding.VIEWS_WITH_IDS);
           TextView firstText = (TextView) bindings[3];
           TextView secondText = (TextView) bindings[4];
           TextView thirdText = (TextView) bindings[2];
@@ -217,8 +219,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           binding.thirdText.setTag(null);
           ((LinearLayout) bindings[0]).setTag(null);
           binding.image.setTag(null);
-          binding.q(view);
-          binding.h();
+          binding.setRootTag(view);
+          binding.invalidateAll();
           return binding;
         }
       }
@@ -227,7 +229,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public final ViewDataBinding c(View[] views, int layoutId) {
+  public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
     // Only single roots are bound here: for a known layout an untagged first view throws, and
     // every other path returns null, including an empty array.
     if(views.length != 0 && layoutIds.get(layoutId) > 0 && views[0].getTag() == null) {

@@ -1,11 +1,13 @@
 package com.norvovia.read
 
 import core.ReadApplicationInjector
+import dagger.hilt.android.internal.managers.ApplicationComponentManager
 import dagger.hilt.android.internal.modules.ApplicationContextModule
+import dagger.hilt.internal.GeneratedComponentManagerHolder
 
-class HiltReadApplicationImpl : BaseReadApplication(), v7.b_2 {
+class HiltReadApplicationImpl : BaseReadApplication(), GeneratedComponentManagerHolder {
     @JvmField
-    val componentManager = s7.f_2 {
+    val componentManager = ApplicationComponentManager {
         DaggerReadApplicationImpl_HiltComponents_SingletonC.builder()
             .applicationContextModule(ApplicationContextModule(this))
             .build()
@@ -13,14 +15,16 @@ class HiltReadApplicationImpl : BaseReadApplication(), v7.b_2 {
     @JvmField
     var injected = false
 
-    override fun e(): Any = componentManager.e()
+    override fun componentManager(): ApplicationComponentManager = componentManager
+
+    override fun generatedComponent(): Any = componentManager.generatedComponent()
     override fun onCreate() {
         // Fetching and checking the component once, before super.onCreate, ensures the injector
         // exists before the base application's setup runs.
         if(!injected) {
             injected = true
             // The generated component has to be the application's injector
-            e() as ReadApplicationInjector
+            generatedComponent() as ReadApplicationInjector
         }
 
         super.onCreate()

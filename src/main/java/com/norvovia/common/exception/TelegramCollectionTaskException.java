@@ -1,7 +1,5 @@
 package com.norvovia.common.exception;
 
-import com.graphhopper.a_2;
-
 public class TelegramCollectionTaskException extends NorvoviaException {
 
     /**
@@ -10,12 +8,12 @@ public class TelegramCollectionTaskException extends NorvoviaException {
     public final int resourceId;
 
     public TelegramCollectionTaskException(final int resourceId, final Exception e) {
-        super(a_2.u(resourceId, "Resource ID: "), e);
+        super("Resource ID: " + resourceId, e);
         this.resourceId = resourceId;
     }
 
     public TelegramCollectionTaskException(final int resourceId) {
-        super(a_2.u(resourceId, "Resource ID: "));
+        super("Resource ID: " + resourceId);
         this.resourceId = resourceId;
     }
 }

@@ -1,13 +1,11 @@
 package com.norvovia.common.model;
 
 import app.meter.HexUtil;
-import util.MaskUtil;
+import app.meter.NorvoviaUtil;
 
 import java.io.Serializable;
 import java.util.Arrays;
 import java.util.Objects;
-
-import javax.xml.bind.annotation.XmlTransient;
 
 public class EncryptionKey implements DbObject, Serializable {
 
@@ -83,13 +81,12 @@ public class EncryptionKey implements DbObject, Serializable {
 		return address;
 	}
 
-	@XmlTransient
 	public String getKey() {
 		return HexUtil.bytesToHex( getKeyBytes() );
 	}
 
 	public byte[] getKeyBytes() {
-		return MaskUtil.applyXorMask( key );
+		return NorvoviaUtil.applyXorMask( key );
 	}
 
 	public long getTimestamp() {
@@ -111,7 +108,6 @@ public class EncryptionKey implements DbObject, Serializable {
 	 * @return true if no key bytes are set, i.e. this is a null key or the no key option
 	 * @see #isNoKey()
 	 */
-	@XmlTransient
 	public boolean isEmpty() {
 		// A null key and an empty array both count as empty, while isNoKey accepts only the empty
 		// array.
@@ -125,12 +121,10 @@ public class EncryptionKey implements DbObject, Serializable {
 		return ( key != null ) && ( key.length == 0 );
 	}
 
-	@XmlTransient
 	public boolean isVersion1() {
 		return version==VERSION_1;
 	}
 
-	@XmlTransient
 	public boolean isVersion2() {
 		return version==VERSION_2;
 	}
@@ -150,7 +144,7 @@ public class EncryptionKey implements DbObject, Serializable {
 	}
 
 	public void setKeyBytes( byte[] key ) {
-		this.key = MaskUtil.applyXorMask( key );
+		this.key = NorvoviaUtil.applyXorMask( key );
 	}
 
 	public void setTimestamp( long timestamp ) {

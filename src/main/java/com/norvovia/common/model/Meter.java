@@ -1,7 +1,5 @@
 package com.norvovia.common.model;
 
-import util.FormatUtils;
-
 import com.norvovia.common.units.MeterUnit;
 import com.norvovia.common.units.UnitSymbol;
 
@@ -719,7 +717,7 @@ public class Meter implements DbObject, Serializable {
     public String toString() {
         // Shows only siteId and customerInfo, so meters that differ in other fields print the
         // same.
-        return FormatUtils.join("Site# ", siteId, " (", customerInfo, ")");
+        return "Site# " + siteId + " (" + customerInfo + ")";
     }
 
     public static enum AmrChannel {

@@ -1,9 +1,10 @@
 package com.norvovia.common.model;
 
-import util.AlarmUtil;
+import app.meter.NorvoviaUtil;
 
 import com.norvovia.common.enums.Alarm;
 import com.norvovia.common.enums.CommandStatus;
+import com.norvovia.common.enums.DeviceType;
 import com.norvovia.common.enums.PamStatus;
 import com.norvovia.common.enums.ReadoutStatus;
 import com.norvovia.common.enums.ReadoutType;
@@ -285,10 +286,12 @@ public class Readout implements DbObject, Serializable, SiteInfo
         case WMBUS:
           // intAlarms is null here when the long value exceeds the int range, even though
           // longAlarms is not null.
-          set = AlarmUtil.getAlarmsForDevice( intAlarms, deviceTypeId );
+          set = (Set) NorvoviaUtil.getAlarmsForDevice( intAlarms, deviceTypeId );
           break;
         default:
-          set = AlarmUtil.getAlarmBits( intAlarms, deviceTypeId );
+          // Like the wM-Bus branch, an alarm word beyond the int range gives no alarms; a missing
+          // device type decodes as UNKNOWN.
+          set = intAlarms == null ? setEmpty : (Set) NorvoviaUtil.getAlarmBits( intAlarms, deviceTypeId == null ? DeviceType.UNKNOWN.getId() : deviceTypeId );
           break;
       }
     }

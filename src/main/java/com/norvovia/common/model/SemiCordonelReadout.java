@@ -235,7 +235,7 @@ public class SemiCordonelReadout extends SemiReadout {
 	 */
 	public Set<Alarm> getExtendedAlarmMaskList()
 	{
-		return NorvoviaUtil.getExtendedAlarms(alarmMaskExtended);
+		return (Set) NorvoviaUtil.getExtendedAlarms(alarmMaskExtended);
 	}
 
 
@@ -244,7 +244,7 @@ public class SemiCordonelReadout extends SemiReadout {
 	 */
 	public Set<Alarm> getExtendedAlarmsList()
 	{
-		return NorvoviaUtil.getExtendedAlarms(alarmByteExtended);
+		return (Set) NorvoviaUtil.getExtendedAlarms(alarmByteExtended);
 	}
 
 

@@ -9,7 +9,6 @@ import progress.SpinnerState;
 
 import app.meter.NorvoviaUtil;
 
-import util.ErrorFactory;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -97,8 +96,7 @@ public class PhotosViewer extends LinearLayout {
 
     public final void addPhotoView(ViewGroup thumbnailsContainer, File photoFile, boolean isSynced) {
         Context context = getContext();
-        String sizeIdentifier = ErrorFactory.formatSize(new StringBuilder(), "x", this.thumbnailSize,
-                this.thumbnailSize);
+        String sizeIdentifier = this.thumbnailSize + "x" + this.thumbnailSize;
         File photoDir = NorvoviaUtil.getCacheDirFor(context, photoFile);
         // The cache name combines the photo's SHA-256 name with the thumbnail size in both
         // dimensions, so a different thumbnail size uses different cache files.

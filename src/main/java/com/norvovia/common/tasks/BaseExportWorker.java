@@ -4,12 +4,11 @@ import app.logs.AppLogger;
 
 import app.meter.AppSettings;
 
-import app.work.OutputBuilder;
-
 import android.content.Context;
 import android.content.pm.ServiceInfo;
 
 import androidx.annotation.NonNull;
+import androidx.work.Data;
 import androidx.work.WorkerParameters;
 
 import com.norvovia.common.R;
@@ -44,7 +43,7 @@ public abstract class BaseExportWorker extends ForegroundWorker {
     }
 
     @Override
-    public void buildFailureData(OutputBuilder data, Exception exception) {
+    public void buildFailureData(Data.Builder data, Exception exception) {
         AppLogger.ErrorReporter.warn(TAG, "Export failed.", exception);
 
         try {
@@ -52,7 +51,7 @@ public abstract class BaseExportWorker extends ForegroundWorker {
             // is.
             throw exception;
         } catch (ForegroundWorker.ErrorException ex) {
-            data.values.put("message", ex.getMessage());
+            data.putString("message", ex.getMessage());
             return;
         }
         catch (Exception ex) {
@@ -100,13 +99,13 @@ public abstract class BaseExportWorker extends ForegroundWorker {
                 AppLogger.ErrorReporter.error(new RuntimeException(ex2), "DataWriter");
                 stringId = R.string.toast_export_failed;
             }
-            data.values.put("message", getString(stringId));
+            data.putString("message", getString(stringId));
         }
     }
 
     @Override
-    public void buildSuccessData(OutputBuilder data) {
-        data.values.put("message", getString(R.string.toast_export_succeed));
+    public void buildSuccessData(Data.Builder data) {
+        data.putString("message", getString(R.string.toast_export_succeed));
     }
 
 

@@ -1,17 +1,15 @@
 package com.norvovia.common.tasks;
 
-import database.Database;
-
-import android.app.Application;
 import android.content.Context;
 import android.content.pm.ServiceInfo;
 
 import androidx.annotation.NonNull;
+import androidx.work.Data;
 import androidx.work.WorkerParameters;
 
-import app.work.OutputBuilder;
-
 import com.norvovia.common.R;
+import com.norvovia.read.BaseReadApplication;
+import com.norvovia.read.db.MeterDatabase;
 
 import java.util.Set;
 
@@ -26,36 +24,34 @@ public abstract class BaseImportWorker extends ForegroundWorker {
      */
     public static final String INPUT_DATA_REMOTE_PATH_OR_URI = "pathOrUri";
 
-    protected Database mDb;
+    protected MeterDatabase mDb;
 
     public BaseImportWorker(@NonNull Context context, @NonNull WorkerParameters params) {
         super(context, params);
-        // Always ends in a ClassCastException
-        ((Application) getApplicationContext().getApplicationContext()).getClass();
-        throw new ClassCastException();
+        mDb = ((BaseReadApplication) getApplicationContext()).database;
     }
 
     @Override
-    public void buildFailureData(OutputBuilder data, Exception exception) {
+    public void buildFailureData(Data.Builder data, Exception exception) {
         try {
             throw exception;
         }
         catch (ForegroundWorker.ErrorException ex) {
-            data.values.put("message", ex.getMessage());
+            data.putString("message", ex.getMessage());
             return;
         }
         catch (Exception ex) {
             // The text depends on both the exception and the current import phase. So the same
             // exception can produce different messages in different phases.
             int stringId = ImportErrorMapper.getExceptionMessageId(exception, getImportPhase());
-            data.values.put("message", getString(stringId));
+            data.putString("message", getString(stringId));
         }
     }
 
     @Override
-    public void buildSuccessData(OutputBuilder data) {
+    public void buildSuccessData(Data.Builder data) {
         // The success text is the same for every import subclass.
-        data.values.put("message", getString(R.string.import_encryption_keys_success));
+        data.putString("message", getString(R.string.import_encryption_keys_success));
     }
 
     @Override

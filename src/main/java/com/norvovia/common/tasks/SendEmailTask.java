@@ -8,15 +8,12 @@ import android.content.Context;
 import android.content.pm.ServiceInfo;
 
 import androidx.annotation.NonNull;
+import androidx.work.Data;
+import androidx.work.ListenableWorker.Result;
 import androidx.work.WorkerParameters;
 
-import app.work.OutputBuilder;
-import app.work.OutputData;
-import app.work.FailureResult;
-import app.work.SuccessResult;
-import app.work.WorkResult;
-
 import com.norvovia.common.R;
+import com.norvovia.common.ResourceIds;
 import com.norvovia.common.exception.EmailException;
 import com.norvovia.common.exception.SmtpConfigurationMissingException;
 
@@ -25,8 +22,6 @@ import java.util.LinkedHashMap;
 import javax.mail.AuthenticationFailedException;
 import javax.mail.MessagingException;
 import javax.mail.SendFailedException;
-
-import app.meter2.ResultLogger;
 
 /**
  * Sends one email in the foreground and reports the outcome as a "message" text.
@@ -39,7 +34,7 @@ public class SendEmailTask extends ForegroundWorker {
     public SendEmailTask(@NonNull Context context, @NonNull WorkerParameters params) {
         super(context, params);
 
-        OutputData inputData = params.getInputData();
+        Data inputData = params.getInputData();
         subject = inputData.getString("Subject");
         message = inputData.getString("Message");
         toAddress = inputData.getString("ToAddress");
@@ -52,7 +47,7 @@ public class SendEmailTask extends ForegroundWorker {
     }
 
     @Override
-    public WorkResult doActualWork() {
+    public Result doActualWork() {
         MailSender mailSender = new MailSender();
         try
         {
@@ -61,10 +56,8 @@ public class SendEmailTask extends ForegroundWorker {
             mailSender.sendEmail(toAddress, subject, message, null);
             LinkedHashMap<String, Object> resultMap = new LinkedHashMap<>();
             resultMap.put("message", getApplicationContext().getString(R.string.toast_email_sent));
-            OutputData output = new OutputData(resultMap);
-            // The success output is logged before it is returned.
-            ResultLogger.log(output);
-            return new SuccessResult(output);
+            Data output = new Data.Builder().putAll(resultMap).build();
+            return Result.success(output);
         }
         catch(EmailException exception)
         {
@@ -93,12 +86,12 @@ public class SendEmailTask extends ForegroundWorker {
                 AppLogger.ErrorReporter.error(
                         new RuntimeException("Unhandled EmailException case.", exception), "SendEmailTask");
                 // An unmapped case fails with empty output and no "message" key.
-                return new FailureResult(new OutputBuilder().build());
+                return Result.failure(new Data.Builder().build());
             }
 
-            OutputBuilder data = new OutputBuilder();
-            data.values.put("message", getApplicationContext().getString(stringId));
-            return new FailureResult(data.build());
+            Data.Builder data = new Data.Builder();
+            data.putString("message", getApplicationContext().getString(stringId));
+            return Result.failure(data.build());
         }
     }
 
@@ -119,7 +112,7 @@ public class SendEmailTask extends ForegroundWorker {
 
     @Override
     public int getNotificationIcon() {
-        return R.drawable.settings_icon_email;
+        return ResourceIds.drawable.settings_icon_email;
     }
 
 }

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.work.WorkerParameters;
 
 import com.norvovia.common.R;
+import com.norvovia.common.ResourceIds;
 
 /**
  * Basic structure for a server task.
@@ -32,6 +33,6 @@ public abstract class ServerTask extends ForegroundWorker {
 
     @Override
     public int getNotificationIcon() {
-        return R.drawable.settings_icon_sync;
+        return ResourceIds.drawable.settings_icon_sync;
     }
 }

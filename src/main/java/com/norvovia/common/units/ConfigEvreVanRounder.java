@@ -1,6 +1,6 @@
 package com.norvovia.common.units;
 
-import meter.UnitExponentUtil;
+import app.meter.NorvoviaUtil;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -20,7 +20,7 @@ public class ConfigEvreVanRounder {
       MeterUnit preferredDisplayUnit = MeterUnit.from(baseUnit, valueUnitVisualizer.getDisplayUnitExponent(displayUnit));
       // The unit from getMultipliedUnit carries no flags, so LITER_PER_SECOND is not seen past
       // this point.
-      MeterUnit finalDisplayUnit = preferredDisplayUnit.getMultipliedUnit(UnitExponentUtil.selectUnitExponent(internalPulseWeight, preferredDisplayUnit.getExponent()));
+      MeterUnit finalDisplayUnit = preferredDisplayUnit.getMultipliedUnit(NorvoviaUtil.selectUnitExponent(internalPulseWeight, preferredDisplayUnit.getExponent()));
 
       Long calculatedInternal = calculateInternalReading(internalReading.longValue(), internalPulseWeight, finalDisplayUnit, displayNoOfDecimals);
 
@@ -48,12 +48,12 @@ public class ConfigEvreVanRounder {
       double balanceFinalResult =
             new BigDecimal(internalReadingWithDecPoint)
                   .setScale(10, RoundingMode.HALF_UP)
-                  .movePointLeft(UnitExponentUtil.selectUnitExponent(pulseWeight, -valueUnitVisualizer.getValueMultiplierExponent(displayUnit)))
+                  .movePointLeft(NorvoviaUtil.selectUnitExponent(pulseWeight, -valueUnitVisualizer.getValueMultiplierExponent(displayUnit)))
                   .doubleValue();
 
       double balanceFinalPulseWeight = new BigDecimal(pulseWeight)
             .setScale(10, RoundingMode.HALF_UP)
-            .movePointLeft(UnitExponentUtil.selectUnitExponent(pulseWeight, -valueUnitVisualizer.getValueMultiplierExponent(displayUnit)))
+            .movePointLeft(NorvoviaUtil.selectUnitExponent(pulseWeight, -valueUnitVisualizer.getValueMultiplierExponent(displayUnit)))
             .doubleValue();
 
       return roundInternalReading(balanceFinalResult, balanceFinalPulseWeight)

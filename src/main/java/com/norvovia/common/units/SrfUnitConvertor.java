@@ -93,6 +93,9 @@ public class SrfUnitConvertor {
          baseUnit = MeterUnit.Base.KILO_JOULE;
       } else if (prefix == WATT_HOUR_PREFIX) {
          baseUnit = MeterUnit.Base.WATT_HOUR;
+      } else if (srfByte == UNKNOWN_PREFIX) {
+         // The byte toByte writes for an UNKNOWN unit.
+         baseUnit = MeterUnit.Base.UNKNOWN;
       }
       else {
          // Reported unsigned, as 0..255.

@@ -64,6 +64,7 @@ public class ValueUnitVisualizer {
 		switch (theUnit.getBaseUnit()) {
 
 		case US_GALLON:
+		case US_GALLON_HOUR:
 		case UK_GALLON:
 		case CUBIC_FOOT:
 		case KILO_GRAM:
@@ -162,7 +163,7 @@ public class ValueUnitVisualizer {
 			symbol = UnitSymbol.GIGA_JOULE_SYMBOL;
 		} else if (Base.UK_GALLON.equals(theUnit.getBaseUnit())) {
 			symbol = UnitSymbol.UK_GALLON_SYMBOL;
-		} else if(Base.US_GALLON.equals(theUnit.getBaseUnit())) {
+		} else if(Base.US_GALLON.equals(theUnit.getBaseUnit()) || Base.US_GALLON_HOUR.equals(theUnit.getBaseUnit())) {
 			symbol = UnitSymbol.US_GALLON_SYMBOL;
 		} else if(Base.CUBIC_FOOT.equals(theUnit.getBaseUnit())) {
 			symbol = UnitSymbol.CUBIC_FOOT_SYMBOL;

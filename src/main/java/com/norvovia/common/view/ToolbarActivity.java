@@ -4,7 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
-import app.application.SirtApplication;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import app.core.SirtApplication;
 import app.meter.AppSettings;
 import app.permission.PermissionDialogCallback;
 import app.receivers.AppBroadcastReceiver;
@@ -17,12 +21,12 @@ import com.norvovia.read.R;
  * Abstract base activity that applies the keep-screen-on flag on every resume and listens for the
  * "connected to another app" broadcast while started.
  */
-public abstract class ToolbarActivity extends i.l_2 {
+public abstract class ToolbarActivity extends AppCompatActivity {
     private static final String REQ_USB_CONNECTED_TO_ANOTHER_APP = "norvovia:ToolbarActivity:usbConnectedToAnotherApp";
     private static final String TAG = "BaseActivity";
     public static final int defaultFlag = 0;
     private BroadcastReceiver mBroadcastReceiver;
-    g.d_2 mPinCodeCheckLauncher;
+    ActivityResultLauncher mPinCodeCheckLauncher;
 
     public SirtApplication getNorvoviaSirtApplication() {
         return (SirtApplication) getApplication();
@@ -58,7 +62,7 @@ public abstract class ToolbarActivity extends i.l_2 {
             this.mBroadcastReceiver = new AppBroadcastReceiver(this, 3);
         }
         // Registers a result listener for the request key, bound to this activity's lifecycle.
-        getSupportFragmentManager().b0(REQ_USB_CONNECTED_TO_ANOTHER_APP, this, new PermissionDialogCallback(this, 1));
+        getSupportFragmentManager().setFragmentResultListener(REQ_USB_CONNECTED_TO_ANOTHER_APP, this, new PermissionDialogCallback(this, 1));
     }
 
     @Override
@@ -84,14 +88,14 @@ public abstract class ToolbarActivity extends i.l_2 {
             intentFilter.addAction("UsbHandlingBroadcastReceiver.CONNECTED_TO_ANOTHER_APP");
             // Registered in onStart and removed in onStop, so the action is only received while
             // the activity is started.
-            y0.b_2.b(this).c(this.mBroadcastReceiver, intentFilter);
+            LocalBroadcastManager.getInstance(this).registerReceiver(this.mBroadcastReceiver, intentFilter);
         }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        y0.b_2.b(this).e(this.mBroadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(this.mBroadcastReceiver);
     }
 
     public void startPinCodeActivityIfNeeded() {

@@ -15,7 +15,7 @@ import bluetooth.BluetoothUtils;
 import app.meter.InterfaceType;
 import app.meter.NorvoviaUtil;
 import app.meter.SirtHelper;
-import meter.SnackbarUtils;
+import app.meter.ProgressSnackbar;
 
 import biometric.BiometricReminderResultListener;
 import app.shell.AppComponent;
@@ -57,6 +57,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.norvovia.common.ResourceIds;
 import com.norvovia.common.model.appState.AppStateStorage;
 import com.norvovia.common.preference.activity.SettingsActivity;
@@ -87,7 +88,7 @@ public abstract class ToolbarActivity2 extends ToolbarActivity
 	private static final String  REQ_SIRT_CONNECTED_TO_ANOTHER_APP    = "norvovia:ToolbarActivity:sirtConnectedToAnotherApp";
 	private static final String  STATE_NOTIFICATION_ADAPTER           = "norvovia:ToolbarActivity:notification.adapter";
 	private static final String  TAG                                  = "ToolbarActivity";
-	private              c3.k         mDeviceConnectSnackbar;
+	private              Snackbar     mDeviceConnectSnackbar;
 	private              Banner       mBanner;
 	private              Toolbar      mToolbar;
 	private              ProgressBar  mProgressBar;
@@ -133,7 +134,7 @@ public abstract class ToolbarActivity2 extends ToolbarActivity
 		if (getSupportActionBar() == null) {
 			return;
 		}
-		getSupportActionBar().q(text);
+		getSupportActionBar().setTitle(text);
 	}
 
 	@Override
@@ -143,7 +144,7 @@ public abstract class ToolbarActivity2 extends ToolbarActivity
 		if (getSupportActionBar() == null) {
 			return;
 		}
-		getSupportActionBar().p(res_id);
+		getSupportActionBar().setTitle(res_id);
 	}
 
 	/**
@@ -162,12 +163,12 @@ public abstract class ToolbarActivity2 extends ToolbarActivity
 				if (activity.mDeviceConnectSnackbar == null) {
 					return;
 				}
-				activity.mDeviceConnectSnackbar.a(3);
+				activity.mDeviceConnectSnackbar.dismiss();
 				// This is cleared so the next non-NONE call builds a fresh snackbar instead of
 				// reusing the dismissed one.
 				activity.mDeviceConnectSnackbar              = null;
 			} else if (activity.mDeviceConnectSnackbar == null) {
-				activity.mDeviceConnectSnackbar = SnackbarUtils.makeSnackbar(
+				activity.mDeviceConnectSnackbar = ProgressSnackbar.makeSnackbar(
 						activity,
 						activity.getString(
 								interfaceType == InterfaceType.SIRT ?
@@ -179,19 +180,19 @@ public abstract class ToolbarActivity2 extends ToolbarActivity
 
 				// Only a Sirt connection gets the cancel action; USB attaching has none.
 				if (interfaceType == InterfaceType.SIRT) {
-					activity.mDeviceConnectSnackbar.g(
+					activity.mDeviceConnectSnackbar.setAction(
 							activity.getString(android.R.string.cancel),
 							new ClickHandler(activity, 1)
 					);
 				}
 
-				SnackbarUtils.addProgressIndicator(activity.mDeviceConnectSnackbar);
+				ProgressSnackbar.addProgressIndicator(activity.mDeviceConnectSnackbar);
 
-				activity.mDeviceConnectSnackbar.i.addOnAttachStateChangeListener(
+				activity.mDeviceConnectSnackbar.getView().addOnAttachStateChangeListener(
 						new AttachStateListener(activity)
 				);
 
-				activity.mDeviceConnectSnackbar.h();
+				activity.mDeviceConnectSnackbar.show();
 			}
 		}
 	}
@@ -199,7 +200,7 @@ public abstract class ToolbarActivity2 extends ToolbarActivity
 	/**
 	 * Returns the snackbar currently shown while connecting to a device, or null if there is none.
 	 */
-	public static c3.k getDeviceConnectSnackbar(ToolbarActivity2 activity)
+	public static Snackbar getDeviceConnectSnackbar(ToolbarActivity2 activity)
 	{
 		return activity.mDeviceConnectSnackbar;
 	}
@@ -225,13 +226,13 @@ public abstract class ToolbarActivity2 extends ToolbarActivity
 				toolbarActivity.mConnectSirtAction.requestCode = devSirtIndx;
 				toolbarActivity.mBtPermissionRequest.checkAndRequest();
 			} else {
-				var s = SnackbarUtils.makeSnackbar(
+				var s = ProgressSnackbar.makeSnackbar(
 						toolbarActivity,
 						toolbarActivity.getString(ResourceIds.string.error_bluetooth_disabled),
 						10000
 				);
-				s.g(s.h.getText(ResourceIds.string.turn_on), new ClickHandler(toolbarActivity, 0));
-				s.h();
+				s.setAction(s.getContext().getText(ResourceIds.string.turn_on), new ClickHandler(toolbarActivity, 0));
+				s.show();
 			}
 		}
 	}
@@ -390,7 +391,7 @@ public abstract class ToolbarActivity2 extends ToolbarActivity
 			ActivityInfo aInfo = getPackageManager().getActivityInfo(getComponentName(), PackageManager.GET_META_DATA);
 			// A labelRes of 0 means the manifest declares no label resource for this activity.
 			if (getSupportActionBar() != null && aInfo.labelRes > 0) {
-				getSupportActionBar().p(aInfo.labelRes);
+				getSupportActionBar().setTitle(aInfo.labelRes);
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			AppLogger.INSTANCE.logMessage(TAG, "Unable to find name of the activity component");

@@ -1,6 +1,6 @@
 package com.norvovia.common.wmbus;
 
-import util.FormatUtil;
+import app.meter.NorvoviaUtil;
 
 import com.norvovia.common.model.WMbusCounter;
 import com.norvovia.common.units.FlowValueUnitVisualizer;
@@ -9,8 +9,6 @@ import com.norvovia.common.units.ValueUnitVisualizer;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-
-import org.bouncycastle.jcajce.provider.digest.a_2;
 
 /*
  * Utility class for handling WMbusCounter objects
@@ -26,7 +24,7 @@ public class WMbusCounterUtil {
     }
 
     public static String formatDateTime(Date date, SimpleDateFormat dateFormat, SimpleDateFormat timeFormat) {
-        return a_2.e(formatDate(date, dateFormat), " ", formatTime(date, timeFormat));
+        return formatDate(date, dateFormat) + " " + formatTime(date, timeFormat);
     }
 
     public static String formatTime(Date date, SimpleDateFormat format) {
@@ -68,7 +66,7 @@ public class WMbusCounterUtil {
                     // Keeps only the low 16 bits, so 0x12345 becomes 0x2345.
                     int value = (int) (wmbusCounter.getValue() & 0xffffL);
 
-                    return FormatUtil.toHexString(value);
+                    return NorvoviaUtil.toHexString(value);
                 } else {
                     // Without a unit, every other type is printed as a plain decimal number.
                     return String.valueOf(wmbusCounter.getValue());

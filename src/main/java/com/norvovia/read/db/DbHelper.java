@@ -2,10 +2,10 @@ package com.norvovia.read.db;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.util.Pair;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
-import com.norvovia.common.MeterRecord;
+import com.norvovia.common.SrfMeter;
 import com.norvovia.common.enums.DeviceCategory;
 import com.norvovia.common.enums.DeviceType;
 import com.norvovia.common.enums.ReadoutStatus;
@@ -16,6 +16,7 @@ import com.norvovia.common.exception.NorvoviaRuntimeException;
 import com.norvovia.common.model.CustomComment;
 import com.norvovia.common.model.CustomField;
 import com.norvovia.common.model.EncryptionKey;
+import com.norvovia.common.model.EncryptionKeys;
 import com.norvovia.common.model.Meter;
 import com.norvovia.common.model.MeterAssignment;
 import com.norvovia.common.model.PamResult;
@@ -35,11 +36,9 @@ import database.CursorBase;
 import database.CursorCallback;
 import app.logs.AppLogger;
 import photos.PhotoRecord;
-import security.EncryptedValue;
 import app.util3.TaskHelper;
 import app.telegram.FrameData;
 import app.telegram.MeterData;
-import text.StringUtils;
 import app.meter.HexUtil;
 import app.meter.NorvoviaUtil;
 
@@ -258,8 +257,7 @@ public abstract class DbHelper extends CursorBase {
 				// The parsed PamResult list is appended to whatever list the new Readout already
 				// holds. Malformed JSON is logged, and the readout is still returned without those
 				// results.
-				entity.getPamResults().addAll((Collection) gson.fromJson(assigned, new TypeToken<ArrayList<PamResult>>() {
-				}.getType()));
+				entity.getPamResults().addAll((Collection) gson.fromJson(assigned, new DbHelper$1().getType()));
 			} catch (Exception e) {
 				AppLogger.INSTANCE.logError(new NorvoviaRuntimeException("Pam result parsing error"), "DbHelper");
 			}
@@ -275,7 +273,7 @@ public abstract class DbHelper extends CursorBase {
 			// Built only after timestamp, receiver and encrypted are read, because the payload
 			// takes all three. encrypted stays true when its column is absent.
 			entity.setPayload(new TelegramPayload(HexUtil.hexToBytes(bytes), date, receiverId, telegramType, encrypted));
-			MeterData array = NorvoviaUtil.decodeTelegram(entity.getPayload(), null);
+			MeterData array = NorvoviaUtil.decodeTelegram(entity.getPayload(), new EncryptionKeys());
 			if (array !=null){
 				// A wM-Bus telegram carries its own device type. Any other decoded frame is looked
 				// up by its identifier as a meter. A telegram that cannot be decoded maps to
@@ -389,13 +387,13 @@ public abstract class DbHelper extends CursorBase {
 		return new PhotoRecord(siteId, routeId, timeStamp);
 	}
 
-	public static MeterRecord readMeter(Cursor cursor,
+	public static SrfMeter readMeter(Cursor cursor,
 			CursorCallback callback) {
 		if (cursor.isAfterLast()) {
 			return null;
 		}
 
-		MeterRecord entity = new MeterRecord();
+		SrfMeter entity = new SrfMeter();
 		String encodedKey = null;
 		MeterUnit.Base unitBase = null;
 		int unitExponent = DEFAULT_VALUE;
@@ -692,13 +690,13 @@ public abstract class DbHelper extends CursorBase {
 				byte[] bytesKey = entity.getNewSrfKey().getKeyBytes();
 				// The cipher text is stored as hex and the IV as a blob. readMeter reverses this
 				// with the same helper, so both columns must always be written together.
-				EncryptedValue decryptedKey = TaskHelper.getInstance().encrypt(
+				Pair<byte[], byte[]> decryptedKey = TaskHelper.getInstance().encrypt(
 						bytesKey);
-				String hexKey = HexUtil.bytesToHex((byte[]) decryptedKey.cipherText);
+				String hexKey = HexUtil.bytesToHex((byte[]) decryptedKey.first);
 				values.put( "newEncryptionKey",
 						hexKey);
 				values.put( "newEncryptionKeyIV",
-						(byte[]) decryptedKey.iv);
+						(byte[]) decryptedKey.second);
 			} catch (Exception e) {
 				AppLogger.INSTANCE.logError(
 						new NorvoviaRuntimeException("Could not encrypt meter's new key."), "DbHelper");
@@ -718,9 +716,9 @@ public abstract class DbHelper extends CursorBase {
 		return values;
 	}
 
-	/** Wraps the value in single quotes, doubling quotes and backslashes. */
+	/** Wraps the value in single quotes, doubling quotes (SQLite takes backslashes literally). */
 	public static String escapeSqlString(String value) {
-		return StringUtils.concat("'", value.replace("'", "''").replace("\\", "\\\\"), "'");
+		return "'" + value.replace("'", "''") + "'";
 	}
 
 	public static ContentValues meterAssignmentToValues(MeterAssignment entity) {

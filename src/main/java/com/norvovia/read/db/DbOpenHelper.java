@@ -3,7 +3,6 @@ package com.norvovia.read.db;
 import app.logs.AppLogger;
 import app.readout.ReadoutMapper;
 import app.readout.ReadoutRecord;
-import security.CipherResult;
 import app.util3.TaskHelper;
 import storage.FileNames;
 import app.meter2.TableUtils;
@@ -17,8 +16,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Pair;
 
-import com.google.android.gms.internal.measurement.v1_2;
 import com.norvovia.common.enums.DeviceType;
 import com.norvovia.common.enums.ReadoutStatus;
 import com.norvovia.common.enums.ReadoutType;
@@ -827,7 +826,7 @@ public final class DbOpenHelper extends SQLiteOpenHelper {
 
                         meter.setSrfAddress(srfAddress);
                         meter.setEncryptionKey(new EncryptionKey(srfAddress, srfKey));
-                        meter.setSemiReadout(v1_2.b(cursor));
+                        meter.setSemiReadout(LegacySchemaReaders.readSemiReadout(cursor));
 
                         readoutIdToMeter.put(readoutId, meter);
                     }
@@ -854,7 +853,7 @@ public final class DbOpenHelper extends SQLiteOpenHelper {
                         meter.setSrfAddress(srfAddress);
                         meter.setEncryptionKey(new EncryptionKey(srfAddress, srfKey));
 
-                        WMbusReadout data = v1_2.d(cursor);
+                        WMbusReadout data = LegacySchemaReaders.readWMbusReadout(cursor);
 
                         ArrayList<WMbusCounter> counters = new ArrayList<>();
                         // Counters live in their own table keyed by wmbusReadoutId and are
@@ -862,7 +861,7 @@ public final class DbOpenHelper extends SQLiteOpenHelper {
                         Cursor cursor1 = db.query("wmbusCounter", null, "wmbusReadoutId=?", new String[]{"" + readoutId}, null, null, null);
                         try {
                             while (cursor1.moveToNext()) {
-                                counters.add(v1_2.c(cursor1));
+                                counters.add(LegacySchemaReaders.readWMbusCounter(cursor1));
                             }
                         } finally {
                             cursor1.close();
@@ -883,7 +882,7 @@ public final class DbOpenHelper extends SQLiteOpenHelper {
 
                     DeviceTelegram telegram;
                     if (meter.hasSemi()) {
-                        telegram = TelegramEncoder.encodeSemi(meter);
+                        telegram = TelegramEncoder.buildTelegram(meter);
                     } else if (meter.getWMbusReadout() != null) {
                         if (meter.getReadout() != null && meter.getWMbusReadout() != null) {
                             DeviceType deviceType = DeviceType.SIRT_433;
@@ -891,11 +890,11 @@ public final class DbOpenHelper extends SQLiteOpenHelper {
                             // bytes, the encoded RSSI, srfAddress padded to 8 hex digits, the XX
                             // length placeholder, manufacturer, serial, version and device.
                             String baseEncoded =
-                                    "1141" + HexUtil.toHexPadded(TelegramEncoder.encodeRssi(deviceType, meter.getReadout().getRssi()), 2);
+                                    "1141" + HexUtil.toHexPadded(TelegramEncoder.convertRssi(deviceType, meter.getReadout().getRssi()), 2);
 
                             baseEncoded += HexUtil.toHexPadded(meter.getSrfAddress(), 8) + "XX" + "44"
                                     + TelegramEncoder.encodeManufacturer(meter.getWMbusReadout().getManufacturer())
-                                    + TelegramEncoder.encodeSerial(meter.getWMbusReadout().getSerial())
+                                    + TelegramEncoder.reverseHexBytes(meter.getWMbusReadout().getSerial())
                                     + HexUtil.toHexPadded(meter.getWMbusReadout().getVersion(), 2)
                                     + HexUtil.toHexPadded(meter.getWMbusReadout().getDevice(), 2);
 
@@ -908,7 +907,7 @@ public final class DbOpenHelper extends SQLiteOpenHelper {
                                 baseEncoded += "7a";
                             } else {
                                 baseEncoded += "72"
-                                        + TelegramEncoder.encodeSerial(wmbusData.getUserSerial())
+                                        + TelegramEncoder.reverseHexBytes(wmbusData.getUserSerial())
                                         + TelegramEncoder.encodeManufacturer(wmbusData.getUserManufacturer())
                                         + HexUtil.toHexPadded(wmbusData.getGeneration(), 2)
                                         + HexUtil.toHexPadded(wmbusData.getMedium(), 2);
@@ -919,8 +918,8 @@ public final class DbOpenHelper extends SQLiteOpenHelper {
                             // second encoding (false) is always appended between fixed byte runs.
                             baseEncoded += "14"
                                     + HexUtil.toHexPadded(meter.getReadout().getAlarms(), 2)
-                                    + (!meter.hasSrfKey() ? "0000" : TelegramEncoder.encodeValue(meter, true) + "05")
-                                    + "2f2f" + TelegramEncoder.encodeValue(meter, false) + "2f2f2f2f";
+                                    + (!meter.hasSrfKey() ? "0000" : TelegramEncoder.encodeWMbusCounters(meter, true) + "05")
+                                    + "2f2f" + TelegramEncoder.encodeWMbusCounters(meter, false) + "2f2f2f2f";
 
                             // the "XX" placeholder takes the payload length
                             String completeEncoded = baseEncoded.replace("XX", Integer.toHexString((baseEncoded.length() / 2) - 8));
@@ -944,10 +943,10 @@ public final class DbOpenHelper extends SQLiteOpenHelper {
                         }
                         if (meter.getReadout() != null) {
                             final String receiver = "0d";
-                            final String baseEncoded = TelegramEncoder.encodeMBus(meter, receiver);
+                            final String baseEncoded = TelegramEncoder.buildHeader(meter, receiver);
                             // The checksum takes 0x0d, 0x01 and the encoded frame, and is appended
                             // to the end of the frame.
-                            final String payload = baseEncoded + TelegramEncoder.checksum(0x0d, 0x01, baseEncoded);
+                            final String payload = baseEncoded + TelegramEncoder.computeCrc(0x0d, 0x01, baseEncoded);
                             final byte[] telegramBytes = HexUtil.hexToBytes(payload);
                             telegram = new MeterTelegram(telegramBytes, meter.getReadout().getDate());
                             telegram.deviceType = DeviceType.SIRT_433;
@@ -1243,7 +1242,7 @@ public final class DbOpenHelper extends SQLiteOpenHelper {
                     while (cursor.moveToNext()) {
                         final String readSiteId = cursor.getString(0);
 
-                        final Integer routeId = v1_2.f(db, readSiteId);
+                        final Integer routeId = LegacySchemaReaders.findRouteId(db, readSiteId);
                         // A photo folder named by siteId is renamed to siteId.routeId when the
                         // lookup yields a route id. Other meters keep their folder name.
                         if (routeId != null) {
@@ -1302,18 +1301,18 @@ public final class DbOpenHelper extends SQLiteOpenHelper {
 
                         String keyValue = cursor.getString(1);
                         if (keyValue != null) {
-                            // getBytes() uses the platform default charset, which is UTF-8 on
-                            // Android.
-                            final CipherResult<byte[], byte[]> keyInfo = TaskHelper.getInstance().encrypt(keyValue.getBytes());
-                            contentValues.put("srfKey", HexUtil.bytesToHex(keyInfo.data));
-                            contentValues.put("srfKeyIV", keyInfo.iv);
+                            // The key bytes that the hex text (or NO_KEY) stands for are
+                            // encrypted, as DbHelper.readMeter and EncryptionKeyMapper expect.
+                            final Pair<byte[], byte[]> keyInfo = TaskHelper.getInstance().encrypt(new EncryptionKey(0L, keyValue).getKeyBytes());
+                            contentValues.put("srfKey", HexUtil.bytesToHex(keyInfo.first));
+                            contentValues.put("srfKeyIV", keyInfo.second);
                         }
 
                         keyValue = cursor.getString(2);
                         if (keyValue != null) {
-                            final CipherResult<byte[], byte[]> keyInfo = TaskHelper.getInstance().encrypt(keyValue.getBytes());
-                            contentValues.put("newEncryptionKey", HexUtil.bytesToHex(keyInfo.data));
-                            contentValues.put("newEncryptionKeyIV", keyInfo.iv);
+                            final Pair<byte[], byte[]> keyInfo = TaskHelper.getInstance().encrypt(new EncryptionKey(0L, keyValue).getKeyBytes());
+                            contentValues.put("newEncryptionKey", HexUtil.bytesToHex(keyInfo.first));
+                            contentValues.put("newEncryptionKeyIV", keyInfo.second);
                         }
 
                         // Rows where both keys are NULL need no update.
@@ -1834,7 +1833,12 @@ public final class DbOpenHelper extends SQLiteOpenHelper {
                     readoutExponent = cursor.getInt(6);
                 }
                 readout.comment = cursor.getString(7);
-                readout.configurationStatus = cursor.getString(11) == null ? 0 : com.graphhopper.a_2.z(cursor.getString(11));
+                readout.configurationStatus = cursor.getString(11) == null ? 0 : switch (cursor.getString(11)) {
+                    case "SUCCESS" -> 1;
+                    case "FAILED" -> 2;
+                    case "NOT_CONFIGURED" -> 3;
+                    default -> throw new IllegalArgumentException("No configuration status " + cursor.getString(11));
+                };
                 // Every readout must point to an existing old meter. An unknown ownerId makes get
                 // return null, and the next call throws.
                 readout.reader = readerToMeter.get(cursor.getInt(12)).getSiteId();
@@ -1955,18 +1959,18 @@ public final class DbOpenHelper extends SQLiteOpenHelper {
         // Meters go in before route_meters and readouts, whose siteId and ownerId reference
         // meters.siteId.
         for (Meter meter : siteIdToMeter.values()) {
-            final ContentValues cv = DbHelper.meterValues(meter);
+            final ContentValues cv = DbHelper.meterToValues(meter);
             db.insert("meters", null, cv);
         }
 
         for (MeterAssignment mr : meterAssignments) {
-            final ContentValues cv = DbHelper.assignmentValues(mr);
+            final ContentValues cv = DbHelper.meterAssignmentToValues(mr);
             db.insert("route_meters", null, cv);
         }
 
         // This receives the grouped records before insertion; the inserts below write whatever
         // state the records hold afterwards.
-        ReadoutMapper.assignToRoutes(db, routeIdToReadouts, routeMeterCount, readerToReadout, readoutsWithoutTimestamp);
+        ReadoutMapper.updateRouteDates(db, routeIdToReadouts, routeMeterCount, readerToReadout, readoutsWithoutTimestamp);
 
         for(ReadoutRecord readoutRecord : readerToReadout.values()) {
             db.insert("readouts", null, ReadoutMapper.toContentValues(readoutRecord, readoutRecord.reader));
@@ -1975,7 +1979,7 @@ public final class DbOpenHelper extends SQLiteOpenHelper {
             db.insert("readouts", null, ReadoutMapper.toContentValues(fdrItem, fdrItem.reader));
         }
 
-        ReadoutMapper.updateMeters(appContext, readerToMeter);
+        ReadoutMapper.migratePhotoDirectories(appContext, readerToMeter);
 
         // add custom fields
         try {
@@ -1999,9 +2003,9 @@ public final class DbOpenHelper extends SQLiteOpenHelper {
                 db.execSQL("INSERT INTO custom_field_values"
                     + " (siteId, customFieldId, value)"
                     + " VALUES ("
-                    + DbHelper.quote(meterId) + ", "
+                    + DbHelper.escapeSqlString(meterId) + ", "
                     + customFieldId + ", "
-                    + DbHelper.quote(value) + ")");
+                    + DbHelper.escapeSqlString(value) + ")");
 
                 dupeSet.add(key);
             }
@@ -2021,7 +2025,7 @@ public final class DbOpenHelper extends SQLiteOpenHelper {
                 final int routeId = cursor.getInt(1);
 
                 db.execSQL("INSERT INTO changed_meters (siteId, routeId) VALUES ("
-                    + DbHelper.quote(siteId) + ", "
+                    + DbHelper.escapeSqlString(siteId) + ", "
                     + routeId + ")");
             }
         } finally {
@@ -2068,9 +2072,9 @@ public final class DbOpenHelper extends SQLiteOpenHelper {
             while (cursor.moveToNext()) {
                 final String readSiteId = cursor.getString(0);
 
-                final Integer routeId = v1_2.f(db, readSiteId);
+                final Integer routeId = LegacySchemaReaders.findRouteId(db, readSiteId);
                 if (routeId != null) {
-                    final Integer newRouteId = v1_2.h(db, routeId);
+                    final Integer newRouteId = LegacySchemaReaders.findRouteUserId(db, routeId);
 
                     final String oldKey1 = readSiteId + "." + routeId;
                     final String oldKey2 = newRouteId + "." + readSiteId + "." + routeId;

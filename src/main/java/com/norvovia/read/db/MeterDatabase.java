@@ -1,7 +1,5 @@
 package com.norvovia.read.db;
 
-import app.ooxml.bridge.DispatchingConsumer;
-
 import app.logs.AppLogger;
 
 import app.telegram.DeviceTelegram;
@@ -23,11 +21,10 @@ import app.meter.read.MeterReadManager;
 import app.meter2.SemiReadoutParser;
 
 import app.util3.TaskHelper;
-import security.ValuePair;
 
 import storage.StorageLocation;
 
-import mapping.CursorCallback;
+import database.CursorCallback;
 import mapping.EncryptionKeyMapper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -36,6 +33,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.util.Pair;
 
 import com.google.gson.Gson;
 import com.norvovia.common.SrfMeter;
@@ -112,7 +110,7 @@ public final class MeterDatabase
                             wmbusReadout.setDevice(telegram.getDeviceCode());
                             // User serial, user manufacturer, generation and medium exist only in
                             // the long header. With a short header they are null.
-                            wmbusReadout.setUserSerial(!telegram.hasLongHeader() ? (String)null : NorvoviaUtil.bytesToHexReversed(telegram.getFieldOffset(WMbusTelegram.MBUS_FIELD.TPL_USER_SERIAL), 4, telegram.data));
+                            wmbusReadout.setUserSerial(!telegram.hasLongHeader() ? (String)null : NorvoviaUtil.bytesToHexReversed(telegram.getFieldOffset(WMbusTelegram.MBUS_FIELD.TPL_USER_SERIAL), 4, telegram.bytes));
                             wmbusReadout.setUserManufacturer(!telegram.hasLongHeader() ? (String)null : telegram.getManufacturerCode(WMbusTelegram.MBUS_FIELD.TPL_USER_MANUFACTURER));
                             wmbusReadout.setSerial(telegram.getSerialNumber());
                             // The & 0xFF reads the byte as unsigned 0..255. For example, byte -1
@@ -513,11 +511,11 @@ public final class MeterDatabase
         ArrayList<String> meterSiteIds = getMeterSiteIds(routeId);
         MeterReadManager readManager = MeterReadManager.getInstance();
         com.norvovia.read.BaseReadApplication baseReadApplication = this.context;
-        NorvoviaUtil.listFiles(file, "Norvovia/Read/data/", StorageLocation.DEFAULT).stream()
+        NorvoviaUtil.listFilesInPath(file, "Norvovia/Read/data/", StorageLocation.DEFAULT).stream()
                 .filter(new PhotoFileFilter(readManager, meterSiteIds, routeId, userId, 0))
-                .forEach(new DispatchingConsumer(baseReadApplication, 7));
+                .forEach(photoDir -> NorvoviaUtil.deleteRecursively(baseReadApplication, photoDir));
         MeterReadManager.getInstance();
-        PhotoHelper.deleteRouteFiles(baseReadApplication, file, routeId, meterSiteIds, Integer.valueOf(userId));
+        PhotoHelper.deleteSyncedPhotos(baseReadApplication, file, routeId, meterSiteIds, Integer.valueOf(userId));
         this.userDbHelper.getWritableDatabase().delete("changed_meters", "routeId = ?", new String[]{String.valueOf(routeId)});
         this.userDbHelper.getWritableDatabase().execSQL("DELETE FROM " + "readouts" + " WHERE " + "routeId" + " = ?", new String[]{String.valueOf(routeId)});
         this.userDbHelper.getWritableDatabase().delete("routes", "_id = ?", new String[]{String.valueOf(routeId)});
@@ -742,11 +740,11 @@ public final class MeterDatabase
         Cursor query = readableDatabase.query("custom_field_values", null, "siteId = ?", new String[]{siteId}, null, null, null);
         try {
             while (query.moveToNext()) {
-                map.put(query.getString(fields.columnIndex(query, "custom_field_values", "customFieldId")), query.getString(fields.columnIndex(query, "custom_field_values", "value")));
+                map.put(query.getString(fields.getColumnIndex(query, "custom_field_values", "customFieldId")), query.getString(fields.getColumnIndex(query, "custom_field_values", "value")));
             }
             query.close();
             meter.setCustomFields(map);
-            int indexOfName = fields.columnIndex(cursor, "route_meters", "sequence");
+            int indexOfName = fields.getColumnIndex(cursor, "route_meters", "sequence");
             if (indexOfName > -1) {
                 // A NULL sequence stays null instead of becoming 0.
                 Integer sequence = cursor.isNull(indexOfName) ? (Integer)null : Integer.valueOf(cursor.getInt(indexOfName));
@@ -1031,7 +1029,7 @@ public final class MeterDatabase
         while (it.hasNext()) {
             EncryptionKey encryptionKey = it.next();
             ContentValues contentValues = new ContentValues();
-            ValuePair pair = TaskHelper.getInstance().encrypt(encryptionKey.getKeyBytes());
+            Pair<byte[], byte[]> pair = TaskHelper.getInstance().encrypt(encryptionKey.getKeyBytes());
             contentValues.put("address", Long.valueOf(encryptionKey.getAddress()));
             contentValues.put("key", (byte[]) pair.first);
             contentValues.put("key_iv", (byte[]) pair.second);

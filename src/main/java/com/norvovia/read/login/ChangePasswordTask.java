@@ -38,7 +38,6 @@ import java.util.Map;
 
 import app.meter2.ResultLogger;
 
-import util.FlagUtils;
 
 /**
  * Task that changes the user's password on the server via {@link AuthenticationService}.
@@ -194,7 +193,7 @@ public class ChangePasswordTask extends ServerTask {
 
         // Codes matching one of the two success constants, 1 or 7, return SuccessResult; all
         // others return FailureResult.
-        if (FlagUtils.matches(code, CHANGE_PASSWORD_SUCCESSFUL) || FlagUtils.matches(code, CHANGE_PASSWORD_SUCCESSFUL_WRONG_VERSION)) {
+        if (code == CHANGE_PASSWORD_SUCCESSFUL || code == CHANGE_PASSWORD_SUCCESSFUL_WRONG_VERSION) {
             return new SuccessResult(data);
         }
         return new FailureResult(data);

@@ -17,7 +17,7 @@ import login.AuthenticationFragment
 import login.LoginFragment
 import app.pincode.BackgroundTask
 import app.meter.AppSettings
-import util.MessageBar
+import app.meter.ProgressSnackbar
 
 class LoginActivity : ToolbarActivity2() {
 
@@ -49,8 +49,8 @@ class LoginActivity : ToolbarActivity2() {
 
 	// Changes whenever one of the server settings changes
 	private val settingsHash: Int
-		get() = (applicationContext as BaseReadApplication).serverUrl.run {
-			(protocol + host + port).hashCode()
+		get() = (applicationContext as BaseReadApplication).serverUrl!!.run {
+			(protocol + address + port).hashCode()
 		}
 
 	override fun onCreate(savedInstanceState: Bundle?) {
@@ -60,7 +60,7 @@ class LoginActivity : ToolbarActivity2() {
 		val qualifiedName = viewModelClass.qualifiedName
 			?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
 		viewModel = ViewModelProvider(viewModelStore, defaultViewModelProviderFactory, defaultViewModelCreationExtras)
-			.get("androidx.lifecycle.ViewModelProvider.DefaultKey:$qualifiedName", viewModelClass)
+			.get("androidx.lifecycle.ViewModelProvider.DefaultKey:$qualifiedName", viewModelClass.java)
 
 		setContentView(R.layout.activity_login)
 
@@ -69,7 +69,7 @@ class LoginActivity : ToolbarActivity2() {
         if (savedInstanceState == null) {
             logoutReason = intent.getSerializableExtra("norvovia:LoginActivity:EXTRA_LOGOUT_REASON") as AccessReason?
             if (logoutReason === AccessReason.ACCESS_DENIED) {
-	            MessageBar.make(this, getString(R.string.logout_forced_message), 0).show()
+	            ProgressSnackbar.makeSnackbar(this, getString(R.string.logout_forced_message), 0).show()
             }
             LoginFragment.showLogin(supportFragmentManager)
 

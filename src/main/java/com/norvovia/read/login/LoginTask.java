@@ -4,7 +4,7 @@ import app.logs.AppLogger;
 
 import auth.AuthenticationService;
 
-import network.NetworkUtil;
+import app.meter.NorvoviaUtil;
 
 import android.content.Context;
 
@@ -74,7 +74,7 @@ public class LoginTask extends ServerTask {
         // Only the placeholder *** is logged in place of the password.
         logger.debug("LoginHelper", builder.append("***").append("]").toString());
 
-        final boolean networkAvailable = NetworkUtil.isNetworkAvailable((Context) service.context);
+        final boolean networkAvailable = NorvoviaUtil.isNetworkConnected((Context) service.context);
         LoginStatus status;
         // Without network an Azure login cannot be checked, so it fails at once; a local login is
         // checked offline against the stored user.

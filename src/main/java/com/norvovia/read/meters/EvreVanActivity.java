@@ -26,7 +26,6 @@ import app.dialog.MessageDialogFragment;
 import app.filter.FilterManager;
 import app.filter.MatchPredicate;
 
-import flags.FlagUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -70,7 +69,7 @@ public class EvreVanActivity extends ToolbarActivity2 {
 		final ArrayList<CharSequence> result = new ArrayList<>();
 		for (final BaseCardFragment2 fragment : fragments) {
 			CharSequence text = null;
-			final int flag = FlagUtils.toIndex(id);
+			final int flag = id - 1;
 			switch (flag) {
 			case 0:
 				text = fragment.getSubtitle();
@@ -166,7 +165,7 @@ public class EvreVanActivity extends ToolbarActivity2 {
 		if (readout.getType() == ReadoutType.NONE || readout.getType() == ReadoutType.MANUAL) {
 			final String[] whereArgs = new String[2];
 			whereArgs[0] = extendedMeter.getSiteId();
-			final SQLiteDatabase writableDatabase = database.openHelper.getWritableDatabase();
+			final SQLiteDatabase writableDatabase = database.userDbHelper.getWritableDatabase();
 			whereArgs[1] = String.valueOf(this.routeId);
 			writableDatabase.delete("readouts", "ownerId = ? AND routeId = ?", whereArgs);
 		}

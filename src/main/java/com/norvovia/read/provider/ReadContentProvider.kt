@@ -10,7 +10,6 @@ import android.database.MatrixCursor
 import android.database.sqlite.SQLiteQueryBuilder
 import android.net.Uri
 import android.os.Build
-import app.util2.ArrayUtils
 import com.norvovia.read.BaseReadApplication
 import compat.QueryBuilderCompat
 import app.provider2.CursorMappings
@@ -44,7 +43,7 @@ class ReadContentProvider : ContentProvider() {
 
         // No database helper means no user session, and the caller gets this exception instead of
         // a cursor.
-        if ((app as BaseReadApplication).dao.dbHelper == null) {
+        if ((app as BaseReadApplication).database.userDbHelper == null) {
             throw NullPointerException("User not logged in")
         }
         when (uriMatcher.match(uri)) {
@@ -95,7 +94,7 @@ class ReadContentProvider : ContentProvider() {
 
         // A null selection becomes empty, so no leading AND is written.
         var finalSelection: String? = buildSelection(selection, allColsMap) ?: ""
-        val finalArgs: ArrayList<String> = if (selectionArgs != null) ArrayUtils.toArrayList(selectionArgs) else ArrayList()
+        val finalArgs: ArrayList<String> = if (selectionArgs != null) selectionArgs.toCollection(ArrayList()) else ArrayList()
         //add route id constraint
         finalSelection = if (finalSelection != "") "$finalSelection AND " else finalSelection
         finalSelection += "routeId=?"
@@ -108,7 +107,7 @@ class ReadContentProvider : ContentProvider() {
         }
 
         try {
-            val c = qb.query((app as BaseReadApplication).dao.dbHelper.readableDatabase, cols,
+            val c = qb.query((app as BaseReadApplication).database.userDbHelper.readableDatabase, cols,
                     finalSelection, finalArgs.toTypedArray(), null, null, sortOrder)
             return CursorMappings.readoutCursor(c!!, context!!)
         } catch (e: Exception) {
@@ -133,7 +132,7 @@ class ReadContentProvider : ContentProvider() {
 
 
         var finalSelection: String? = buildSelection(selection, allColsMap) ?: ""
-        val finalArgs: ArrayList<String> = if (selectionArgs != null) ArrayUtils.toArrayList(selectionArgs) else ArrayList()
+        val finalArgs: ArrayList<String> = if (selectionArgs != null) selectionArgs.toCollection(ArrayList()) else ArrayList()
         // optionally filter by the route id
         if (id != null) {
             finalSelection = if (finalSelection != "") "$finalSelection AND " else finalSelection
@@ -142,7 +141,7 @@ class ReadContentProvider : ContentProvider() {
         }
 
         try {
-            val c = qb.query((app as BaseReadApplication).dao.dbHelper.readableDatabase, cols,
+            val c = qb.query((app as BaseReadApplication).database.userDbHelper.readableDatabase, cols,
                     finalSelection, finalArgs.toTypedArray(), null, null, sortOrder)
             return CursorMappings.routeCursor(c!!)
         } catch (e: Exception) {

@@ -67,11 +67,11 @@ public class RoutesActivity extends ToolbarActivity2 {
         BaseReadApplication application = (BaseReadApplication) getApplicationContext();
         MeterDatabase database = application.database;
         AppLogger.ErrorReporter.debug("DbImpl", "Close db of current user");
-        SQLiteOpenHelper helper = database.helper;
+        SQLiteOpenHelper helper = database.userDbHelper;
         // The helper is set to null after closing, so a second logout does not close it twice.
         if (helper != null) {
             helper.close();
-            database.helper = null;
+            database.userDbHelper = null;
         }
         // Only for reasons other than AUTHENTICATION_REQUIRED are the selected key and value
         // cleared, the session marked inactive and invalidated, and the auth task queued.

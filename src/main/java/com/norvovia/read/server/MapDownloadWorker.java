@@ -49,7 +49,6 @@ import app.network.DownloadResultHandler;
 
 import app.provider.FilterPredicate;
 
-import util.FlagUtils;
 
 import azure.ExceptionTranslator;
 
@@ -203,7 +202,7 @@ public class MapDownloadWorker extends ForegroundWorker {
 			AppLogger.ErrorReporter.info("MapDownloadWorker", "total      size: " + response.length);
 		} finally {
 			NorvoviaUtil.closeQuietly((InputStream) response.stream);
-			NorvoviaUtil.closeOutputQuietly(output);
+			NorvoviaUtil.flushAndClose(output);
 			// A stopped download leaves neither the .tmp file nor the final file, so the next run
 			// starts from zero.
 			if (isStopped()) {
@@ -232,14 +231,14 @@ public class MapDownloadWorker extends ForegroundWorker {
 		for (String mapName : requestedMapNames) {
 			boolean flag = false;
 			if (!fileSet.isEmpty()) {
-				String fullPath = FlagUtils.concat(mapsFolderPath, mapName).append(getString(R.string.pref_map_pack_extension)).toString();
+				String fullPath = new StringBuilder().append(mapsFolderPath).append(mapName).append(getString(R.string.pref_map_pack_extension)).toString();
 				flag = fileSet.stream().anyMatch(new FilterPredicate(fullPath, 7));
 			}
 			if (!flag) {
 				String gzippedMapFileName = org.bouncycastle.jcajce.provider.digest.a_2.d(mapName, "-gh");
 				String mapFileName = org.bouncycastle.jcajce.provider.digest.a_2.d(mapName, ".map");
 				String gzippedFile = org.bouncycastle.jcajce.provider.digest.a_2.d(mapName, ".ghz");
-				String fullName = FlagUtils.concat(mapsFolderPath, gzippedMapFileName).append(File.separator).append(mapFileName).toString();
+				String fullName = new StringBuilder().append(mapsFolderPath).append(gzippedMapFileName).append(File.separator).append(mapFileName).toString();
 
 				if (!installedMaps.contains(fullName)) {
 					if (mapFileName.equals("world.map")) {
@@ -405,7 +404,7 @@ public class MapDownloadWorker extends ForegroundWorker {
 		String selectedMap = AppSettings.getString2(R.string.key_selected_map_for_navigation, "");
 		if(selectedMap.isEmpty()) {
 			selectedMap = (String)installedMaps.stream().filter(new h_2(14)).findFirst().orElse("");
-			HybridPreferenceDataStore preferences = AppSettings.getSettingsPrefs();
+			HybridPreferenceDataStore preferences = AppSettings.getPreferences();
 			String key = getString(R.string.key_selected_map_for_navigation);
 			preferences.editorFor(key).putString(key, selectedMap).apply();
 		}
@@ -421,7 +420,7 @@ public class MapDownloadWorker extends ForegroundWorker {
 		// Stage 0 is treated as stage 1.
 		if (stage == 0)
 			stage = 1;
-		switch (FlagUtils.toStageIndex(stage)) {
+		switch (stage - 1) {
 		case 0:
 			return getString(R.string.notification_content_downloading_map);
 
@@ -445,7 +444,7 @@ public class MapDownloadWorker extends ForegroundWorker {
 	public final String getProgressMessage() {
 		String message = (String) getNotificationTitle();
 		if(currentFileName != null) {
-			return FlagUtils.concat(message, "\n").append(currentFileName).toString();
+			return new StringBuilder().append(message).append("\n").append(currentFileName).toString();
 		}
 		return message;
 	}

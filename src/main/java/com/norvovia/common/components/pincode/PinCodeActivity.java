@@ -7,7 +7,6 @@ import app.pincode.PinCodeFragment;
 import app.pincode.PinCodeMode;
 import app.meter.AppSettings;
 
-import strings.FlagUtils;
 
 import android.os.Bundle;
 import android.widget.TextView;
@@ -66,19 +65,19 @@ public class PinCodeActivity extends AppCompatActivity {
          if (ordinal != 1) {
             if (ordinal != 2) {
                if (ordinal == 3) {
-                  message = FlagUtils.newBuilder(message).append(this.getString(ResourceIds.string.verify_pin_label)).toString();
+                  message = new StringBuilder().append(message).append(this.getString(ResourceIds.string.verify_pin_label)).toString();
                }
             } else {
-               message = FlagUtils.newBuilder(message).append(this.getString(ResourceIds.string.enter_new_pin_label)).toString();
+               message = new StringBuilder().append(message).append(this.getString(ResourceIds.string.enter_new_pin_label)).toString();
             }
          } else {
-            message = FlagUtils.newBuilder(message).append(this.getString(ResourceIds.string.enter_pin_label)).toString();
+            message = new StringBuilder().append(message).append(this.getString(ResourceIds.string.enter_pin_label)).toString();
          }
       } else {
          // canAuthenticate() returns 0 for BIOMETRIC_SUCCESS. The biometric prompt also needs the
          // app setting to be on.
          int availability = BiometricManager.from(this.getApplicationContext()).canAuthenticate();
-         message = FlagUtils.newBuilder(message).append(this.getString(availability == 0 && AppSettings.isBiometricLoginEnabled() ? ResourceIds.string.enter_pin_or_biometrics_label : ResourceIds.string.enter_pin_label)).toString();
+         message = new StringBuilder().append(message).append(this.getString(availability == 0 && AppSettings.isBiometricLoginEnabled() ? ResourceIds.string.enter_pin_or_biometrics_label : ResourceIds.string.enter_pin_label)).toString();
       }
 
       if (messageType == 0) {

@@ -1,6 +1,6 @@
 package com.norvovia.common.filter.filters;
 
-import meter.AlarmUtil;
+import app.meter.NorvoviaUtil;
 
 import app.telegram.DeviceTelegram;
 import app.telegram.MeterData;
@@ -70,7 +70,7 @@ public class AlarmFilter extends EnumFilter<AlarmType> {
             // Only Cordonel semi-readouts supply an extended alarm byte here.
             if (semiReadout instanceof SemiCordonelReadout) {
                 // retrieve alarms from the extended alarm byte
-                addAlarmTypes(alarmTypes, AlarmUtil.getExtendedAlarms(((SemiCordonelReadout) semiReadout).getAlarmByteExtended()));
+                addAlarmTypes(alarmTypes, ((SemiCordonelReadout) semiReadout).getExtendedAlarmsList());
             }
 
             WMbusReadout wmbusReadout = model.getWMbusReadout();
@@ -86,7 +86,7 @@ public class AlarmFilter extends EnumFilter<AlarmType> {
                         if (c.getVifType() == VIFType.ARTIFICIAL_ALARMS) {
                             // Only the low 16 bits of the counter value are decoded. For example,
                             // 0x10003 is read as 0x0003.
-                            alarms.addAll(AlarmUtil.getAlarmBits(c.getValue().intValue() & 0xFFFF, type.getId()));
+                            alarms.addAll((Set) NorvoviaUtil.getAlarmBits(c.getValue().intValue() & 0xFFFF, type.getId()));
                         }
                     }
                 }
@@ -114,20 +114,20 @@ public class AlarmFilter extends EnumFilter<AlarmType> {
                     type = DeviceType.UNKNOWN;
                 }
 
-                addAlarmTypes(alarmTypes, AlarmUtil.getAlarmsForDevice(wMbusTelegram.getStatus(), type.getId()));
+                addAlarmTypes(alarmTypes, (Set) NorvoviaUtil.getAlarmsForDevice(wMbusTelegram.getStatus(), type.getId()));
                 // no alarm resolved, but a non-zero status is considered an ANY alarm
                 if (alarmTypes.size() == 0 && ((WMbusTelegram) item).getStatus() > 0) {
                     alarmTypes.add(AlarmType.ANY);
                 }
             } else {
-                addAlarmTypes(alarmTypes, AlarmUtil.getAlarmsForType(item.getStatus(), item.getDeviceType()));
+                addAlarmTypes(alarmTypes, (Set) NorvoviaUtil.getAlarmsForType(item.getStatus(), item.getDeviceType()));
 
                 if (item instanceof OffsetLayoutA) {
                     OffsetLayoutA offset = (OffsetLayoutA) item;
                     // The extended alarm byte is masked to 0..255 so that a negative byte is not
                     // sign-extended.
-                    int status = offset.data.get(0x67) & 0xFF;
-                    addAlarmTypes(alarmTypes, AlarmUtil.getExtendedAlarms(status));
+                    int status = offset.buffer.get(0x67) & 0xFF;
+                    addAlarmTypes(alarmTypes, (Set) NorvoviaUtil.getExtendedAlarms(status));
                 }
             }
             return matchesAlarms(alarmTypes);

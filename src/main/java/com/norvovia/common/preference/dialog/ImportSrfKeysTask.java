@@ -3,10 +3,10 @@ package com.norvovia.common.preference.dialog;
 import app.keyimport.KeyListLoader;
 import app.keyimport.MeterKeyId;
 import app.keyimport.XmlKeyLoader;
-import loader.KeyLoader;
+import app.meter2.KeyFileParser;
 import app.meter.AppSettings;
 import app.meter.ExportFormat;
-import meter.ImportUtils;
+import app.meter.NorvoviaUtil;
 import app.meter.MeterKeys;
 import data.transfer.ImportErrorMapper;
 import data.transfer.JobStep;
@@ -91,7 +91,7 @@ public class ImportSrfKeysTask extends BaseImportWorker {
 			return null;
 		}
 		String content;
-		KeyLoader loader = null;
+		KeyFileParser loader = null;
 		// The extension is matched against the display name, not the raw path or URI, ignoring
 		// case.
 		String displayName = mImporter.getDisplayName(fileName);
@@ -102,13 +102,13 @@ public class ImportSrfKeysTask extends BaseImportWorker {
 		for (ExportFormat format : ExportFormat.structuredFormats) {
 			if (displayName.toLowerCase(Locale.ROOT).endsWith(format.extension)) {
 				switch (format) {
-					case XLS:
-					case XLSX:
+					case EXCEL_LEGACY:
+					case EXCEL:
 						loader = new KeyListLoader(stream, 2);
 						return loader.load();
 					default:
-						content = ImportUtils.readStreamToString(stream, AppSettings
-								.getPreferenceString(ResourceIds.string.key_import_export_charset, AppSettings.getResourceString(ResourceIds.string.export_charset_utf8_value)));
+						content = NorvoviaUtil.readStreamToString(stream, AppSettings
+								.getString2(ResourceIds.string.key_import_export_charset, AppSettings.getResourceString(ResourceIds.string.export_charset_utf8_value)));
 						if (displayName.toLowerCase().endsWith(".json")) { //$NON-NLS-1$
 							loader = new KeyListLoader(content, 1);
 						} else if (displayName.toLowerCase().endsWith(".csv")) { //$NON-NLS-1$
@@ -125,7 +125,7 @@ public class ImportSrfKeysTask extends BaseImportWorker {
 								XmlKeyLoader xmlLoader = new XmlKeyLoader();
 								loader = xmlLoader;
 								xmlLoader.xmlContent = content;
-								xmlLoader.cipher = keyCipherKey != null ? keyCipherKey.trim() : null;
+								xmlLoader.cipherKey = keyCipherKey != null ? keyCipherKey.trim() : null;
 							} else {
 								throw new InvalidFileFormatException("Invalid file format");
 							}
@@ -154,7 +154,7 @@ public class ImportSrfKeysTask extends BaseImportWorker {
 			// empty string when there is no cause.
 			if (e1.getCause() instanceof SrfKeyParsingException) {
 				msgId = ResourceIds.string.error_caused_by_at_line;
-				cause = String.valueOf(((SrfKeyParsingException) e1.getCause()).line);
+				cause = String.valueOf(((SrfKeyParsingException) e1.getCause()).errorCode);
 			} else {
 				msgId = ResourceIds.string.error_caused_by;
 				cause = e1.getCause() != null ? e1.getCause().getMessage() : "";
@@ -202,7 +202,7 @@ public class ImportSrfKeysTask extends BaseImportWorker {
 				parsedKeyIds.addAll(parseKeys(downloadFromFile, remotePath));
 
 			} catch (Exception e) {
-				return getFailureResult(new ImportSrfKeysTaskException(ImportUtils.getFileName(getApplicationContext(), ImportUtils.parseUri(remotePath)), e));
+				return getFailureResult(new ImportSrfKeysTaskException(NorvoviaUtil.getFileName(getApplicationContext(), NorvoviaUtil.parseUri(remotePath)), e));
 			}
 		}
 
@@ -213,7 +213,7 @@ public class ImportSrfKeysTask extends BaseImportWorker {
 			// = 604800000 ms). Keys from the previous week are kept, older ones are dropped.
 			final long keysImportDateCutoff = MeterKeys.startOfWeekUtc(System.currentTimeMillis()) - msInWeek;
 			List<MeterKeyId> tempMeterKeyIdList = parsedKeyIds.stream().filter(meterKeyId -> checkNotExpired(keysImportDateCutoff, meterKeyId)).collect(Collectors.toList());
-			ImportUtils.toEncryptionKeys(tempMeterKeyIdList);
+			NorvoviaUtil.toEncryptionKeys(tempMeterKeyIdList);
 			throw null;
 		} catch (Exception e) {
 			return getFailureResult(e);

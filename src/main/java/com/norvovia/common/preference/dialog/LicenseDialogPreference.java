@@ -28,7 +28,6 @@ import com.norvovia.common.exception.NorvoviaRuntimeException;
 import format.FormatUtils;
 import license.LicenseInfo;
 import license.LicenseUtil;
-import flags.FlagUtils;
 
 import java.text.DateFormat;
 
@@ -74,7 +73,7 @@ public class LicenseDialogPreference extends DialogFragment {
     private String getTypeFromLicenseInfo() {
         String expireDate = DateFormat.getDateInstance().format(mLicense.getExpiryMillis());
         // Ordinals 0..3 are handled here; anything else falls to the default branch.
-        switch (FlagUtils.ordinal(mLicense.type)) {
+        switch (mLicense.type - 1) {
             case 0: {
                 return getString(ResourceIds.string.license_email_trial_limited_feature);
             }

@@ -78,8 +78,8 @@ class SirtListPreferenceDialogFragment : PreferenceDialogFragmentCompat() {
             // Only the two known keys also persist the display name; any other key stores the
             // address alone.
             when (preference.key) {
-                getString(com.norvovia.common.R.string.key_sirt) -> AppSettings.getPreferences().putString(com.norvovia.common.R.string.key_sirt_name, name)
-                getString(com.norvovia.common.R.string.key_sirt2) -> AppSettings.getPreferences().putString(com.norvovia.common.R.string.key_sirt2_name, name)
+                getString(com.norvovia.common.R.string.key_sirt) -> AppSettings.getPreferences().putStringForResource(com.norvovia.common.R.string.key_sirt_name, name)
+                getString(com.norvovia.common.R.string.key_sirt2) -> AppSettings.getPreferences().putStringForResource(com.norvovia.common.R.string.key_sirt2_name, name)
             }
         }
     }

@@ -6,7 +6,7 @@ import app.dialog.WorkerProgressManager;
 import app.keys.KeyPeriod;
 import app.meter.AppSettings;
 import app.meter.EncryptionKeyUtil;
-import app.sks.SksConfig;
+import config.SksConfig;
 import app.work.WorkProgress;
 
 import android.app.Application;

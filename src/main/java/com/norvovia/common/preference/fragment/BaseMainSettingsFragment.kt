@@ -174,9 +174,9 @@ abstract class BaseMainSettingsFragment : BasePreferenceFragment() {
             var pinCode: String? = newValue
             if (newValue.isEmpty()) {
                 // if pin is empty, switch off biometric login as well and clear the stored pin
-                val dataStore = AppSettings.getDataStore()
+                val dataStore = AppSettings.getPreferences()
                 val biometricKey = dataStore.context.getString(R.string.key_biometric_login_switch)
-                dataStore.edit(biometricKey).putBoolean(biometricKey, false).apply()
+                dataStore.editorFor(biometricKey).putBoolean(biometricKey, false).apply()
                 pinCode = null
             } else if (AppSettings.isKeepDisplayOn()) {
                 // show a message about the keep display on settings conflict, but only if it is on, otherwise let user turn it on whenever

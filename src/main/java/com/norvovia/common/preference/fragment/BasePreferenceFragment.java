@@ -1,7 +1,7 @@
 package com.norvovia.common.preference.fragment;
 
 import app.meter.AppSettings;
-import util.DeviceUtils;
+import app.meter.NorvoviaUtil;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -66,7 +66,7 @@ public abstract class BasePreferenceFragment extends PreferenceFragmentCompat {
          // Only results for SYSTEM_FILE_BROWSER_CODE are collected; the literal must match that
          // constant.
          Integer[] requestCodes = new Integer[]{11842};
-         ArrayList uris = DeviceUtils.collectPickedUris(this.getActivity(), requestCodes, requestCode, resultCode, data);
+         ArrayList uris = NorvoviaUtil.collectPickedUris(this.getActivity(), requestCodes, requestCode, resultCode, data);
          Uri uri;
          // Anything other than exactly one picked URI is ignored, and the pending key is kept.
          if (uris != null && uris.size() == 1) {

@@ -1,6 +1,6 @@
 package com.norvovia.common.preference.fragment;
 
-import util.DeviceUtils;
+import app.meter.NorvoviaUtil;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -13,7 +13,7 @@ import com.norvovia.common.ResourceIds;
 public class BaseSirtSettingsFragment extends SirtSettingsFragment {
    public static String getSummary(Context context) {
       // Ordinal 1: connected, ordinal 2: disabled while USB is attached
-      int ordinal = DeviceUtils.getConnectionType(context).ordinal();
+      int ordinal = NorvoviaUtil.getConnectionType(context).ordinal();
       // Any state other than the two named ones reads as not connected.
       if (ordinal != 1) {
          String summary;

@@ -39,7 +39,7 @@ class DisplaySettingsFragment : BasePreferenceFragment() {
      */
     private fun onKeepDisplayOnPreferenceChange(preference: Preference, newValue: Any): Boolean {
         if (newValue as Boolean) {
-            val securityPin = AppSettings.getString(R.string.key_security_pin, "")
+            val securityPin = AppSettings.getString2(R.string.key_security_pin, "")
             if (securityPin.isNotEmpty()) {
                 // display a warning
                 val bundle = Bundle()

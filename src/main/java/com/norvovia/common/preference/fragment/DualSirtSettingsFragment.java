@@ -3,7 +3,7 @@ package com.norvovia.common.preference.fragment;
 import bluetooth.BluetoothUtils;
 
 import app.meter.AppSettings;
-import meter.ConnectionUtil;
+import app.meter.NorvoviaUtil;
 import app.meter.InterfaceType;
 import app.meter.SirtHelper;
 import app.extract.ReadoutSender;
@@ -390,7 +390,7 @@ public class DualSirtSettingsFragment extends BasePreferenceFragment {
     }
 
     public boolean isUsbConnected() {
-        return (ConnectionUtil.getActiveInterface(requireContext()) == InterfaceType.USB);
+        return (NorvoviaUtil.getConnectionType(requireContext()) == InterfaceType.USB);
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.norvovia.common.preference.fragment;
 import ftp.FtpConfig;
 
 import app.meter.AppSettings;
-import util.FlagUtils;
 import org.bouncycastle.jcajce.provider.digest.DigestChainBuilder;
 
 import android.content.Context;
@@ -31,9 +30,9 @@ public class FtpSettingsFragment extends BasePreferenceFragment {
         FtpConfig cfg = FtpConfig.load(AppSettings.getContext());
 
         if (!cfg.entries.isEmpty())
-            if (FlagUtils.hasFlag(cfg.encryptionMode, 2))
+            if (cfg.encryptionMode == 2)
                 value = context.getString( R.string.configured_with_ftps);
-            else if (FlagUtils.hasFlag(cfg.encryptionMode, 3))
+            else if (cfg.encryptionMode == 3)
                 value = context.getString(R.string.configured_with_sftp);
             else
                 value = context.getString(R.string.configured_no_encryption);
@@ -54,7 +53,7 @@ public class FtpSettingsFragment extends BasePreferenceFragment {
         int flags = DigestChainBuilder.parseProtocol(value.toString());
         String defaultPort;
 
-        if (FlagUtils.hasFlag(flags, 3))
+        if (flags == 3)
             defaultPort = getString(R.string.sftp_port_default_value);
         else
             defaultPort = getString(R.string.ftp_port_default_value);

@@ -15,7 +15,6 @@ import app.logs.AppLogger;
 import format.FormatUtils;
 import license.LicenseInfo;
 import license.LicenseUtil;
-import util.FlagUtils;
 
 import com.norvovia.common.ResourceIds;
 import com.norvovia.common.exception.NorvoviaRuntimeException;
@@ -76,7 +75,7 @@ public class LicenseFragment extends BasePreferenceFragment {
             // The day count is truncated to int and used both to pick the plural form and as the
             // format argument, so 1 selects the singular text showing "1".
             int daysLeft = (int) license.getDaysLeft();
-            switch (FlagUtils.ordinal(license.type)) {
+            switch (license.type - 1) {
                 case 0:
                     summary = getFeatureTrialSummary(context, license);
                     break;
@@ -95,7 +94,7 @@ public class LicenseFragment extends BasePreferenceFragment {
             }
         } else {
             // An inactive license of type 3 is not expected and falls to the reported default.
-            switch (FlagUtils.ordinal(license.type)) {
+            switch (license.type - 1) {
                 case 0:
                     summary = getFeatureTrialSummary(context, license);
                     break;
@@ -198,7 +197,7 @@ public class LicenseFragment extends BasePreferenceFragment {
         // Formatted in the default locale's date style. Only types 1 and 2 include it in their
         // text.
         String expiryDate = DateFormat.getDateInstance().format(mLicense.getExpiryMillis());
-        switch (FlagUtils.ordinal(mLicense.type)) {
+        switch (mLicense.type - 1) {
             case 0:
                 summary = getFeatureTrialSummary(requireContext(), mLicense);
                 break;

@@ -3,7 +3,6 @@ package com.norvovia.common.preference.fragment
 import android.content.Context
 import android.os.Bundle
 import app.meter.AppSettings
-import app.util.PresenceUtil
 import com.norvovia.common.R
 
 /**
@@ -25,14 +24,14 @@ open class SensorySettingsFragment : BasePreferenceFragment() {
             // Settings are read through AppSettings. The passed context only resolves the result
             // string.
             val context2 = AppSettings.getContext()
-            val settings = AppSettings.getDataStore()
+            val settings = AppSettings.getPreferences()
             val wsUrl = settings.getStringForResource(R.string.key_sensory_ws_url, context2.getString(R.string.sensory_ws_url_default_value))
             val username = settings.getStringForResource(R.string.key_sensory_username, "")
             val password = settings.getStringForResource(R.string.key_sensory_password, "")
 
             // The screen counts as configured only when the URL, username and password are all
             // present. An unset URL falls back to its default value.
-            val isConfigured: Boolean = PresenceUtil.isPresent(wsUrl) && PresenceUtil.isPresent(username) && PresenceUtil.isPresent(password)
+            val isConfigured: Boolean = !wsUrl.isNullOrEmpty() && !username.isNullOrEmpty() && !password.isNullOrEmpty()
             return context.getString(if (isConfigured) R.string.configured else R.string.not_configured)
         }
     }

@@ -5,7 +5,7 @@ import app.bluetooth.BluetoothUtils;
 import app.meter.AppSettings;
 import app.meter.InterfaceType;
 import app.meter.SirtHelper;
-import app.meter.ConnectionUtils;
+import app.meter.NorvoviaUtil;
 import app.extract.ReadoutSender;
 import app.extract.SirtSession;
 import app.permission.BluetoothPermissionRequest;
@@ -449,7 +449,7 @@ abstract class SirtSettingsFragment extends BasePreferenceFragment {
 
         // While connecting, or when the connection type is USB, every control including the
         // Bluetooth preference stays disabled.
-        if (!isConnecting() && ConnectionUtils.getConnectionType(requireContext()) != InterfaceType.USB) {
+        if (!isConnecting() && NorvoviaUtil.getConnectionType(requireContext()) != InterfaceType.USB) {
 
             bluetoothState = true;
 
@@ -525,7 +525,7 @@ abstract class SirtSettingsFragment extends BasePreferenceFragment {
         // Summary for the off position: it explains whether USB is attached or the connection is
         // simply inactive.
         final int text =
-                ConnectionUtils.getConnectionType(requireContext()) != InterfaceType.USB ?
+                NorvoviaUtil.getConnectionType(requireContext()) != InterfaceType.USB ?
                         R.string.sirt_connection_inactive :
                         R.string.sirt_disabled_usb_attached;
         // Summary shown while the switch is off
@@ -537,7 +537,7 @@ abstract class SirtSettingsFragment extends BasePreferenceFragment {
         // "Active" only when the connection type is SIRT. Any other type, such as during
         // connecting, shows "pending".
         final int text2 =
-                ConnectionUtils.getConnectionType(requireContext()) == InterfaceType.SIRT ?
+                NorvoviaUtil.getConnectionType(requireContext()) == InterfaceType.SIRT ?
                         R.string.sirt_connection_active :
                         R.string.sirt_connection_pending;
         sirtSwitch.f(sirtSwitch.getContext().getString(text2));

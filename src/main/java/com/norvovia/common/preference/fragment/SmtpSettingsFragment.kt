@@ -55,10 +55,10 @@ open class SmtpSettingsFragment : BasePreferenceFragment() {
     companion object {
         @JvmStatic
         fun getSummary(context: Context): String {
-            val host = AppSettings.getString(R.string.key_mail_host, "")
-            val port = AppSettings.getString(R.string.key_mail_port, "")
-            val username = AppSettings.getString(R.string.key_mail_username, "")
-            val password = AppSettings.getString(R.string.key_mail_password, "" )
+            val host = AppSettings.getString2(R.string.key_mail_host, "")
+            val port = AppSettings.getString2(R.string.key_mail_port, "")
+            val username = AppSettings.getString2(R.string.key_mail_username, "")
+            val password = AppSettings.getString2(R.string.key_mail_password, "" )
 
             // Missing settings default to "", so any one unset value gives the not-configured
             // summary. Values are not otherwise checked.

@@ -2,23 +2,23 @@ package com.norvovia.common.server.dto;
 
 import java.io.Serializable;
 
-import m4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class UserLoginDTO implements Serializable {
 
-    @c_2("azureLogin")
+    @SerializedName("azureLogin")
     private boolean azureLogin;
 
-    @c_2("device")
+    @SerializedName("device")
     private String device;
 
-    @c_2("loginName")
+    @SerializedName("loginName")
     private String loginName;
 
-    @c_2("password")
+    @SerializedName("password")
     private String password;
 
-    @c_2("version")
+    @SerializedName("version")
     private String version;
 
     /**

@@ -2,13 +2,11 @@ package com.norvovia.common.server.task;
 
 import android.content.Context;
 
+import androidx.work.Data;
+import androidx.work.ListenableWorker.Result;
 import androidx.work.WorkerParameters;
 
 import auth.AuthenticationService;
-
-import app.work.Data;
-import app.work.e_2;
-import app.work.s_2;
 
 import com.norvovia.common.R;
 import com.norvovia.common.server.ServerAuthentication$AuthServerConnectionException;
@@ -31,12 +29,12 @@ public class AuthenticateTask extends ServerTask {
 
     public AuthenticateTask(Context context, WorkerParameters workerParameters) {
         super(context, workerParameters);
-        authenticator = ((BaseReadApplication) context.getApplicationContext()).authenticationService;
-        Data inputData = workerParameters.b;
+        authenticator = ((BaseReadApplication) context.getApplicationContext()).serverUrl;
+        Data inputData = workerParameters.getInputData();
         // The input key must be exactly "authCde". If the key is absent, the null check below
         // throws and the task is not built.
-        authCode = inputData.d("authCde");
-        rememberDevice = inputData.b("rememberDevice");
+        authCode = inputData.getString("authCde");
+        rememberDevice = inputData.getBoolean("rememberDevice", false);
         // Only the code is required; rememberDevice is not checked.
         if (authCode == null) {
             throw new IllegalArgumentException("Required parameters not provided.");
@@ -51,7 +49,7 @@ public class AuthenticateTask extends ServerTask {
     }
 
     @Override
-    public final void buildFailureData(e_2 builder, Exception exception) {
+    public final void buildFailureData(Data.Builder builder, Exception exception) {
         int messageId;
         // Rethrown so the message can be picked by exception type
         try {
@@ -68,16 +66,16 @@ public class AuthenticateTask extends ServerTask {
             super.buildFailureData(builder, exception);
             messageId = 0;
         }
-        builder.a.put("message", getString(messageId));
+        builder.putString("message", getString(messageId));
     }
 
     @Override
-    public final void buildSuccessData(e_2 builder) {
-        builder.a.put("message", getString(R.string.authentication_success));
+    public final void buildSuccessData(Data.Builder builder) {
+        builder.putString("message", getString(R.string.authentication_success));
     }
 
     @Override
-    public final s_2 doActualWork() {
+    public final Result doActualWork() {
         try {
             authenticator.authenticate(authCode, rememberDevice);
             onAuthenticated();

@@ -2,12 +2,11 @@ package com.norvovia.common.server.task;
 
 import android.content.Context;
 
+import androidx.work.Data;
+import androidx.work.ListenableWorker.Result;
 import androidx.work.WorkerParameters;
 
 import auth.AuthenticationService;
-
-import app.work.e_2;
-import app.work.s_2;
 
 import com.norvovia.common.R;
 import com.norvovia.common.server.ServerAuthentication$AuthServerConnectionException;
@@ -24,11 +23,11 @@ public class SendAuthCodeTask extends ServerTask {
 
     public SendAuthCodeTask(Context context, WorkerParameters workerParameters) {
         super(context, workerParameters);
-        authenticator = ((BaseReadApplication) context.getApplicationContext()).authenticationService;
+        authenticator = ((BaseReadApplication) context.getApplicationContext()).serverUrl;
     }
 
     @Override
-    public final void buildFailureData(e_2 builder, Exception exception) {
+    public final void buildFailureData(Data.Builder builder, Exception exception) {
         int messageId;
         // Rethrown so the message can be picked by exception type
         try {
@@ -45,16 +44,16 @@ public class SendAuthCodeTask extends ServerTask {
             super.buildFailureData(builder, exception);
             messageId = 0;
         }
-        builder.a.put("message", getString(messageId));
+        builder.putString("message", getString(messageId));
     }
 
     @Override
-    public final void buildSuccessData(e_2 builder) {
-        builder.a.put("message", getString(R.string.authentication_code_sent));
+    public final void buildSuccessData(Data.Builder builder) {
+        builder.putString("message", getString(R.string.authentication_code_sent));
     }
 
     @Override
-    public final s_2 doActualWork() {
+    public final Result doActualWork() {
         try {
             authenticator.sendAuthCode();
             return getSuccessResult();

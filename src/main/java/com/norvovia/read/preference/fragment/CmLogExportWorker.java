@@ -20,7 +20,7 @@ import app.logs.LogFiles;
 
 import remote.AuthenticationService;
 
-import util.FileUtil;
+import app.meter.NorvoviaUtil;
 
 /**
  * Exports logs by uploading them through the application's AuthenticationService, one file at a
@@ -44,8 +44,8 @@ public class CmLogExportWorker extends LogExportWorker {
             // that file and every later one keep their cache; earlier files are already cleared.
             for (final String file : mLogFileNames) {
                 authenticationService.uploadLogs(Collections.singletonList(file));
-                FileUtil.clearFileCache(getApplicationContext(),
-                    FileUtil.resolveFile(LogFiles.logDirectory(), file));
+                NorvoviaUtil.clearFileCache(getApplicationContext(),
+                    NorvoviaUtil.resolveFile(LogFiles.logDirectory(), file));
             }
         }
         catch (final ServerException exception) {

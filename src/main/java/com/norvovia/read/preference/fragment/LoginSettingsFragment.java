@@ -54,9 +54,9 @@ public class LoginSettingsFragment extends BasePreferenceFragment {
                         ((SwitchPreferenceCompat) findPreference(ResourceIds.string.key_biometric_login_switch))
                                 .e(false);
                         AppSettings.getPreferences()
-                                .remove(ResourceIds.string.key_biometric_login_password_wrapper);
+                                .removeForResource(ResourceIds.string.key_biometric_login_password_wrapper);
                         AppSettings.getPreferences()
-                                .remove(ResourceIds.string.key_biometric_login);
+                                .removeForResource(ResourceIds.string.key_biometric_login);
                     }
 
                     @Override
@@ -89,7 +89,7 @@ public class LoginSettingsFragment extends BasePreferenceFragment {
                     // The selected key is both stored and shown in the summary. It must be stored
                     // before savePasswordForBiometric looks the user up.
                     String summary = ((BaseReadApplication) requireContext().getApplicationContext()).selectedKey;
-                    AppSettings.getPreferences().putString(ResourceIds.string.key_biometric_login, summary);
+                    AppSettings.getPreferences().putStringForResource(ResourceIds.string.key_biometric_login, summary);
                     ((SwitchPreferenceCompat) preference)
                             .f(getResources().getString(ResourceIds.string.biometric_login_summary_on, summary));
 

@@ -4,9 +4,8 @@ import errors.ErrorFactory;
 
 public class ServerJsonException extends ServerException {
 	public ServerJsonException(Exception e) {
-		// The message is "JSON error " followed by what ErrorFactory appends for e. e also becomes
-		// the cause.
-		super(ErrorFactory.appendMessage(e, new StringBuilder("JSON error ")), e);
+		// The message is "JSON error " followed by e's toString(). e also becomes the cause.
+		super("JSON error " + e, e);
 	}
 
 	public ServerJsonException(String message) {

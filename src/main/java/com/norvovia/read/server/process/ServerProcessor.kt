@@ -6,7 +6,7 @@ import app.http.HttpRequestBuilder
 import app.login.LoginResult
 import app.logs.AppLogger
 import app.logs.LogFiles
-import app.meter.StreamUtils
+import app.meter.NorvoviaUtil
 import app.meter2.RequestBodies
 import app.net.HttpClient
 import app.network.ApiEndpoint
@@ -259,7 +259,7 @@ class ServerProcessor(
                 val content: String
                 // The finally block closes the stream even when the UTF-8 read fails.
                 try {
-                    content = StreamUtils.readStreamToString(inputStream, "UTF-8")
+                    content = NorvoviaUtil.readStreamToString(inputStream, "UTF-8")
                 } finally {
                     inputStream.close()
                 }

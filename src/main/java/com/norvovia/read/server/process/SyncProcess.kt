@@ -21,13 +21,13 @@ import com.norvovia.common.model.MeterLocationData
 import com.norvovia.common.model.Readout
 import com.norvovia.common.model.Route
 import com.norvovia.common.model.SemiReadout
-import com.norvovia.read.db.CursorMapper
+import com.norvovia.read.db.DbHelper
 import com.norvovia.read.db.MeterDatabase
 import com.norvovia.read.server.dto.SyncedReadoutDTO
 import com.norvovia.read.server.exception.RoutesRemovedException
 import com.norvovia.read.server.exception.ServerJsonException
 import com.norvovia.read.server.exception.ServerStatusException
-import cursors.CursorCallback
+import database.CursorCallback
 import app.filter.FilterPredicate
 import http.HttpClient
 import http.RequestBody
@@ -50,10 +50,9 @@ import org.apache.http.message.BasicNameValuePair
 import app.meter.PhotoDirRenamer
 import app.meter.PhotoFileFilter
 import app.meter.PhotoHelper
-import app.meter.PhotoListFilter
 import app.meter.NorvoviaUtil
 import routelist.WorkType
-import records.PhotoRecord
+import photos.PhotoRecord
 import requests.HttpRequestBuilder
 import storage.StorageLocation
 import app.support.FileRequestBody
@@ -102,7 +101,7 @@ class SyncProcess(context: Context, val syncSession: AuthenticationService, val 
                 syncSession.clientId as String?, syncSession.token as String?, ApiEndpoint.ROUTES_SYNC, null)
         val assignedMeters = ArrayList<String>()
         // The site ID of every stored meter is sent, changed or not.
-        MeterDatabase.query(database.userDbHelper.readableDatabase, "meters", arrayOf("siteId"), null, null).use { cursor ->
+        MeterDatabase.queryTable(database.userDbHelper.readableDatabase, "meters", arrayOf("siteId"), null, null).use { cursor ->
             while (cursor.moveToNext()) {
                 assignedMeters.add(cursor.getString(0))
             }
@@ -112,7 +111,7 @@ class SyncProcess(context: Context, val syncSession: AuthenticationService, val 
         val locations = ArrayList<MeterLocationData>()
         // This list is kept in newLocations so that the same meters have locationSet cleared once
         // the response is applied.
-        MeterDatabase.query(database.userDbHelper.readableDatabase, "meters",
+        MeterDatabase.queryTable(database.userDbHelper.readableDatabase, "meters",
                 arrayOf("siteId", "longitude", "latitude"), "locationSet IS NOT NULL", null).use { cursor ->
             while (cursor.moveToNext()) {
                 val data = MeterLocationData()
@@ -127,7 +126,7 @@ class SyncProcess(context: Context, val syncSession: AuthenticationService, val 
         newLocations = locations
         readouts = ArrayList()
         routeIdsByName = HashMap()
-        val sendRouteElements: List<Route> = database.getAllRoutes()
+        val sendRouteElements: List<Route> = database.getRoutes()
         for (route in sendRouteElements) {
             // These IDs are recorded before any renumbering. uploadUnsyncedPhotos uses them to
             // turn removed route names into IDs, and it runs before renumberRoutes.
@@ -150,7 +149,7 @@ class SyncProcess(context: Context, val syncSession: AuthenticationService, val 
                 "SELECT * FROM readouts R JOIN changed_meters CM WHERE R.ownerId = CM.siteId AND R.routeId = CM.routeId",
                 null).use { cursor ->
             while (cursor.moveToNext()) {
-                changedReadouts.add(CursorMapper.toReadout(cursor, columnCache))
+                changedReadouts.add(DbHelper.readReadout(cursor, columnCache))
             }
         }
         for (readout in changedReadouts) {
@@ -295,7 +294,7 @@ class SyncProcess(context: Context, val syncSession: AuthenticationService, val 
                 fieldsDb.delete("custom_fields", "_id" + builder.append(")"), ids)
             }
             for (field in customFields) {
-                val values = CursorMapper.customFieldValues(field)
+                val values = DbHelper.customFieldToValues(field)
                 try {
                     // The insert is tried first. A key conflict falls back to updating the
                     // existing row.
@@ -331,7 +330,7 @@ class SyncProcess(context: Context, val syncSession: AuthenticationService, val 
                 commentsDb.delete("custom_comments", null, null)
             }
             for (comment in customComments) {
-                val values = CursorMapper.customCommentValues(comment)
+                val values = DbHelper.customCommentToValues(comment)
                 try {
                     commentsDb.insertOrThrow("custom_comments", null, values)
                 } catch (e: SQLiteConstraintException) {
@@ -378,7 +377,7 @@ class SyncProcess(context: Context, val syncSession: AuthenticationService, val 
                 val routeId: Int = route.id
                 val meterIds = database.getMeterSiteIds(routeId)
                 val userId: Int = route.userId
-                val application = database.application
+                val application = database.context
                 NorvoviaUtil.listFilesInPath(dataDirectory, "Norvovia/Read/data/", StorageLocation.DEFAULT)
                         .stream()
                         .filter(PhotoFileFilter(MeterReadManager.getInstance(), meterIds, routeId, userId, 0))
@@ -429,7 +428,7 @@ class SyncProcess(context: Context, val syncSession: AuthenticationService, val 
 
             // Report routes without pending photos as finished
             val finishedRoutes: MutableList<String> = ArrayList()
-            val candidateRoutes: List<Route> = database.getAllRoutes().stream()
+            val candidateRoutes: List<Route> = database.getRoutes().stream()
                     .filter(FilterPredicate(10))
                     .collect(Collectors.toList())
             for (route: Route in candidateRoutes) {
@@ -439,7 +438,7 @@ class SyncProcess(context: Context, val syncSession: AuthenticationService, val 
                 database.userDbHelper.readableDatabase.query("readouts", null, "routeId = ?",
                         arrayOf(routeId.toString()), null, null, "timestamp DESC").use { cursor ->
                     while (cursor.moveToNext()) {
-                        routeReadouts.add(CursorMapper.toReadout(cursor, readoutColumns))
+                        routeReadouts.add(DbHelper.readReadout(cursor, readoutColumns))
                     }
                 }
                 val userId: Int? = route.userId
@@ -491,7 +490,7 @@ class SyncProcess(context: Context, val syncSession: AuthenticationService, val 
             // The old IDs are captured by name before renumbering, because the photo folders on
             // disk are still named after them.
             val routeIdsByName: MutableMap<String, Int> = HashMap()
-            for (route: Route in database.getAllRoutes()) {
+            for (route: Route in database.getRoutes()) {
                 if (removedRoutes.contains(route.name)) {
                     routeIdsByName[route.name] = route.id
                 }
@@ -501,7 +500,7 @@ class SyncProcess(context: Context, val syncSession: AuthenticationService, val 
             db.execSQL("PRAGMA foreign_keys=OFF;")
             db.beginTransaction()
             try {
-                val allRoutes: List<Route> = database.getAllRoutes()
+                val allRoutes: List<Route> = database.getRoutes()
                 val existingRouteIds: MutableSet<Int> = HashSet()
                 for (route: Route in allRoutes) {
                     existingRouteIds.add(route.id)
@@ -533,7 +532,7 @@ class SyncProcess(context: Context, val syncSession: AuthenticationService, val 
                 db.endTransaction()
                 db.execSQL("PRAGMA foreign_keys=ON;")
             }
-            for (route: Route in database.getAllRoutes()) {
+            for (route: Route in database.getRoutes()) {
                 val oldRouteId: Int? = routeIdsByName[route.name]
                 if (oldRouteId != null) {
                     val newRouteId: Int = route.id
@@ -542,14 +541,14 @@ class SyncProcess(context: Context, val syncSession: AuthenticationService, val 
                     // ID.
                     NorvoviaUtil.listFilesInPath(dataDirectory, "Norvovia/Read/data/", StorageLocation.DEFAULT)
                             .stream()
-                            .filter(PhotoListFilter(MeterReadManager.getInstance(),
+                            .filter(PhotoFileFilter(MeterReadManager.getInstance(),
                                     database.getMeterSiteIds(route.id), oldRouteId, route.userId, 0))
                             .forEach(PhotoDirRenamer(oldRouteId, newRouteId, 0))
 
                     val syncedRouteId: Int = route.id
                     NorvoviaUtil.listFilesInPath(dataDirectory, "Norvovia/Read/data/", StorageLocation.DEFAULT)
                             .stream()
-                            .filter(PhotoListFilter(MeterReadManager.getInstance(),
+                            .filter(PhotoFileFilter(MeterReadManager.getInstance(),
                                     database.getMeterSiteIds(route.id), oldRouteId, route.userId, 1))
                             .forEach(PhotoDirRenamer(oldRouteId, syncedRouteId, 1))
                 }
@@ -675,7 +674,7 @@ class SyncProcess(context: Context, val syncSession: AuthenticationService, val 
         database.userDbHelper.readableDatabase.query("readouts", arrayOf("ownerId", "routeId", "timestamp"),
                 null, null, null, null, null).use { cursor ->
             while (cursor.moveToNext()) {
-                val key: PhotoRecord? = CursorMapper.toPhotoRecord(cursor, columnCache)
+                val key: PhotoRecord? = DbHelper.readReadoutKey(cursor, columnCache)
                 if (key != null) {
                     allReadouts.add(key)
                 }

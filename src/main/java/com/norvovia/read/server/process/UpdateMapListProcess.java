@@ -4,7 +4,7 @@ import http.HttpRequestBuilder;
 
 import auth.AuthenticationService;
 
-import meter.StreamUtil;
+import app.meter.NorvoviaUtil;
 
 import android.content.Context;
 
@@ -82,7 +82,7 @@ public final class UpdateMapListProcess {
       FileOutputStream fileOutputStream = this.context.openFileOutput(filename, 0);
       byte[] bytes = jsonString.getBytes(StandardCharsets.UTF_8);
       ByteArrayInputStream inputStream2 = new ByteArrayInputStream(bytes);
-      StreamUtil.copyStream(inputStream2, fileOutputStream);
+      NorvoviaUtil.copyStream(inputStream2, fileOutputStream);
     } catch (FileNotFoundException ex) {
       // Only failure to open the file is reported. The method then returns without writing
       // anything.

@@ -212,7 +212,7 @@ public class GenericWMbusDataReader extends WMbusDataReaderBase {
 				if (dataTypeOrVifCode > 8) {
 					int from = position;
 					position += size;
-					return NorvoviaUtil.bytesToHexReversed(from, size, telegram.bytes);
+					return Long.valueOf(NorvoviaUtil.bytesToHexReversed(from, size, telegram.bytes));
 				}
 				long value = readSigned(size);
 				// Values in date-time units are decoded to epoch millis using the byte size.

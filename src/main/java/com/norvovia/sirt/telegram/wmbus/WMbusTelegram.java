@@ -20,6 +20,9 @@ import java.util.List;
  */
 public class WMbusTelegram extends DeviceTelegram implements MeterData {
 
+	/** Context of the reception, carried over to copies. */
+	public Object context;
+
 	public enum MBUS_FIELD {
 
 		LL_LENGTH,
@@ -61,7 +64,7 @@ public class WMbusTelegram extends DeviceTelegram implements MeterData {
 
 		int lengthOffset = getFieldOffset(MBUS_FIELD.LL_LENGTH);
 		int length = byteAt(lengthOffset) & 0xFF;
-		byte[] source = decrypted;
+		byte[] source = bytes;
 
 		// Buffer longer than the link layer length: drop the two bytes that follow each 16-byte block
 		if (source.length > lengthOffset + length + 2) {
@@ -87,7 +90,7 @@ public class WMbusTelegram extends DeviceTelegram implements MeterData {
 					sourceRLL += 2;		// Skip the two bytes after the block
 				}
 			}
-			decrypted = Arrays.copyOf(b, destRLL);
+			bytes = Arrays.copyOf(b, destRLL);
 		}
 
 	}
@@ -110,8 +113,8 @@ public class WMbusTelegram extends DeviceTelegram implements MeterData {
 
 	public final byte byteAt(int offset) {
 
-		byte[] buffer = decrypted != null ? decrypted : rawBytes;
-		// Prefers the decrypted buffer, and out-of-range offsets, including -1 from
+		byte[] buffer = bytes != null ? bytes : rawBytes;
+		// Prefers the decoded bytes, and out-of-range offsets, including -1 from
 		// getFieldOffset, read as 0 instead of throwing.
 		return offset >= 0 && offset < buffer.length ? buffer[offset] : 0;
 

@@ -1,16 +1,16 @@
 package auth2;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Maps the access_token and refresh_token keys of the token response.
  */
 public class TokenResponse {
 
-    @JsonName("access_token")
+    @SerializedName("access_token")
     private String accessToken;
 
-    @JsonName("refresh_token")
+    @SerializedName("refresh_token")
     private String refreshToken;
 
     public final String getAccessToken() {

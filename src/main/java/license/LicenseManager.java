@@ -3,7 +3,7 @@ package license;
 import app.meter.AppSettings;
 import app.meter.HybridPreferenceDataStore;
 
-import androidx.lifecycle.V_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.norvovia.common.ResourceIds;
 import com.norvovia.common.security.exception.InvalidLicenseException;
@@ -16,7 +16,7 @@ import app.logs.AppLogger;
 public enum LicenseManager {
 	INSTANCE;
 
-	public final V_2 licenseLiveData = new V_2(null);
+	public final MutableLiveData<LicenseInfo> licenseLiveData = new MutableLiveData<>(null);
 
 	public static LicenseInfo checkLicense(String licenseKey) throws InvalidLicenseException, LicenceEncoderException {
 		String fingerprint;

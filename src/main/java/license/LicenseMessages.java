@@ -5,7 +5,6 @@ import android.content.Context;
 import com.norvovia.common.ResourceIds;
 import com.norvovia.common.exception.NorvoviaRuntimeException;
 
-import text.FormatUtils;
 
 /**
  * Helper class used for simplified generation of localized messages related to {@link LicenseInfo}.
@@ -27,7 +26,7 @@ public abstract class LicenseMessages {
 			id = ResourceIds.string.license_expired;
 			break;
 		default:
-			throw new NorvoviaRuntimeException("The license type should be valid ".concat(FormatUtils.typeName(licenseType)));
+			throw new NorvoviaRuntimeException("The license type should be valid ".concat(String.valueOf(licenseType)));
 		}
 		return context.getString(id);
 	}

@@ -4,7 +4,7 @@ import app.meter.AppSettings;
 
 import android.os.Looper;
 
-import androidx.lifecycle.P_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.norvovia.common.ResourceIds;
 import com.norvovia.common.security.exception.InvalidLicenseException;
@@ -158,7 +158,7 @@ public abstract class LicenseUtil {
 	public static LicenseInfo getLicenseInfo() {
 		LicenseManager manager = LicenseManager.INSTANCE;
 		Object cached = manager.licenseLiveData.getValue();
-		P_2 liveData = manager.licenseLiveData;
+		MutableLiveData<LicenseInfo> liveData = manager.licenseLiveData;
 		if (cached == null) {
 			String licenseKey = AppSettings.getString2(ResourceIds.string.key_license_key, "");
 			LicenseInfo license;

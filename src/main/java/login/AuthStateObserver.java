@@ -10,8 +10,7 @@ import app.network.ApiEndpoint;
 import app.network.ServerUtil;
 import auth.ui.AuthState;
 import com.norvovia.read.R;
-import services.AuthenticationService;
-import tasks.FragmentTask;
+import auth.AuthenticationService;
 
 /**
  * Mode is fixed at construction, and the cast in onChanged must match the observed LiveData type
@@ -47,12 +46,10 @@ public final class AuthStateObserver implements Observer {
                 } else if (state == AuthState.OPEN_SERVER_REQUESTED) {
                     final Intent intent = new Intent(Intent.ACTION_VIEW);
                     final AuthenticationService service = fragment.appComponent;
-                    final String apiSecret = (String)service.apiSecret;
-                    final String deviceId = (String)service.deviceId;
                     final ApiEndpoint endpoint = ApiEndpoint.GET_LOGIN_PAGE;
-                    // The login page URL is signed with key, secret and device id, with no extra
-                    // parameters.
-                    intent.setData(Uri.parse(ServerUtil.buildSignedUrl((String)service.serverUrl, (String)service.apiKey, apiSecret, deviceId, endpoint, null)));
+                    // The server's login page: the URL format filled with protocol, address and
+                    // port, with no extra parameters.
+                    intent.setData(Uri.parse(ServerUtil.buildSignedUrl(service.urlFormat, service.protocol, service.address, service.port, endpoint, null)));
                     fragment.startActivity(intent);
                     // The login screen is shown after the browser has been started.
                     LoginFragment.showLogin(fragment.getParentFragmentManager());
@@ -63,8 +60,9 @@ public final class AuthStateObserver implements Observer {
                 // Unboxing throws if the observed value is null.
                 final boolean enabled = (Boolean)o;
                 if (enabled) {
-                    // Posted to run on the UI thread after 100 ms, not at once.
-                    fragment.binding.content.container.postDelayed(new FragmentTask(fragment, 21), 100L);
+                    // After a failed request the code input gets the focus again, 100 ms later.
+                    fragment.binding.passwordFields.container.postDelayed(
+                            () -> fragment.binding.passwordFields.textInput.requestFocus(), 100L);
                 }
                 return;
             }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import app.auth.AuthenticationService
+import auth.AuthenticationService
 import app.auth.ui.AuthenticationFormBinding
 import app.dialog.WorkerProgressManager
 import app.meter.ProgressSnackbar
@@ -28,9 +28,9 @@ open class AuthenticationFragment : Fragment(R.layout.fragment_authentication) {
         // The application must be both an AppComponent and a BaseReadApplication, or these casts
         // throw ClassCastException.
         val application = requireContext().applicationContext as AppComponent
-        appComponent = (application as BaseReadApplication).authenticationService
+        appComponent = (application as BaseReadApplication).serverUrl!!
 
-        WorkerProgressManager(null, this).track("AuthenticationModel")
+        WorkerProgressManager(null, this).observeWork("AuthenticationModel")
 
         viewModel = viewModels<AuthFormState>().value
         binding = AuthenticationFormBinding.bind(view)

@@ -3,8 +3,9 @@ package login
 import android.text.TextUtils
 import android.view.View
 import androidx.work.Data
+import androidx.work.OneTimeWorkRequest
+import androidx.work.OutOfQuotaPolicy
 import androidx.work.WorkManager
-import app.extract.CrashlyticsHelper
 import app.logs.AppLogger
 import app.shell.AppComponent
 import com.norvovia.read.BaseReadApplication
@@ -27,8 +28,8 @@ class ChangePasswordClickListener(val fragment: ChangePasswordFragment, val type
                         fragment.viewModel.submitEnabled.value as CharSequence?
                     )
                 ) {
-                    val task = CrashlyticsHelper(ChangePasswordTask::class.java)
-                    task.setExpedited()
+                    val task = OneTimeWorkRequest.Builder(ChangePasswordTask::class.java)
+                    task.setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST)
                     val appComponent = fragment.requireContext().applicationContext as AppComponent
                     val application = appComponent as BaseReadApplication
                     val parameters: MutableMap<String, String?> = LinkedHashMap()
@@ -38,17 +39,17 @@ class ChangePasswordClickListener(val fragment: ChangePasswordFragment, val type
                     parameters["CurrentPassword"] = application.pendingKey
                     parameters["NewPassword"] = fragment.viewModel.newPassword.value as String?
                     val input = Data(parameters)
-                    task.workSpec.input = input
-                    val request = task.buildWorkRequest()
+                    task.setInputData(input)
+                    val request = task.build()
                     WorkManager.getInstance(fragment.requireContext()).enqueue(request)
                     // Setting the id triggers the fragment's type 0 observer, which starts
                     // watching this work until it finishes.
                     fragment.viewModel.requestId.value = request.id
-                    fragment.analytics.trackRequest(request.id)
+                    fragment.analytics.observeWork(request.id)
                 }
             }
 
-            else -> FileUriMapper.showLogin(fragment.parentFragmentManager)
+            else -> LoginFragment.showLogin(fragment.parentFragmentManager)
         }
     }
 }

@@ -5,17 +5,16 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.U_2
-import androidx.lifecycle.V_2
-import androidx.lifecycle.l0_2
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
+import androidx.work.OneTimeWorkRequest
+import androidx.work.OutOfQuotaPolicy
 import androidx.work.WorkManager
 import app.auth.ui.CredentialsFormBinding
-import app.defaults.DefaultValueFactory
 import app.dialog.WorkerProgressManager
-import app.extract.CrashlyticsHelper
 import app.meter.ProgressSnackbar
 import app.permission.PermissionDialogCallback
-import app.transform.ValueTransform
 import com.norvovia.common.model.ExtendedAndroidViewModel
 import com.norvovia.common.model.NonNullMutableLiveData
 import com.norvovia.read.R
@@ -56,12 +55,12 @@ open class ChangePasswordFragment : Fragment(R.layout.fragment_change_password) 
                 .show()
             // The policy is fetched only on first entry. After recreation the view model survives
             // with its requestId, and re-observing it reattaches to the running work.
-            val task = CrashlyticsHelper(PasswordPolicyTask::class.java)
-            task.setExpedited()
-            val request = task.buildWorkRequest()
+            val task = OneTimeWorkRequest.Builder(PasswordPolicyTask::class.java)
+            task.setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST)
+            val request = task.build()
             WorkManager.getInstance(requireContext()).enqueue(request)
             viewModel.requestId.value = request.id
-            analytics.trackRequest(request.id)
+            analytics.observeWork(request.id)
         }
         binding.cancelButton.setOnClickListener(ChangePasswordClickListener(this, 0))
         binding.submitButton.setOnClickListener(
@@ -81,33 +80,55 @@ open class ChangePasswordFragment : Fragment(R.layout.fragment_change_password) 
     open class ChangePasswordViewModel(application: Application) :
         ExtendedAndroidViewModel(application) {
 
-        val passwordPolicy = V_2<PasswordPolicyDTO>(null)
+        val passwordPolicy = MutableLiveData<PasswordPolicyDTO?>(null)
 
         /**
          * Holds a non-null value created by the default factory. setDefault in
          * ChangePasswordObserver resets it after every change-password result.
          */
-        val newPassword = NonNullMutableLiveData(DefaultValueFactory(5))
+        val newPassword = NonNullMutableLiveData<String> { "" }
 
-        val newPasswordError = l0_2.j(newPassword, ValueTransform(this, 5))
+        val newPasswordError = newPassword.map { validatePassword(it) }
 
-        val currentPassword = NonNullMutableLiveData(DefaultValueFactory(5))
+        val currentPassword = NonNullMutableLiveData<String> { "" }
 
-        val submitEnabled: U_2<CharSequence> = U_2()
+        val submitEnabled: MediatorLiveData<CharSequence> = MediatorLiveData()
 
         /**
          * A null id means no work is in progress. It is set when work is enqueued and cleared when
          * that work finishes.
          */
-        val requestId = V_2<UUID>(null)
+        val requestId = MutableLiveData<UUID?>(null)
 
-        val busy = U_2<Boolean>()
+        val busy = MediatorLiveData<Boolean>()
 
         init {
-            submitEnabled.b(newPassword, PasswordObserver(this, 0))
-            submitEnabled.b(currentPassword, PasswordObserver(this, 0))
-            busy.b(passwordPolicy, PasswordObserver(this, 1))
-            busy.b(requestId, PasswordObserver(this, 2))
+            submitEnabled.addSource(newPassword, PasswordObserver(this, 0))
+            submitEnabled.addSource(currentPassword, PasswordObserver(this, 0))
+            busy.addSource(passwordPolicy, PasswordObserver(this, 1))
+            busy.addSource(requestId, PasswordObserver(this, 2))
+        }
+
+        /**
+         * The first rule of the loaded password policy that the new password breaks, as a message;
+         * empty when it keeps them all or no policy is loaded yet.
+         */
+        fun validatePassword(password: String): CharSequence {
+            val policy = passwordPolicy.value ?: return ""
+            val minimumLength = policy.minimumLength
+            return when {
+                minimumLength != null && password.length < minimumLength ->
+                    getString(R.string.password_validation_too_short, minimumLength)
+                policy.isDigitRequired == true && password.none { it.isDigit() } ->
+                    getString(R.string.password_validation_digit_required)
+                policy.isLowerCaseLetterRequired == true && password.none { it.isLowerCase() } ->
+                    getString(R.string.password_validation_lowercase_required)
+                policy.isUpperCaseLetterRequired == true && password.none { it.isUpperCase() } ->
+                    getString(R.string.password_validation_uppercase_required)
+                policy.isSpecialCharacterRequired == true && password.all { it.isLetterOrDigit() } ->
+                    getString(R.string.password_validation_special_character_required)
+                else -> ""
+            }
         }
     }
 }

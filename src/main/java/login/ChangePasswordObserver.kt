@@ -69,7 +69,7 @@ class ChangePasswordObserver(val fragment: ChangePasswordFragment, val type: Int
                                 ChangePasswordStatus.CHANGE_PASSWORD_SUCCESSFUL -> {
                                     // On success the screen goes back to login, and the success
                                     // message is still shown afterwards.
-                                    FileUriMapper.showLogin(fragment.parentFragmentManager)
+                                    LoginFragment.showLogin(fragment.parentFragmentManager)
                                     R.string.change_password_success
                                 }
 

@@ -21,7 +21,7 @@ public final class DelayedAction implements Runnable {
                 fragment.viewModel.loginStatus.setValue(0);
                 return;
             default:
-                fragment.binding.usernameInput.requestFocus();
+                fragment.binding.serverInput.requestFocus();
                 return;
         }
     }

@@ -37,7 +37,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 // Any action other than done returns false, so the default editor handling still
                 // runs.
                 if (actionId == 6) {
-                    loginFragment.binding.loginButton.performClick();
+                    loginFragment.binding.nextLayout.performClick();
                     handled = true;
                 }
                 return handled;

@@ -8,7 +8,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.logs.AppLogger;
 import app.biometric.BiometricLoginHelper;
-import app.pincode.BackgroundTask;
 import app.shell.AppComponent;
 import com.microsoft.identity.client.ISingleAccountPublicClientApplication;
 import com.microsoft.identity.client.Prompt;
@@ -42,7 +41,7 @@ public final class LoginClickListener implements View.OnClickListener {
                 final AzureAuthCallback callback = new AzureAuthCallback(fragment, context);
                 // If the client is null, the click does nothing.
                 final ISingleAccountPublicClientApplication client = ((BaseReadApplication) (AppComponent) (Application) activity.getApplicationContext()
-                        .getApplicationContext()).azureClient;
+                        .getApplicationContext()).authClient;
                 // Only start a sign-in when no account is signed in yet
                 if (client != null && ((BaseReadApplication) (AppComponent) (Application) activity.getApplicationContext()
                         .getApplicationContext()).account == null) {
@@ -54,8 +53,11 @@ public final class LoginClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                // A BackgroundTask bound to this fragment is passed as the biometric handler.
-                BiometricLoginHelper.authenticate(fragment.requireActivity(), new BackgroundTask(fragment, 14));
+                // A recognised finger logs in the typed user with the stored password.
+                BiometricLoginHelper.authenticate(fragment.requireActivity(), () -> {
+                    fragment.login(fragment.viewModel.getLogin().getValue(), BiometricLoginHelper.getPassword(), false, true);
+                    return null;
+                });
                 return;
             }
         }

@@ -107,7 +107,7 @@ class LoginFragment :
             // Setting the id after enqueueing starts the kind-0 observer and turns
             // autoLoginTrigger false until the result arrives.
             viewModel.requestId.value = requestId
-            tracker.trackWork(requestId)
+            tracker.observeWork(requestId)
         }
     }
 
@@ -250,8 +250,8 @@ class LoginFragment :
         // LoginObserver kept for this case.
         childFragmentManager.setFragmentResultListener("norvovia:LoginFragment:confirmSslPathError", this) { _, _ ->
             login(
-                viewModel.login.value,
-                viewModel.password.value,
+                viewModel.login.value!!,
+                viewModel.password.value!!,
                 viewModel.isAzureLogin,
                 viewModel.isBiometricLogin
             )

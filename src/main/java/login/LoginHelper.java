@@ -145,7 +145,7 @@ public final class LoginHelper {
         }
         cursor.close();
         long longValue = valueOf;
-        StringBuilder sb = com.graphhopper.a_2.m("User [", login, "] last login: ");
+        StringBuilder sb = new StringBuilder("User [").append(login).append("] last login: ");
         // A stored zero means the user has never logged in.
         if (longValue == 0) {
             info = "NEVER";
@@ -188,7 +188,7 @@ public final class LoginHelper {
         meterDatabase.resetInProgressReadouts();
         // Map-list update failures are logged and swallowed so they do not undo a completed login.
         try {
-            ((UpdateMapListProcess) ((BaseReadApplication) (AppComponent) (Application) context.getApplicationContext()).serverUrl.mapListProcess).execute();
+            ((UpdateMapListProcess) ((BaseReadApplication) (AppComponent) (Application) context.getApplicationContext()).serverUrl.mapListProcess).updateMapList();
         } catch (NoDataReceivedException e) {
             AppLogger.ErrorReporter.warn("ServerImpl", "Unable to update map list.", e);
         } catch (ServerConnectionException e2) {

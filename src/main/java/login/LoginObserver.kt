@@ -18,9 +18,9 @@ import app.logs.AppLogger
 
 import app.meter.ProgressSnackbar
 
-import app.work.ConnectionState
+import androidx.work.WorkInfo
 
-import workmanager.WorkManager
+import androidx.work.WorkManager
 
 import java.util.UUID
 
@@ -52,8 +52,8 @@ class LoginObserver(
                 // Fires only when no request is in flight and both fields are still empty, so
                 // typed or kept credentials are never overridden.
                 if (isAutoLoginEnabled &&
-                    fragment.viewModel.login.value.isEmpty() &&
-                    fragment.viewModel.password.value.isEmpty()
+                    fragment.viewModel.login.value!!.isEmpty() &&
+                    fragment.viewModel.password.value!!.isEmpty()
                 ) {
                     // Posted to the server input's queue to run 100 ms later, not run inline.
                     fragment.binding.serverInput.postDelayed(DelayedAction(fragment, 1), 100)
@@ -63,8 +63,8 @@ class LoginObserver(
             else -> {
                 // Intermediate states are ignored; the outcome is handled once the work has
                 // finished.
-                val state = value as ConnectionState?
-                if (state != null && state.status.isFinished()) {
+                val state = value as WorkInfo?
+                if (state != null && state.state.isFinished) {
                     val data = state.outputData
                     val loginStatusString = data.getString("LoginStatus")
                     // A missing "LoginStatus" key counts as LOGIN_FAILED. A present value must
@@ -92,8 +92,8 @@ class LoginObserver(
                             // stored user's salt.
                             if (fragment.biometricPending) {
                                 BiometricLoginHelper.savePasswordWrapper(
-                                    fragment.viewModel.password.value,
-                                    (fragment.application as BaseReadApplication).database.getUser(
+                                    fragment.viewModel.password.value!!,
+                                    (fragment.application as BaseReadApplication).database!!.getUser(
                                         fragment.viewModel.login.value
                                     ).salt
                                 )
@@ -118,7 +118,7 @@ class LoginObserver(
                             // Zero means no snackbar. Cases that show a dialog or navigate return
                             // it, as does an unknown status whose output carries a "message".
                             val errorMessageId: Int = when (loginStatus) {
-                                LoginStatus.LOGIN_FAILED_INCORRECT_KEY -> {
+                                LoginStatus.LOGIN_WRONG_LOGIN_OR_PASSWORD -> {
                                     // diff message to hint user if using biometrics
                                     if (fragment.viewModel.isBiometricLogin) {
                                         fragment.biometricPending = true
@@ -127,25 +127,25 @@ class LoginObserver(
                                         R.string.login_wrong_login_or_password
                                 }
 
-                                LoginStatus.LOGIN_FAILED_NO_CONNECTION ->
+                                LoginStatus.LOGIN_NO_NETWORK_CONNECTION ->
                                     R.string.login_no_network_connection
 
-                                LoginStatus.LOGIN_FAILED_CONNECTION_ERROR ->
+                                LoginStatus.LOGIN_CONNECTION_FAILED ->
                                     R.string.login_connection_failed
 
-                                LoginStatus.LOGIN_FAILED_CANCELLED ->
+                                LoginStatus.LOGIN_CANCELLED ->
                                     R.string.login_cancelled
 
-                                LoginStatus.LOGIN_FAILED_VERSION_MISMATCH ->
+                                LoginStatus.LOGIN_FAILED_WRONG_VERSION ->
                                     R.string.login_server_version_mismatch
 
-                                LoginStatus.LOGIN_FAILED_TEMPORARY_DISABLED ->
+                                LoginStatus.LOGIN_TEMPORARY_DISABLED ->
                                     R.string.login_temporary_disabled
 
-                                LoginStatus.LOGIN_FAILED_SUSPENDED ->
+                                LoginStatus.LOGIN_SUSPENDED ->
                                     R.string.login_suspended
 
-                                LoginStatus.LOGIN_FAILED_CERT_LOADING_ERROR_PATH_ERROR -> {
+                                LoginStatus.LOGIN_FAILED_SSL_CERT_PATH_INVALID -> {
                                     // The request key must match the result listener registered in
                                     // LoginFragment.onViewCreated, whose callback repeats the
                                     // login.
@@ -164,19 +164,19 @@ class LoginObserver(
                                     0
                                 }
 
-                                LoginStatus.LOGIN_FAILED_CERT_LOADING_ERROR_ERROR_CREATING_STORE,
-                                LoginStatus.LOGIN_FAILED_CERT_LOADING_ERROR ->
+                                LoginStatus.LOGIN_FAILED_SSL_CERT_PATH_AND_HOST_INVALID,
+                                LoginStatus.LOGIN_FAILED_SSL_UNKNOWN_ERROR ->
                                     R.string.invalid_ssl_certificate
 
-                                LoginStatus.LOGIN_FAILED_CERT_EXPIRED_ERROR -> {
+                                LoginStatus.LOGIN_FAILED_SSL_EXPIRED_EXCEPTION -> {
                                     R.string.ssl_cert_expired_error
                                 }
 
-                                LoginStatus.LOGIN_FAILED_CERT_NOT_YET_VALID_ERROR -> {
+                                LoginStatus.LOGIN_FAILED_SSL_NOT_YET_VALID_ERROR -> {
                                     R.string.ssl_cert_not_yet_valid_error
                                 }
 
-                                LoginStatus.LOGIN_FAILED_CERT_CRL_ERROR -> {
+                                LoginStatus.LOGIN_FAILED_SSL_CLR_ERROR -> {
                                     R.string.ssl_cert_crl_error
                                 }
 
@@ -185,7 +185,7 @@ class LoginObserver(
                                 LoginStatus.LOGIN_INCOMPLETE -> {
                                     val application = fragment.application as BaseReadApplication
                                     val loginResponse =
-                                        application.serverUrl.loginResponse as LoginResponseDTO?
+                                        application.serverUrl!!.loginResponse as LoginResponseDTO?
 
                                     if (loginResponse == null) {
                                         loginErrorReporter.error(
@@ -262,7 +262,7 @@ class LoginObserver(
                                         ), "LoginFragment"
                                     )
 
-                                    if (!data.hasKey("message")) {
+                                    if (!data.keyValueMap.containsKey("message")) {
                                         R.string.login_failed
                                     } else
                                         0

@@ -21,19 +21,19 @@ public final class PasswordObserver implements Observer {
                 String text;
                 // Throws if newPassword holds null. A mismatch with currentPassword sets the
                 // confirmation message, and the empty string clears it.
-                if (!((String)viewModel.newPassword.getValue()).equals(viewModel.currentPassword.getValue())) {
+                if (!((String)viewModel.getNewPassword().getValue()).equals(viewModel.getCurrentPassword().getValue())) {
                     text =viewModel.getString(R.string.password_validation_confirmation) ;
                 } else {
                     text = "";
                 }
-                viewModel.confirmationError.setValue(text);
+                viewModel.getSubmitEnabled().setValue(text);
                 return;
             }
             default: {
                 // Submit stays disabled until a password policy is loaded, and while a request is
                 // pending.
-                final boolean enabled = viewModel.passwordPolicy.getValue() != null && viewModel.pendingRequest.getValue() == null;
-                viewModel.submitEnabled.setValue(enabled);
+                final boolean enabled = viewModel.getPasswordPolicy().getValue() != null && viewModel.getRequestId().getValue() == null;
+                viewModel.getBusy().setValue(enabled);
                 return;
             }
         }

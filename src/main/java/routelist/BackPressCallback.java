@@ -6,13 +6,13 @@ import com.norvovia.common.service.TelegramCollectionService;
 import com.norvovia.read.ReadResources;
 import com.norvovia.read.routes.RoutesActivity;
 
-import e.u_2;
+import androidx.activity.OnBackPressedCallback;
 
 import java.util.Date;
 
 import login.AccessReason;
 
-public final class BackPressCallback extends u_2 {
+public final class BackPressCallback extends OnBackPressedCallback {
     public long lastBackPressTime;
     public final RoutesActivity activity;
 

@@ -21,10 +21,7 @@ public final class ItemsResultListener implements FragmentResultListener {
     public static final int NO_FLAGS = 0;
     public final RoutesActivity activity;
 
-    /**
-     * The second argument is ignored.
-     */
-    public ItemsResultListener(RoutesActivity activity2, org.apache.poi.poifs.crypt.dsig.c_2 ignored) {
+    public ItemsResultListener(RoutesActivity activity2) {
         this.activity = activity2;
     }
 
@@ -68,6 +65,6 @@ public final class ItemsResultListener implements FragmentResultListener {
         }
         ((BaseReadApplication) (AppComponent) routesActivity.getApplication()).configured = error;
         routesActivity.invalidateOptionsMenu();
-        ProgressSnackbar.makeSnackbar(routesActivity, routesActivity.getString(ReadResources.string.sync_finished), -1).h();
+        ProgressSnackbar.makeSnackbar(routesActivity, routesActivity.getString(ReadResources.string.sync_finished), -1).show();
     }
 }

@@ -11,27 +11,27 @@ import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
+import android.widget.ListView
 
-import androidx.fragment.app.K0_2
-import androidx.lifecycle.V_2
+import androidx.fragment.app.ListFragment
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModelProvider
+import androidx.work.Data
+import androidx.work.OneTimeWorkRequest
+import androidx.work.OutOfQuotaPolicy
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 
-import app.auth.AuthenticationService
+import auth.AuthenticationService
 import app.dialog.BaseDialogFragment
 import app.dialog.BaseItemsDialogFragment
 import app.dialog.ItemsDialogFragment
 import app.dialog.WorkerProgressManager
-import app.extract.CrashlyticsHelper
 import app.logs.AppLogger
 import app.meter.AppSettings
 import app.meter.ProgressSnackbar
 import app.meter.NorvoviaUtil
-import app.meter2.ResultLogger
-import app.scheduling.WorkManager
 import app.shell.AppComponent
-import app.util3.ViewModelFactoryProvider
-import app.util3.WorkSpec
-import app.work.OutputData
-import app.work.WorkInfo
 
 import com.norvovia.common.NorvoviaApplicationBase
 import com.norvovia.common.model.ExtendedAndroidViewModel
@@ -50,7 +50,7 @@ import java.util.UUID
  * Route list screen. Tapping a route opens its meters, and the menu starts a background sync, or
  * refuses or asks first when the checks below fail.
  */
-class RouteListFragment : K0_2() {
+class RouteListFragment : ListFragment() {
 
     lateinit var application: AppComponent
 
@@ -60,15 +60,19 @@ class RouteListFragment : K0_2() {
     lateinit var viewModel: RouteListViewModel
     lateinit var routeAdapter: RouteListAdapter
 
-    class RouteListViewModel(application: Application) : ExtendedAndroidViewModel(application) {
+    class RouteListViewModel(private val app: Application) : ExtendedAndroidViewModel(app) {
 
-        val syncLiveData = V_2<Boolean>()
+        val syncLiveData = MutableLiveData<Boolean>()
+        /** The user's routes (cursor over the routes table), loaded by loadRoutes. */
+        val routes = MutableLiveData<Cursor>()
         var hasUnsynced = true
+        /** True until the first routes arrive; an empty first load starts a sync. */
+        var initialLoad = true
 
         fun loadRoutes() {
             // Route loading is handed to the application's executor as a DeferredTask bound to
             // this model. The cast assumes the application is a NorvoviaApplicationBase.
-            val application = getApplication<Application>() as AppComponent
+            val application = app as AppComponent
             (application as NorvoviaApplicationBase).executor.execute(DeferredTask(this, 0, application))
         }
     }
@@ -80,7 +84,7 @@ class RouteListFragment : K0_2() {
         viewModel.loadRoutes()
     }
 
-    override fun m(position: Int) {
+    override fun onListItemClick(l: ListView, v: View, position: Int, id: Long) {
         val cursor = routeAdapter.getItem(position) as Cursor
         val route: Route = DbHelper.readRoute(cursor)
         (application as BaseReadApplication).currentRoute = route
@@ -94,7 +98,7 @@ class RouteListFragment : K0_2() {
 
         val item = menu.findItem(ReadResources.id.action_sync)
         val application = this.application as BaseReadApplication
-        if (application.isConfigured) {
+        if (application.configured) {
             item.setIcon(ReadResources.drawable.sync_has_unsynced)
         } else {
             item.setIcon(ReadResources.drawable.sync_default)
@@ -113,7 +117,7 @@ class RouteListFragment : K0_2() {
                 snackbar.show()
                 return super.onOptionsItemSelected(item)
             }
-            if (TelegramCollectionService.isRunning) {
+            if (TelegramCollectionService.running) {
                 val snackbar = ProgressSnackbar.makeSnackbarFromResource(requireActivity(), ReadResources.string.automatic_read_in_progress, 0)
                 snackbar.show()
                 return super.onOptionsItemSelected(item)
@@ -153,16 +157,16 @@ class RouteListFragment : K0_2() {
             // Lookup errors are swallowed, so a failed query reads as no sync in progress. With no
             // tracked work id the result is also false.
             val workManager = workTracker
-            val viewModel = workManager.progressViewModel
+            val viewModel = workManager.viewModel
             var workInfo: WorkInfo? = null
             try {
                 if (viewModel.workId.value != null) {
-                    workInfo = workManager.workManager.getWorkInfo(viewModel.workId.value as UUID)
-                        .future.get() as WorkInfo?
+                    workInfo = workManager.workManager.getWorkInfoById(viewModel.workId.value as UUID)
+                        .get()
                 }
             } catch (ignore: Exception) {
             }
-            return (workInfo != null && !workInfo.state.isDone)
+            return (workInfo != null && !workInfo.state.isFinished)
         }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -172,12 +176,12 @@ class RouteListFragment : K0_2() {
         // These fields are set only here, so menu handling and startSync need the view to have
         // been created.
         application = requireContext().applicationContext as AppComponent
-        contextHolder = (application as BaseReadApplication).serverUrl
+        contextHolder = (application as BaseReadApplication).serverUrl!!
 
         workTracker = WorkerProgressManager(null, this)
 
         // refresh the sync icon when the tracked work changes
-        workTracker.observe {
+        workTracker.setObserver {
             requireActivity().invalidateOptionsMenu()
         }
 
@@ -185,14 +189,14 @@ class RouteListFragment : K0_2() {
         val store = viewModelStore
         val factory = defaultViewModelProviderFactory
         val extras = defaultViewModelCreationExtras
-        val provider = ViewModelFactoryProvider(store, factory, extras)
+        val provider = ViewModelProvider(store, factory, extras)
         val modelClass = RouteListViewModel::class
         // Local and anonymous classes have no qualified name.
         val qualifiedName = modelClass.qualifiedName
             ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
         // The key uses the default ViewModelProvider key format, so any default-key lookup on this
         // store gets the same instance.
-        viewModel = provider.getViewModel(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + qualifiedName) as RouteListViewModel
+        viewModel = provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:" + qualifiedName, modelClass.java)
 
         // Bound to the view lifecycle, so the observer is dropped when the view is destroyed.
         viewModel.syncLiveData.observe(viewLifecycleOwner) {
@@ -200,28 +204,21 @@ class RouteListFragment : K0_2() {
         }
 
         routeAdapter = RouteListAdapter(this, viewModel)
+        // The loaded routes reach the list through RouteObserver's cursor branch.
+        viewModel.routes.observe(viewLifecycleOwner, RouteObserver(this, 1))
 
         // set the text shown while the list is empty
         val emptyMessage = getString(ReadResources.string.no_routes)
-        l()
-        val emptyTextView = g ?: throw IllegalStateException("Can't be used with a custom content view")
-        emptyTextView.text = emptyMessage
-        // setEmptyView runs only while k is still null. k is then set to the message, so a later
-        // pass skips it.
-        if (k == null) {
-            e.setEmptyView(g)
-        }
-        k = emptyMessage
+        setEmptyText(emptyMessage)
 
-        n(routeAdapter)
-        l()
-        e.divider = null
+        listAdapter = routeAdapter
+        listView.divider = null
 
         // The key must match the one passed to createArgs in onOptionsItemSelected. Choice 0 syncs
         // with photos. Any other choice syncs without them, including a missing index, which
         // defaults to BUTTON_NEGATIVE.
         childFragmentManager.setFragmentResultListener("norvovia:RouteListFragment:syncOnMeteredNetwork", this@RouteListFragment) { _, result ->
-            val id = result.getInt(BaseItemsDialogFragment.RESULT_CHOICE_INDEX, DialogInterface.BUTTON_NEGATIVE)
+            val id = result.getInt("norvovia:BaseDialogFragment:result", DialogInterface.BUTTON_NEGATIVE)
             startSync(id == 0)
         }
 
@@ -235,8 +232,8 @@ class RouteListFragment : K0_2() {
             return
         }
 
-        val crashlyticsHelper = CrashlyticsHelper(SyncTask::class.java)
-        crashlyticsHelper.setExpedited()
+        val builder = OneTimeWorkRequest.Builder(SyncTask::class.java)
+        builder.setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST)
 
         val application = this.application as BaseReadApplication
 
@@ -244,14 +241,14 @@ class RouteListFragment : K0_2() {
         val data: MutableMap<String, Any?> = LinkedHashMap<String, Any?>()
         data["Login"] = application.selectedKey
         data["WithPhotos"] = withPhotos
-        val inputData = OutputData(data)
-        ResultLogger.log(inputData)
-        (crashlyticsHelper.second as WorkSpec).input = inputData
+        val inputData = Data(data)
+        AppLogger.ErrorReporter.debug("RouteListFragment", "Sync input: $inputData")
+        builder.setInputData(inputData)
 
-        val workRequest = crashlyticsHelper.buildWorkRequest()
+        val workRequest = builder.build()
         WorkManager.getInstance(requireContext()).enqueue(workRequest)
         // Tracking the id lets the observer set in onViewCreated refresh the menu as the work
         // changes.
-        workTracker.track(workRequest.workId)
+        workTracker.observeWork(workRequest.id)
     }
 }

@@ -9,9 +9,8 @@ import androidx.lifecycle.Observer;
 import app.dialog.BaseDialogFragment;
 import app.dialog.MultiChoiceDialogFragment;
 import app.logs.AppLogger;
-import app.work.WorkData;
-import app.work.WorkState;
-import app.work.WorkStatus;
+import androidx.work.Data;
+import androidx.work.WorkInfo;
 
 import com.norvovia.common.ResourceIds;
 import com.norvovia.read.BaseReadApplication;
@@ -37,17 +36,17 @@ public final class RouteObserver implements Observer {
     public final void onChanged(Object obj) {
         switch (this.type) {
             case 0: {
-                WorkStatus status = (WorkStatus) obj;
+                WorkInfo status = (WorkInfo) obj;
                 RouteListFragment fragment = this.fragment;
                 if (status != null) {
-                    RouteListAdapter adapter = fragment.adapter;
-                    WorkState state = status.state;
+                    RouteListAdapter adapter = fragment.routeAdapter;
+                    WorkInfo.State state = status.getState();
                     // The list stays disabled while the work is running. It is enabled again only
                     // once the work state is finished.
                     adapter.enabled = state.isFinished();
-                    fragment.adapter.notifyDataSetChanged();
+                    fragment.routeAdapter.notifyDataSetChanged();
                     if (state.isFinished()) {
-                        WorkData output = status.outputData;
+                        Data output = status.getOutputData();
                         String name = output.getString("SyncStatus");
                         // A finished work that reports no SyncStatus leaves the list as it is and
                         // does not reload the routes.
@@ -118,7 +117,7 @@ public final class RouteObserver implements Observer {
                 Cursor cursor = (Cursor) obj;
                 RouteListFragment fragment = this.fragment;
                 if (cursor != null) {
-                    fragment.adapter.swapCursor(cursor);
+                    fragment.routeAdapter.swapCursor(cursor);
                     AppLogger.INSTANCE.debug("RouteListFragment", "load finished");
                     // An empty route table on the first load starts a sync once. initialLoad is
                     // cleared right after, so later empty results never trigger a sync.

@@ -7,14 +7,14 @@ import android.util.Log;
 
 import androidx.lifecycle.P_2;
 
-import app.broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.crash.CrashCore;
 import app.device.RequestProcessor;
 import app.device.RequestSlot;
 import app.extract.ReadoutSender;
-import app.extract.SirtSession;
+import app.extract.SirtManager;
 import app.holder.CallbackHolder;
-import app.host.SirtApplication;
+import app.core.SirtApplication;
 import app.init.InitCallback;
 import app.kotlin.LocalizedMessages;
 import app.listener.CrashlyticsComponent;
@@ -98,14 +98,14 @@ public final class TaskRunner implements Runnable {
 
     public static void connectSirt(Context context, ReadoutSender sirt, String sirtName, String sirtAddress) {
         // Already connected: return without broadcasting anything.
-        if (((SirtSession) sirt).connection.checkConnected()) {
+        if (((SirtManager) sirt).connection.isConnected()) {
             return;
         }
 
         String address = SirtHelper.resolveSirtAddress(context, sirtName, sirtAddress);
 
         if (!SirtHelper.isValidSirtAddress(context, address)) {
-            LocalBroadcaster.of(context).send(new Intent("norvovia:SirtConnectTask:sirt_not_selected"));
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("norvovia:SirtConnectTask:sirt_not_selected"));
             return;
         }
 
@@ -119,11 +119,11 @@ public final class TaskRunner implements Runnable {
             AppLogger.ErrorReporter.debug("SirtConnectTask", "connecting to sirt");
             LocalizedMessages sessionInfo = new LocalizedMessages(sirtName, address);
             boolean commLogEnabled = AppSettings.getBoolean2(ResourceIds.string.key_comm_log_switch, true);
-            ((SirtSession) sirt).open(sessionInfo, commLogEnabled);
+            ((SirtManager) sirt).open(sessionInfo, commLogEnabled);
             // A cancel can arrive while open() runs, so the flag is checked again and the new
             // session is closed.
             if (sirtReceiver.connectionCancelled) {
-                ((SirtSession) sirt).close();
+                ((SirtManager) sirt).close();
                 return;
             }
 
@@ -135,9 +135,9 @@ public final class TaskRunner implements Runnable {
                 customKeys.put("sirt_freq", SirtHelper.getSirtTypeName(
                         SirtHelper.getSingleSirt(context)
                 ));
-                customKeys.put("sirt_hw", SirtSession.formatVersionString(((SirtSession) sirt)
+                customKeys.put("sirt_hw", SirtManager.formatVersionString(((SirtManager) sirt)
                         .readRegister(285218836, 4)));
-                customKeys.put("sirt_fw", SirtSession.formatVersionString(((SirtSession) sirt)
+                customKeys.put("sirt_fw", SirtManager.formatVersionString(((SirtManager) sirt)
                         .readRegister(302013444, 4)));
 
                 CrashCore handle = CrashlyticsComponent.getInstance().core;
@@ -156,7 +156,7 @@ public final class TaskRunner implements Runnable {
         String sirtAddress = AppSettings.getString2(ResourceIds.string.key_sirt, "");
         String address = SirtHelper.resolveSirtAddress(context, sirtName, sirtAddress);
         if (SirtHelper.isValidSirtAddress(context, address)) {
-            SirtSession primarySirt = ((BaseReadApplication) ((SirtApplication) ((Application) context.getApplicationContext()))).primarySession;
+            SirtManager primarySirt = ((BaseReadApplication) ((SirtApplication) ((Application) context.getApplicationContext()))).primaryCache;
             // Tells observers which slot is connecting; run() resets this to 0 in its finally
             // block.
             AppStateStorage.getConnectingToSirtNumber().postValue(Integer.valueOf(1));
@@ -171,7 +171,7 @@ public final class TaskRunner implements Runnable {
             String sirtAddress = AppSettings.getString2(ResourceIds.string.key_sirt2, "");
             String address = SirtHelper.resolveSirtAddress(context, sirtName, sirtAddress);
             if (SirtHelper.isValidSirtAddress(context, address)) {
-                SirtSession secondarySirt = ((BaseReadApplication) ((AppComponent) ((Application) context.getApplicationContext()))).secondarySession;
+                SirtManager secondarySirt = ((BaseReadApplication) ((AppComponent) ((Application) context.getApplicationContext()))).secondaryCache;
                 AppStateStorage.getConnectingToSirtNumber().postValue(Integer.valueOf(2));
                 connectSirt(context, secondarySirt, sirtName, address);
             }
@@ -192,7 +192,7 @@ public final class TaskRunner implements Runnable {
             try {
                 firstType =
                         DeviceType.getDeviceTypeFromSirtTypeInfoByte(
-                                ((SirtSession) SirtHelper.getSirtByNumber(context, 1)).readDeviceTypeByte());
+                                ((SirtManager) SirtHelper.getSirtByNumber(context, 1)).readDeviceTypeByte());
             } catch (Exception e) {
                 firstType = DeviceType.UNKNOWN;
             }
@@ -200,13 +200,13 @@ public final class TaskRunner implements Runnable {
             try {
                 secondaryType =
                         DeviceType.getDeviceTypeFromSirtTypeInfoByte(
-                                ((SirtSession) SirtHelper.getSirtByNumber(context, 2)).readDeviceTypeByte());
+                                ((SirtManager) SirtHelper.getSirtByNumber(context, 2)).readDeviceTypeByte());
             } catch (Exception e) {
                 secondaryType = DeviceType.UNKNOWN;
             }
             // the same kind of device on both slots: drop the second connection
             if (firstType.equals(secondaryType)) {
-                ((SirtSession) SirtHelper.getSirtByNumber(context, 2)).close();
+                ((SirtManager) SirtHelper.getSirtByNumber(context, 2)).close();
             }
         }
     }
@@ -267,9 +267,9 @@ public final class TaskRunner implements Runnable {
                         // Direction 0 counts as success if either slot connected; direction 1 or 2
                         // needs that slot.
                         if (SirtHelper.isSirtConnectedAt(context, direction) || (direction == 0 && (SirtHelper.isSirtConnectedAt(context, 1) || SirtHelper.isSirtConnectedAt(context, 2)))) {
-                            LocalBroadcaster.of(context).send(new Intent("SirtApi.sirt_connected"));
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("SirtApi.sirt_connected"));
                         } else if (!SirtHelper.hasSirtAddress(context, 1) && !SirtHelper.hasSirtAddress(context, 2)) {
-                            LocalBroadcaster.of(context).send(new Intent("norvovia:SirtConnectTask:sirt_not_selected"));
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("norvovia:SirtConnectTask:sirt_not_selected"));
                         }
                     }
                 }

@@ -1,15 +1,16 @@
 package app.biometric
 
 import androidx.biometric.BiometricPrompt
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.meter.AppSettings
 import com.google.gson.Gson
 import com.norvovia.common.R
-import functional.Producer
 
 object BiometricLoginHelper {
 
 	// The stored password has the salt appended; strip it again
+	@JvmStatic
 	val password: String
 		get() {
 			val passwordWrapper = Gson().fromJson(
@@ -24,13 +25,15 @@ object BiometricLoginHelper {
 				.dropLast(passwordWrapper.salt.length)
 		}
 
+	@JvmStatic
 	fun savePasswordWrapper(password: String, salt: String) {
 		val passwordWrapper = PasswordWrapper(password + salt, salt)
 		Gson().toJson(passwordWrapper)
 			.run { AppSettings.getPreferences().putStringForResource(R.string.key_biometric_login_password_wrapper, this) }
 	}
 
-	fun authenticate(activity: FragmentActivity, callback: Producer) {
+	@JvmStatic
+	fun authenticate(activity: FragmentActivity, callback: () -> Any?) {
 		BiometricPrompt(
 			activity,
 			executor(activity),
@@ -38,6 +41,29 @@ object BiometricLoginHelper {
 		).authenticate(promptInfo(activity))
 	}
 
+
+	/** Whether a password for the biometric login is stored. */
+	@JvmStatic
+	fun hasPasswordToDecrypt(): Boolean =
+		AppSettings.getString2(R.string.key_biometric_login_password_wrapper, null) != null
+
+	/**
+	 * Asks for the biometric and hands the stored password of the biometric login to onAuthted;
+	 * onAuthFailed when none can be read, onAuthError when the prompt ends with an error.
+	 */
+	fun getPasswordDecrypted(
+		login: String,
+		fragment: Fragment,
+		onAuthted: (String) -> Unit,
+		onAuthFailed: () -> Unit,
+		onAuthError: () -> Unit
+	) {
+		val activity = fragment.requireActivity()
+		BiometricPrompt(activity, executor(activity), BiometricAuthCallback({
+			val stored = try { password } catch (e: RuntimeException) { null }
+			if (stored != null) onAuthted(stored) else onAuthFailed()
+		}, onAuthError)).authenticate(promptInfo(activity))
+	}
 
 	private fun promptInfo(activity: FragmentActivity): BiometricPrompt.PromptInfo {
 		val title = activity.getString(R.string.app_name) +

@@ -60,14 +60,14 @@ public final class DialEditDigitDrawable extends Drawable {
         // colour and stroke are overwritten per box.
         paint.set(this.editor.getPaint());
 
-        final float borderWidth = DensityUtils.dpToPx(this.editor.getContext(), this.style.borderWidth);
-        final float focusedBorderWidth = DensityUtils.dpToPx(this.editor.getContext(), this.style.focusedBorderWidth);
+        final float borderWidth = DensityUtils.dpToPx(this.editor.getContext(), this.style.getBorderWidth());
+        final float focusedBorderWidth = DensityUtils.dpToPx(this.editor.getContext(), this.style.getFocusedBorderWidth());
 
         final float edgeSpaceWidth = DigitLayout.digitBoxWidth(this.metrics, style);
 
         // The cursor is clamped to the last box. With 6 dials and the cursor after the final
         // digit, selectionStart 6 maps to box 5.
-        final int selectedDial = Math.min(this.editor.getSelectionStart(), this.style.totalDials - 1);
+        final int selectedDial = Math.min(this.editor.getSelectionStart(), this.style.getTotalDials() - 1);
 
         float currentX = DigitLayout.firstDigitCenterX(style, metrics, editor);
 
@@ -77,8 +77,8 @@ public final class DialEditDigitDrawable extends Drawable {
         final float padTop = this.editor.getPaddingTop();
         // Vertical insets scale with text size. For example, textSize 40 with a factor of 0.1
         // gives 4 px inside the padding.
-        final float cTop = padTop + this.editor.getTextSize() * this.style.digitFramePaddingTop;
-        final float cBottom = bounds.bottom - this.editor.getPaddingBottom() - this.editor.getTextSize() * this.style.digitFramePaddingBottom;
+        final float cTop = padTop + this.editor.getTextSize() * this.style.getDigitFramePaddingTop();
+        final float cBottom = bounds.bottom - this.editor.getPaddingBottom() - this.editor.getTextSize() * this.style.getDigitFramePaddingBottom();
 
         RectF charBounds = new RectF(
                 // left
@@ -96,24 +96,24 @@ public final class DialEditDigitDrawable extends Drawable {
 
         // Each box is filled first, then stroked on the same rect, so the border sits over the
         // background.
-        for (int i = 0; i < this.style.totalDials; i++) {
+        for (int i = 0; i < this.style.getTotalDials(); i++) {
             paint.setStyle(Paint.Style.FILL);
-            paint.setColor(i < this.style.beforeDials ? this.style.beforeBackground : this.style.afterBackground);
+            paint.setColor(i < this.style.getBeforeDials() ? this.style.getBeforeBackground() : this.style.getAfterBackground());
 
             canvas.drawRect(charBounds, paint);
 
             final boolean selected = this.editor.isFocused() && i == selectedDial;
             paint.setStrokeWidth(selected ? focusedBorderWidth : borderWidth);
             paint.setStyle(Paint.Style.STROKE);
-            paint.setColor(selected ? this.style.focusedBorderColor : this.style.borderColor);
+            paint.setColor(selected ? this.style.getFocusedBorderColor() : this.style.getBorderColor());
             canvas.drawRect(charBounds, paint);
 
             // The dot is drawn once, in the first after-dial box, relative to the previous digit
             // centre. There is no dot when beforeDials is at least totalDials.
-            if (i == this.style.beforeDials) {
+            if (i == this.style.getBeforeDials()) {
                 paint.setStrokeWidth(DensityUtils.dpToPx(this.editor.getContext(), 1f));
                 paint.setStyle(Paint.Style.FILL_AND_STROKE);
-                paint.setColor(this.style.beforeColor);
+                paint.setColor(this.style.getBeforeColor());
                 // Letter spacing is copied from the editor, so it is cleared to keep the single
                 // dot at the computed x.
                 paint.setLetterSpacing(0);

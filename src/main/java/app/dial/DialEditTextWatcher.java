@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.norvovia.common.components.dialedit.DialEdit;
 
-import strings.StringBuilders;
+
 
 /**
  * Text watcher which keeps the dial text at a fixed number of digits,
@@ -61,7 +61,7 @@ public final class DialEditTextWatcher implements TextWatcher {
             // On a pure insertion the typed-over characters follow the new text. With 6 dials,
             // typing at 2 gives start 2 and count 1, so pendingStart is 3, pendingEnd is 4, and
             // the displaced character is removed.
-            this.pendingStart = Math.min(start + count, this.style.totalDials);
+            this.pendingStart = Math.min(start + count, this.style.getTotalDials());
             this.pendingEnd = Math.min(this.pendingStart + count, s.length());
         }
     }
@@ -82,16 +82,16 @@ public final class DialEditTextWatcher implements TextWatcher {
             this.suppressChanges = true;
 
             // The text is cut or padded to exactly totalDials characters.
-            if (toFormat.length() > this.style.totalDials) {
-                toFormat = toFormat.substring(0, this.style.totalDials);
+            if (toFormat.length() > this.style.getTotalDials()) {
+                toFormat = toFormat.substring(0, this.style.getTotalDials());
             }
 
-            if (toFormat.length() < this.style.totalDials) {
-                final StringBuilder toFormatBld = StringBuilders.of(toFormat);
+            if (toFormat.length() < this.style.getTotalDials()) {
+                final StringBuilder toFormatBld = new StringBuilder(toFormat);
                 final StringBuilder placeholderBuilder = new StringBuilder();
 
-                for (int i = 0; i < this.style.totalDials; i++) {
-                    placeholderBuilder.append(this.style.placeholderChar);
+                for (int i = 0; i < this.style.getTotalDials(); i++) {
+                    placeholderBuilder.append(this.style.getPlaceholderChar());
                 }
 
                 // Only the missing placeholders are appended. For example, 4 characters with 6
@@ -107,10 +107,10 @@ public final class DialEditTextWatcher implements TextWatcher {
 
                 // Placeholders get their own colour only in the before-dials part. After-dial
                 // characters always use afterColor.
-                if (i < this.style.beforeDials) {
-                    color = c == this.style.placeholderChar ? this.style.placeholderColor : this.style.beforeColor;
+                if (i < this.style.getBeforeDials()) {
+                    color = c == this.style.getPlaceholderChar() ? this.style.getPlaceholderColor() : this.style.getBeforeColor();
                 } else {
-                    color = this.style.afterColor;
+                    color = this.style.getAfterColor();
                 }
 
                 spannableStringBuilder.append(Character.toString(c));

@@ -8,12 +8,10 @@ import com.norvovia.common.components.dialedit.DialEdit;
 
 import app.evrevan.EvreVanFragment;
 
-import filter.ListFilterCard;
-import listener.ChangeListener;
 
 /**
- * One watcher serves several owners. fieldParam must be the type the hooks cast to: 0 DialEdit, 1
- * ListFilterCard, 2 ChangeListener, any other EvreVanFragment.
+ * One watcher serves several owners. fieldParam must be the type the hooks cast to: 0 DialEdit,
+ * any other than 1 and 2 EvreVanFragment (1 and 2 have no caller and do nothing).
  */
 public final class DialEditWatcher implements TextWatcher {
 
@@ -40,11 +38,6 @@ public final class DialEditWatcher implements TextWatcher {
         switch (this.idx) {
             case 0: {
                 this.beforeChangeHookOne(start, count, after, s);
-                return;
-            }
-
-            case 1: {
-                this.beforeChangeHookTwo(start, count, after, s);
                 return;
             }
 
@@ -117,15 +110,10 @@ public final class DialEditWatcher implements TextWatcher {
                 this.onChangeHookOne(start, before, count, s);
                 return;
             }
-            case 1: {
-                this.onChangeHookTwo(start, before, count, s);
+            // Indices 1 and 2 (a filter card's text and a change listener) have no caller.
+            case 1:
+            case 2:
                 return;
-            }
-
-            case 2: {
-                this.onChangeHookThree(start, before, count, s);
-                return;
-            }
 
             default: {
                 this.onChangeHookFour(start, before, count, s);
@@ -151,30 +139,6 @@ public final class DialEditWatcher implements TextWatcher {
     private void onChangeHookOne(int start, int before, int count, CharSequence s) {}
 
 
-    private void beforeChangeHookTwo(int start, int count, int after, CharSequence s) {}
-    private void onChangeHookTwo(int start, int before, int count, CharSequence s) {
-        final ListFilterCard card = (ListFilterCard) this.fieldParam;
-
-        // This reads textInput rather than s. The checkbox is ticked exactly when the input is
-        // non-empty.
-        card.checkBox.setChecked(!card.textInput.getText().toString().isEmpty());
-    }
-
-
-    private void afterChangeHookThree(Editable s) {}
-    private void beforeChangeHookThree(int start, int count, int after, CharSequence s) {
-
-    }
-    private void onChangeHookThree(int start, int before, int count, CharSequence s) {
-        final ChangeListener seqChangeListener = (ChangeListener) this.fieldParam;
-
-        // A null listener is allowed, and changes are then ignored.
-        if (seqChangeListener != null) {
-            seqChangeListener.onChange();
-        }
-    }
-
-
     private void afterChangeHookFour(Editable s) {
         final EvreVanFragment owner = (EvreVanFragment) this.fieldParam;
 
@@ -190,9 +154,9 @@ public final class DialEditWatcher implements TextWatcher {
 
             // The result bundle always carries true. It is sent only when the focus check passes.
             securityResult.putBoolean("norvovia:EvreVanFragment:readoutValueChanged:result", true);
-            owner.getParentFragmentManager().a0(
-                    securityResult,
-                    "norvovia:EvreVanFragment:readoutValueChanged");
+            owner.getParentFragmentManager().setFragmentResult(
+                    "norvovia:EvreVanFragment:readoutValueChanged",
+                    securityResult);
         }
     }
 

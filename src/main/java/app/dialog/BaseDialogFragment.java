@@ -4,9 +4,10 @@ import android.app.Dialog;
 import android.os.Bundle;
 
 import androidx.annotation.StringRes;
-import androidx.fragment.app.x_2;
+import androidx.appcompat.app.AppCompatDialogFragment;
+import android.content.DialogInterface;
 
-import app.alert.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import com.norvovia.common.ResourceIds;
 
@@ -15,7 +16,7 @@ import com.norvovia.common.ResourceIds;
  * with... setters return it without casts.
  */
 public abstract class BaseDialogFragment<D extends BaseDialogFragment<D>>
-    extends x_2 {
+    extends AppCompatDialogFragment {
 
     public String requestKey;
 
@@ -36,7 +37,7 @@ public abstract class BaseDialogFragment<D extends BaseDialogFragment<D>>
 
     @Override
     public final Dialog onCreateDialog(final Bundle savedInstanceState) {
-        final var builder = new AlertDialogBuilder(requireContext());
+        final var builder = new AlertDialog.Builder(requireContext());
         final var args = requireArguments();
         // Runs before anything is built, so a missing request key fails early.
         readRequestKey(args);
@@ -47,20 +48,19 @@ public abstract class BaseDialogFragment<D extends BaseDialogFragment<D>>
             final var title = args.getCharSequence(
                     "norvovia:BaseDialogFragment:title");
 
-            final var params = builder.params;
             // A non-zero title resource id wins over a literal title. With neither, the dialog has
             // no title.
             if (titleId != 0) {
                 builder.setTitle(titleId);
             } else if (title != null) {
-                params.title = title;
+                builder.setTitle(title);
             }
         }
 
         {
             final var iconId = args.getInt("norvovia:BaseDialogFragment:iconId");
             if (iconId != 0) {
-                builder.params.iconId = iconId;
+                builder.setIcon(iconId);
             }
         }
         // Subclass content is built before the buttons, and subclasses may override
@@ -71,7 +71,7 @@ public abstract class BaseDialogFragment<D extends BaseDialogFragment<D>>
         return builder.create();
     }
 
-    public abstract void buildDialog(Bundle savedInstanceState, AlertDialogBuilder builder, Bundle args);
+    public abstract void buildDialog(Bundle savedInstanceState, AlertDialog.Builder builder, Bundle args);
 
     public void onNegativeClicked() {
     }
@@ -79,12 +79,15 @@ public abstract class BaseDialogFragment<D extends BaseDialogFragment<D>>
     public void onPositiveClicked() {
     }
 
+    public void onNeutralClicked(DialogInterface dialog) {
+    }
+
     /**
      * Configures dialog buttons
      * @param builder Builder instance
      * @param args Dialog arguments
      */
-    public void configureButtons(final AlertDialogBuilder builder, final Bundle args) {
+    public void configureButtons(final AlertDialog.Builder builder, final Bundle args) {
         final var contextX = args.getInt(
                 "norvovia:BaseDialogFragment:negativeButtonId", 0);
         if (contextX != 0) {

@@ -56,7 +56,7 @@ public abstract class BaseItemsDialogFragment<D extends BaseItemsDialogFragment<
         result.putBundle("norvovia:BaseDialogFragment:data",
                 requireArguments().getBundle("norvovia:BaseDialogFragment:data"));
 
-        getParentFragmentManager().a0(result, requestKey);
+        getParentFragmentManager().setFragmentResult(requestKey, result);
     }
 
 }

@@ -18,14 +18,14 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
-        // Action 0 calls onNegativeClicked, 1 calls m and any other value calls onPositiveClicked.
+        // Action 0 calls onNegativeClicked, 1 calls onNeutralClicked and any other value calls onPositiveClicked.
         // configureButtons passes 0, 1 and 2.
         switch (action) {
             case 0:
                 target.onNegativeClicked();
                 break;
             case 1:
-                target.m(dialog);
+                target.onNeutralClicked(dialog);
                 break;
             default:
                 target.onPositiveClicked();

@@ -3,12 +3,11 @@ package app.dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import app.activity.ActivityHolder;
 import app.meters.SignatureDialogFragment;
 
 /**
- * kind selects the owner type: 0 ItemsDialogFragment, 1 SingleChoiceDialogFragment, 2
- * ActivityHolder, any other SignatureDialogFragment. A mismatched owner throws ClassCastException.
+ * kind selects the owner type: 0 ItemsDialogFragment, 1 SingleChoiceDialogFragment, any other
+ * SignatureDialogFragment. (Kind 2 of the merged class, finishing an activity holder, has no caller.) A mismatched owner throws ClassCastException.
  */
 public final class DialogClickListener implements DialogInterface.OnClickListener {
 
@@ -44,7 +43,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 dr.deliverResult(bundle);
                 dr.dismiss();
             }
-            case 2 -> ((ActivityHolder) owner).activity.finish();
             default -> ((SignatureDialogFragment) owner).sendResult(null);
         }
     }

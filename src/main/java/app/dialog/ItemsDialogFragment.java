@@ -2,7 +2,7 @@ package app.dialog;
 
 import android.os.Bundle;
 
-import app.alert.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 public class ItemsDialogFragment
         extends BaseItemsDialogFragment<ItemsDialogFragment> {
@@ -17,7 +17,7 @@ public class ItemsDialogFragment
      * so it closes the dialog without a result. noButtons drops it.
      */
     @Override
-    public final void configureButtons(final AlertDialogBuilder builder, final Bundle args) {
+    public final void configureButtons(final AlertDialog.Builder builder, final Bundle args) {
         final var noButtons = requireArguments().getBoolean(
                 "norvovia:ItemsDialogFragment:noButtons");
 
@@ -27,12 +27,10 @@ public class ItemsDialogFragment
     }
 
     @Override
-    public final void buildDialog(final Bundle savedInstanceState, final AlertDialogBuilder builder, final Bundle args) {
+    public final void buildDialog(final Bundle savedInstanceState, final AlertDialog.Builder builder, final Bundle args) {
         loadItems(args);
-        final var params = builder.params;
-        params.items = items;
         // Item taps report through DialogClickListener kind 0.
-        params.onClickListener = new DialogClickListener(this, 0);
+        builder.setItems(items, new DialogClickListener(this, 0));
     }
 
 }

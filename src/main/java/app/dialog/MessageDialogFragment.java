@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
-import app.alert.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Reports which way it was closed as an int code under requestKey.
@@ -52,7 +52,7 @@ public class MessageDialogFragment
     }
 
     @Override
-    public final void m(final DialogInterface dialog) {
+    public final void onNeutralClicked(final DialogInterface dialog) {
         reportResult(2);
     }
 
@@ -67,7 +67,7 @@ public class MessageDialogFragment
     }
 
     @Override
-    public final void buildDialog(@Nullable final Bundle savedInstanceState, final AlertDialogBuilder builder, final Bundle args) {
+    public final void buildDialog(@Nullable final Bundle savedInstanceState, final AlertDialog.Builder builder, final Bundle args) {
         final var messageId = args.getInt("norvovia:BaseDialogFragment:messageId");
         var message = args.getCharSequence("norvovia:BaseDialogFragment:message");
         // A literal message wins over messageId. Throws when neither is given.
@@ -78,7 +78,7 @@ public class MessageDialogFragment
         if (message == null) {
             throw new IllegalArgumentException("Message is not provided!");
         }
-        builder.params.message = message;
+        builder.setMessage(message);
     }
 
     /**
@@ -92,7 +92,7 @@ public class MessageDialogFragment
         bundle.putBundle("norvovia:BaseDialogFragment:data",
                 requireArguments().getBundle("norvovia:BaseDialogFragment:data"));
 
-        getParentFragmentManager().a0(bundle, requestKey);
+        getParentFragmentManager().setFragmentResult(requestKey, bundle);
     }
 
 }

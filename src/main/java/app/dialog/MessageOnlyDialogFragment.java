@@ -2,7 +2,7 @@ package app.dialog;
 
 import android.os.Bundle;
 
-import app.alert.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Simple message dialog fragment that takes only a message text.
@@ -16,7 +16,7 @@ public class MessageOnlyDialogFragment
     }
 
     @Override
-    public final void buildDialog(final Bundle savedInstanceState, final AlertDialogBuilder builder, final Bundle args) {
+    public final void buildDialog(final Bundle savedInstanceState, final AlertDialog.Builder builder, final Bundle args) {
         final var messageId = args.getInt("norvovia:BaseDialogFragment:messageId");
         var message = args.getCharSequence("norvovia:BaseDialogFragment:message");
         if (message == null && messageId != 0) {
@@ -26,7 +26,7 @@ public class MessageOnlyDialogFragment
         if (message == null) {
             throw new IllegalArgumentException("Message is not provided!");
         }
-        builder.params.message = message;
+        builder.setMessage(message);
     }
 
     /**

@@ -8,8 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.R;
 
-import app.adapter.AppAlertDialog;
-import app.alert.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import com.norvovia.common.ResourceIds;
 
@@ -34,7 +33,7 @@ public class MultiChoiceDialogFragment
         // SparseBooleanArray.get returns false for rows never touched.
         final var list = layout != null ?
                 ((ListView) layout.findViewById(R.id.select_dialog_listview)).getCheckedItemPositions() :
-            ((AppAlertDialog) getDialog()).alert.listView.getCheckedItemPositions();
+            ((AlertDialog) getDialog()).getListView().getCheckedItemPositions();
         // Items may have been loaded from a resource array instead of the arguments
         final var items = this.items != null ? this.items
                 : args.getCharSequenceArray("norvovia:BaseItemsDialogFragment:items");
@@ -50,7 +49,7 @@ public class MultiChoiceDialogFragment
     }
 
     @Override
-    public final void buildDialog(final Bundle savedInstanceState, final AlertDialogBuilder builder, final Bundle args) {
+    public final void buildDialog(final Bundle savedInstanceState, final AlertDialog.Builder builder, final Bundle args) {
         loadItems(args);
         // Saved state wins over the initial checks from the arguments.
         if (savedInstanceState == null) {
@@ -92,7 +91,7 @@ public class MultiChoiceDialogFragment
             listView.setOnItemClickListener(new ListItemClickListener(this));
 
             this.layout = container;
-            builder.params.view = container;
+            builder.setView(container);
         } else {
             builder.setMultiChoiceItems(items, checkedItems,
                     new CheckboxChangeListener(this));

@@ -2,13 +2,12 @@ package app.dialog;
 
 import androidx.lifecycle.Observer;
 
-import app.extract.FieldExtractor;
-import app.filter.FilterPredicate;
-import app.filter.MatchPredicate;
+import android.app.PendingIntent;
+import android.view.ViewGroup;
+
+import androidx.work.WorkInfo;
+
 import app.meter.ProgressSnackbar;
-import app.pincode.ActionClickListener;
-import app.work.ConnectionState;
-import app.work.RequestStatus;
 
 import com.google.android.material.snackbar.SnackbarContentLayout;
 
@@ -39,18 +38,18 @@ public final class ProgressStateObserver implements Observer {
                 final var manager = this.owner;
                 // View updates are skipped while detached. The view model keeps the values.
                 if (manager.isAttached()) {
-                    ((SnackbarContentLayout) manager.scannerConfig.view.getChildAt(0)).getMessageView().setText(msg);
+                    ((SnackbarContentLayout) ((ViewGroup) manager.scannerConfig.getView()).getChildAt(0)).getMessageView().setText(msg);
                 }
             }
             case 1 -> {
-                final var worker = (ConnectionState) t;
+                final var worker = (WorkInfo) t;
                 final var manager = this.owner;
                 // A null state is ignored.
                 if (worker != null) {
-                    final var state = worker.state;
+                    final var state = worker.getState();
                     final var viewModel = manager.viewModel;
-                    if (state == RequestStatus.RUNNING || state == RequestStatus.ENQUEUED) {
-                        final var progress = worker.progress;
+                    if (state == WorkInfo.State.RUNNING || state == WorkInfo.State.ENQUEUED) {
+                        final var progress = worker.getProgress();
                         final var msg = progress.getString("message");
                         if (msg != null && !msg.isEmpty()) {
                             viewModel.message.setValue(msg);
@@ -65,19 +64,19 @@ public final class ProgressStateObserver implements Observer {
                         viewModel.progressMax.setValue(progress.getInt("progress.max", 100));
                         // Indeterminate when there is no value or the flag is set. For example,
                         // only progress.max of 50 gives an indeterminate bar with max 50.
-                        final var indeterminate = value == -1 || progress.getBoolean("progress.indeterminate");
+                        final var indeterminate = value == -1 || progress.getBoolean("progress.indeterminate", false);
                         viewModel.indeterminate.setValue(indeterminate);
 
-                        final var cancelable = progress.getBoolean("displayCancel");
+                        final var cancelable = progress.getBoolean("displayCancel", false);
                         viewModel.cancelable.setValue(cancelable);
                     } else if (state.isFinished()) {
                         manager.onWorkFinished();
-                        final var result = worker.outputData;
+                        final var result = worker.getOutputData();
                         final var msg = result.getString("message");
                         if (msg != null && !msg.isEmpty()) {
                             // An explicit message.length wins. Otherwise it is 0 for FAILED and -1
                             // for other finished states.
-                            int msgLength = result.getInt("message.length", state.equals(RequestStatus.FAILED) ?
+                            int msgLength = result.getInt("message.length", state.equals(WorkInfo.State.FAILED) ?
                                     0 : -1);
                             ProgressSnackbar.makeSnackbar(manager.rootView,
                                     msg, msgLength)
@@ -126,11 +125,16 @@ public final class ProgressStateObserver implements Observer {
                     // A Cancel action is shown only while a work id is tracked, and it targets
                     // that id.
                     if (viewModel.workId.getValue() != null) {
-                        manager.scannerConfig.setAction(manager.scannerConfig.context.getText(
-                            android.R.string.cancel),
-                                new ActionClickListener(manager.workManager.c(
-                                        viewModel.workId.getValue()),
-                                        2));
+                        final PendingIntent cancelIntent = manager.workManager.createCancelPendingIntent(
+                                viewModel.workId.getValue());
+                        manager.scannerConfig.setAction(manager.scannerConfig.getContext().getText(
+                            android.R.string.cancel), v -> {
+                                    try {
+                                        cancelIntent.send();
+                                    } catch (PendingIntent.CanceledException e) {
+                                        // The work is gone already.
+                                    }
+                                });
                     } else {
                         manager.scannerConfig.setAction(null, null);
                     }
@@ -143,10 +147,10 @@ public final class ProgressStateObserver implements Observer {
                     final var workManager = manager.workManager;
                     // Each new id gets its own kind 1 observer. pendingObserver is attached too
                     // when set.
-                    workManager.f(workId)
+                    workManager.getWorkInfoByIdLiveData(workId)
                             .observe(manager.lifecycleOwner, new ProgressStateObserver(manager, 1));
                     if (manager.pendingObserver != null) {
-                        workManager.f(workId)
+                        workManager.getWorkInfoByIdLiveData(workId)
                                 .observe(manager.lifecycleOwner, manager.pendingObserver);
                     }
                 }
@@ -156,7 +160,7 @@ public final class ProgressStateObserver implements Observer {
                 final var manager = this.owner;
                 if (tag != null) {
                     final var workManager = manager.workManager;
-                    final var workInfosLiveData = workManager.g(tag);
+                    final var workInfosLiveData = workManager.getWorkInfosByTagLiveData(tag);
                     // Kind 8 falls to the default branch, which handles the list of works for the
                     // tag.
                     workInfosLiveData.observe(manager.lifecycleOwner, new ProgressStateObserver(manager, 8));
@@ -164,39 +168,40 @@ public final class ProgressStateObserver implements Observer {
             }
             default -> {
                 final var manager = this.owner;
-                final var workConnections = (List<ConnectionState>) t;
+                final var workConnections = (List<WorkInfo>) t;
 
                 final var viewModel = manager.viewModel;
-                ConnectionState lastWorkConnection = null;
+                WorkInfo lastWorkConnection = null;
                 // Finds the currently tracked work in the list by workId.
                 if (viewModel.workId.getValue() != null) {
                     final var workId = viewModel.workId.getValue();
-                    lastWorkConnection = workConnections.stream().filter(new MatchPredicate(workId,
-                            3)).findFirst().orElse(null);
+                    lastWorkConnection = workConnections.stream().filter(w -> w.getId().equals(workId))
+                            .findFirst().orElse(null);
                 }
 
-                for (final ConnectionState connection : workConnections) {
-                    final var state = connection.state;
+                for (final WorkInfo connection : workConnections) {
+                    final var state = connection.getState();
                     // Queues only unfinished works that are neither pending already nor the
                     // current one.
                     if (state.isFinished() ||
-                            viewModel.pendingIds.contains(connection.id) ||
-                            lastWorkConnection != null && lastWorkConnection.id == connection.id) {
+                            viewModel.pendingIds.contains(connection.getId()) ||
+                            lastWorkConnection != null && lastWorkConnection.getId().equals(connection.getId())) {
                         continue;
                     }
 
-                    viewModel.pendingIds.add(connection.id);
+                    viewModel.pendingIds.add(connection.getId());
                 }
 
                 // A new current work is picked when none is tracked or the current one finished.
                 // The pick leaves pending so it is not started twice. Null clears workId when
                 // nothing qualifies.
-                if (lastWorkConnection == null || lastWorkConnection.state.isFinished()) {
-                    final var connection = workConnections.stream().filter(new FilterPredicate(4))
-                            .max(Comparator.comparing(new FieldExtractor(19))).orElse(null);
+                if (lastWorkConnection == null || lastWorkConnection.getState().isFinished()) {
+                    final var connection = workConnections.stream()
+                            .filter(w -> w.getState() == WorkInfo.State.ENQUEUED || w.getState() == WorkInfo.State.RUNNING)
+                            .max(Comparator.comparing(WorkInfo::getState)).orElse(null);
                     UUID id = null;
                     if (connection != null) {
-                        id = connection.id;
+                        id = connection.getId();
 
                         viewModel.pendingIds.remove(id);
                     }

@@ -1,10 +1,9 @@
 package app.dialog;
 
-import androidx.lifecycle.V_2;
-import androidx.lifecycle.s0_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
-import app.defaults.DefaultValueFactory;
-import app.work.ConnectionState;
+import androidx.work.WorkInfo;
 
 import com.norvovia.common.model.NonNullMutableLiveData;
 
@@ -14,25 +13,25 @@ import java.util.UUID;
 /**
  * Every field here outlives the fragment view, so progress state survives reattachment.
  */
-public class ProgressViewModel extends s0_2 {
+public class ProgressViewModel extends ViewModel {
 
     public final NonNullMutableLiveData<CharSequence> message = new NonNullMutableLiveData<>(
-            new DefaultValueFactory(5));
+            () -> "");
     public final NonNullMutableLiveData<Integer> progress = new NonNullMutableLiveData<>(
-            new DefaultValueFactory(7));
+            () -> 0);
     public final NonNullMutableLiveData<Integer> progressMax = new NonNullMutableLiveData<>(
-            new DefaultValueFactory(8));
+            () -> 100);
     public final NonNullMutableLiveData<Boolean> indeterminate = new NonNullMutableLiveData<>(
-            new DefaultValueFactory(9));
+            () -> true);
     public final NonNullMutableLiveData<Boolean> cancelable = new NonNullMutableLiveData<>(
-            new DefaultValueFactory(6));
+            () -> false);
 
     /**
      * Null means no work is being tracked.
      */
-    public final V_2<UUID> workId = new V_2<>(null);
+    public final MutableLiveData<UUID> workId = new MutableLiveData<>(null);
 
-    public final V_2<ConnectionState> workInfoHolder = new V_2<>(null);
+    public final MutableLiveData<WorkInfo> workInfoHolder = new MutableLiveData<>(null);
 
     /**
      * Insertion order makes pending works start oldest first, and the set keeps any id from being

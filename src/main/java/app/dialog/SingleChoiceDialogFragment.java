@@ -2,7 +2,7 @@ package app.dialog;
 
 import android.os.Bundle;
 
-import app.alert.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 public class SingleChoiceDialogFragment
         extends BaseItemsDialogFragment<SingleChoiceDialogFragment> {
@@ -13,14 +13,14 @@ public class SingleChoiceDialogFragment
     }
 
     @Override
-    public final void configureButtons(final AlertDialogBuilder builder, final Bundle args) {
+    public final void configureButtons(final AlertDialog.Builder builder, final Bundle args) {
         // Only a Cancel button with no listener. Picking an item delivers the result through
         // DialogClickListener kind 1.
         builder.setPositiveButton(android.R.string.cancel, null);
     }
 
     @Override
-    public final void buildDialog(final Bundle savedInstanceState, final AlertDialogBuilder builder, final Bundle args) {
+    public final void buildDialog(final Bundle savedInstanceState, final AlertDialog.Builder builder, final Bundle args) {
         loadItems(args);
         // Defaults to 0, the first item, when the argument is absent.
         final var checkedItem = args.getInt(

@@ -1,6 +1,6 @@
 package app.dispatch;
 
-import app.connection.BluetoothConnectionHolder;
+import app.bluetooth.BluetoothConnectionHolder;
 
 import app.model.Holder;
 
@@ -97,6 +97,10 @@ public final class SirtSession {
     public boolean running;
     public boolean connected;
     public SirtOutputStream outputStream;
+    /**
+     * The transport input that the reader thread (DeferredTask kind 1) takes frames from.
+     */
+    public CrashlyticsHelper inputStream;
     public CrashlyticsHelper listener;
     public CountDownLatch ackLatch;
     public BroadcastTelegram ackResponse;

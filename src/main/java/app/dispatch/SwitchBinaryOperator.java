@@ -1,6 +1,6 @@
 package app.dispatch;
 
-import app.position.Holder;
+import app.model.Holder;
 
 import java.util.function.BinaryOperator;
 
@@ -19,7 +19,7 @@ public final class SwitchBinaryOperator implements BinaryOperator  {
 		 case 0: {
 			  // Keeps the holder with the later position time, u winning a tie; other kinds always
 			  // keep u.
-			  return ((Holder)t).position.timeMillis <= ((Holder)u).position.timeMillis? u : t;
+			  return ((Holder)t).timeMillis <= ((Holder)u).timeMillis? u : t;
 		}
 		case 1 : {
 			return u;

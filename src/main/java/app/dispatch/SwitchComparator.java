@@ -17,7 +17,7 @@ import app.list.ListSeparatorForSmartPhones;
 import app.meter2.GeometryUtil;
 import app.order.Ranked;
 import app.ordering.NaturalOrder;
-import app.position.Holder;
+import app.model.Holder;
 import app.range.Range;
 import app.recycler.Counted;
 import app.recycler.RecyclerEntry;

@@ -61,7 +61,7 @@ abstract class BaseCardFragment(@LayoutRes layoutRes: Int) : BaseCardFragment2(l
     }
 
     final override fun onDataLoaded() {
-        if (viewModel.isReading) {
+        if (viewModel.reading) {
             // Synchronous, so every READ_STOP receiver has run before the pending readout is
             // applied below.
             LocalBroadcastManager.getInstance(requireContext()).sendBroadcastSync(Intent("ReadTask.READ_STOP"))
@@ -85,7 +85,7 @@ abstract class BaseCardFragment(@LayoutRes layoutRes: Int) : BaseCardFragment2(l
                     .sendBroadcastSync(Intent("norvovia:BaseCardFragment:STARTING_READING_TASK"))
             // The banner's cancel button sends READ_STOP.
             showBlockingBanner(android.R.string.cancel, Intent("ReadTask.READ_STOP"), message)
-            viewModel.isReading = true
+            viewModel.reading = true
 
             // Application context, so the collection start does not depend on this fragment's
             // context.
@@ -94,7 +94,7 @@ abstract class BaseCardFragment(@LayoutRes layoutRes: Int) : BaseCardFragment2(l
     }
 
     final override fun getTitle(): CharSequence? {
-        return if (viewModel.isReading) {
+        return if (viewModel.reading) {
             getString(ReadResources.string.read_in_progress_warning)
         } else {
             null

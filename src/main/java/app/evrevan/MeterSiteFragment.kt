@@ -41,7 +41,7 @@ class MeterSiteFragment : BaseCardFragment2(ReadResources.layout.meter_detail_si
     var allowInvalidReadoutLocation: Boolean = false
 
     val locationController =
-        AppSettingsSource(this, LocationCallbacks(this))
+        AppSettingsSource(this, SiteLocationCallbacks(this))
 
     val locationPermissionRequester =
         RationaleDialogHelper(this, LOCATION_RATIONALE_KEY, LocationPermissionCallback(this))
@@ -125,19 +125,19 @@ class MeterSiteFragment : BaseCardFragment2(ReadResources.layout.meter_detail_si
             siteViews.city.text = ""
         }
 
-        siteViews.customer.text = meter.customerName.emptyIfNull()
-        siteViews.customerInfo.text = meter.customerInfo.emptyIfNull()
-        siteViews.siteId.text = meter.siteId.emptyIfNull()
-        siteViews.siteNo.text = meter.siteNo.emptyIfNull()
-        siteViews.remark.text = meter.siteRemark.emptyIfNull()
-        siteViews.location.text = meter.meterLocation.emptyIfNull()
+        siteViews.customer.text = BaseCardFragment2.emptyIfNull(meter.customerName)
+        siteViews.customerInfo.text = BaseCardFragment2.emptyIfNull(meter.customerInfo)
+        siteViews.siteId.text = BaseCardFragment2.emptyIfNull(meter.siteId)
+        siteViews.siteNo.text = BaseCardFragment2.emptyIfNull(meter.siteNo)
+        siteViews.remark.text = BaseCardFragment2.emptyIfNull(meter.siteRemark)
+        siteViews.location.text = BaseCardFragment2.emptyIfNull(meter.meterLocation)
 
         siteViews.latitude.text = meter.latitude?.toString() ?: ""
         siteViews.longitude.text = (meter.longitude?.toString() ?: "")
 
         if (mode === ViewMode.EDIT) {
             siteViews.centeringModeButton.visibility = View.VISIBLE
-            siteViews.centeringModeButton.isEnabled = !isBlocking
+            siteViews.centeringModeButton.isEnabled = !blocking
             siteViews.centeringModeButton.setOnClickListener { requestMeterLocation() }
         }
     }
@@ -152,7 +152,7 @@ class MeterSiteFragment : BaseCardFragment2(ReadResources.layout.meter_detail_si
     }
 
     override fun beginBlockingOperation() {
-        isBlocking = true
+        blocking = true
         siteViews.centeringModeButton.isEnabled = false
         requireActivity().invalidateOptionsMenu()
     }
@@ -217,7 +217,7 @@ class MeterSiteFragment : BaseCardFragment2(ReadResources.layout.meter_detail_si
             // The permission to proceed with an invalid location is single use; it is cleared once
             // consumed here.
             allowInvalidReadoutLocation = false
-            !isBlocking
+            !blocking
         }
     }
 
@@ -264,7 +264,7 @@ class MeterSiteFragment : BaseCardFragment2(ReadResources.layout.meter_detail_si
         super.onPrepareOptionsMenu(menu)
 
         if (mode === ViewMode.EDIT) {
-            NorvoviaUtil.setMenuItemEnabled(menu.findItem(ReadResources.id.action_get_location), !isBlocking)
+            NorvoviaUtil.setMenuItemEnabled(menu.findItem(ReadResources.id.action_get_location), !blocking)
         }
     }
 

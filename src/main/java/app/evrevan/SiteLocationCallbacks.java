@@ -28,16 +28,16 @@ public final class SiteLocationCallbacks extends LocationCallbacks
     }
 
     @Override
-    public final void onAttach(Context context)
+    public final void showLocationUnavailable(Context context)
     {
-        super.onAttach(context);
+        super.showLocationUnavailable(context);
         final MeterSiteFragment fragment = owner;
 
-        // On attach, a pending meter location is cancelled and the coordinates refreshed, while a
+        // When no location is available, a pending meter location is cancelled and the coordinates refreshed, while a
         // pending readout location prompts the user again.
         if (fragment.meterLocationInProgress) {
             fragment.cancelMeterLocation();
-            MeterSiteFragment.updateCoordinates(fragment);
+            fragment.updateMeterCoordinates();
         }
 
         if (fragment.readoutLocationInProgress) {
@@ -52,9 +52,9 @@ public final class SiteLocationCallbacks extends LocationCallbacks
 
         // When both flows run, the readout status is shown rather than the meter status.
         if (fragment.readoutLocationInProgress) {
-            MeterSiteFragment.showSavingStatus(fragment);
+            fragment.showSavingStatus();
         } else if (fragment.meterLocationInProgress) {
-            MeterSiteFragment.showLocationStatus(fragment);
+            fragment.showLocationStatus();
         }
     }
 
@@ -64,10 +64,10 @@ public final class SiteLocationCallbacks extends LocationCallbacks
         final MeterSiteFragment fragment = owner;
 
         if (fragment.readoutLocationInProgress) {
-            MeterSiteFragment.showSavingStatus(fragment);
+            fragment.showSavingStatus();
         } else if (fragment.meterLocationInProgress) {
-            MeterSiteFragment.updateCoordinates(fragment);
-            MeterSiteFragment.showLocationStatus(fragment);
+            fragment.updateMeterCoordinates();
+            fragment.showLocationStatus();
         }
     }
 
@@ -90,7 +90,7 @@ public final class SiteLocationCallbacks extends LocationCallbacks
                     fragment.readoutLocation = location;
 
                     if (fragment.readoutLocationInProgress) {
-                        MeterSiteFragment.showSavingStatus(fragment);
+                        fragment.showSavingStatus();
 
                         // Give it up if we have a very accurate reading.
                         if (location.getAccuracy() < 30.0f) {
@@ -106,7 +106,7 @@ public final class SiteLocationCallbacks extends LocationCallbacks
                 // we've previous received.
                 if (currentLocation == null || currentLocation.getAccuracy() > location.getAccuracy()) {
                     fragment.meterLocation = location;
-                    MeterSiteFragment.showLocationStatus(fragment);
+                    fragment.showLocationStatus();
                 }
             }
         }
@@ -135,7 +135,7 @@ public final class SiteLocationCallbacks extends LocationCallbacks
             banner.setSecondaryActionVisible(true);
             String message = fragment.getString(R.string.location_reading_in_progress);
             fragment.showBlockingBanner(R.string.use_this_location, new Intent("norvovia:MeterSiteFragment:location.use"), message);
-            MeterSiteFragment.showLocationStatus(fragment);
+            fragment.showLocationStatus();
         }
     }
 }

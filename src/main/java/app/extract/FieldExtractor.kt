@@ -7,7 +7,7 @@ import app.filter.MatchPredicate
 import app.work.ConnectionState
 import app.prefs.PreferenceCallback
 import app.settings.Settings2
-import app.holder.Holder
+import app.model.Holder
 import com.jcraft.jsch.OpenSSHConfig
 import com.norvovia.common.model.Meter
 import io.opentelemetry.api.internal.ConfigUtil
@@ -61,7 +61,7 @@ class FieldExtractor(val kind: Int) : Function<Any?, Any?> {
                 Collections.unmodifiableList(list)
             }
             3 -> (arg as SimpleValue).calendarValue
-            4 -> (arg as Holder).value
+            4 -> (arg as Holder).id
             5 -> arg as Holder
             // Ignores arg; 15 is only the starting capacity, and the list starts empty.
             6 -> ArrayList<Any?>(15)

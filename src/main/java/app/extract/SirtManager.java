@@ -39,6 +39,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.Triple;
+
 /**
  * manages radio commands and manages radio telegrams in the send / response way
  */
@@ -84,7 +86,7 @@ public final class SirtManager implements ReadoutSender {
         return String.format("%1$02x.%2$02x.%3$02x.%4$02x", args);
     }
 
-    public final ArrayList activate(SirtCommand command, SirtCommand command2, byte value) throws SirtCommandFailedException, SirtCommunicationException {
+    public final ArrayList activate(SirtRequest command, SirtRequest command2, byte value) throws SirtCommandFailedException, SirtCommunicationException {
         Logger2.debug("e", "activate");
         SirtSession sirtSession = this.state;
         // Per-address state is cleared first so no entry from an earlier activation survives into
@@ -388,7 +390,7 @@ public final class SirtManager implements ReadoutSender {
         return this.state.writeAndWait(requestBytes);
     }
 
-    public final CrashlyticsHelper dispatchTelegrams(List commands) {
+    public final Triple dispatchTelegrams(List commands) {
         SirtSession sirtSession;
         PamTelegram pamTelegram;
         HashMap firstJoined = new HashMap();
@@ -552,15 +554,15 @@ public final class SirtManager implements ReadoutSender {
             }
         }
 
-        return new CrashlyticsHelper(firstJoined, secondJoined, ackIds);
+        return new Triple(firstJoined, secondJoined, ackIds);
     }
 
     public final String dispatchForKey(Command command) {
         ArrayList commands = new ArrayList();
         commands.add(command);
-        CrashlyticsHelper result = dispatchTelegrams(commands);
+        Triple result = dispatchTelegrams(commands);
         // Returns the first label produced for the command's device. If no frames are produced,
         // get(0) on the empty list throws.
-        return (String) ((List) ((Map) result.second).getOrDefault(command.deviceId, Collections.EMPTY_LIST)).get(0);
+        return (String) ((List) ((Map) result.getSecond()).getOrDefault(command.deviceId, Collections.EMPTY_LIST)).get(0);
     }
 }

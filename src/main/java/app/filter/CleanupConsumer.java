@@ -1,6 +1,6 @@
 package app.filter;
 
-import fileutil.IOUtils;
+import org.apache.commons.io.IOUtils;
 
 import com.norvovia.common.filter.filters.BaseFilter;
 
@@ -8,8 +8,6 @@ import java.io.File;
 import java.nio.channels.FileChannel;
 import java.util.function.Consumer;
 
-import org.apache.logging.log4j.spi.Provider;
-import org.apache.logging.log4j.util.ProviderUtil;
 import org.apache.xmlbeans.impl.store.DomImpl;
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTTblBorders;
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTTblCellMar;
@@ -42,10 +40,6 @@ public final class CleanupConsumer implements Consumer {
 			}
 			case 2: {
 				IOUtils.closeQuietly((FileChannel) value);
-				break;
-			}
-			case 3: {
-				ProviderUtil.addProvider((Provider) value);
 				break;
 			}
 			case 4: {

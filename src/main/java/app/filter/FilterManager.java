@@ -59,9 +59,9 @@ public final class FilterManager implements Serializable {
 			// If it is a LifecycleOwner or a ViewModel, then also remove it when it ends.
 			if (observer instanceof LifecycleOwner) {
 				LifecycleOwner lifecycleOwner = (LifecycleOwner) observer;
-				lifecycleOwner.getLifecycle().a( new LifecycleObserver(this, observer));
+				lifecycleOwner.getLifecycle().addObserver( new LifecycleObserver(this, observer));
 			} else if (observer instanceof ViewModel) {
-				((ViewModel) observer).addCloseable((AutoCloseable) () -> removeListener(observer));
+				((ViewModel) observer).addCloseable((java.io.Closeable) () -> removeListener(observer));
 			}
 		}
 	}

@@ -6,29 +6,18 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import app.work.ConnectionState;
-import app.work.RequestStatus;
+import androidx.work.WorkInfo;
 
 import com.norvovia.common.filter.filters.BaseFilter;
 import com.norvovia.common.model.Route;
 
 import java.nio.channels.SeekableByteChannel;
-import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Objects;
 import java.util.function.Predicate;
 
 import org.apache.commons.compress.archivers.zip.UnparseableExtraFieldData;
-import org.apache.commons.compress.archivers.zip.ZipArchiveEntry;
 import org.apache.commons.compress.archivers.zip.ZipExtraField;
-import org.apache.commons.compress.archivers.zip.ZipSplitReadOnlySeekableByteChannel;
-import org.apache.logging.log4j.spi.Provider;
-import org.apache.logging.log4j.util.ProviderUtil;
-import org.apache.poi.openxml4j.opc.ZipPackage;
-import org.apache.poi.poifs.filesystem.POIFSDocumentPath;
-import org.apache.poi.sl.extractor.SlideShowExtractor;
-import org.apache.poi.util.LocaleID;
-import org.apache.poi.xddf.usermodel.text.XDDFTextParagraph;
 import org.openxmlformats.schemas.drawingml.x2006.main.CTTextParagraphProperties;
 
 import usb.UsbDeviceFilter;
@@ -66,9 +55,9 @@ public final class FilterPredicate implements Predicate {
 				return UsbDeviceFilter.isSupported((UsbDevice) value);
 			}
 			case 4: {
-				RequestStatus state = ((ConnectionState) value).status;
+				WorkInfo.State state = ((WorkInfo) value).getState();
 				// Only ENQUEUED and RUNNING count; every other status yields false.
-				return state == RequestStatus.ENQUEUED || state == RequestStatus.RUNNING;
+				return state == WorkInfo.State.ENQUEUED || state == WorkInfo.State.RUNNING;
 			}
 			case 5: {
 				// A null Boolean throws NullPointerException when unboxed.
@@ -98,20 +87,8 @@ public final class FilterPredicate implements Predicate {
 				// isInstance is false for null, so a null field does not throw.
 				return UnparseableExtraFieldData.class.isInstance((ZipExtraField) value);
 			}
-			case 12: {
-				return ZipSplitReadOnlySeekableByteChannel.a((Path) value);
-			}
 			case 13: {
 				return Objects.nonNull((String) value);
-			}
-			case 14: {
-				return ProviderUtil.a((Provider) value);
-			}
-			case 15: {
-				return ZipPackage.d((ZipArchiveEntry) value);
-			}
-			case 16: {
-				return ZipPackage.f((org.apache.poi.openxml4j.opc.e_2) value);
 			}
 			case 17: {
 				return Objects.nonNull((java.security.Provider) value);
@@ -119,25 +96,9 @@ public final class FilterPredicate implements Predicate {
 			case 18: {
 				return Objects.isNull((String) value);
 			}
-			case 19: {
-				return POIFSDocumentPath.a((String) value);
-			}
-			case 20: {
-				int ignored = SlideShowExtractor.a;
-				return true;
-			}
-			case 21: {
-				return LocaleID.a((LocaleID) value);
-			}
-			case 22: {
-				return XDDFTextParagraph.h((CTTextParagraphProperties) value);
-			}
 			case 23: {
 				// Kinds 23 and 25 to 28 test whether an attribute is set, not its value.
 				return ((CTTextParagraphProperties) value).isSetMarL();
-			}
-			case 24: {
-				return XDDFTextParagraph.j((CTTextParagraphProperties) value);
 			}
 			case 25: {
 				return ((CTTextParagraphProperties) value).isSetHangingPunct();
@@ -151,9 +112,8 @@ public final class FilterPredicate implements Predicate {
 			case 28: {
 				return ((CTTextParagraphProperties) value).isSetIndent();
 			}
-			// Every kind above 28 falls through to this test.
 			default: {
-				return XDDFTextParagraph.b((CTTextParagraphProperties) value);
+				return false;
 			}
 		}
 	}

@@ -1,14 +1,14 @@
 package app.filter;
 
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.k;
+import androidx.lifecycle.DefaultLifecycleObserver;
 
 /**
  * Lifecycle callback that removes the observer from the
  * listeners of the {@link FilterManager filterData}.
  *
  */
-public final class LifecycleObserver implements k {
+public final class LifecycleObserver implements DefaultLifecycleObserver {
 	
 	public final FilterManager manager;
 	public final FilterObserver observer;
@@ -19,11 +19,11 @@ public final class LifecycleObserver implements k {
 	}
 
 	/**
-	 * Registered by FilterManager.addListener for LifecycleOwner observers; once a is invoked the
+	 * Registered by FilterManager.addListener for LifecycleOwner observers; once onDestroy is invoked the
 	 * observer gets no further notifications.
 	 */
 	@Override
-	public final void a(LifecycleOwner source) {
+	public final void onDestroy(LifecycleOwner source) {
 		manager.removeListener(observer);
 	}
 }

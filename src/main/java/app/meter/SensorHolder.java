@@ -1,6 +1,6 @@
 package app.meter;
 
-import A1.AppSettingsSource;
+import app.location.AppSettingsSource;
 
 /**
  * Holds the given settings source as is, with no null check.

@@ -80,7 +80,7 @@ public abstract class SirtHelper {
 		SirtManager sirtSession = (SirtManager) readoutSender;
 		// The command is sent only when connected. The interval is still stored in the session
 		// state below either way.
-		if (sirtSession.connection.checkConnected()) { 
+		if (sirtSession.connection.isConnected()) { 
 			wakeUpCommand = new WakeUpCommand(1);
 			int byteCount = wakeUpInterval.toStandardSeconds().getSeconds();
 			// The interval is clamped to 0..30 seconds, so a stored 45 sends 30.
@@ -104,7 +104,7 @@ public abstract class SirtHelper {
 			}
 		}
 
-		sirtSession.state.wakeUpInterval = wakeUpInterval;
+		sirtSession.state.retryInterval = wakeUpInterval;
 		// The narrowing cast wraps values above 127, so 200 becomes -56.
 		byte activationChannel = (byte) channel;
 		try {
@@ -117,9 +117,9 @@ public abstract class SirtHelper {
 	public static boolean isSirtConnected(Context context) {
 		if (context.getApplicationContext() instanceof AppComponent) {
 			// When a second address is configured, both SIRTs must be connected.
-			return hasSirtAddress(context, 2) ? ((SirtManager)getSirtByNumber(context, 1)).connection.checkConnected() && ((SirtManager)getSirtByNumber(context, 2)).connection.checkConnected() : ((SirtManager)getSirtByNumber(context, 1)).connection.checkConnected();
+			return hasSirtAddress(context, 2) ? ((SirtManager)getSirtByNumber(context, 1)).connection.isConnected() && ((SirtManager)getSirtByNumber(context, 2)).connection.isConnected() : ((SirtManager)getSirtByNumber(context, 1)).connection.isConnected();
 		} else {
-			return ((SirtManager) getSingleSirt(context)).connection.checkConnected();
+			return ((SirtManager) getSingleSirt(context)).connection.isConnected();
 		}
 	}
 
@@ -145,13 +145,13 @@ public abstract class SirtHelper {
 		// && binds tighter than ||. The result is true if either of two SIRTs is connected in an
 		// AppComponent app, or if the single SIRT is connected in a SirtApplication.
 		return context.getApplicationContext() instanceof AppComponent
-				&& (((SirtManager)getSirtByNumber(context, 1)).connection.checkConnected() || ((SirtManager)getSirtByNumber(context, 2)).connection.checkConnected())
-				|| context.getApplicationContext() instanceof SirtApplication && ((SirtManager)getSingleSirt(context)).connection.checkConnected();
+				&& (((SirtManager)getSirtByNumber(context, 1)).connection.isConnected() || ((SirtManager)getSirtByNumber(context, 2)).connection.isConnected())
+				|| context.getApplicationContext() instanceof SirtApplication && ((SirtManager)getSingleSirt(context)).connection.isConnected();
 	}
 	
 	public static boolean isSirtConnectedAt(Context context, int sirtNumber) {
 		// Number 0 means the combined check. Other numbers go through getSirtByNumber.
-		return sirtNumber == 0 ? isSirtConnected(context) : ((SirtManager) getSirtByNumber(context, sirtNumber)).connection.checkConnected();
+		return sirtNumber == 0 ? isSirtConnected(context) : ((SirtManager) getSirtByNumber(context, sirtNumber)).connection.isConnected();
 	}
 
 	public static boolean hasSirtAddress(Context context, int sirtNumber) {
@@ -169,7 +169,7 @@ public abstract class SirtHelper {
 	public static ReadoutSender getSingleSirt(Context context){
 		// Throws ClassCastException when the application is not a SirtApplication.
 		BaseReadApplication application = (BaseReadApplication) (SirtApplication) (Application) context.getApplicationContext();
-		return application.sirtSession;
+		return application.primaryCache;
 	}
 
 	public static ReadoutSender getSirtByNumber(Context context, int sirtNumber) {
@@ -181,11 +181,11 @@ public abstract class SirtHelper {
 				throw new IllegalArgumentException("Invalid SIRT number");
 			}
 			if (sirtNumber == 1) {
-				return application.sirtSession;
+				return application.primaryCache;
 			}
-			return application.secondSirtSession;
+			return application.secondaryCache;
 		}
-		return ((BaseReadApplication) (SirtApplication) (Application) context.getApplicationContext()).sirtSession;
+		return ((BaseReadApplication) (SirtApplication) (Application) context.getApplicationContext()).primaryCache;
 	}
 
 	public static String resolveSirtAddress(Context context, String deviceName, String prefAddress){
@@ -209,6 +209,15 @@ public abstract class SirtHelper {
 			return device.getAddress();
 		}
 		return null;
+	}
+
+	/**
+	 * The SIRT frame header part for a raw wM-Bus frame from the USB reader (payload without its
+	 * length byte): the 4-byte device address that a SIRT puts at bytes 3..6, built from the
+	 * frame's identification number.
+	 */
+	public static byte[] headerFor(byte[] payload) {
+		return toSirtAddressBytes(payload);
 	}
 
 	public static byte[] toSirtAddressBytes(byte[] deviceId) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import app.adapter.DispatchAdapter;
-import app.broadcast.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.lifecycle2.LoaderProvider;
 import app.pincode.ActionClickListener;
 import app.shell.AppComponent;

@@ -1,8 +1,7 @@
 package app.meters;
 
-import app.adapter.KeysetManagerHolder;
 import app.filter.FilterManager;
-import app.result.ResultCallback;
+import androidx.activity.result.ActivityResultCallback;
 import app.shell.AppComponent;
 import com.norvovia.read.BaseReadApplication;
 import com.norvovia.read.meters.DetailActivity;
@@ -11,7 +10,7 @@ import com.norvovia.read.meters.DetailActivity;
  * Handles DetailActivity results. Kind 0 takes a Boolean photo result, and any other kind only
  * refreshes the detail fragment.
  */
-public final class DetailResultCallback implements ResultCallback {
+public final class DetailResultCallback implements ActivityResultCallback<Object> {
     public final int kind;
     public final DetailActivity activity;
 
@@ -21,14 +20,14 @@ public final class DetailResultCallback implements ResultCallback {
     }
 
     @Override
-    public final void onResult(Object obj) {
+    public final void onActivityResult(Object obj) {
         switch (this.kind) {
             case 0:
                 int i = DetailActivity.NO_VALUE;
                 // Only a true result stores a photo and refreshes the fragment. False does
                 // nothing.
                 if (((Boolean) obj).booleanValue()) {
-                    ExtendedMeter selectedFilter = (ExtendedMeter) FilterManager.instance.findFilter(new KeysetManagerHolder(this.activity, 8));
+                    ExtendedMeter selectedFilter = (ExtendedMeter) FilterManager.instance.findFilter(meter -> meter instanceof ExtendedMeter && java.util.Objects.equals(((ExtendedMeter) meter).getSiteId(), this.activity.meterSiteId));
                     DetailActivity detailActivity = this.activity;
                     ((BaseReadApplication) ((AppComponent) detailActivity.getApplication())).database.addPhoto(selectedFilter, detailActivity.routeId);
                     ReadStatusHolder readStatusHolder = (ReadStatusHolder) detailActivity.getSupportFragmentManager().findFragmentByTag("MeterDetailFragment");

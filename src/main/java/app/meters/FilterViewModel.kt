@@ -9,6 +9,9 @@ import app.filter.FilterManager
 import app.logs.AppLogger
 import app.receivers.AppBroadcastReceiver
 import app.shell.AppComponent
+import com.norvovia.common.filter.filters.BaseFilter
+import com.norvovia.read.BaseReadApplication
+import org.oscim.core.GeoPoint
 import java.io.FileNotFoundException
 import java.io.ObjectInputStream
 import kotlin.time.Duration.Companion.seconds
@@ -25,6 +28,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Later filter snapshots are debounced by 1000 ms, and every filter change reloads meters on the
@@ -45,28 +49,29 @@ class FilterViewModel(application: Application) : AndroidViewModel(application) 
         if (current == null) {
             FilterManager.instance = FilterManager()
         } else {
-            current.activeFilters.clear()
+            current.enabledFilters.clear()
         }
         val manager = FilterManager.instance
         try {
             val stream = ObjectInputStream(application.openFileInput("filter.bin"))
-            // The lock keeps other users of savedFilters from seeing the map between clear and
+            // The lock keeps other users of the filters map from seeing the map between clear and
             // putAll.
-            synchronized(manager.savedFilters) {
-                manager.savedFilters.clear()
+            synchronized(manager.filters) {
+                manager.filters.clear()
                 @Suppress("UNCHECKED_CAST")
-                manager.savedFilters.putAll(stream.readObject() as Map<Nothing, Nothing>)
+                manager.filters.putAll(stream.readObject() as Map<String, BaseFilter>)
             }
             stream.close()
         } catch (e: FileNotFoundException) {
         } catch (e: Throwable) {
-            // If reading or the cast fails after clear, savedFilters is left empty.
+            // If reading or the cast fails after clear, the filters map is left empty.
             AppLogger.instance.error("FilteredData", "Error loading filters", e)
         }
         filterManager = manager
         filterManager.allFilters.clear()
         filterManager.applyFilters(false)
-        refreshFilters(true)
+        // Loads the route's meters into the emptied manager and filters them.
+        reload(true)
         val filter = IntentFilter().apply {
             addAction("DATABASE_UPDATE")
         }
@@ -78,7 +83,7 @@ class FilterViewModel(application: Application) : AndroidViewModel(application) 
     /**
      * the list of filters that should be shown.
      */
-    val filtersFlow: StateFlow<List<FilterItem>> = run {
+    val filtersFlow: StateFlow<List<ExtendedMeter>> = run {
         // The first value passes at once, later ones are debounced.
         var emitted = false
         val timeoutMillis = 1.seconds.inWholeMilliseconds
@@ -100,23 +105,68 @@ class FilterViewModel(application: Application) : AndroidViewModel(application) 
     /**
      * Data loaded for the current filters.
      */
-    val dataFlow = filtersFlow.map { filters -> appComponent.loadMeters(filters) }
+    val dataFlow = filtersFlow.map { filters -> loadMeters(filters) }
         .flowOn(backgroundDispatcher)
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), emptyList())
 
-    private val mutableState: MutableStateFlow<MeterListModel?> = MutableStateFlow(null)
+    internal val mutableState: MutableStateFlow<GeoPoint?> = MutableStateFlow(null)
 
     /**
-     * The models to be shown to the user
+     * The destination the map shows a path to (set from the marker dialog), or null.
      */
-    val uiState: StateFlow<MeterListModel?> = mutableState.asStateFlow()
+    val uiState: StateFlow<GeoPoint?> = mutableState.asStateFlow()
 
     /**
-     * Wraps each entry in a FilterItem, so later changes to data do not alter a list already sent.
+     * Copies each shown meter, so later changes to the manager's list do not alter a list already
+     * sent.
      */
-    private fun copyData(manager: FilterManager): List<FilterItem> {
-        synchronized(manager.data) {
-            return manager.data.map { FilterItem(it) }.toList()
+    private fun copyData(manager: FilterManager): List<ExtendedMeter> {
+        synchronized(manager.sortedFilters) {
+            return manager.sortedFilters.map { ExtendedMeter(it as ExtendedMeter) }.toList()
+        }
+    }
+
+    /**
+     * Reads the given meters of the current route again from the database, with their latest
+     * readout; meters no longer on the route are left out.
+     */
+    private fun loadMeters(meters: List<ExtendedMeter>): List<ExtendedMeter> {
+        val app = appComponent as BaseReadApplication
+        val database = app.database ?: return emptyList()
+        val routeId = app.currentRoute?.id?.toInt() ?: return emptyList()
+        return meters.mapNotNull { meter -> database.getMeter(routeId, meter.siteId, true)?.let { ExtendedMeter(it) } }
+    }
+
+    /**
+     * Loads the meters of the current route (with their latest readouts) into the filter manager
+     * and filters them again. With [changed] the observers are told the filters were updated,
+     * otherwise that they were refreshed.
+     */
+    fun reload(changed: Boolean) {
+        viewModelScope.launch {
+            val meters = withContext(backgroundDispatcher) {
+                val app = appComponent as BaseReadApplication
+                val database = app.database
+                val routeId = app.currentRoute?.id?.toInt()
+                if (database == null || routeId == null) {
+                    emptyList()
+                } else {
+                    database.getMeterSiteIds(routeId).mapNotNull { siteId ->
+                        database.getMeter(routeId, siteId, true)?.let { ExtendedMeter(it) }
+                    }
+                }
+            }
+            synchronized(filterManager.allFilters) {
+                filterManager.allFilters.clear()
+                @Suppress("UNCHECKED_CAST")
+                (filterManager.allFilters as MutableList<Any>).addAll(meters)
+            }
+            if (changed) {
+                filterManager.applyFilters(true)
+            } else {
+                filterManager.applyFilters(false)
+                filterManager.notifyFiltersRefreshed()
+            }
         }
     }
 

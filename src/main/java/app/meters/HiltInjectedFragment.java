@@ -8,31 +8,41 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.hilt.ComponentSource;
-import app.hilt.fragment.ComponentContextWrapper;
-import app.hilt.fragment.FragmentComponentHolder;
-import app.map.cluster.MapFragment;
-import app.map.cluster.MapInjector;
-import app.meter2.ContextPolicy;
-import app.meter2.Preconditions;
-import app.meter2.ViewModelFactories;
+import android.content.ContextWrapper;
+
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
 
 /** A {@link Fragment} that injects its members using a Hilt component. */
-public abstract class HiltInjectedFragment extends Fragment implements ComponentSource {
+public abstract class HiltInjectedFragment extends Fragment implements GeneratedComponentManagerHolder {
     /** 0 for the meter list fragment, 1 for the map fragment. */
     public final int componentType;
 
     /** Creates a {@link HiltInjectedFragment} using the given layout. */
     public HiltInjectedFragment(int contentLayoutId) {
-        // The layout constructor selects the map branch, where onAttach casts this to MapFragment.
+        // The layout constructor selects the map branch.
         super(contentLayoutId); componentType=1;
     }
 
     /** Creates a {@link HiltInjectedFragment}. */
     public HiltInjectedFragment() {
-        // The no-arg constructor selects the meter list branch, where onAttach casts this to
-        // MeterListFragment. Any other subclass fails with ClassCastException.
+        // The no-arg constructor selects the meter list branch.
         super(); componentType=0;
+    }
+
+    @Override
+    public final FragmentComponentManager componentManager() {
+        if (componentManager == null) {
+            synchronized (lock) {
+                if (componentManager == null) {
+                    componentManager = new FragmentComponentManager(this);
+                }
+            }
+        }
+        return componentManager;
     }
 
     /**
@@ -47,20 +57,20 @@ public abstract class HiltInjectedFragment extends Fragment implements Component
                 if (componentManager == null) {
                     synchronized (lock) {
                         if (componentManager == null) {
-                            componentManager = new FragmentComponentHolder(this);
+                            componentManager = new FragmentComponentManager(this);
                         }
                     }
                 }
-                return componentManager.component();
+                return componentManager.generatedComponent();
             default:
                 if (componentManager == null) {
                     synchronized (lock) {
                         if (componentManager == null) {
-                            componentManager = new FragmentComponentHolder(this);
+                            componentManager = new FragmentComponentManager(this);
                         }
                     }
                 }
-                return componentManager.component();
+                return componentManager.generatedComponent();
         }
     }
 
@@ -71,16 +81,16 @@ public abstract class HiltInjectedFragment extends Fragment implements Component
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         switch(componentType) {
             case 0:
-                return ViewModelFactories.forFragment(this, super.getDefaultViewModelProviderFactory());
+                return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
             default:
-                return ViewModelFactories.forFragment(this, super.getDefaultViewModelProviderFactory());
+                return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
         }
     }
 
     /**
      * Volatile, so the unlocked check in generatedComponent sees a fully built holder.
      */
-    public volatile FragmentComponentHolder componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object lock = new Object();
 
     public boolean injected = false;
@@ -89,15 +99,15 @@ public abstract class HiltInjectedFragment extends Fragment implements Component
      * When set, getContext keeps returning the wrapper even after the base context is gone.
      */
     public boolean hasBaseContext;
-    public ComponentContextWrapper componentContext;
+    public ContextWrapper componentContext;
 
     /**
      * Wraps the base context once; later calls keep the first wrapper.
      */
     public void ensureFragmentContext() {
         if (componentContext == null) {
-            componentContext = new ComponentContextWrapper(super.getContext(), this);
-            hasBaseContext = ContextPolicy.retainsContext(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            hasBaseContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -106,8 +116,8 @@ public abstract class HiltInjectedFragment extends Fragment implements Component
      */
     public void ensureActivityContext() {
         if (componentContext == null) {
-            componentContext = new ComponentContextWrapper(super.getContext(), this);
-            hasBaseContext = ContextPolicy.retainsContext(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            hasBaseContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -143,29 +153,27 @@ public abstract class HiltInjectedFragment extends Fragment implements Component
             case 0:
                 super.onAttach(activity);
                 Preconditions.checkState(
-                        componentContext == null || FragmentComponentHolder.unwrapActivity(componentContext) == activity,
+                        componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
                         "onAttach called multiple times with different Context! Hilt Fragments "
                                 + "should not be retained.");
                 ensureActivityContext();
                 if (!injected) {
                     injected = true;
-                    MeterListInjector injector = (MeterListInjector) generatedComponent();
-                    MeterListFragment fragment = (MeterListFragment) this;
-                    injector.injectMeterListFragment(fragment);
+                    // MeterListFragment has no injected members: the component is only created.
+                    generatedComponent();
                 }
                 break;
             default:
                 super.onAttach(activity);
                 Preconditions.checkState(
-                        componentContext == null || FragmentComponentHolder.unwrapActivity(componentContext) == activity,
+                        componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
                         "onAttach called multiple times with different Context! Hilt Fragments "
                                 + "should not be retained.");
                 ensureFragmentContext();
                 if (!injected) {
                     injected = true;
-                    MapInjector injector = (MapInjector) generatedComponent();
-                    MapFragment fragment = (MapFragment) this;
-                    injector.injectMapFragment(fragment);
+                    // MapFragment has no injected members: the component is only created.
+                    generatedComponent();
                 }
                 break;
         }
@@ -183,9 +191,8 @@ public abstract class HiltInjectedFragment extends Fragment implements Component
                 ensureActivityContext();
                 if (!injected) {
                     injected = true;
-                    MeterListInjector injector = (MeterListInjector) generatedComponent();
-                    MeterListFragment fragment = (MeterListFragment) this;
-                    injector.injectMeterListFragment(fragment);
+                    // MeterListFragment has no injected members: the component is only created.
+                    generatedComponent();
                 }
                 break;
             default:
@@ -193,9 +200,8 @@ public abstract class HiltInjectedFragment extends Fragment implements Component
                 ensureFragmentContext();
                 if (!injected) {
                     injected = true;
-                    MapInjector injector = (MapInjector) generatedComponent();
-                    MapFragment fragment = (MapFragment) this;
-                    injector.injectMapFragment(fragment);
+                    // MapFragment has no injected members: the component is only created.
+                    generatedComponent();
                 }
                 break;
         }
@@ -210,10 +216,10 @@ public abstract class HiltInjectedFragment extends Fragment implements Component
         switch(componentType) {
             case 0:
                 LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-                return inflater.cloneInContext(new ComponentContextWrapper(inflater, this));
+                return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
             default:
                 LayoutInflater inflater1 = super.onGetLayoutInflater(savedInstanceState);
-                return inflater1.cloneInContext(new ComponentContextWrapper(inflater1, this));
+                return inflater1.cloneInContext(FragmentComponentManager.createContextWrapper(inflater1, this));
         }
     }
 }

@@ -20,10 +20,10 @@ import com.norvovia.read.ReadResources
 import com.norvovia.read.meters.MetersActivity
 
 class MeterListAdapter(
-    private val activity: MetersActivity,
+    val activity: MetersActivity,
     var meters: List<ExtendedMeter>,
     private val signatureMode: Boolean,
-    private val listener: MeterFragmentListener?
+    val listener: MeterFragmentListener?
 ) : RecyclerView.Adapter<MeterViewHolder>() {
 
     /**

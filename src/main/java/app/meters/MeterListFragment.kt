@@ -15,7 +15,7 @@ import app.filter.FilterManager
 import app.filter.FilterObserver
 import app.observer.MeterObserverCallback
 import app.permission.RationaleDialogHelper
-import app.settings.AppSettingsSource
+import app.location.AppSettingsSource
 import com.norvovia.common.ResourceIds
 import com.norvovia.common.model.Route
 import com.norvovia.common.view.EmptyRecyclerView
@@ -37,7 +37,7 @@ open class MeterListFragment : HiltInjectedFragment(), FilterObserver {
 
     private val readReceiver = CollectionBroadcastReceiver(1)
 
-    private val locationPermissionRequester = AppSettingsSource(this, LocationPermissionCallback())
+    internal val locationPermissionRequester = AppSettingsSource(this, LocationPermissionCallback())
 
     private val rationaleHelper = RationaleDialogHelper(
         this,
@@ -49,7 +49,7 @@ open class MeterListFragment : HiltInjectedFragment(), FilterObserver {
         super.onCreate(savedInstanceState)
 
         // The route is captured once here and used for the readout-location check.
-        route = (requireContext().applicationContext as BaseReadApplication).currentRoute
+        route = (requireContext().applicationContext as BaseReadApplication).currentRoute!!
 
         // Shared with the hosting activity
         meterViewModel = ViewModelProvider(
@@ -73,7 +73,7 @@ open class MeterListFragment : HiltInjectedFragment(), FilterObserver {
     ): View? {
         val view: View = inflater.inflate(ReadResources.layout.fragment_meter_list, container, false)
 
-        meterList = view.findViewById(ReadResources.id.meter_list)
+        meterList = view.findViewById(ReadResources.id.meter_list)!!
         val layoutManager: RecyclerView.LayoutManager = LinearLayoutManager(activity)
         meterList.layoutManager = layoutManager
         val emptyView = view.findViewById<View>(ResourceIds.id.empty_view)
@@ -83,7 +83,7 @@ open class MeterListFragment : HiltInjectedFragment(), FilterObserver {
         // One-shot flag set by onFiltersRefreshed; clearing it keeps later view recreations at
         // their scroll position.
         if (readoutViewModel.scrollToTop) {
-            meterList.h0(0)
+            meterList.scrollToPosition(0)
             readoutViewModel.scrollToTop = false
         }
 
@@ -139,7 +139,7 @@ open class MeterListFragment : HiltInjectedFragment(), FilterObserver {
         super.onViewCreated(view, savedInstanceState)
 
         requireActivity().setTitle(
-            (requireContext().applicationContext as BaseReadApplication).currentRoute.name
+            (requireContext().applicationContext as BaseReadApplication).currentRoute!!.name
         )
 
         // The rationale is shown only on first creation, not after a recreation that restores
@@ -152,6 +152,21 @@ open class MeterListFragment : HiltInjectedFragment(), FilterObserver {
 
         meterLiveData = meterViewModel.filtersFlow.asLiveData()
 
-        FilterManager.getInstance().addListener(this)
+        FilterManager.instance.addListener(this)
+    }
+
+    /**
+     * Shows the given meters: the adapter is made on the first list and then given each new one.
+     * Rows show the signature icons when the route requires a signature.
+     */
+    fun showMeters(meters: List<ExtendedMeter>) {
+        if (!::adapter.isInitialized) {
+            val activity = requireActivity() as com.norvovia.read.meters.MetersActivity
+            adapter = MeterListAdapter(activity, meters, route.requireSignature == true, activity as? app.listener.MeterFragmentListener)
+            meterList.adapter = adapter
+        } else {
+            adapter.meters = meters
+            adapter.notifyDataSetChanged()
+        }
     }
 }

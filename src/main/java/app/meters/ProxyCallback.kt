@@ -117,7 +117,7 @@ class ProxyCallback(
         // Meters reload only for a non-null result. Target is cast before this check, so it must
         // be a MetersActivity even when the result is null.
         if (s != null) {
-            activity.viewModel?.loadMeters(false)
+            activity.meterViewModel.reload(false)
         }
     }
 

@@ -5,10 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import app.broadcast.LocalBroadcastManager;
-import app.compat.NotificationAction;
-import app.compat.NotificationBuilder;
-import app.compat.PermissionChecker;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 import app.extract.ReadoutSender;
 import app.filter.FilterManager;
 import app.logs.AppLogger;
@@ -68,7 +67,7 @@ public abstract class ReadTask extends AbstractTelegramCollectionTask {
 
     public abstract boolean handleLogTelegram(DeviceTelegram telegram, ExtendedMeter meter) throws InvalidLogTelegramException, SirtCommunicationException;
 
-    public abstract boolean processBatch(ArrayList meters) throws DiavasoUsbDeviceCommunicationException, SirtCommunicationException;
+    public abstract boolean processBatch(ArrayList<DeviceTelegram> telegrams) throws DiavasoUsbDeviceCommunicationException, SirtCommunicationException;
 
     public abstract boolean shouldQueue(ExtendedMeter meter);
 
@@ -155,7 +154,7 @@ public abstract class ReadTask extends AbstractTelegramCollectionTask {
         // Registered for READ_STOP both on the context and with LocalBroadcastManager, so the
         // notification's PendingIntent broadcast and local stop broadcasts both reach
         // stopReceiver.
-        PermissionChecker.registerReceiver(
+        ContextCompat.registerReceiver(
                 context,
                 stopReceiver,
                 new IntentFilter("ReadTask.READ_STOP"),
@@ -166,7 +165,7 @@ public abstract class ReadTask extends AbstractTelegramCollectionTask {
 
     @Override
     public void connect() throws TelegramCollectionTaskException {
-        NotificationBuilder startBuilder = buildNotification(3);
+        NotificationCompat.Builder startBuilder = buildNotification(3);
         int stopIcon = R.drawable.read_all_notification_stop;
         String stopTitle = context.getString(R.string.notification_action_stop);
         Intent stopIntent = new Intent("ReadTask.READ_STOP");
@@ -178,7 +177,7 @@ public abstract class ReadTask extends AbstractTelegramCollectionTask {
                 1,
                 stopIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        startBuilder.actions.add(new NotificationAction(stopIcon, stopTitle, stopBroadcast));
+        startBuilder.addAction(stopIcon, stopTitle, stopBroadcast);
         postNotification(startBuilder.build());
         // Each meter times out at 23:59:59.999 local time on the reading day. For example, a
         // reading date at 08:00 gives 23:59:59.999 that day. With no reading date, epoch 0 is
@@ -214,8 +213,8 @@ public abstract class ReadTask extends AbstractTelegramCollectionTask {
     }
 
     @Override
-    public final NotificationBuilder getProgressNotification() {
-        NotificationBuilder builder = buildNotification(1);
+    public final NotificationCompat.Builder getProgressNotification() {
+        NotificationCompat.Builder builder = buildNotification(1);
         int stopIcon = R.drawable.read_all_notification_stop;
         String stopTitle = context.getString(R.string.notification_action_stop);
         Intent stopIntent = new Intent("ReadTask.READ_STOP");
@@ -224,10 +223,10 @@ public abstract class ReadTask extends AbstractTelegramCollectionTask {
                 1,
                 stopIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        builder.actions.add(new NotificationAction(stopIcon, stopTitle, stopBroadcast));
+        builder.addAction(stopIcon, stopTitle, stopBroadcast);
         // Same count as the finished broadcast. For example, 10 queued with 4 addresses left
         // formats 6 and 10.
-        builder.contentText = NotificationBuilder.limitLength(
+        builder.setContentText(
                 context.getString(
                         R.string.notification_content_info,
                         totalMeters - meterBySrfAddress.size(),
@@ -236,10 +235,10 @@ public abstract class ReadTask extends AbstractTelegramCollectionTask {
     }
 
     @Override
-    public final NotificationBuilder buildErrorNotification(int id) {
-        NotificationBuilder builder = buildNotification(2);
-        builder.contentTitle = NotificationBuilder.limitLength(context.getString(id));
-        builder.contentText = NotificationBuilder.limitLength(
+    public final NotificationCompat.Builder buildErrorNotification(int id) {
+        NotificationCompat.Builder builder = buildNotification(2);
+        builder.setContentTitle(context.getString(id));
+        builder.setContentText(
                 context.getString(
                         R.string.notification_content_info,
                         totalMeters - meterBySrfAddress.size(),

@@ -32,7 +32,7 @@ import app.adapter.DispatchAdapter;
 import app.cache.TelegramCache;
 import app.extract.ReadoutSender;
 import app.extract.SessionLogger;
-import app.extract.SirtSession;
+import app.extract.SirtManager;
 import app.fep.FepController;
 import app.format.FormatUtils;
 import app.location.LocationHolder;
@@ -107,8 +107,8 @@ public final class SirtReadTask extends ReadTask
 
    public SirtReadTask( Context context, ExtendedMeter meter, boolean newMeter )
    {
-      // Every method below casts both sessions to SirtSession, so SIRT 1 and SIRT 2 must both be
-      // SirtSession instances.
+      // Every method below casts both sessions to SirtManager, so SIRT 1 and SIRT 2 must both be
+      // SirtManager instances.
       super( context, SirtHelper.getSingleSirt( context ), meter, newMeter );
       this.primarySirt = SirtHelper.getSirtByNumber( context, 1 );
       this.secondarySirt = SirtHelper.getSirtByNumber( context, 2 );
@@ -267,15 +267,15 @@ public final class SirtReadTask extends ReadTask
             sirt = this.primarySirt;
          }
 
-         if( sirt != null && ((app.extract.SirtSession)sirt).connection.isConnected() )
+         if( sirt != null && ((app.extract.SirtManager)sirt).connection.isConnected() )
          {
-            SirtSession session = (SirtSession) sirt;
+            SirtManager session = (SirtManager) sirt;
             for( Object entry : addresses )
             {
                List address = (List) entry;
-               String tag = SirtSession.TAG;
+               String tag = SirtManager.TAG;
                Logger2.debug( tag, "requestTelegramsFromRepeater" );
-               byte[] command = SirtSession.RAC_COMMAND;
+               byte[] command = SirtManager.RAC_COMMAND;
                Logger2.debug( tag, "sendRacTelegram" );
                RacTelegram racTelegram = MessageFrameBuilder.createRacTelegram( command, address, -1 );
                FepController controller = session.fepController;
@@ -295,7 +295,7 @@ public final class SirtReadTask extends ReadTask
    public final void configurePrimary()
    {
       int timeout = Integer.parseInt( AppSettings.getString2( R.string.key_switch_off_timeout, AppSettings.getResourceString( R.string.pref_default_sirt_timeout ) ) );
-      if( ((app.extract.SirtSession)this.primarySirt).connection.isConnected() && !this.antennaConfigured )
+      if( ((app.extract.SirtManager)this.primarySirt).connection.isConnected() && !this.antennaConfigured )
       {
          int antennaUsage = Integer.parseInt( AppSettings.getString2( R.string.key_external_antenna_usage, AppSettings.getResourceString( R.string.external_antena_none_value ) ) );
          SirtHelper.activateSirt( this.context, this.primarySirt, timeout, antennaUsage, this.rfChannelUsed, this.wmbusUsed );
@@ -312,7 +312,7 @@ public final class SirtReadTask extends ReadTask
    {
       int timeout = Integer.parseInt( AppSettings.getString2( R.string.key_switch_off_timeout, AppSettings.getResourceString( R.string.pref_default_sirt_timeout ) ) );
       ReadoutSender sirt = this.secondarySirt;
-      if( ((app.extract.SirtSession)sirt).connection.isConnected() && !this.deviceTypeDetected )
+      if( ((app.extract.SirtManager)sirt).connection.isConnected() && !this.deviceTypeDetected )
       {
          int antennaUsage = Integer.parseInt( AppSettings.getString2( R.string.key_sirt2_external_antenna_usage, AppSettings.getResourceString( R.string.external_antena_none_value ) ) );
          SirtHelper.activateSirt( this.context, this.secondarySirt, timeout, antennaUsage, this.rfChannelUsed, this.wmbusUsed );
@@ -320,7 +320,7 @@ public final class SirtReadTask extends ReadTask
          DeviceType deviceType;
          try
          {
-            deviceType = DeviceType.getDeviceTypeFromSirtTypeInfoByte( ((app.extract.SirtSession)sirt).readDeviceTypeByte() );
+            deviceType = DeviceType.getDeviceTypeFromSirtTypeInfoByte( ((app.extract.SirtManager)sirt).readDeviceTypeByte() );
          }
          catch( Exception e )
          {
@@ -457,7 +457,7 @@ public final class SirtReadTask extends ReadTask
          // outside it.
          if( pendingMeter.getReadout().getReadoutStatus() == ReadoutStatus.IN_PROGRESS )
          {
-            SirtSession session = (SirtSession) this.selectSirt( pendingMeter );
+            SirtManager session = (SirtManager) this.selectSirt( pendingMeter );
             FrameData data = null;
             if( session.connection.isConnected() )
             {
@@ -526,7 +526,7 @@ public final class SirtReadTask extends ReadTask
    @Override
    public final boolean processBatch( ArrayList received ) throws SirtCommunicationException
    {
-      SirtSession primary = (SirtSession) this.primarySirt;
+      SirtManager primary = (SirtManager) this.primarySirt;
       FrameData frame1 = null;
       if( primary.connection.isConnected() )
       {
@@ -537,7 +537,7 @@ public final class SirtReadTask extends ReadTask
          }
       }
 
-      SirtSession secondary = (SirtSession) this.secondarySirt;
+      SirtManager secondary = (SirtManager) this.secondarySirt;
       FrameData frame2 = null;
       if( secondary.connection.isConnected() )
       {
@@ -725,7 +725,7 @@ public final class SirtReadTask extends ReadTask
                }
 
                ReadoutSender sirt = this.selectSirt( meter );
-               if( ((app.extract.SirtSession)sirt).connection.isConnected() )
+               if( ((app.extract.SirtManager)sirt).connection.isConnected() )
                {
                   MeterReadHelper.processPam( sirt, meter );
                }
@@ -734,7 +734,7 @@ public final class SirtReadTask extends ReadTask
                this.database.startReadouts( meter.getSiteId() );
                // Both the logged and the unlogged branch return false.
                String message = String.format( Locale.US, "request telegrams %s (%d) - fdrs=%d, alarms=%s, flows=%s, hist-limit=%s, keys=%s", MeterAddress.formatSrfAddress( meter.getSrfAddress(), DeviceCategory.METER ), meter.getReadout().getPamResults().size(), fdrRange, resetAlarms, resetFlow, autoResetHistory, changeKeys );
-               SessionLogger logger = ((app.extract.SirtSession)this.selectSirt( meter )).fepController.logger;
+               SessionLogger logger = ((app.extract.SirtManager)this.selectSirt( meter )).fepController.logger;
                if( logger != null )
                {
                   logger.log( "log: " + message );
@@ -755,7 +755,7 @@ public final class SirtReadTask extends ReadTask
          if( meterData != null && !((DeviceTelegram) meterData).decrypted && (this.fdrRange != 0 || this.readingDate != null) )
          {
             LogTelegram log = null;
-            SirtSession session = (SirtSession) this.selectSirt( meter );
+            SirtManager session = (SirtManager) this.selectSirt( meter );
             if( session.connection.isConnected() )
             {
                Long srfAddr = meter.getSrfAddress();
@@ -874,7 +874,7 @@ public final class SirtReadTask extends ReadTask
                           (currentPamType == PamType.REQUEST_FDR || currentPamType == PamType.REQUEST_LOGS) && meter.getFdrReadout() == null) )
                   {
                      ReadoutSender sirt = this.selectSirt( meter );
-                     if( ((app.extract.SirtSession)sirt).connection.isConnected() )
+                     if( ((app.extract.SirtManager)sirt).connection.isConnected() )
                      {
                         MeterReadHelper.processPam( sirt, meter );
                         meter.active = false;
@@ -905,7 +905,7 @@ public final class SirtReadTask extends ReadTask
                      }
 
                      long identifier = ((FrameData) meterData).getIdentifier();
-                     SirtSession session = (SirtSession) this.selectSirt( meter );
+                     SirtManager session = (SirtManager) this.selectSirt( meter );
                      session.checkConnection();
                      TelegramCache cache = session.fepController.telegramStore;
                      SecureTelegram cachedSecureTelegram;
@@ -944,7 +944,7 @@ public final class SirtReadTask extends ReadTask
                      // dispatched.
                      this.database.saveReadouts( this.routeId, new ArrayList( Collections.singletonList( meter ) ), false );
                      ReadoutSender sirt = this.selectSirt( meter );
-                     if( ((app.extract.SirtSession)sirt).connection.isConnected() )
+                     if( ((app.extract.SirtManager)sirt).connection.isConnected() )
                      {
                         MeterReadHelper.processPam( sirt, meter );
                      }
@@ -953,7 +953,7 @@ public final class SirtReadTask extends ReadTask
                else if( meter.pamIndex < 3 )
                {
                   ReadoutSender sirt = this.selectSirt( meter );
-                  if( ((app.extract.SirtSession)sirt).connection.isConnected() )
+                  if( ((app.extract.SirtManager)sirt).connection.isConnected() )
                   {
                      MeterReadHelper.processPam( sirt, meter );
                      meter.active = false;
@@ -983,14 +983,14 @@ public final class SirtReadTask extends ReadTask
    @Override
    public final void deactivateSirt() throws SirtCommandFailedException, SirtCommunicationException, SirtTimeoutException
    {
-      if( ((app.extract.SirtSession)this.primarySirt).connection.isConnected() )
+      if( ((app.extract.SirtManager)this.primarySirt).connection.isConnected() )
       {
-         ((app.extract.SirtSession)this.primarySirt).deactivate();
+         ((app.extract.SirtManager)this.primarySirt).deactivate();
       }
 
-      if( ((app.extract.SirtSession)this.secondarySirt).connection.isConnected() )
+      if( ((app.extract.SirtManager)this.secondarySirt).connection.isConnected() )
       {
-         ((app.extract.SirtSession)this.secondarySirt).deactivate();
+         ((app.extract.SirtManager)this.secondarySirt).deactivate();
       }
 
    }
@@ -1004,7 +1004,7 @@ public final class SirtReadTask extends ReadTask
       if( this.currentWrsMeter == null )
       {
          ReadoutSender sirt = this.selectSirt( meter );
-         if( ((app.extract.SirtSession)sirt).connection.isConnected() )
+         if( ((app.extract.SirtManager)sirt).connection.isConnected() )
          {
             int timeout = this.fdrRange;
             if( meter.getAmrChannel() == Meter.AmrChannel.WRS )
@@ -1045,7 +1045,7 @@ public final class SirtReadTask extends ReadTask
                   builder.target = meter.getSrfAddress();
                   ((EmptyRequest) builder.request).proprietary = true;
                   List commands = Collections.singletonList( (EmptyCommand) builder.build() );
-                  ((app.extract.SirtSession)sirt).dispatchTelegrams( commands );
+                  ((app.extract.SirtManager)sirt).dispatchTelegrams( commands );
                   meter.active = false;
                }
 

@@ -88,8 +88,8 @@ public final class WMbusUsbTelegramCollector extends ReadTask {
                 WMbusTelegram telegram = new WMbusTelegram(telegramBuffer.array(), System.currentTimeMillis());
                 telegram.deviceType = DeviceType.DRF_USB;
                 AppLogger.errorReporter.log("DrfUsb868", "wMbusTelegram: " + telegram);
-                byte[] data = telegram.data;
-                ((TelegramListener) usbCommunicator.listener).onTelegramReceived(telegram, data);
+                byte[] data = telegram.rawBytes;
+                ((TelegramListener) usbCommunicator.listener).onTelegram(telegram, data);
                 ((LinkedList) usbCommunicator.telegramQueue).add(telegram);
                 ((HashMap) usbCommunicator.telegramsByAddress).put(telegram.getAddress(), telegram);
             }

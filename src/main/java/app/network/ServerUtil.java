@@ -18,7 +18,7 @@ import com.norvovia.common.model.Meter;
 import com.norvovia.common.model.Route;
 import com.norvovia.common.model.User;
 import com.norvovia.read.ReadResources;
-import com.norvovia.read.server.dto.ExceptionDataDTO;
+import com.norvovia.common.server.dto.ExceptionDataDTO;
 import com.norvovia.read.server.dto.MeterDTO;
 import com.norvovia.read.server.dto.RouteDTO;
 import com.norvovia.read.server.dto.UserDTO;
@@ -42,21 +42,14 @@ import java.util.regex.Pattern;
 import javax.net.ssl.SSLHandshakeException;
 import javax.net.ssl.SSLPeerUnverifiedException;
 
-import org.apache.http.client.utils.URLEncodedUtils;
+import cz.msebera.android.httpclient.client.utils.URLEncodedUtils;
 
-import charset.Charsets;
-import connection.HttpCall;
-import encoding.ByteConstants;
-import helpers.Closer;
-import app.meter2.MediaTypes;
-import http.HttpClient;
-import http.JsonReader;
-import http.MediaType;
-import http.Telegram;
-import iosource.DataSource;
-import json.DigitLayout;
 import logging.ErrorReporter;
-import net.HttpResponse;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import app.meter.NorvoviaUtil;
 
 /**
@@ -69,9 +62,7 @@ public abstract class ServerUtil {
     public static final MediaType jsonMediaType;
 
     static {
-        // touches MediaType so that it is initialized before the json media type is parsed
-        Pattern typePattern = MediaType.typePattern;
-        jsonMediaType = MediaTypes.parse("application/json; charset=utf-8");
+        jsonMediaType = MediaType.parse("application/json; charset=utf-8");
     }
 
     public static String buildSignedUrl(String baseUrl, String identifier, String region, String plantId, ApiEndpoint service, ArrayList additionalArguments) {
@@ -166,7 +157,7 @@ public abstract class ServerUtil {
         }
 
         try {
-            return DigitLayout.parse(json).getAsJsonObject();
+            return com.google.gson.JsonParser.parseString(json).getAsJsonObject();
 
             // the string is not valid json
         } catch (JsonParseException e) {
@@ -243,16 +234,16 @@ public abstract class ServerUtil {
         }
     }
 
-    public static ServerResponse execute(HttpClient client, HttpResponse request) throws ServerSSLException, ServerConnectionException, ServerHttpException {
+    public static ServerResponse execute(OkHttpClient client, Request request) throws ServerSSLException, ServerConnectionException, ServerHttpException {
         ServerResponse serverResponse;
 
         try {
-            serverResponse = readResponse(new HttpCall(client, request).execute());
+            serverResponse = readResponse(client.newCall(request).execute());
         } catch (SSLHandshakeException | SSLPeerUnverifiedException e) {
             throw new ServerSSLException("SSL problem occurred.", e);
 
         } catch (IllegalArgumentException | IOException e) {
-            throw new ServerConnectionException("Unable to execute HTTP " + request.method, e);
+            throw new ServerConnectionException("Unable to execute HTTP " + request.method(), e);
         }
 
         return serverResponse;
@@ -303,19 +294,19 @@ public abstract class ServerUtil {
      * On 200 or 206 the body stream is handed to the caller unread and open, so the caller must
      * close it.
      */
-    public static ServerResponse readResponse(Telegram response) throws IOException, ServerHttpException {
+    public static ServerResponse readResponse(Response response) throws IOException, ServerHttpException {
 
-        int httpCode = response.code;
+        int httpCode = response.code();
         ErrorReporter.instance.info(ServerUtil.class.getSimpleName(), "http code: " + httpCode);
 
-        JsonReader body = response.body;
+        ResponseBody body = response.body();
         ServerResponse serverResponse;
 
         if (httpCode == HttpURLConnection.HTTP_OK || httpCode == HttpURLConnection.HTTP_PARTIAL) {
-            String rawContentLength = response.headers.get("Content-Length");
+            String rawContentLength = response.header("Content-Length");
             // A missing Content-Length header is recorded as 0.
             long contentLength = rawContentLength != null ? Long.valueOf(rawContentLength) : 0;
-            InputStream inputStream = body.source().inputStream();
+            InputStream inputStream = body.byteStream();
             serverResponse = new ServerResponse();
             serverResponse.contentLength = contentLength;
             serverResponse.stream = inputStream;
@@ -328,22 +319,8 @@ public abstract class ServerUtil {
             exception.retryable = false;
             exception.statusCode = httpCode;
             if (httpCode == HttpURLConnection.HTTP_BAD_REQUEST && body != null) {
-                DataSource source = body.source();
-                String error;
-                try {
-                    MediaType contentType = body.contentType();
-                    Charset charset;
-                    // Falls back to UTF-8 when the body has no content type or no charset.
-                    if (contentType == null || (charset = contentType.charset(Charsets.UTF_8)) == null) {
-                        charset = Charsets.UTF_8;
-                    }
-                    error = source.readString(ByteConstants.detectCharset(source, charset));
-                } catch (Throwable t) {
-                    // closes the source, keeping the original failure
-                    Closer.closeFinally(source, t);
-                    throw t;
-                }
-                source.close();
+                // The body's charset (UTF-8 when it names none); string() closes the body.
+                String error = body.string();
                 if (error.contains("Unrecognized field")) {
                     exception.retryable = true;
                 }

@@ -6,8 +6,8 @@ import android.os.Bundle;
 import app.dialog.DialogResultListener;
 import app.evrevan.MeterSiteFragment;
 
-import com.norvovia.common.view.SirtHandlingActivity;
-import com.norvovia.common.view.UsbHandlingActivity;
+import com.norvovia.common.view.ToolbarActivity2;
+import com.norvovia.common.view.ToolbarActivity;
 import com.norvovia.read.BaseReadApplication;
 
 import java.util.Collections;
@@ -15,7 +15,7 @@ import java.util.Collections;
 import login.ChangePasswordFragment;
 import login.LoginFragment;
 
-import y0.b_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Dialog callback used to handle the user response in a dialog. The type selects the target:
@@ -46,13 +46,13 @@ public final class PermissionDialogCallback extends DialogResultListener {
 			case 1: {
 				Intent intent = new Intent("UsbHandlingBroadcastReceiver.DISCONNECT_THE_OTHER_APP");
 				intent.putExtras(arguments);
-				b_2.b((UsbHandlingActivity) target).d(intent);
+				LocalBroadcastManager.getInstance((ToolbarActivity) target).sendBroadcast(intent);
 				return;
 			}
 			case 2: {
 				Intent intent = new Intent("SirtHandlingBroadcastReceiver.DISCONNECT_THE_OTHER_APP");
 				intent.putExtras(arguments);
-				b_2.b((SirtHandlingActivity) target).d(intent);
+				LocalBroadcastManager.getInstance((ToolbarActivity2) target).sendBroadcast(intent);
 				return;
 			}
 			case 3:

@@ -14,9 +14,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LifecycleOwner;
 
-import B5.g_2;
-
-import F.b_2;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -86,14 +86,14 @@ public abstract class PermissionRequester {
 			fragment = (Fragment) owner;
 			activity =  null;
 			launcher = ((Fragment) owner).registerForActivityResult(
-							new g_2(4),
+							new ActivityResultContracts.RequestMultiplePermissions(),
 							callback
 			);
 		} else if (owner instanceof FragmentActivity) {
 			fragment = null;
 			activity = (FragmentActivity) owner;
 			launcher = ((FragmentActivity) owner).registerForActivityResult(
-							new g_2(4),
+							new ActivityResultContracts.RequestMultiplePermissions(),
 							callback
 			);
 		} else {
@@ -103,9 +103,9 @@ public abstract class PermissionRequester {
 		this.rationaleTag = rationaleTag;
 		this.policy = policy;
 		// state is not assigned in this constructor, and checkAndRequest needs it set before use.
-		owner.getLifecycle().a(new PreferenceCallback(this));
+		owner.getLifecycle().addObserver(new PreferenceCallback(this));
 		if (fragment != null && fragment.getRetainInstance()) {
-			owner.getLifecycle().a(new LicensePreferenceCallback(this));
+			owner.getLifecycle().addObserver(new LicensePreferenceCallback(this));
 		}
 	}
 
@@ -132,7 +132,7 @@ public abstract class PermissionRequester {
 		HashSet<String> deniedPermissions = new HashSet<String>();
 
 		for (String permission : this.permissions) {
-			int result = b_2.a(getContext(), permission);
+			int result = ContextCompat.checkSelfPermission(getContext(), permission);
 			// record the permission as requested if it was already granted
 			if (result == PackageManager.PERMISSION_GRANTED) {
 				String pairKey = "permission_requested_".concat(permission);
@@ -201,13 +201,13 @@ public abstract class PermissionRequester {
 					shouldShowRationale =
 									fragment != null
 													? fragment.shouldShowRequestPermissionRationale(permission)
-													: b_2.j(this.activity, permission);
+													: ActivityCompat.shouldShowRequestPermissionRationale(this.activity, permission);
 				}
 			} else {
 				shouldShowRationale =
 								fragment != null
 												? fragment.shouldShowRequestPermissionRationale(permission)
-												: b_2.j(this.activity, permission);
+												: ActivityCompat.shouldShowRequestPermissionRationale(this.activity, permission);
 			}
 			if (shouldShowRationale) {
 				// Display informative message first and ask the user to grant the permission

@@ -16,8 +16,7 @@ import java.io.IOException;
 
 import app.logs.AppLogger;
 
-import app.exif.ExifReader;
-import app.exif.ExifTag;
+import androidx.exifinterface.media.ExifInterface;
 
 /**
  * Builds a square thumbnail from sourceFile with EXIF rotation applied. It posts the thumbnail to
@@ -65,9 +64,9 @@ public final class ThumbnailTask implements Runnable
         }
         options.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeFile(absolutePath, options);
-        ExifReader reader;
+        ExifInterface reader;
         try {
-            reader = new ExifReader(absolutePath);
+            reader = new ExifInterface(absolutePath);
         }
         catch (final IOException ex) {
             // An EXIF read failure is reported but not fatal; the thumbnail is still built, just
@@ -76,13 +75,13 @@ public final class ThumbnailTask implements Runnable
             reader = null;
         }
         if (reader != null) {
-            final ExifTag tag = reader.getAttribute("Orientation");
+            final String tag = reader.getAttribute(ExifInterface.TAG_ORIENTATION);
             // Defaults to 1 when the tag is missing or not numeric, which leaves the bitmap as
             // decoded.
             int orientation = 1;
             if (tag != null) {
                 try {
-                    orientation = tag.getIntValue(reader.byteOrder);
+                    orientation = Integer.parseInt(tag);
                 }
                 catch (final NumberFormatException ex) {}
             }

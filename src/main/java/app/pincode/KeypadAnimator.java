@@ -5,15 +5,10 @@ import android.graphics.Rect;
 
 import com.norvovia.common.components.pincode.PinCodeKeypadView;
 
-import app.callback.KeypadCallback;
-
-import app.callbacks.BeepOptionChangeListener;
-
 /**
  * Slides keypad bounds over 250 ms, from offset 0 to a quarter of the bounds' width.
  */
 public final class KeypadAnimator {
-    public KeypadCallback callback;
     /**
      * The keypad animation.
      */
@@ -37,7 +32,6 @@ public final class KeypadAnimator {
     public boolean animating = true;
 
     public String text;
-    public BeepOptionChangeListener keypadHolder;
 
     public KeypadAnimator(PinCodeKeypadView keypad, Rect bounds, String text) {
         this.keypad = keypad;

@@ -36,7 +36,8 @@ public final class KeypadAnimatorListener implements Animator.AnimatorListener {
                 _self.animating = false;
                 _self.offset = 0;
                 // Throws NullPointerException when no callback is set.
-                _self.callback.getClass();
+                // The key is drawn once more at rest.
+                _self.keypad.invalidate();
                 break;
             }
 

@@ -2,8 +2,6 @@ package app.pincode;
 
 import android.animation.ValueAnimator;
 
-import com.norvovia.common.components.pincode.PinCodeKeypadView;
-
 public final class KeypadAnimatorUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     public final KeypadAnimator owner;
     public final int scale;
@@ -22,7 +20,7 @@ public final class KeypadAnimatorUpdateListener implements ValueAnimator.Animato
             owner.offset = (int) value;
             // With scale 2, a value of 45 gives an angle of 90.
             owner.angle = (int) (180f - value * scale);
-            ((PinCodeKeypadView) owner.keypadHolder.view).invalidate();
+            owner.keypad.invalidate();
         }
     }
 }

@@ -2,13 +2,13 @@ package app.pincode;
 
 import com.norvovia.common.components.pincode.PinCodeActivity;
 
-import app.backpress.BackPressHandler;
+import androidx.activity.OnBackPressedCallback;
 
 /**
  * Enabled from construction; back sends the whole task to the background instead of finishing the
  * activity.
  */
-public final class MoveToBackCallback extends BackPressHandler {
+public final class MoveToBackCallback extends OnBackPressedCallback {
 
     public final PinCodeActivity activity;
 

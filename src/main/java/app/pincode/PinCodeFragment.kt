@@ -22,9 +22,9 @@ class PinCodeFragment : Fragment(R.layout.pincode_fragment) {
      * then.
      */
     val pinCodeKeypad: PinCodeKeypadView get() =
-        view!!.findViewById<PinCodeKeypadView>(R.id.pin_code_keypad)
+        view!!.findViewById<PinCodeKeypadView>(R.id.pin_code_keypad)!!
 
-    fun sendPinCodeResult(pinCode: String) {
+    fun sendPinCodeResult(pinCode: String?) {
         val result = Bundle()
         with(result) {
             putString(ARG_PIN_CODE_KEY, pinCode)
@@ -64,6 +64,11 @@ class PinCodeFragment : Fragment(R.layout.pincode_fragment) {
          * The pin length starts at 8 until changed.
          */
         val pinLength = MutableLiveData(8)
+
+        /**
+         * Visibility of the biometric continue button (8 = GONE until the activity shows it).
+         */
+        val buttonVisibility = MutableLiveData(8)
     }
 
     companion object {

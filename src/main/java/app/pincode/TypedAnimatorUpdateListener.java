@@ -3,13 +3,6 @@ package app.pincode;
 import android.animation.ValueAnimator;
 import android.graphics.Rect;
 
-import androidx.drawerlayout.widget.DrawerLayout;
-
-import app.animation.AnimationMath;
-import androidx.core.graphics.ColorUtils;
-import app.motion.MotionDefaults;
-import app.textfield.EndIconHandler;
-import app.textfield.FocusableField;
 
 /**
  * kind selects the target type; a target of another type throws ClassCastException.
@@ -38,24 +31,6 @@ public final class TypedAnimatorUpdateListener implements ValueAnimator.Animator
                 break;
             }
 
-            case 1: {
-                // Scrim alpha is interpolated from the animated fraction between
-                // MotionDefaults.SCRIM_ALPHA and 0.
-                int color = ColorUtils.setAlphaComponent(-1728053248, AnimationMath.lerp(animation.getAnimatedFraction(), MotionDefaults.SCRIM_ALPHA, 0));
-                DrawerLayout drawer = (DrawerLayout)target;
-                drawer.setScrimColor(color);
-                break;
-            }
-
-            // Every kind other than 0 and 1 lands here.
-            default: {
-                EndIconHandler animator = (FocusableField)target;
-                // Throws NullPointerException when target is null.
-                animator.getClass();
-                float _alpha = (Float) animation.getAnimatedValue();
-                animator.iconView.setAlpha(_alpha);
-                break;
-            }
         }
     }
 }

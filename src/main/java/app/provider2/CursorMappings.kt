@@ -75,10 +75,10 @@ object CursorMappings {
             row.add("address", addressNum)
             row.add("meterId", r.meterId)
 
-            row.add("unit", if (r.unit != null) UnitFormatter.getUnitName(ctx.resources, ValueUnitVisualizer.getDisplayUnitSymbol(r.unit!!)) else "")
+            row.add("unit", if (r.unit != null) UnitFormatter.getUnitName(ctx.resources, ValueUnitVisualizer.INSTANCE.getDisplayUnitSymbol(r.unit!!)) else "")
 
             // The raw value is scaled to match the unit shown in the unit column.
-            if (r.value != null) row.add("value", ValueUnitVisualizer.convertToMatchDisplayUnit(r.unit, r.value!!.toLong()))
+            if (r.value != null) row.add("value", ValueUnitVisualizer.INSTANCE.convertToMatchDisplayUnit(r.unit, r.value!!.toLong().toDouble()))
             else row.add("value", null)
 
             row.add("status", r.readoutStatus.name)

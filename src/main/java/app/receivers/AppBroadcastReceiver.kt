@@ -27,7 +27,7 @@ import app.meters.ReadTask
 import app.meters.SirtReadTask
 import app.shell.UsbDeviceHandle
 import app.shell.UsbDeviceRegistry
-import app.extract.SirtSession
+import app.extract.SirtManager
 import app.usb.UsbBroadcastReceiver
 import app.usb.UsbConnectionTask
 import app.usb.UsbDeviceListener
@@ -77,10 +77,10 @@ class AppBroadcastReceiver(
                         "UsbHandlingBroadcastReceiver",
                         "USB disconnected from broadcast receiver.",
                     )
-                    val usbConnection = (target as UsbBroadcastReceiver).app.usbConnection
+                    val usbConnection = (target as UsbBroadcastReceiver).app.usbManager
                     // The disconnect work is queued on the background executor rather than run
                     // inside onReceive.
-                    usbConnection.executors.background.submit(UsbConnectionTask(usbConnection, 1))
+                    usbConnection.threads.executor.submit(UsbConnectionTask(usbConnection, 1))
                 }
             }
             2 -> {
@@ -246,10 +246,10 @@ class AppBroadcastReceiver(
                     // Each SIRT loses its active flag only if its own session reports it is no
                     // longer connected. If the first drops while the second stays connected, the
                     // task keeps running on the second.
-                    if (!(sirtReadTask.firstSession as SirtSession).connection.isConnected()) {
+                    if (!(sirtReadTask.firstSession as SirtManager).connection.isConnected()) {
                         sirtReadTask.firstSirtActive = false
                     }
-                    if (!(sirtReadTask.secondSession as SirtSession).connection.isConnected()) {
+                    if (!(sirtReadTask.secondSession as SirtManager).connection.isConnected()) {
                         sirtReadTask.secondSirtActive = false
                     }
                     // The task stops only once neither SIRT is active.
@@ -260,10 +260,10 @@ class AppBroadcastReceiver(
                 } else if ("SirtApi.sirt_connected" == intent.action) {
                     // Only a session that is connected but not yet active is reconnected, so an
                     // active SIRT is never restarted.
-                    if ((sirtReadTask.firstSession as SirtSession).connection.isConnected() && !sirtReadTask.firstSirtActive) {
+                    if ((sirtReadTask.firstSession as SirtManager).connection.isConnected() && !sirtReadTask.firstSirtActive) {
                         sirtReadTask.connectFirstSirt()
                     }
-                    if ((sirtReadTask.secondSession as SirtSession).connection.isConnected() && !sirtReadTask.secondSirtActive) {
+                    if ((sirtReadTask.secondSession as SirtManager).connection.isConnected() && !sirtReadTask.secondSirtActive) {
                         sirtReadTask.connectSecondSirt()
                     }
                 }
@@ -480,7 +480,7 @@ class AppBroadcastReceiver(
                 // Any case value not listed above lands here and treats target as a
                 // BluetoothConnectionHolder. Nothing happens unless its state exists and is
                 // enabled.
-                val state = (target as BluetoothConnectionHolder).state as BluetoothConnectionState?
+                val state = (target as BluetoothConnectionHolder).connectionState as BluetoothConnectionState?
                 if (state != null && state.isEnabled()) {
                     val keyName = intent!!.action
                     if (keyName == "android.bluetooth.adapter.action.STATE_CHANGED") {
@@ -501,7 +501,7 @@ class AppBroadcastReceiver(
                         // Only the disconnect of the device whose address matches the current
                         // state triggers a disconnect, and the address match ignores case.
                         if (bluetoothDevice != null && bluetoothDevice.address.equals(
-                                ((target as BluetoothConnectionHolder).state as BluetoothConnectionState).address as String,
+                                ((target as BluetoothConnectionHolder).connectionState as BluetoothConnectionState).deviceAddress as String,
                                 ignoreCase = true,
                             )
                         ) {

@@ -1,29 +1,48 @@
 package app.shell;
 
-import app.collect.CompactMap;
-import app.component.ComponentMarker;
-import app.entry.ActivityEntry;
-import app.inject.KeyedMap;
-import app.meters.MeterActivityInjector;
-import app.scan.ScanCompleteCallback;
-import hilt.viewmodel.ActivityFactoryEntry;
-import org.apache.poi.ss.formula.functions.h_2;
+import com.norvovia.read.DaggerReadApplicationImpl_HiltComponents_SingletonC;
 
-public final class FunctionRegistry implements MeterActivityInjector, ActivityFactoryEntry, ActivityEntry, ComponentMarker {
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
+
+import java.util.Collections;
+import java.util.Set;
+
+/**
+ * The activity component: it gives the activity its view model factory and builds the fragment
+ * components.
+ */
+public final class FunctionRegistry implements ActivityComponent, GeneratedComponent,
+        DefaultViewModelFactories.ActivityEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint {
     public final ServiceHost app;
     public final ProviderHolder config;
     public final FunctionRegistry self = this;
+
     public FunctionRegistry(ServiceHost app, ProviderHolder config) {
         this.app = app;
         this.config = config;
     }
 
-    public h_2 createFunctionFinder() {
-        CompactMap keys = CompactMap.create(4, new Object[]{"q6.k", Boolean.TRUE, "q6.P", Boolean.TRUE, "q6.Z", Boolean.TRUE, "o6.b0", Boolean.TRUE}, null);
-        KeyedMap keyMap = new KeyedMap(keys);
-        ProviderHolder config = this.config;
-        ServiceHost app = this.app;
-        ScanCompleteCallback hiltExpPool = new ScanCompleteCallback(app, config);
-        return new h_2(keyMap, hiltExpPool, false);
+    /**
+     * Names of the view models that the view model component creates; every other view model comes
+     * from the activity's or fragment's default factory. The app has none of its own.
+     */
+    public Set<String> getViewModelKeys() {
+        return Collections.emptySet();
+    }
+
+    @Override
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+        return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getViewModelKeys(),
+                new DaggerReadApplicationImpl_HiltComponents_SingletonC.ViewModelCBuilder(app, config));
+    }
+
+    @Override
+    public FragmentComponentBuilder fragmentComponentBuilder() {
+        return new DaggerReadApplicationImpl_HiltComponents_SingletonC.FragmentCBuilder(self);
     }
 }

@@ -1,11 +1,16 @@
 package app.shell;
 
-import app.inject.InstanceSource;
-import hilt.viewmodel.CloseableRegistry;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
 
-public final class RegistrySupplier implements InstanceSource {
+import javax.inject.Provider;
+
+/**
+ * Creates the retained lifecycle of an activity-retained component.
+ */
+public final class RegistrySupplier implements Provider<ActivityRetainedLifecycle> {
     @Override
-    public Object get() {
-        return new CloseableRegistry();
+    public ActivityRetainedLifecycle get() {
+        return ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
     }
 }

@@ -1,12 +1,24 @@
 package app.shell;
 
-import app.component.ComponentMarker;
-import app.inject.InstanceSource;
-import hilt.viewmodel.ViewModelEntry;
+import androidx.lifecycle.ViewModel;
 
-public final class SlotPair implements ViewModelEntry, ComponentMarker {
-    public InstanceSource firstFactory;
-    public Slot first;
-    public InstanceSource secondFactory;
-    public Slot second;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.internal.GeneratedComponent;
+
+import java.util.Collections;
+import java.util.Map;
+
+import javax.inject.Provider;
+
+/**
+ * The view model component: the providers of the view models that it creates, by class name (the
+ * names that FunctionRegistry.getViewModelKeys lists).
+ */
+public final class SlotPair implements ViewModelComponent, GeneratedComponent,
+        HiltViewModelFactory.ViewModelFactoriesEntryPoint {
+    @Override
+    public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
+        return Collections.emptyMap();
+    }
 }

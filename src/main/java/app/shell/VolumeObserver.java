@@ -7,7 +7,7 @@ import android.net.Uri;
 import app.meter.AppSettings;
 import app.meter.NorvoviaUtil;
 
-import com.norvovia.read.AppResources;
+import com.norvovia.read.R;
 import com.norvovia.read.BaseReadApplication;
 
 public final class VolumeObserver extends ContentObserver{
@@ -39,7 +39,7 @@ public final class VolumeObserver extends ContentObserver{
         if (currentVolume != lastVolume) {
             lastVolume = currentVolume;
 
-            int beepStream = AppSettings.getBoolean2(AppResources.string.key_beep_option_switch, false)
+            int beepStream = AppSettings.getBoolean2(R.string.key_beep_option_switch, false)
                     && app != null && app.selectedKey != null
                     ? AudioManager.STREAM_NOTIFICATION : Integer.MIN_VALUE;
             if (streamType == beepStream) {

@@ -11,36 +11,28 @@ import app.map.cluster.MeterItem
 import app.map.cluster.RepeaterItem
 import app.map.cluster.SerializableTag
 import app.meter.TransientObjectStore
-import app.meter2.MarkerInfoDialogs
+import app.map.cluster.MarkerInfoDialog
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.shell.AppComponent
-import app.sorting.SortComparator
-import B7.n_2
 import com.norvovia.common.preference.SirtPreference
 import com.norvovia.common.preference.activity.SettingsActivity
 import com.norvovia.common.view.Banner
 import com.norvovia.read.BaseReadApplication
 import com.norvovia.read.meters.EvreVanActivity
-import y0.b_2
 
 internal class DispatchingClickListener(private val target: Any, private val kind: Int, private val payload: Any?) : View.OnClickListener {
     override fun onClick(view: View) {
         val v = view;
         // kind selects which click handler this listener stands for
         when (kind) {
-            0 -> {
-                val bar = target as MessageBar;
-                (payload as View.OnClickListener).onClick(v);
-                // The payload listener runs before the dismiss; if it throws, the bar is not
-                // dismissed.
-                bar.dispatchDismiss(1);
-            }
-            1 -> SirtPreference.openConfigFragment(target as SirtPreference, payload as SettingsActivity, v);
+            // (kind 0 of the merged class, a message bar's action, has no caller in the app)
+            1 -> SirtPreference.onConfigButtonClicked(target as SirtPreference, payload as SettingsActivity, v);
             2 -> {
                 val banner = target as Banner;
                 val broadcast = payload as Intent?;
                 // With an intent the banner stays visible; only a null payload hides it.
                 if (broadcast != null) {
-                    b_2.b(v.context).d(broadcast);
+                    LocalBroadcastManager.getInstance(v.context).sendBroadcast(broadcast);
                 } else {
                     val transition = Fade();
                     transition.addTarget(banner);
@@ -59,17 +51,17 @@ internal class DispatchingClickListener(private val target: Any, private val kin
                 when (marker) {
                     is MeterItem -> {
                         // The route id is narrowed to Int, so values outside Int range wrap.
-                        val route = ((readApplication as BaseReadApplication).currentRoute.id).toInt();
-                        MarkerInfoDialogs.newInstance(marker.meter, route).show(dialog.parentFragmentManager, "MarkerInfoDialog");
+                        val route = ((readApplication as BaseReadApplication).currentRoute!!.id).toInt();
+                        MarkerInfoDialog.newInstance(marker.meter, route).show(dialog.parentFragmentManager, "MarkerInfoDialog");
                         val bundle = Bundle();
                         bundle.putString("GroupMarkerDialog:selectedSiteId", marker.meter.siteId);
-                        dialog.parentFragmentManager.a0(bundle, "GroupMarkerDialog:fragmentResult");
+                        dialog.parentFragmentManager.setFragmentResult("GroupMarkerDialog:fragmentResult", bundle);
                     }
                     is RepeaterItem -> {
                         // A repeater opens a new group dialog on the same parent fragment manager.
                         val groupMarkerDialog = GroupMarkerDialog();
                         val bundle = Bundle();
-                        bundle.putSerializable("GroupMarkerDialog:groupMarkerItems", marker.meters.map(::MeterItem).let { n_2.Q(it, SortComparator(E7.b_2(9), 3)) }.let { TransientObjectStore.put(it) });
+                        bundle.putSerializable("GroupMarkerDialog:groupMarkerItems", marker.meters.map(::MeterItem).sortedBy { it.meter.siteId }.let { TransientObjectStore.put(it) });
                         groupMarkerDialog.arguments = bundle;
                         groupMarkerDialog.show(dialog.parentFragmentManager, "GroupMarkerDialog");
                     }

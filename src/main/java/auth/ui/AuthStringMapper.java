@@ -1,20 +1,19 @@
 package auth.ui;
 
-import app.work.ConnectionState;
-import app.work.RequestStatus;
+import androidx.work.WorkInfo;
 import com.norvovia.common.ResourceIds;
 import com.norvovia.common.model.ExtendedAndroidViewModel;
-import functional.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Maps a value to display text or a flag. The kind picks the mapping: kinds 0 to 2 expect an
- * AuthState, and any other kind expects a ConnectionState.
+ * AuthState, and any other kind expects a WorkInfo.
  */
-public final class AuthStringMapper implements UnaryFunction {
+public final class AuthStringMapper implements Function1 {
     public final int kind;
-    public final AuthViewModel viewModel;
+    public final AuthFormState viewModel;
 
-    public AuthStringMapper(AuthViewModel viewModel, int kind) {
+    public AuthStringMapper(AuthFormState viewModel, int kind) {
         this.kind = kind;
         this.viewModel = viewModel;
     }
@@ -70,17 +69,17 @@ public final class AuthStringMapper implements UnaryFunction {
                 return authState.ordinal() == 1 ? extendedandroidviewmodel.getString(ResourceIds.string.authentication_resend_code) : extendedandroidviewmodel.getString(ResourceIds.string.authentication_use_email_instead);
             }
             case 3: {
-                ConnectionState connectionState = (ConnectionState)value;
+                WorkInfo connectionState = (WorkInfo)value;
                 this.viewModel.getClass();
                 // Returns a Boolean that is true when the state is null or its status is finished.
-                return connectionState == null || connectionState.status.isFinished();
+                return connectionState == null || connectionState.getState().isFinished();
             }
         }
         // Any kind above 3 lands here.
-        ConnectionState connectionState = (ConnectionState)value;
+        WorkInfo connectionState = (WorkInfo)value;
         this.viewModel.getClass();
         // Yields the message only for a FAILED request. It is null otherwise, including for a null
         // state.
-        return connectionState != null && connectionState.status == RequestStatus.FAILED ? connectionState.output.getString("message") : null;
+        return connectionState != null && connectionState.getState() == WorkInfo.State.FAILED ? connectionState.getOutputData().getString("message") : null;
     }
 }

@@ -1,16 +1,17 @@
 package sirt.handling;
 
-import F.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
-import F.NotificationHelper;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.app.NavUtils;
 
-import F.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 import app.callbacks.BeepOptionChangeListener;
 
 import app.extract.ReadoutSender;
 
-import app.extract.SirtSession;
+import app.extract.SirtManager;
 
 import app.logs.AppLogger;
 
@@ -25,7 +26,7 @@ import app.telegram.DeviceTelegram;
 import app.telegram.SemiTelegram;
 
 
-import y0.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -92,8 +93,8 @@ public abstract class AbstractTelegramCollectionTask implements Runnable {
     public void deactivateSirt() throws SirtCommandFailedException, SirtCommunicationException, SirtTimeoutException {
         // The session is deactivated only while still connected. Without this check, calling it on
         // a closed link would raise a communication error from the finally block in run.
-        if ((sirt != null) && ((SirtSession)sirt).connection.isConnected())
-            ((SirtSession)sirt).deactivate();
+        if ((sirt != null) && ((SirtManager)sirt).connection.isConnected())
+            ((SirtManager)sirt).deactivate();
     }
 
 
@@ -102,9 +103,9 @@ public abstract class AbstractTelegramCollectionTask implements Runnable {
             TelegramCollectionService service = (TelegramCollectionService) serviceRef.owner;
             // Without the notification permission, or when serviceRef is null, the notification is
             // dropped silently. Id 1 is always used, so each post replaces the previous one.
-            if( PermissionChecker.checkSelfPermission( service, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED ) {
+            if( ContextCompat.checkSelfPermission( service, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED ) {
                 Context context = service.getApplicationContext();
-                NotificationHelper notifyHelper = new NotificationHelper(context);
+                NotificationManagerCompat notifyHelper = NotificationManagerCompat.from(context);
                 notifyHelper.notify(1, notification);
             }
         }
@@ -236,7 +237,7 @@ public abstract class AbstractTelegramCollectionTask implements Runnable {
 
         // Status 2 builds the final notification, which is auto-cancelled and not ongoing.
         if (!completed) {
-            NotificationBuilder notification = buildNotification(2);
+            NotificationCompat.Builder notification = buildNotification(2);
             postNotification(notification.build());
         }
     }
@@ -246,7 +247,7 @@ public abstract class AbstractTelegramCollectionTask implements Runnable {
      */
     public abstract void initialize();
 
-    public abstract NotificationBuilder buildErrorNotification(int errorTitle);
+    public abstract NotificationCompat.Builder buildErrorNotification(int errorTitle);
 
     /**
      * Build notification, showing device reading status (in progress, no meters to read, etc)
@@ -254,8 +255,8 @@ public abstract class AbstractTelegramCollectionTask implements Runnable {
      * @param status reading status
      * @return notification builder
      */
-    public final NotificationBuilder buildNotification(int status) {
-        NotificationHelper helper = new NotificationHelper(context);
+    public final NotificationCompat.Builder buildNotification(int status) {
+        NotificationManagerCompat helper = NotificationManagerCompat.from(context);
         Uri uri = Settings.System.DEFAULT_NOTIFICATION_URI;
         AudioAttributes attributes = Notification.AUDIO_ATTRIBUTES_DEFAULT;
         // Importance 3 is the default level. The channel is silent, without lights or vibration.
@@ -269,14 +270,14 @@ public abstract class AbstractTelegramCollectionTask implements Runnable {
         channel.setLightColor(0);
         channel.setVibrationPattern(null);
         channel.enableVibration(false);
-        helper.notificationManager.createNotificationChannel(channel);
+        helper.createNotificationChannel(channel);
 
-        NotificationBuilder builder = new NotificationBuilder(context, "DIAVASO_NOTIFICATION_CHANNEL");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "DIAVASO_NOTIFICATION_CHANNEL");
         // Statuses 1 and 3 are ongoing and show an indeterminate progress bar.
-        builder.setFlag(Notification.FLAG_ONGOING_EVENT, status == 1 || status == 3);
-        builder.notification.icon = ResourceIds.drawable.norvovia_notification_small;
-        builder.contentTitle = NotificationBuilder.limitCharSequenceLength(context.getString(ReadResources.string.notification_content_title));
-        builder.contentText = NotificationBuilder.limitCharSequenceLength(context.getString(getNotificationText(status)));
+        builder.setOngoing(status == 1 || status == 3);
+        builder.setSmallIcon(ResourceIds.drawable.norvovia_notification_small);
+        builder.setContentTitle(context.getString(ReadResources.string.notification_content_title));
+        builder.setContentText(context.getString(getNotificationText(status)));
 
 
         Intent metersIntent = new Intent(context, MetersActivity.class);
@@ -289,7 +290,7 @@ public abstract class AbstractTelegramCollectionTask implements Runnable {
         int insertAt = parents.size();
         // Put the parent activities of MetersActivity in front of it
         try {
-            while ((candidate = PermissionChecker.getParentActivityIntent(context, targetActivity)) != null) {
+            while ((candidate = NavUtils.getParentActivityIntent(context, targetActivity)) != null) {
                 parents.add(insertAt, candidate);
                 targetActivity = candidate.getComponent();
             }
@@ -311,13 +312,11 @@ public abstract class AbstractTelegramCollectionTask implements Runnable {
         PendingIntent contentIntent = PendingIntent
                 .getActivities(context, 1, intents, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE, null);
 
-        builder.contentIntent = contentIntent;
-        builder.setFlag(Notification.FLAG_AUTO_CANCEL, status == 2);
+        builder.setContentIntent(contentIntent);
+        builder.setAutoCancel(status == 2);
 
         if ((status == 1) || (status == 3)) {
-            builder.progressMax = 100;
-            builder.progress = 0;
-            builder.progressIndeterminate = true;
+            builder.setProgress(100, 0, true);
         }
 
         return builder;
@@ -347,7 +346,7 @@ public abstract class AbstractTelegramCollectionTask implements Runnable {
         }
     }
 
-    public abstract NotificationBuilder getProgressNotification();
+    public abstract NotificationCompat.Builder getProgressNotification();
 
     public final void broadcastIntent(Intent intent) {
         AppLogger.instance.info(TAG, "notification broadcast: " + intent.getAction());

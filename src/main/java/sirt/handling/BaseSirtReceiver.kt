@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import app.extract.SirtSession
+import app.extract.SirtManager
 import app.logs.AppLogger
 import app.meter.AppSettings
 import app.meter.InterfaceType
@@ -37,15 +37,15 @@ abstract class BaseSirtReceiver(val hostContext: BaseReadApplication) : Broadcas
         var sirtConnected = false
 
         if (sirtName == AppSettings.getSirtName()) {
-            sirtConnected = (SirtHelper.getSingleSirt(hostContext) as SirtSession)
+            sirtConnected = (SirtHelper.getSingleSirt(hostContext) as SirtManager)
                 .connection
-                .checkConnected()
+                .isConnected()
         }
 
         if (hostContext.getApplicationContext() is AppComponent) {
             sirtConnected =
                 (sirtConnected || (sirtName == AppSettings.getSirt2Name() &&
-                        (SirtHelper.getSirtByNumber(hostContext, 2) as SirtSession).connection.checkConnected()))
+                        (SirtHelper.getSirtByNumber(hostContext, 2) as SirtManager).connection.isConnected()))
         }
 
         return sirtConnected
@@ -72,9 +72,9 @@ abstract class BaseSirtReceiver(val hostContext: BaseReadApplication) : Broadcas
             (SirtHelper.getSirtByNumber(
                 hostContext,
                 if (sirtName == AppSettings.getSirtName()) 1 else 2
-            ) as SirtSession).close()
+            ) as SirtManager).close()
         } else {
-            (SirtHelper.getSingleSirt(hostContext) as SirtSession).close()
+            (SirtHelper.getSingleSirt(hostContext) as SirtManager).close()
         }
     }
 

@@ -6,7 +6,6 @@ import app.meter.NorvoviaUtil;
 
 import app.meters.ReadTask;
 
-import app.signin.ParcelCompat;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -37,7 +36,7 @@ public final class CollectionBroadcastReceiver extends BroadcastReceiver {
                         UsbDevice usbDevice = null;
                         // From API 33 the device extra is read through ParcelCompat.
                         if (Build.VERSION.SDK_INT >= 33) {
-                            usbDevice = (UsbDevice) ParcelCompat.getUsbDevice(intent);
+                            usbDevice = intent.getParcelableExtra("device", UsbDevice.class);
                         } else {
                             usbDevice = (UsbDevice)intent.getParcelableExtra("device");
                         }

@@ -11,7 +11,7 @@ import app.meter.InterfaceType
 import app.meter.NorvoviaUtil
 import app.usb.UsbBroadcastReceiver
 import app.usb.UsbPermissionHandler
-import app.util3.TaskHelper
+import app.usb.UpdateDialogTask
 import com.norvovia.common.model.appState.AppStateStorage
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
@@ -27,7 +27,7 @@ class UsbOrSirtResultReceiver(
     val payload: Any?
 ) : BroadcastReceiver() {
 
-    constructor(taskHelper: TaskHelper) : this(null, 1, taskHelper)
+    constructor(taskHelper: UpdateDialogTask) : this(null, 1, taskHelper)
 
     @Suppress("UNCHECKED_CAST")
     override fun onReceive(context: Context, intent: Intent) {
@@ -41,7 +41,7 @@ class UsbOrSirtResultReceiver(
                 val uri = intent.data
 
                 if ("com.google.android.gms" == uri?.schemeSpecificPart) {
-                    val task: TaskHelper = payload as TaskHelper
+                    val task: UpdateDialogTask = payload as UpdateDialogTask
 
                     val permHandler: UsbPermissionHandler =
                         (task.extra as UsbHolder).permissionHandler
@@ -87,7 +87,7 @@ class UsbOrSirtResultReceiver(
                 val connectedIntent = Intent("UsbHandlingBroadcastReceiver.CONNECTED_TO_ANOTHER_APP")
                 connectedIntent.putExtra("UsbHandlingBroadcastReceiver.EXTRA_APP_NAME", appName)
                 connectedIntent.putExtra("UsbHandlingBroadcastReceiver.SENDER_PACKAGE", senderPackage)
-                LocalBroadcastManager.getInstance(usbReceiver.hostContext).sendBroadcast(connectedIntent)
+                LocalBroadcastManager.getInstance(usbReceiver.app).sendBroadcast(connectedIntent)
             }
         }
     }

@@ -4,11 +4,13 @@ import app.core.MultiHandler;
 
 import app.extract.CrashlyticsHelper;
 
-import transport.BluetoothConnectionState;
+import app.bluetooth.BluetoothConnectionState;
 
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.norvovia.sirt.exception.SirtConnectionException;
 
@@ -20,18 +22,19 @@ import java.io.PipedOutputStream;
 import app.scan2.PeripheralConnection;
 import app.scan2.BleCentral;
 import app.scan2.Peripheral;
+import app.scan2.PeripheralListener;
 
 import app.meter2.BleLogger;
 import app.meter2.Logger2;
 
 import app.kotlin.LocalizedMessages;
 
-import output.SirtOutputStream;
+import app.io.SirtOutputStream;
 
 /**
  * Connection to the SIRT device over Bluetooth Low Energy.
  */
-public final class BleConnection extends BluetoothConnectionState {
+public final class BleConnection extends BluetoothConnectionState implements PeripheralListener {
 
     public Peripheral gattClient;
     public CrashlyticsHelper inputStreamWrapper;
@@ -103,11 +106,11 @@ public final class BleConnection extends BluetoothConnectionState {
         BleLogger.log("BLE5_DIA", "Connect");
 
         try {
-            String deviceAddress = (String) serial.value;
+            String deviceAddress = (String) serial.getValue();
             // Registers the address before the device is looked up.
             BleCentral central = BleCentral.instance;
-            central.registry.register(central.config, deviceAddress);
-            gattClient = BleCentral.instance.registry.find(deviceAddress);
+            central.peripherals.register(deviceAddress);
+            gattClient = BleCentral.instance.peripherals.find(deviceAddress);
             if (gattClient == null) {
                 throw new SirtConnectionException("Device not found: " + deviceAddress);
             }
@@ -245,7 +248,7 @@ public final class BleConnection extends BluetoothConnectionState {
         BleLogger.log("BLE5_DIA", Thread.currentThread().getName() + ": disconnected");
         closeStreams();
         // Sends an Intent with the action SirtApi.sirt_disconnected after the streams are closed.
-        y0.b_2.b(((Context) context)).d(new Intent("SirtApi.sirt_disconnected"));
+        LocalBroadcastManager.getInstance(((Context) context)).sendBroadcast(new Intent("SirtApi.sirt_disconnected"));
     }
 
     /**

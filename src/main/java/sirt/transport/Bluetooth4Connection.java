@@ -4,7 +4,7 @@ import app.extract.CrashlyticsHelper;
 
 import app.kotlin.LocalizedMessages;
 
-import transport.BluetoothConnectionState;
+import app.bluetooth.BluetoothConnectionState;
 
 import bluetooth.BluetoothUtils;
 
@@ -15,6 +15,8 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.os.Build;
+
+import androidx.core.content.ContextCompat;
 
 import com.norvovia.sirt.exception.SirtConnectionException;
 import com.norvovia.sirt.exception.UnpairedSirtAsInputException;
@@ -28,7 +30,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.UUID;
 
-import output.SirtOutputStream;
+import app.io.SirtOutputStream;
 
 /**
  * This class is used to connect to the SIRT device using Classic Bluetooth.
@@ -110,11 +112,11 @@ public final class Bluetooth4Connection extends BluetoothConnectionState {
         // Any earlier socket is released before a new attempt, and all state fields start null.
         disconnect();
         Context context = (Context) this.context;
-        String address1 = (String) address.value;
+        String address1 = (String) address.getValue();
         BluetoothDevice device = BluetoothUtils.getDevice(context, address1);
         // From API 31 the BLUETOOTH_CONNECT permission is checked here, and connectDevice checks
         // it again because it is public and can be called directly.
-        if (device == null || Build.VERSION.SDK_INT >= 31 && F.b_2.a(context, "android.permission.BLUETOOTH_CONNECT") != 0) {
+        if (device == null || Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_CONNECT") != 0) {
             throw new UnpairedSirtAsInputException(address1);
         } else {
             try {
@@ -153,7 +155,7 @@ public final class Bluetooth4Connection extends BluetoothConnectionState {
      * @throws SirtConnectionException An exception describing the specific reason connecting to the SIRT failed.
      */
     public void connectDevice(BluetoothDevice btDevice) throws SirtConnectionException {
-        if (Build.VERSION.SDK_INT >= 31 && F.b_2.a(((Context) context), "android.permission.BLUETOOTH_CONNECT") != 0) {
+        if (Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission(((Context) context), "android.permission.BLUETOOTH_CONNECT") != 0) {
             throw new SirtConnectionException("Cannot connect to Bluetooth device because of missing BLUETOOTH_CONNECT permission.");
         }
 
@@ -173,7 +175,7 @@ public final class Bluetooth4Connection extends BluetoothConnectionState {
                 throw new SirtConnectionException("Could not access bluetooth adapter.");
             } else {
                 // Cancel discovery.
-                if (F.b_2.a(((Context) context), Build.VERSION.SDK_INT >= 31 ? "android.permission.BLUETOOTH_SCAN" : "android.permission.BLUETOOTH_ADMIN") == 0) {
+                if (ContextCompat.checkSelfPermission(((Context) context), Build.VERSION.SDK_INT >= 31 ? "android.permission.BLUETOOTH_SCAN" : "android.permission.BLUETOOTH_ADMIN") == 0) {
                     adapter.cancelDiscovery();
                 }
 

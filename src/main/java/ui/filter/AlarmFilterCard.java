@@ -6,7 +6,7 @@ import cards.FilterCardBase;
 
 import android.view.View;
 
-import androidx.fragment.app.O_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.norvovia.common.R;
 import com.norvovia.common.enums.AlarmType;
@@ -14,7 +14,7 @@ import com.norvovia.common.enums.AlarmType;
 import java.util.List;
 
 public final class AlarmFilterCard extends FilterCardBase {
-    public AlarmFilterCard(View el, O_2 activity) {
+    public AlarmFilterCard(View el, FragmentActivity activity) {
         super(el, activity);
     }
 

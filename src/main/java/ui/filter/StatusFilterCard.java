@@ -6,7 +6,7 @@ import cards.FilterCardBase;
 
 import android.view.View;
 
-import androidx.fragment.app.O_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.norvovia.common.R;
 import com.norvovia.common.enums.ReadoutStatus;
@@ -15,7 +15,7 @@ import com.norvovia.common.enums.ReadoutStatus;
  * Subclasses supply the items. Every item must be a ReadoutStatus.
  */
 public abstract class StatusFilterCard extends FilterCardBase {
-    public StatusFilterCard(View el, O_2 activity) {
+    public StatusFilterCard(View el, FragmentActivity activity) {
         super(el, activity);
     }
 

@@ -5,9 +5,10 @@ import android.view.View;
 import com.norvovia.common.model.NonNullMutableLiveData;
 import com.norvovia.common.server.task.SendAuthCodeTask;
 
-import app.extract.CrashlyticsHelper;
-import app.meter2.ResultLogger;
-import app.work.OutputData;
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+
+import app.logs.AppLogger;
 
 import auth.ui.AuthFormState;
 import auth.ui.AuthState;
@@ -32,7 +33,7 @@ public final class AuthClickListener implements View.OnClickListener {
       case 0: {
          // Request a new code by e-mail.
          AuthFormState form = this.viewModel;
-         form.enqueue(new CrashlyticsHelper(SendAuthCodeTask.class));
+         form.enqueue(new OneTimeWorkRequest.Builder(SendAuthCodeTask.class));
          form.authCode.setDefault();
          form.state.setValue(AuthState.EMAIL);
          return;
@@ -48,14 +49,14 @@ public final class AuthClickListener implements View.OnClickListener {
                current.setValue(AuthState.OPEN_SERVER_REQUESTED);
             }
          } else {
-            CrashlyticsHelper request = new CrashlyticsHelper(form.verifyCodeTask);
+            OneTimeWorkRequest.Builder request = new OneTimeWorkRequest.Builder(form.verifyCodeTask);
             LinkedHashMap map = new LinkedHashMap<>();
             map.put("authCde", (String) form.authCode.getValue());
             Boolean rememberDevice = (Boolean) form.rememberDevice.getValue();
             map.put("rememberDevice", rememberDevice);
-            OutputData builder = new OutputData(map);
-            ResultLogger.log(builder);
-            ((l1.o_2) request.data).e = builder;
+            Data builder = new Data(map);
+            AppLogger.ErrorReporter.debug("AuthClickListener", "Input: " + builder);
+            request.setInputData(builder);
             form.enqueue(request);
          }
          return;

@@ -1,6 +1,9 @@
 package app.auth.ui;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+
+import com.norvovia.read.R;
 
 import android.view.View;
 import android.widget.Button;
@@ -29,4 +32,12 @@ public abstract class AuthenticationFormBinding extends ViewDataBinding {
         this.passwordFields = passwordFields;
         this.secondaryButton = secondaryButton;
     }
+
+   public static AuthenticationFormBinding bind(View view) {
+      return bind(view, DataBindingUtil.getDefaultComponent());
+   }
+
+   public static AuthenticationFormBinding bind(View view, Object component) {
+      return (AuthenticationFormBinding) bind(component, view, R.layout.fragment_authentication);
+   }
 }

@@ -1,6 +1,9 @@
 package app.auth.ui;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+
+import com.norvovia.read.R;
 
 import android.view.View;
 import android.widget.Button;
@@ -36,5 +39,13 @@ public abstract class CredentialsFormBinding extends ViewDataBinding {
       this.passwordInput = passwordInput;
       this.usernameLayout = usernameLayout;
       this.passwordLayout = passwordLayout;
+   }
+
+   public static CredentialsFormBinding bind(View view) {
+      return bind(view, DataBindingUtil.getDefaultComponent());
+   }
+
+   public static CredentialsFormBinding bind(View view, Object component) {
+      return (CredentialsFormBinding) bind(component, view, R.layout.fragment_change_password);
    }
 }

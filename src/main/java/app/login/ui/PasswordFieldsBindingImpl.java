@@ -58,7 +58,7 @@ public final class PasswordFieldsBindingImpl extends PasswordFieldsBinding
             if ((dirtyFlags & 0x61L) != 0) {
                 NonNullMutableLiveData model_passwordLiveData = null;
                 if (model != null) {
-                    model_passwordLiveData = model.passwordLiveData;
+                    model_passwordLiveData = model.authCode;
                 }
                 // Index 0 is the fieldIndex that k() routes to the password handler, which sets
                 // 0x1. Indexes 1 to 4 below pair the same way.
@@ -71,7 +71,7 @@ public final class PasswordFieldsBindingImpl extends PasswordFieldsBinding
             if ((dirtyFlags & 0x62L) != 0) {
                 NonNullMutableLiveData model_checkedLiveData = null;
                 if (model != null) {
-                    model_checkedLiveData = model.checkedLiveData;
+                    model_checkedLiveData = model.rememberDevice;
                 }
                 updateLiveDataRegistration(1, model_checkedLiveData);
 
@@ -93,14 +93,14 @@ public final class PasswordFieldsBindingImpl extends PasswordFieldsBinding
             if ((dirtyFlags & 0x60L) != 0 && model != null) {
                 // the password field shows unless configuration is required or the password has expired
                 checkBoxVisibility = View.GONE;
-                inputLayoutVisibility = model.uiState.getValue() != AuthState.CONFIGURATION_REQUIRED
-                        && model.uiState.getValue() != AuthState.PASSWORD_EXPIRED
+                inputLayoutVisibility = model.state.getValue() != AuthState.CONFIGURATION_REQUIRED
+                        && model.state.getValue() != AuthState.PASSWORD_EXPIRED
                         && (model.requirePassword || model.allowPassword) ? View.VISIBLE : View.GONE;
                 // The checkbox needs the same conditions as the input layout plus showCheckBox.
                 // For example, a state that is neither excluded one, with allowPassword true and
                 // showCheckBox false, gives a visible layout and a gone checkbox.
-                if (model.uiState.getValue() != AuthState.CONFIGURATION_REQUIRED
-                        && model.uiState.getValue() != AuthState.PASSWORD_EXPIRED
+                if (model.state.getValue() != AuthState.CONFIGURATION_REQUIRED
+                        && model.state.getValue() != AuthState.PASSWORD_EXPIRED
                         && model.showCheckBox && (model.requirePassword || model.allowPassword)) {
                     checkBoxVisibility = View.VISIBLE;
                 }
@@ -119,7 +119,7 @@ public final class PasswordFieldsBindingImpl extends PasswordFieldsBinding
             if ((dirtyFlags & 0x70L) != 0) {
                 LiveData model_isPasswordEnabledLiveData = null;
                 if (model != null) {
-                    model_isPasswordEnabledLiveData = model.isPasswordEnabledLiveData;
+                    model_isPasswordEnabledLiveData = model.enabled;
                 }
                 updateLiveDataRegistration(4, model_isPasswordEnabledLiveData);
 

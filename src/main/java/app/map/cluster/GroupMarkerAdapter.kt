@@ -12,7 +12,7 @@ import kotlin.NoWhenBranchMatchedException
 
 import app.ui.DispatchingClickListener
 import app.meters.ExtendedMeter
-import status.getOverAllStatus
+import app.map.marker.groupMarkerType
 
 class GroupMarkerAdapter(
    val items: List<SerializableTag>,
@@ -26,7 +26,7 @@ class GroupMarkerAdapter(
    }
 
    override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
-      val statusImage = holder.meterStatusImage
+      val statusImage = holder.badge
       val icon = holder.icon
       val label = holder.label
       val itemView = holder.itemView
@@ -58,14 +58,14 @@ class GroupMarkerAdapter(
                      meter.siteId
                   }
 
-                  val status = meter.currentStatus()
+                  val status = meter.displayStatus
                   val hasValue = meter.readout.value != null
                   statusImage.setImageResource(when (status) {
                      // A manual readout without a value gets its own icon.
-                     ReadoutStatus.MANUAL -> if (hasValue) com.norvovia.common.R.drawable.read_manual else com.norvovia.common.R.drawable.read_manual_without_value
-                     ReadoutStatus.AUTOMATIC -> com.norvovia.common.R.drawable.read_automatic
+                     ReadoutStatus.MANUAL_READ, ReadoutStatus.WRONG_KEY_READ_MANUALLY -> if (hasValue) com.norvovia.common.R.drawable.read_manual else com.norvovia.common.R.drawable.read_manual_without_value
+                     ReadoutStatus.AUTOMATIC_READ -> com.norvovia.common.R.drawable.read_automatic
                      ReadoutStatus.WRONG_KEY -> com.norvovia.common.R.drawable.wrong_key
-                     ReadoutStatus.ALARM -> com.norvovia.common.R.drawable.alarm
+                     ReadoutStatus.AUTOMATIC_READ_ALARM -> com.norvovia.common.R.drawable.alarm
                      ReadoutStatus.IN_PROGRESS -> com.norvovia.common.R.drawable.in_progress
                      ReadoutStatus.NOT_READ -> com.norvovia.common.R.drawable.not_read
                      else -> com.norvovia.common.R.drawable.not_read
@@ -75,14 +75,13 @@ class GroupMarkerAdapter(
                is RepeaterItem -> {
                   icon.setImageResource(R.drawable.repeater_marker_icon)
                   label.text = item.repeater.address.toString()
-                  // the overall status is matched by its position in its enum
-                  statusImage.setImageResource(when (item.meters.getOverAllStatus().ordinal) {
-                     9, 15 -> com.norvovia.common.R.drawable.not_read
-                     10 -> com.norvovia.common.R.drawable.read_manual
-                     11 -> com.norvovia.common.R.drawable.alarm
-                     12 -> com.norvovia.common.R.drawable.wrong_key
-                     13, 14 -> com.norvovia.common.R.drawable.in_progress
-                     16 -> com.norvovia.common.R.drawable.read_manual_without_value
+                  // the repeater's overall status, from the meters under it
+                  statusImage.setImageResource(when (groupMarkerType(item.meters)) {
+                     MarkerType.REPEATER_READ -> com.norvovia.common.R.drawable.read_manual
+                     MarkerType.REPEATER_READ_WITH_ALARMS -> com.norvovia.common.R.drawable.alarm
+                     MarkerType.REPEATER_READ_WRONG_KEY -> com.norvovia.common.R.drawable.wrong_key
+                     MarkerType.REPEATER_IN_PROGRESS -> com.norvovia.common.R.drawable.in_progress
+                     MarkerType.REPEATER_READ_WITHOUT_VALUE -> com.norvovia.common.R.drawable.read_manual_without_value
                      else -> com.norvovia.common.R.drawable.not_read
                   })
                }
@@ -104,7 +103,7 @@ class GroupMarkerAdapter(
       return ItemViewHolder(view).also {
          it.icon = view.findViewById(R.id.marker_deviceIdentifier_image)
          it.label = view.findViewById(R.id.marker_sideId)
-         it.meterStatusImage = view.findViewById(R.id.marker_meterStatus_image)
+         it.badge = view.findViewById(R.id.marker_meterStatus_image)
       }
    }
 }

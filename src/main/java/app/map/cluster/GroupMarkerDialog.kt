@@ -3,26 +3,39 @@ package app.map.cluster
 import android.os.Bundle
 import android.view.View
 
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import app.meter.TransientObjectStore
 import com.norvovia.read.R
+import java.util.UUID
 
 /**
  * Lists the view model's items; row clicks are dispatched back to this dialog, which the adapter
- * receives as its click target.
+ * receives as its click target. The items are handed over through TransientObjectStore under the
+ * key in the argument "GroupMarkerDialog:groupMarkerItems".
  */
-class GroupMarkerDialog : BaseDialogFragment(R.layout.group_marker_dialog, 0) {
+class GroupMarkerDialog : DialogFragment(R.layout.group_marker_dialog) {
 
    private val markerViewModel by viewModels<MarkerListViewModel>(
-      extrasProducer = { defaultViewModelCreationExtras }
+      factoryProducer = {
+         viewModelFactory {
+            initializer {
+               val key = requireArguments().getSerializable("GroupMarkerDialog:groupMarkerItems") as UUID?
+               MarkerListViewModel(key?.let { TransientObjectStore.take<List<SerializableTag>>(it) } ?: emptyList())
+            }
+         }
+      }
    )
 
    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
       super.onViewCreated(view, savedInstanceState)
 
-      view.findViewById<RecyclerView>(R.id.meter_markers).apply {
+      view.findViewById<RecyclerView>(R.id.meter_markers)!!.apply {
          layoutManager = LinearLayoutManager(requireContext())
          adapter = GroupMarkerAdapter(markerViewModel.items, this@GroupMarkerDialog)
       }

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import recycler.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * View holder with an icon, a label and a badge.
  */
-public final class ItemViewHolder extends ViewHolder {
+public final class ItemViewHolder extends RecyclerView.ViewHolder {
     /**
      * The constructor binds no views; callers must assign all three before use.
      */

@@ -3,17 +3,17 @@ package app.map.cluster
 import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
+import androidx.core.content.ContextCompat
 import app.permission.LocationPermissionPolicy
 import app.permission.RationaleResult
 import com.norvovia.read.R
 
 class LocationPermissionCallback(private val fragment: MapFragment) : LocationPermissionPolicy() {
-    override val rationaleMessageId: Int
-        get() = R.string.rationale_location_on_map
+    override fun getRationaleMessageId(): Int = R.string.rationale_location_on_map
 
     override fun onPermissionGranted(context: Context) {
         // Fine location must be granted. A coarse-only grant does not start updates.
-        if (F.b_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
             return
 
         // Start updating Map location

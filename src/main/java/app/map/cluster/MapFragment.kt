@@ -1,5 +1,6 @@
 package app.map.cluster
 
+import app.location.AppSettingsSource
 import android.content.SharedPreferences
 import android.content.SharedPreferences.OnSharedPreferenceChangeListener
 import android.os.Bundle
@@ -57,10 +58,10 @@ class MapFragment : HiltInjectedFragment(R.layout.fragment_map_container), Devic
     /**
      * High-accuracy location updates every 500 ms, tied to the ON_RESUME lifecycle event.
      */
-    private val locationUpdater = AppSettingsSource(this, TrackingStateCallbacks(this),
+    internal val locationUpdater = AppSettingsSource(this, TrackingStateCallbacks(this),
         Lifecycle.Event.ON_RESUME, LocationRequest.Builder(Priority.PRIORITY_HIGH_ACCURACY, 500L).apply {
-            c(500L)
-            b(60000L)
+            setMinUpdateIntervalMillis(500L)
+            setMaxUpdateAgeMillis(60000L)
         }.build()
     )
 

@@ -4,14 +4,13 @@ import android.app.Application
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import androidx.core.content.ContextCompat
-import androidx.core.os.BundleCompat
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import app.codec.GeoPoint
+import org.oscim.core.GeoPoint
 import app.map.marker.MarkerLocation
 import com.norvovia.read.R
-import com.norvovia.read.ReadApplication
-import com.norvovia.read.db.AppDatabase
+import com.norvovia.read.BaseReadApplication
+import com.norvovia.read.db.MeterDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -49,7 +48,8 @@ class MarkerInfoViewModel(savedStateHandle: Bundle, app: Application) : AndroidV
     val hasReadout: StateFlow<Boolean> = mutableHasReadout.asStateFlow()
 
     val markerLocation: StateFlow<GeoPoint?> = MutableStateFlow(
-        BundleCompat.getParcelable(savedStateHandle, "MARKER_LOCATION", MarkerLocation::class.java)?.let {
+        @Suppress("DEPRECATION")
+        savedStateHandle.getParcelable<MarkerLocation>("MARKER_LOCATION")?.let {
             GeoPoint(it.lat, it.lng)
         }
     ).asStateFlow()
@@ -71,7 +71,7 @@ class MarkerInfoViewModel(savedStateHandle: Bundle, app: Application) : AndroidV
 
     val statusIcon: StateFlow<Drawable> = mutableStatusIcon.asStateFlow()
 
-    val db: AppDatabase = getApplication<ReadApplication>().db
+    val db: MeterDatabase = getApplication<BaseReadApplication>().database!!
 
     init {
         // Single meter: details load from the database off the main thread. Repeater: every value

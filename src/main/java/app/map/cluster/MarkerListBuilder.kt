@@ -1,9 +1,9 @@
 package app.map.cluster
 
-import app.codec.GeoPoint
+import org.oscim.core.GeoPoint
 import app.meters.ExtendedMeter
 import app.map.marker.meterMarkerType
-import com.google.android.gms.internal.measurement.C1_2
+import org.oscim.layers.marker.MarkerSymbol
 
 class MarkerListBuilder(private val repository: MeterClusterManager, private val meters: List<ExtendedMeter>) {
     fun build(): List<MeterMarker> {
@@ -11,7 +11,7 @@ class MarkerListBuilder(private val repository: MeterClusterManager, private val
         return meters.map { meter ->
             val markerType = meterMarkerType(meter)
             // Only the meter whose siteId matches the selected site gets the selected icon.
-            val meterIcon = C1_2(repository.createMarkerIcon(markerType, repository.selectedSiteId == meter.siteId))
+            val meterIcon = MarkerSymbol(repository.getMarkerIcon(markerType, repository.selectedSiteId == meter.siteId), MarkerSymbol.HotspotPlace.BOTTOM_CENTER)
             MeterMarker(meterIcon, GeoPoint(meter.latitude.toDouble(), meter.longitude.toDouble()), meter, markerType)
         }
     }

@@ -1,7 +1,7 @@
 package app.map.cluster;
 
-import app.codec.GeoPoint;
-import com.google.android.gms.internal.measurement.C1_2;
+import org.oscim.core.GeoPoint;
+import org.oscim.layers.marker.MarkerSymbol;
 
 /**
  * Provides a marker and the position it is anchored to.
@@ -10,7 +10,7 @@ public interface MarkerProvider {
     /**
      * The returned marker goes with the position from getLatLng.
      */
-    C1_2 getMarker();
+    MarkerSymbol getMarker();
 
     /** Returns the position the marker is anchored to. */
     GeoPoint getLatLng();

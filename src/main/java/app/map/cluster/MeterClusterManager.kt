@@ -116,7 +116,7 @@ class MeterClusterManager(
    /**
     * Keyed by drawable resource id, so each drawable is converted to an icon only once.
     */
-   val iconCache = mutableMapOf<Int, BitmapIcon>()
+   val iconCache = mutableMapOf<Int, org.oscim.backend.canvas.Bitmap>()
 
    init {
       selfRef = this
@@ -228,11 +228,11 @@ class MeterClusterManager(
       return false
    }
 
-   fun getMarkerIcon(markerType: MarkerType, isSelected: Boolean): BitmapIcon {
+   fun getMarkerIcon(markerType: MarkerType, isSelected: Boolean): org.oscim.backend.canvas.Bitmap {
       val iconResId = if (isSelected) markerType.selectedIcon else markerType.icon
 
       return iconCache.getOrPut(iconResId) {
-         Bitmap2Icon.fromDrawable(Drawables.get(context, iconResId)!!)
+         org.oscim.android.canvas.AndroidGraphics.drawableToBitmap(androidx.core.content.ContextCompat.getDrawable(context, iconResId)!!)
       }
    }
 

@@ -1,8 +1,8 @@
 package app.map.cluster
 
-import com.google.android.gms.internal.measurement.C1_2
+import org.oscim.layers.marker.MarkerSymbol
 
-import app.codec.GeoPoint
+import org.oscim.core.GeoPoint
 import app.meters.ExtendedMeter
 
 /**
@@ -10,7 +10,7 @@ import app.meters.ExtendedMeter
  * instance.
  */
 data class MeterMarker(
-   val markerSymbol: C1_2,
+   val markerSymbol: MarkerSymbol,
    val geoPoint: GeoPoint,
    val device: ExtendedMeter,
    val markerType: MarkerType,
@@ -19,7 +19,7 @@ data class MeterMarker(
       return geoPoint
    }
 
-   override fun getMarker(): C1_2 {
+   override fun getMarker(): MarkerSymbol {
       return markerSymbol
    }
 

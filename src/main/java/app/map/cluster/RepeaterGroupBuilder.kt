@@ -1,9 +1,9 @@
 package app.map.cluster
 
-import app.codec.GeoPoint
+import org.oscim.core.GeoPoint
 import app.meters.ExtendedMeter
 import app.map.marker.groupMarkerType
-import com.google.android.gms.internal.measurement.C1_2
+import org.oscim.layers.marker.MarkerSymbol
 
 class RepeaterGroupBuilder(private val repository: MeterClusterManager, private val meters: List<ExtendedMeter>) {
     fun build(): List<RepeaterMarker> {
@@ -16,7 +16,7 @@ class RepeaterGroupBuilder(private val repository: MeterClusterManager, private 
                 val repeaterMeters = repeaterGroup.value
                 val markerType = groupMarkerType(repeaterMeters)
                 // Group icons are never drawn as selected.
-                val repeaterIcon = C1_2(repository.createMarkerIcon(markerType, false))
+                val repeaterIcon = MarkerSymbol(repository.getMarkerIcon(markerType, false), MarkerSymbol.HotspotPlace.BOTTOM_CENTER)
                 RepeaterMarker(repeaterIcon, GeoPoint(repeater.latitude.toDouble(), repeater.longitude.toDouble()), repeater, repeaterMeters, markerType)
             }
     }

@@ -1,9 +1,9 @@
 package app.map.cluster
 
-import com.google.android.gms.internal.measurement.C1_2
+import org.oscim.layers.marker.MarkerSymbol
 import com.norvovia.common.model.Repeater
 
-import app.codec.GeoPoint
+import org.oscim.core.GeoPoint
 import app.meters.ExtendedMeter
 
 /**
@@ -11,7 +11,7 @@ import app.meters.ExtendedMeter
  * with the group.
  */
 data class RepeaterMarker(
-   val markerSymbol: C1_2,
+   val markerSymbol: MarkerSymbol,
    val geoPoint: GeoPoint,
    val repeater: Repeater,
    val meters: List<ExtendedMeter>,
@@ -21,7 +21,7 @@ data class RepeaterMarker(
       return geoPoint
    }
 
-   override fun getMarker(): C1_2 {
+   override fun getMarker(): MarkerSymbol {
       return markerSymbol
    }
 

@@ -21,8 +21,7 @@ class ShowPathCoroutine(private val fragment: MarkerInfoDialog) {
             return
         }
         val fw = fragment.groupViewModel.value as FilterViewModel
-        val state = fw.filtersFlow
-        state.update { filters -> destination }
+        fw.mutableState.update { destination }
         // The dialogs close only when a destination was found.
         MarkerInfoDialog.dismissGroupDialogs(fragment)
     }

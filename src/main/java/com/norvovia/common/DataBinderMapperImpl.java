@@ -1,7 +1,7 @@
 package com.norvovia.common;
 
-import bindings.AuthenticationDialogBinding;
 import app.login.ui.AuthenticationFormBinding;
+import app.login.ui.PasswordFieldsBinding;
 import app.login.ui.PasswordFieldsBindingImpl;
 import app.login.ui.PinCodeBinding;
 import app.login.ui.PinCodeKeypadBinding;
@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -58,7 +59,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public final ViewDataBinding b(View view, int layoutId) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         int localizedLayoutId = layoutCodes.get(layoutId);
         // A code of 0 means the layout isn't one of the three registered here, so this returns
         // null instead of throwing.
@@ -75,15 +76,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         // The tag must match exactly. Any other tag for this layout throws instead
                         // of falling back.
                         if ("layout/authentication_dialog_0".equals(tag)) {
-                            Object[] boundViews = ViewDataBinding.j(view, 2, AuthenticationDialogBinding.INCLUDES, null);
-                            AuthenticationFormBinding formBinding = (AuthenticationFormBinding)boundViews[1];
-                            AuthenticationDialogBinding dialogBinding = new AuthenticationDialogBinding(null, view, formBinding);
+                            Object[] boundViews = ViewDataBinding.mapBindings(component, view, 2, AuthenticationFormBinding.INCLUDES, null);
+                            PasswordFieldsBinding formBinding = (PasswordFieldsBinding)boundViews[1];
+                            AuthenticationFormBinding dialogBinding = new AuthenticationFormBinding(null, view, formBinding);
                             // -1L sets every bit of dirtyFlags before the first invalidateAll.
                             dialogBinding.dirtyFlags = -1L;
-                            ViewDataBinding included = dialogBinding.formBinding;
+                            ViewDataBinding included = dialogBinding.passwordFields;
                             if (included != null) {
                                 // links the included form binding back to its containing binding
-                                included.j = dialogBinding;
+                                included.mContainingBinding = dialogBinding;
                             }
                             ((ScrollView)boundViews[0]).setTag(null);
                             dialogBinding.setRootTag(view);
@@ -94,9 +95,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         throw new IllegalArgumentException("The tag for authentication_dialog is invalid. Received: " + tag);
                     case 2:
                         if ("layout/authentication_form_0".equals(tag)) {
-                            Object[] boundViews = ViewDataBinding.j(view, 5, null, null);
+                            Object[] boundViews = ViewDataBinding.mapBindings(component, view, 5, null, null);
                             PasswordFieldsBindingImpl ret1 = new PasswordFieldsBindingImpl(null, view, (TextInputLayout)boundViews[2], (LinearLayout)boundViews[0], (TextInputEditText)boundViews[3], (TextView)boundViews[1], (CheckBox)boundViews[4]);
-                            ret1.helper = new ObservableHelper(ret1, 2);
+                            ret1.textChanged = new ObservableHelper(ret1, 2);
                             ret1.viewModel = new MultiHandler(ret1, 2);
                             ret1.dirtyFlags = -1L;
                             // Child tags are cleared once the views are captured. Only the root
@@ -117,7 +118,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         // tag builds a PinCodeKeypadBinding and the portrait tag builds a
                         // PinCodeBinding.
                         if ("layout-land/pincode_fragment_0".equals(tag)) {
-                            Object[] boundViews = ViewDataBinding.j(view, 6, null, PinCodeKeypadBinding.keypadVisibilityIds);
+                            Object[] boundViews = ViewDataBinding.mapBindings(component, view, 6, null, PinCodeKeypadBinding.keypadVisibilityIds);
                             Button button = (Button)boundViews[1];
                             ImageView imageView = (ImageView)boundViews[2];
                             PinCodeDigitsView digitsView = (PinCodeDigitsView)boundViews[4];
@@ -135,7 +136,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         }
 
                         if ("layout/pincode_fragment_0".equals(tag)) {
-                            Object[] boundViews = ViewDataBinding.j(view, 6, null, PinCodeBinding.pinVisibilityIds);
+                            Object[] boundViews = ViewDataBinding.mapBindings(component, view, 6, null, PinCodeBinding.pinVisibilityIds);
                             ConstraintLayout rootLayout = (ConstraintLayout)boundViews[0];
                             Button button = (Button)boundViews[1];
                             ImageView imageView = (ImageView)boundViews[2];
@@ -161,7 +162,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public final ViewDataBinding c(View[] views, int layoutId) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
         // No multi-view binding is built here. An empty array, or an unregistered layout, returns
         // null, and an untagged first view of a registered layout throws.
         if (views.length != 0 && layoutCodes.get(layoutId) > 0 && views[0].getTag() == null) {

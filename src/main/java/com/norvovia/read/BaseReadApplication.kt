@@ -1,6 +1,5 @@
 package com.norvovia.read
 
-import A6.e_2
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
@@ -12,6 +11,7 @@ import android.provider.Settings
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import auth.AuthenticationService
+import com.ftdi.j2xx.D2xxManager
 import com.ftdi.j2xx.D2xxManager.D2xxException
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -42,7 +42,8 @@ import javax.net.ssl.TrustManager
 import javax.net.ssl.X509TrustManager
 import app.logs.AppLogger
 import okhttp3.OkHttpClient
-import app.meter2.b4_2
+import app.meter2.SirtApiFactory
+import app.extract.SirtManager
 import registry.AppRegistry
 import security.DefaultTrustManager
 import sirt.handling.BaseSirtReceiver
@@ -87,9 +88,9 @@ abstract class BaseReadApplication : NorvoviaApplicationBase(), AppComponent {
     var currentRoute: Route? = null
 
     @JvmField
-    var primaryCache: e_2? = null
+    var primaryCache: SirtManager? = null
     @JvmField
-    var secondaryCache: e_2? = null
+    var secondaryCache: SirtManager? = null
 
     @JvmField
     var serverUrl: AuthenticationService? = null
@@ -227,8 +228,8 @@ abstract class BaseReadApplication : NorvoviaApplicationBase(), AppComponent {
             FirebaseCrashlytics.getInstance().setUserId(userId)
         }
 
-        primaryCache = b4_2.a(applicationContext)
-        secondaryCache = b4_2.a(applicationContext)
+        primaryCache = SirtApiFactory.create(applicationContext)
+        secondaryCache = SirtApiFactory.create(applicationContext)
 
         EncryptionKeys()
 
@@ -301,13 +302,7 @@ abstract class BaseReadApplication : NorvoviaApplicationBase(), AppComponent {
         usbManager.systemUsbManager = usbApplication.getSystemService(Context.USB_SERVICE) as UsbManager
         usbManager.usbReceiver = UsbBroadcastReceiver(usbApplication)
         try {
-            usbManager.d2xxManager = v1.b_2.c(usbApplication)
-            v1.b_2.d = false
-            val d2xxReceiver = usbManager.d2xxManager.b
-            if (v1.b_2.e) {
-                v1.b_2.e = false
-                v1.b_2.f.applicationContext.unregisterReceiver(d2xxReceiver)
-            }
+            usbManager.d2xxManager = D2xxManager.getInstance(usbApplication)
             usbApplication.registerActivityLifecycleCallbacks(usbManager.activityCallbacks)
             val filter = IntentFilter()
             filter.addAction("android.hardware.usb.action.USB_DEVICE_DETACHED")
@@ -343,16 +338,17 @@ abstract class BaseReadApplication : NorvoviaApplicationBase(), AppComponent {
 
     final override fun onLowMemory() {
         super.onLowMemory()
-        primaryCache?.d()
-        secondaryCache?.d()
+        primaryCache?.purgeExpired()
+        secondaryCache?.purgeExpired()
     }
 
     /**
-     * Both caches are cleared at every trim level, not only at critical ones.
+     * Both SIRT sessions drop their expired telegrams at every trim level, not only at critical
+     * ones.
      */
     final override fun onTrimMemory(level: Int) {
         super.onTrimMemory(level)
-        primaryCache?.d()
-        secondaryCache?.d()
+        primaryCache?.purgeExpired()
+        secondaryCache?.purgeExpired()
     }
 }

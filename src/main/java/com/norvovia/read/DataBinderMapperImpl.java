@@ -12,14 +12,15 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import app.auth.ui.AuthenticationFormBindingImpl;
-import binding.ChangePasswordInputListener;
-import binding.ChangePasswordSecondInputListener;
 import app.auth.ui.CredentialsFormBindingImpl;
 import app.auth.ui.FragmentMapContainerBinding;
 import app.auth.ui.FragmentMarkerInfoDialogBinding;
 import app.auth.ui.ServerFormBindingImpl;
 import app.auth.ui.ServerNameWatcher;
 import app.auth.ui.ServerPortWatcher;
+import app.auth.ui.PasswordWatcher;
+import app.auth.ui.UsernameWatcher;
+import app.login.ui.PasswordFieldsBinding;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -30,8 +31,6 @@ import androidx.databinding.ViewDataBinding;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import layouts.AuthenticationIncludeBinding;
 
 import org.oscim.android.MapView;
 
@@ -86,19 +85,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // needs these indices updated.
           Object[] bindings = ViewDataBinding.mapBindings(component, view, 6, AuthenticationFormBindingImpl.INCLUDES, AuthenticationFormBindingImpl.VIEWS_WITH_IDS);
           Button firstButton = (Button) bindings[3];
-          AuthenticationIncludeBinding includedContent = (AuthenticationIncludeBinding) bindings[4];
+          PasswordFieldsBinding passwordFields = (PasswordFieldsBinding) bindings[4];
           Button secondButton = (Button) bindings[2];
           ImageView image = (ImageView) bindings[5];
-          AuthenticationFormBindingImpl binding = new AuthenticationFormBindingImpl(null, view, firstButton, includedContent, secondButton);
-          // -1L sets all 64 bits, so every flag is dirty before h() runs.
+          AuthenticationFormBindingImpl binding = new AuthenticationFormBindingImpl(null, view, firstButton, passwordFields, secondButton);
+          // -1L sets all 64 bits, so every flag is dirty before invalidateAll() runs.
           binding.dirtyFlags = -1L;
-          binding.firstButton.setTag(null);
-          ViewDataBinding included = binding.includedContent;
+          binding.primaryButton.setTag(null);
+          ViewDataBinding included = binding.passwordFields;
           // The included binding may be absent, so it is linked only when present.
           if(included != null) {
             included.mContainingBinding = binding;
           }
-          binding.secondButton.setTag(null);
+          binding.secondaryButton.setTag(null);
           ((ScrollView) bindings[0]).setTag(null);
           ((RelativeLayout) bindings[1]).setTag(null);
           binding.setRootTag(view);
@@ -122,15 +121,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               firstPasswordInput, secondPasswordInput, secondPasswordLayout, firstPasswordLayout);
           // Both listeners take the finished binding, so they are created right after the
           // constructor.
-          binding.inputListener = new ChangePasswordInputListener(binding);
-          binding.secondInputListener = new ChangePasswordSecondInputListener(binding);
+          binding.usernameWatcher = new UsernameWatcher(binding);
+          binding.passwordWatcher = new PasswordWatcher(binding);
           binding.dirtyFlags = -1L;
-          binding.actionButton.setTag(null);
+          binding.cancelButton.setTag(null);
           ((ScrollView) bindings[0]).setTag(null);
-          binding.firstPasswordInput.setTag(null);
-          binding.secondPasswordInput.setTag(null);
-          binding.secondPasswordLayout.setTag(null);
-          binding.firstPasswordLayout.setTag(null);
+          binding.usernameInput.setTag(null);
+          binding.passwordInput.setTag(null);
+          binding.usernameLayout.setTag(null);
+          binding.passwordLayout.setTag(null);
           binding.setRootTag(view);
           binding.invalidateAll();
           return binding;
@@ -187,12 +186,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           FragmentMapContainerBinding binding = new FragmentMapContainerBinding(null, view, firstImageButton, secondImageButton,
               rootLayout, mapView, thirdImageButton, fourthImageButton, fifthImageButton);
           binding.dirtyFlags = -1L;
-          binding.firstImageButton.setTag(null);
-          binding.secondImageButton.setTag(null);
-          binding.rootLayout.setTag(null);
-          binding.thirdImageButton.setTag(null);
+          binding.zoomInButton.setTag(null);
+          binding.zoomOutButton.setTag(null);
+          binding.controlsLayout.setTag(null);
+          binding.locateButton.setTag(null);
           // Unlike the other cases, the binding is stored on the root view under the dataBinding
-          // id here instead of calling q(view).
+          // id here instead of calling setRootTag(view).
           view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
           binding.invalidateAll();
           return binding;

@@ -4,8 +4,7 @@ import app.photo.DeleteClickListener;
 import app.photo.PhotoViewHolder;
 import app.photo.ThumbnailTask;
 
-import progress.SpinnerDrawable;
-import progress.SpinnerState;
+import androidx.swiperefreshlayout.widget.CircularProgressDrawable;
 
 import app.meter.NorvoviaUtil;
 
@@ -27,7 +26,6 @@ import android.widget.LinearLayout;
 import com.norvovia.common.R;
 import com.norvovia.common.NorvoviaApplicationBase;
 
-import provider.RestartIntentProvider;
 
 import java.io.File;
 import java.util.TreeSet;
@@ -66,9 +64,9 @@ public class PhotosViewer extends LinearLayout {
         viewHolder = new PhotoViewHolder();
         viewHolder.tagGroup = findViewById(R.id.photos_container);
         viewHolder.label = findViewById(R.id.no_photo_message);
-        // The application context must implement RestartIntentProvider and be a
+        // The application context must be a
         // NorvoviaApplicationBase, or a cast throws ClassCastException.
-        executor = ((NorvoviaApplicationBase) (RestartIntentProvider) context.getApplicationContext()).executor;
+        executor = ((NorvoviaApplicationBase) context.getApplicationContext()).executor;
     }
 
     /**
@@ -76,19 +74,11 @@ public class PhotosViewer extends LinearLayout {
      * exist yet.
      */
     private Drawable getLoadingPlaceholder() {
-        SpinnerDrawable spinner = new SpinnerDrawable(viewHolder.tagGroup.getContext());
-        int[] colors = new int[] {getResources().getColor(R.color.norvovia_primary_green,
-                getContext().getTheme())};
-        SpinnerState state = spinner.state;
-        state.colors = colors;
-        state.colorIndex = 0;
-        state.currentColor = colors[0];
-        spinner.invalidateSelf();
-        state.radius = 40f;
-        spinner.invalidateSelf();
-        state.strokeWidth = 8f;
-        state.paint.setStrokeWidth(8f);
-        spinner.invalidateSelf();
+        CircularProgressDrawable spinner = new CircularProgressDrawable(viewHolder.tagGroup.getContext());
+        spinner.setColorSchemeColors(getResources().getColor(R.color.norvovia_primary_green,
+                getContext().getTheme()));
+        spinner.setCenterRadius(40f);
+        spinner.setStrokeWidth(8f);
         spinner.start();
 
         return spinner;

@@ -104,13 +104,13 @@ public class ExtendedEditTextPreference extends EditTextPreference implements Li
     public CharSequence getSummary() {
         // While the licence is invalid, a licensed feature shows the expiry message in place of
         // any summary, including one from a provider.
-        if (!mLicensedFeature || LicenseUtil.getLicense().isValid()) {
+        if (!mLicensedFeature || LicenseUtil.getLicenseInfo().isActive()) {
             return super.getSummary();
         }
 
         // If the preference represents a licensed feature and the license is not valid,
         // then display the license message as the summary of the preference.
-        return LicenseMessages.getExpiryMessage(getContext(), LicenseUtil.getLicense());
+        return LicenseMessages.getExpiryMessage(getContext(), LicenseUtil.getLicenseInfo());
     }
 
     @Override
@@ -126,7 +126,7 @@ public class ExtendedEditTextPreference extends EditTextPreference implements Li
     @Override
     public boolean isEnabled() {
         // An invalid licence disables a licensed feature, whatever setEnabled was given.
-        if (mLicensedFeature && !LicenseUtil.getLicense().isValid()) {
+        if (mLicensedFeature && !LicenseUtil.getLicenseInfo().isActive()) {
             return false;
         }
         return super.isEnabled();

@@ -45,20 +45,20 @@ public class ExtendedPreference extends Preference implements LicensedFeaturePre
 
     @Override
     public CharSequence getSummary() {
-        if (!mLicensedFeature || LicenseUtil.getLicense().isValid()) {
+        if (!mLicensedFeature || LicenseUtil.getLicenseInfo().isActive()) {
             return super.getSummary();
         }
 
         // If the preference represents a licensed feature and the license is not valid,
         // then display the license message as the summary of the preference.
-        return LicenseMessages.getExpiryMessage(getContext(), LicenseUtil.getLicense());
+        return LicenseMessages.getExpiryMessage(getContext(), LicenseUtil.getLicenseInfo());
     }
 
     @Override
     public boolean isEnabled() {
         // The licence is checked on every call, so the preference is enabled again as soon as the
         // licence becomes valid.
-        if (mLicensedFeature && !LicenseUtil.getLicense().isValid()) {
+        if (mLicensedFeature && !LicenseUtil.getLicenseInfo().isActive()) {
             return false;
         }
         return super.isEnabled();

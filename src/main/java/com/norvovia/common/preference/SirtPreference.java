@@ -1,9 +1,8 @@
 package com.norvovia.common.preference;
 
 import app.extract.ReadoutSender;
-import app.extract.SirtSession;
+import app.extract.SirtManager;
 
-import app.chip.CheckChangeListener;
 
 import app.meter.AppSettings;
 import app.meter.InterfaceType;
@@ -17,7 +16,6 @@ import android.widget.CompoundButton;
 import android.widget.ImageButton;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentFactory;
 import androidx.fragment.app.FragmentManager;
@@ -31,7 +29,7 @@ import com.norvovia.common.enums.DeviceType;
 import com.norvovia.common.model.appState.AppStateStorage;
 import com.norvovia.common.preference.activity.SettingsActivity;
 
-import app.meter2.DeviceTypeMapper;
+import util.DeviceTypeParser;
 
 /**
  * List preference for one SIRT slot, picked by the sirtNumber attribute. Its widget layout adds a
@@ -115,13 +113,12 @@ extends ListPreference {
      */
     private final void openConfigFragment(SettingsActivity settingsActivity, View view) {
         FragmentFactory fragmentFactory = settingsActivity.getSupportFragmentManager().getFragmentFactory();
-        settingsActivity.getClassLoader();
-        Fragment fragment = fragmentFactory.a(this.mConfigFragment);
+        Fragment fragment = fragmentFactory.instantiate(settingsActivity.getClassLoader(), this.mConfigFragment);
         FragmentManager supportFragmentManager = settingsActivity.getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
-        transaction.g(R.id.activity_content_stub, fragment, null);
-        transaction.d(null);
-        transaction.k();
+        supportFragmentManager.beginTransaction()
+                .replace(R.id.activity_content_stub, fragment, null)
+                .addToBackStack(null)
+                .commit();
     }
 
     private final void notifyStateChanged(CompoundButton compoundButton, boolean bl) {
@@ -135,7 +132,7 @@ extends ListPreference {
     private final void setStateChangeListener() {
         SwitchCompat switchCompat = this.mConnectionSwitch;
         if (switchCompat != null && this.mChangeListener != null) {
-            switchCompat.setOnCheckedChangeListener(new CheckChangeListener(this, 1));
+            switchCompat.setOnCheckedChangeListener((button, checked) -> onSwitchCheckedChanged(this, button, checked));
         }
     }
 
@@ -211,7 +208,7 @@ extends ListPreference {
         if (switchCompat != null) {
             // Shows on while a connection to this slot is still being set up, not only once it is
             // connected.
-            switchCompat.setChecked(this.isConnecting() || ((SirtSession)this.requireSirtApi()).connection.checkConnected());
+            switchCompat.setChecked(this.isConnecting() || ((SirtManager)this.requireSirtApi()).connection.isConnected());
         }
     }
 
@@ -222,7 +219,7 @@ extends ListPreference {
         } else {
             sirtName = AppSettings.getSirt2Name();
         }
-        this.setTitle(getSirtTitle(this.getContext(), this.mSirtNumber, DeviceTypeMapper.fromName(sirtName)));
+        this.setTitle(getSirtTitle(this.getContext(), this.mSirtNumber, DeviceTypeParser.parse(sirtName)));
     }
 
     public interface StateChangeListener {

@@ -1,8 +1,7 @@
 package com.norvovia.common.service;
 
-import notification.NotificationAction;
 
-import notification.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 import runnable.CollectionRunnable;
 
@@ -29,7 +28,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import y0.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /** Service for handling the Telegram collections */
 public class TelegramCollectionService extends Service {
@@ -101,14 +100,14 @@ public class TelegramCollectionService extends Service {
 
         try {
             // Build the foreground notification with a stop action
-            NotificationBuilder builder = collectionTask.buildNotification(3);
+            NotificationCompat.Builder builder = collectionTask.buildNotification(3);
             int stopIcon = R.drawable.read_all_notification_stop;
             String stopTitle = collectionTask.context.getString(R.string.notification_action_stop);
             Intent stopIntent = new Intent("ReadTask.READ_STOP");
             PendingIntent stopPendingIntent = PendingIntent.getBroadcast(
                     collectionTask.context.getApplicationContext(), 1, stopIntent,
                     PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-            builder.actions.add(new NotificationAction(stopIcon, stopTitle, stopPendingIntent));
+            builder.addAction(stopIcon, stopTitle, stopPendingIntent);
             // A service started with startForegroundService must call startForeground soon after
             // it starts, so this comes before the rest of the setup.
             startForeground(1, builder.build());
@@ -150,10 +149,10 @@ public class TelegramCollectionService extends Service {
 
             int errorMessageId = com.norvovia.common.R.string.collection_canceled;
 
-            NotificationBuilder builder =
+            NotificationCompat.Builder builder =
                     task.buildNotification(2);
 
-            builder.contentText = NotificationBuilder.limitCharSequenceLength( task.context.getString(errorMessageId));
+            builder.setContentText(task.context.getString(errorMessageId));
             task.postNotification(builder.build());
         }
     }

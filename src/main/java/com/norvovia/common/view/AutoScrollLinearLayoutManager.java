@@ -20,49 +20,47 @@ public class AutoScrollLinearLayoutManager extends LinearLayoutManager
 	{
 		super( context, attrs, defStyleAttr, defStyleRes );
 		
-		// pinnedToEnd starts true only when the found position equals Q() - 1. A null view gives
-		// NO_POSITION (-1), which matches only when Q() returns 0.
-		View view = b1( G() - 1, -1, true, false );
-		int lastIndex = view != null ? androidx.recyclerview.widget.a_2.R( view ) : RecyclerView.NO_POSITION;
-		pinnedToEnd = lastIndex == Q() - 1;
+		// pinnedToEnd starts true only when the last completely visible position is the last item.
+		// With no visible item the position is NO_POSITION (-1), which matches only an empty list.
+		int lastIndex = findLastCompletelyVisibleItemPosition();
+		pinnedToEnd = lastIndex == getItemCount() - 1;
 	}
 	
 	@Override
-	public final void c0( RecyclerView recyclerView )
+	public final void onAttachedToWindow( RecyclerView recyclerView )
 	{
 		// Disable item animations
 		recyclerView.setItemAnimator( null );
 	}
 	
 	@Override
-	public final void j0( RecyclerView recyclerView, int positionStart, int itemCount )
+	public final void onItemsAdded( RecyclerView recyclerView, int positionStart, int itemCount )
 	{
 		// Keep the last item in view while pinned to the end
 		if( pinnedToEnd )
 		{
-			recyclerView.h0( Q() - 1 );
+			recyclerView.scrollToPosition( getItemCount() - 1 );
 		}
 	}
 	
 	@Override
-	public final void k0( RecyclerView recyclerView )
+	public final void onItemsChanged( RecyclerView recyclerView )
 	{
 		// Keep the last item in view while pinned to the end
 		if( pinnedToEnd )
 		{
-			recyclerView.h0( Q() - 1 );
+			recyclerView.scrollToPosition( getItemCount() - 1 );
 		}
 	}
 	
 	@Override
-	public final void t0( int state )
+	public final void onScrollStateChanged( int state )
 	{
 		// On state 0, check again whether the last item is completely visible
 		if( state == 0 )
 		{
-			View view = b1( G() - 1, -1, true, false );
-			int lastIndex = view != null ? androidx.recyclerview.widget.a_2.R( view ) : RecyclerView.NO_POSITION;
-			pinnedToEnd = lastIndex == Q() - 1;
+			int lastIndex = findLastCompletelyVisibleItemPosition();
+			pinnedToEnd = lastIndex == getItemCount() - 1;
 		}
 	}
 }

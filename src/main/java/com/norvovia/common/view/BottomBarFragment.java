@@ -8,22 +8,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
 
-import androidx.fragment.app.J_2;
+import androidx.fragment.app.Fragment;
 
-import app.pincode.ActionClickListener;
 import app.receivers.AppBroadcastReceiver;
 import app.shell.AppComponent;
 
 import com.norvovia.common.R;
 
-import y0.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
- * {@link J_2} implementing standard bottom bar with support for two sub layouts located in
+ * {@link Fragment} implementing standard bottom bar with support for two sub layouts located in
  * left and right parts of the bar.
  */
 
-public abstract class BottomBarFragment extends J_2 {
+public abstract class BottomBarFragment extends Fragment {
     public final AppBroadcastReceiver statusReceiver = new AppBroadcastReceiver( this, 2 );
 
     public boolean connectingToSirt;
@@ -105,7 +104,7 @@ public abstract class BottomBarFragment extends J_2 {
         statusButton = view.findViewById(R.id.sirt_status);
         // The inflated bottom bar must contain R.id.sirt_status, or this call throws
         // NullPointerException.
-        statusButton.setOnClickListener( new ActionClickListener( this, 5 ) );
+        statusButton.setOnClickListener( v -> ((ToolbarActivity2) requireActivity()).toggleCollectDevice() );
 
         if (getArguments() != null) {
             connectingToSirt = getArguments().getBoolean("connecting_to_sirt_running");

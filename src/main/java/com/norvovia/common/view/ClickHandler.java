@@ -28,7 +28,7 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             default:
                 // Sends the cancel broadcast first, then sets the connecting state back to NONE.
-                y0.b_2.b(this.owner.getApplicationContext()).d(new Intent("norvovia:SirtHelper:connection.cancel"));
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this.owner.getApplicationContext()).sendBroadcast(new Intent("norvovia:SirtHelper:connection.cancel"));
                 AppStateStorage.getConnectingToDevice().setValue(InterfaceType.NONE);
                 return;
         }

@@ -11,9 +11,9 @@ import android.widget.ListPopupWindow;
 
 import java.util.ArrayList;
 
-import o.B_2;
+import androidx.appcompat.widget.AppCompatEditText;
 
-public class EditComboBox extends B_2 implements View.OnTouchListener, AdapterView.OnItemClickListener {
+public class EditComboBox extends AppCompatEditText implements View.OnTouchListener, AdapterView.OnItemClickListener {
     public final ListPopupWindow popup;
     public ObjectPair[] choices;
 

@@ -1,8 +1,5 @@
 package com.norvovia.common.view;
 
-import E0.N;
-import E0.e0_2;
-
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -10,7 +7,22 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class EmptyRecyclerView extends RecyclerView {
-    public final e0_2 adapterObserver = new e0_2(this, 1);
+    public final AdapterDataObserver adapterObserver = new AdapterDataObserver() {
+        @Override
+        public void onChanged() {
+            updateEmptyState();
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            updateEmptyState();
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            updateEmptyState();
+        }
+    };
     public View emptyView;
 
     public EmptyRecyclerView(Context context, AttributeSet attrs) {
@@ -23,26 +35,26 @@ public class EmptyRecyclerView extends RecyclerView {
             return;
         }
 
-        final boolean isEmpty = getAdapter().a() == 0;
+        final boolean isEmpty = getAdapter().getItemCount() == 0;
         // Exactly one of the list and the empty view is visible after this call.
         emptyView.setVisibility( isEmpty ? View.VISIBLE : View.GONE );
         setVisibility( isEmpty ? View.GONE : View.VISIBLE );
     }
 
     @Override
-    public void setAdapter(N adapter) {
-        N oldAdapter = getAdapter();
+    public void setAdapter(Adapter adapter) {
+        Adapter oldAdapter = getAdapter();
 
         // The observer is removed from the old adapter first so it stops updating this view once
         // swapped out.
         if (oldAdapter != null) {
-            oldAdapter.a.unregisterObserver(adapterObserver);
+            oldAdapter.unregisterAdapterDataObserver(adapterObserver);
         }
 
         super.setAdapter(adapter);
 
         if (adapter != null) {
-            adapter.a.registerObserver(adapterObserver);
+            adapter.registerAdapterDataObserver(adapterObserver);
         }
 
         // Run even for a null adapter; it then returns early.

@@ -8,8 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import app.animation.AnimatorUpdateHandler;
-import app.filter.ViewClickListener;
+import app.filter.ClickHandler;
 import app.pincode.KeypadAnimatorListener;
 
 import com.norvovia.common.R;
@@ -29,7 +28,7 @@ public abstract class ExpandableCard {
      * A layout id of 0 skips the lookup and inflation, and contentContainer then stays unset.
      */
     public ExpandableCard(View view, int i) {
-        ViewClickListener clickListener = new ViewClickListener(this, 4);
+        ClickHandler clickListener = new ClickHandler(this, 4);
         this.root = view;
         this.titleView = (TextView) view.findViewById(R.id.expandable_card_title);
         this.toggleButton = (ImageButton) view.findViewById(R.id.toggle_button);
@@ -50,7 +49,7 @@ public abstract class ExpandableCard {
         this.expanded = false;
         if (z) {
             ValueAnimator ofInt = ValueAnimator.ofInt(this.contentContainer.getHeight(), 0);
-            ofInt.addUpdateListener(new AnimatorUpdateHandler(this, 2));
+            ofInt.addUpdateListener(this::applyAnimatedHeight);
             ofInt.addListener(new KeypadAnimatorListener(this, 1));
             ofInt.start();
         } else {
@@ -63,6 +62,14 @@ public abstract class ExpandableCard {
 
     public abstract String getCardName();
 
+    /**
+     * Sets the content height to the animated value.
+     */
+    private void applyAnimatedHeight(ValueAnimator animator) {
+        this.contentContainer.getLayoutParams().height = (Integer) animator.getAnimatedValue();
+        this.contentContainer.requestLayout();
+    }
+
     public void expand(boolean z) {
         this.expanded = true;
         // The view must be VISIBLE (0) before the animation starts, or the growing height would
@@ -74,7 +81,7 @@ public abstract class ExpandableCard {
             // Runs from the current height (for example 0 after a collapse) up to the full
             // measured height.
             ValueAnimator ofInt = ValueAnimator.ofInt(this.contentContainer.getHeight(), this.contentContainer.getMeasuredHeight());
-            ofInt.addUpdateListener(new AnimatorUpdateHandler(this, 2));
+            ofInt.addUpdateListener(this::applyAnimatedHeight);
             ofInt.start();
         }
         Drawable drawable = this.root.getResources().getDrawable(R.drawable.arrow_up_black);

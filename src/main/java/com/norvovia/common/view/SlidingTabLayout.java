@@ -9,17 +9,19 @@ import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
-import filter.ClickHandler;
+import app.filter.ClickHandler;
 import app.meters.TabsPagerAdapter;
 
 import com.norvovia.read.R;
 
-import pager.ChannelCoding;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import android.database.DataSetObserver;
 
 import java.util.Locale;
 
 /**
- * Horizontal tab strip bound to a {@link a1.h_2}, showing a list tab and a map tab.
+ * Horizontal tab strip bound to a {@link ViewPager}, showing a list tab and a map tab.
  * The colors can be customized in two ways: via a {@link ColorProvider} set with
  * {@link #setCustomTabColorizer(ColorProvider)}, or with
  * {@link #setSelectedIndicatorColors(int...)} and {@link #setDividerColors(int...)}.
@@ -28,11 +30,19 @@ import java.util.Locale;
 public class SlidingTabLayout extends HorizontalScrollView {
     public final TabIndicatorView tabStrip;
     public final int titleOffset;
-    public a1.h_2 viewPager;
-    public a1.e_2 pageChangeListener;
+    public ViewPager viewPager;
+    public ViewPager.OnPageChangeListener pageChangeListener;
     public int titleColor = 0xffffffff;
 
-    public final a1.f_2 pageObserver = new a1.f_2(this, 1);
+    /**
+     * Rebuilds the tabs when the pager's adapter reports a change.
+     */
+    public final DataSetObserver pageObserver = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            setViewPager(viewPager);
+        }
+    };
  
     public SlidingTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
@@ -84,7 +94,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     /**
      * Sets the page change listener of this tab layout.
      */
-    public void setOnPageChangeListener( a1.e_2 listener) {
+    public void setOnPageChangeListener( ViewPager.OnPageChangeListener listener) {
         this.pageChangeListener = listener;
     }
 
@@ -138,15 +148,15 @@ public class SlidingTabLayout extends HorizontalScrollView {
         this.titleColor = titleColor;
     }
 
-    public void setViewPager(a1.h_2 viewPager) {
+    public void setViewPager(ViewPager viewPager) {
         // Detach from old ViewPager, if we have one
-        a1.h_2 oldPager = this.viewPager;
-        a1.f_2 observer = pageObserver;
+        ViewPager oldPager = this.viewPager;
+        DataSetObserver observer = pageObserver;
 
         // The observer is removed from the old pager's adapter before the tabs are rebuilt, so
         // that adapter no longer drives this layout.
         if (oldPager != null && oldPager.getAdapter() != null) {
-            oldPager.getAdapter().a.unregisterObserver(observer);
+            oldPager.getAdapter().unregisterDataSetObserver(observer);
         }
 
         // Remove any children (i.e. tab views)
@@ -158,10 +168,10 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
         if (viewPager != null) {
             // Add our custom OnPageChangeListener to the ViewPager
-            viewPager.setOnPageChangeListener(new ChannelCoding(this));
+            viewPager.setOnPageChangeListener(new TabPageChangeListener());
             // The adapter is cast to TabsPagerAdapter below, so any other adapter type throws
             // ClassCastException.
-            a1.a_2 adapter = this.viewPager.getAdapter();
+            PagerAdapter adapter = this.viewPager.getAdapter();
 
             // Create tab title views and add them to our view group
             ClickHandler clickHandler = new ClickHandler(this, 5 );
@@ -209,7 +219,56 @@ public class SlidingTabLayout extends HorizontalScrollView {
         oldPager = this.viewPager;
 
         if (oldPager != null && oldPager.getAdapter() != null) {
-            oldPager.getAdapter().a.registerObserver(observer);
+            oldPager.getAdapter().registerDataSetObserver(observer);
+        }
+    }
+
+    /**
+     * Moves the indicator with the pager, keeps the selected tab in view and forwards the events
+     * to the listener set by setOnPageChangeListener.
+     */
+    private final class TabPageChangeListener implements ViewPager.OnPageChangeListener {
+        private int scrollState;
+
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            int tabStripChildCount = tabStrip.getChildCount();
+            if (tabStripChildCount == 0 || position < 0 || position >= tabStripChildCount) {
+                return;
+            }
+            tabStrip.selectedIndex = position;
+            tabStrip.selectionOffset = positionOffset;
+            tabStrip.invalidate();
+
+            View selectedTitle = tabStrip.getChildAt(position);
+            int extraOffset = selectedTitle != null ? (int) (positionOffset * selectedTitle.getWidth()) : 0;
+            scrollToTab(position, extraOffset);
+
+            if (pageChangeListener != null) {
+                pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
+            }
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+            scrollState = state;
+            if (pageChangeListener != null) {
+                pageChangeListener.onPageScrollStateChanged(state);
+            }
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            // Without a drag the indicator jumps straight to the new tab.
+            if (scrollState == ViewPager.SCROLL_STATE_IDLE) {
+                tabStrip.selectedIndex = position;
+                tabStrip.selectionOffset = 0f;
+                tabStrip.invalidate();
+                scrollToTab(position, 0);
+            }
+            if (pageChangeListener != null) {
+                pageChangeListener.onPageSelected(position);
+            }
         }
     }
 }

@@ -37,8 +37,8 @@ public final class TabIndicatorView extends LinearLayout {
         int i = typedValue.data;
         // Baseline is the theme foreground at alpha 38/255, roughly 15% opacity.
         int argb = Color.argb(38, Color.red(i), Color.green(i), Color.blue(i));
-        ColorPalette colorPalette = new ColorPalette(22, false);
-        colorPalette.colors = new int[]{-13388315};
+        ColorPalette colorPalette = new ColorPalette();
+        colorPalette.indicatorColors = new int[]{-13388315};
         colorPalette.dividerColors = new int[]{Color.argb(32, Color.red(i), Color.green(i), Color.blue(i))};
         this.defaultColors = colorPalette;
         // Sizes are in dp scaled by density; at density 3 this is 6px, and the indicator below is

@@ -29,9 +29,8 @@ import app.permission.NotificationPermissionRequest;
 import app.permission.PermissionDialogCallback;
 import app.permission.PermissionRequest;
 import app.permission.PermissionRequester;
-import pincode.PinCodeCheckContract;
+import app.pincode.SetupPinCodeContract;
 import app.receivers.AppBroadcastReceiver;
-import result.ResultHandler;
 import app.scan.ScanEventObserver;
 import usb.UsbDeviceInfo;
 
@@ -104,7 +103,7 @@ public abstract class ToolbarActivity2 extends ToolbarActivity
 	{
 		// Registering in the constructor meets the AndroidX rule that result launchers are
 		// registered before the activity reaches STARTED.
-		mPinCodeCheckLauncher = registerForActivityResult(new PinCodeCheckContract(0), new ResultHandler(18));
+		mPinCodeCheckLauncher = registerForActivityResult(new SetupPinCodeContract(0), pinCode -> { });
 
 		mConnectSirtAction = new PermissionGrantedListener(this);
 
@@ -382,7 +381,7 @@ public abstract class ToolbarActivity2 extends ToolbarActivity
 		mToolbar = findViewById(ResourceIds.id.toolbar);
 		mProgressBar = findViewById(ResourceIds.id.progressBar);
 		mBanner = findViewById(ResourceIds.id.banner);
-		btAdapter = BluetoothUtils.getDefaultAdapter(this);
+		btAdapter = BluetoothUtils.getAdapter(this);
 
 		setSupportActionBar(mToolbar);
 

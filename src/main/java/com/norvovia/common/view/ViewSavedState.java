@@ -6,10 +6,18 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.parcel.SavedStateCreator;
-
 public final class ViewSavedState extends View.BaseSavedState {
-    public static final Parcelable.Creator<ViewSavedState> CREATOR = new SavedStateCreator(29);
+    public static final Parcelable.Creator<ViewSavedState> CREATOR = new Parcelable.Creator<ViewSavedState>() {
+        @Override
+        public ViewSavedState createFromParcel(Parcel parcel) {
+            return new ViewSavedState(parcel);
+        }
+
+        @Override
+        public ViewSavedState[] newArray(int size) {
+            return new ViewSavedState[size];
+        }
+    };
     public int checkedPosition;
     public boolean enabled;
     public boolean expanded;
@@ -47,6 +55,19 @@ public final class ViewSavedState extends View.BaseSavedState {
 
     public ViewSavedState(Parcel parcel) {
         super(parcel);
+        // Read back in the order writeToParcel writes them.
+        this.checkedPosition = parcel.readInt();
+        this.firstVisible = parcel.readInt();
+        this.itemCount = parcel.readInt();
+        this.totalCount = parcel.readInt();
+        this.title = TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(parcel);
+        this.subtitle = TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(parcel);
+        this.summary = TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(parcel);
+        this.primaryIntent = parcel.readParcelable(Intent.class.getClassLoader());
+        this.secondaryIntent = parcel.readParcelable(Intent.class.getClassLoader());
+        this.mode = parcel.readInt();
+        this.enabled = parcel.readInt() != 0;
+        this.expanded = parcel.readInt() != 0;
     }
 
     public ViewSavedState(Parcelable parcelable) {

@@ -8,15 +8,13 @@ import android.content.Context;
 
 import androidx.work.WorkerParameters;
 
-import app.work.FailureResult;
-import app.work.OutputData;
-import app.work.SuccessResult;
-import app.work.WorkResult;
+import androidx.work.Data;
+import androidx.work.ListenableWorker.Result;
 
 import com.norvovia.common.model.User;
 import com.norvovia.common.tasks.ServerTask;
 import com.norvovia.read.R;
-import com.norvovia.read.ReadApplication;
+import com.norvovia.read.BaseReadApplication;
 import com.norvovia.read.server.exception.NoDataReceivedException;
 import com.norvovia.read.server.exception.ServerConnectionException;
 import com.norvovia.read.server.exception.ServerException;
@@ -36,7 +34,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.meter2.ResultLogger;
 
 
 /**
@@ -85,7 +82,7 @@ public class ChangePasswordTask extends ServerTask {
     public ChangePasswordTask(final Context context, final WorkerParameters workerParams) {
         super(context, workerParams);
 
-        final OutputData inputData = workerParams.b;
+        final Data inputData = workerParams.getInputData();
         login = inputData.getString("Login");
         currentPassword = inputData.getString("CurrentPassword");
         newPassword = inputData.getString("NewPassword");
@@ -99,10 +96,10 @@ public class ChangePasswordTask extends ServerTask {
     // ServerTask
     ///////////////////////////////////////////////////////////////////////////
 
-    public static WorkResult resultForCode(final int code) {
+    public static Result resultForCode(final int code) {
         // Builds the output for a result code and logs it. Example: code 9 gives
         // {"ChangePasswordStatus": "CHANGE_PASSWORD_INVALID_PASSWORD"} inside a FailureResult.
-        final OutputData data;
+        final Data data;
         Map<String, Object> outputData = null;
 
         switch (code) {
@@ -188,21 +185,21 @@ public class ChangePasswordTask extends ServerTask {
                 throw null;
         }
 
-        data = new OutputData(outputData);
-        ResultLogger.log(data);
+        data = new Data(outputData);
+        AppLogger.ErrorReporter.debug("ChangePasswordTask", "Result: " + data);
 
         // Codes matching one of the two success constants, 1 or 7, return SuccessResult; all
         // others return FailureResult.
         if (code == CHANGE_PASSWORD_SUCCESSFUL || code == CHANGE_PASSWORD_SUCCESSFUL_WRONG_VERSION) {
-            return new SuccessResult(data);
+            return Result.success(data);
         }
-        return new FailureResult(data);
+        return Result.failure(data);
 
     }
 
     @Override
-    public final WorkResult doActualWork() {
-        final ReadApplication app = (ReadApplication) getApplicationContext().getApplicationContext();
+    public final Result doActualWork() {
+        final BaseReadApplication app = (BaseReadApplication) getApplicationContext().getApplicationContext();
         final AuthenticationService service = app.serverUrl;
         final User user = app.database.getUser(login);
         final int id = user.getId();

@@ -15,7 +15,6 @@ import com.norvovia.read.preference.fragment.ServerSettingsFragment
 import login.AccessReason
 import login.AuthenticationFragment
 import login.LoginFragment
-import app.pincode.BackgroundTask
 import app.meter.AppSettings
 import app.meter.ProgressSnackbar
 
@@ -110,7 +109,12 @@ class LoginActivity : ToolbarActivity2() {
 		super.onResume()
 		// The biometric prompt is skipped whenever the activity was opened with a logout reason.
 		if (AppSettings.isBiometricLoginEnabled() && (logoutReason == null)) {
-			BiometricLoginHelper.authenticate(this, BackgroundTask(this, 13))
+			BiometricLoginHelper.authenticate(this) {
+				// A recognised finger logs in the typed user with the stored password.
+				(supportFragmentManager.findFragmentByTag("LoginFragment") as LoginFragment?)?.let {
+					it.login(it.viewModel.login.value!!, BiometricLoginHelper.password, isAzureLogin = false, isBiometricLogin = true)
+				}
+			}
 		}
 	}
 

@@ -10,16 +10,14 @@ import android.content.Context;
 
 import androidx.work.WorkerParameters;
 
-import app.work.FailureResult;
-import app.work.OutputData;
-import app.work.SuccessResult;
-import app.work.WorkResult;
+import androidx.work.Data;
+import androidx.work.ListenableWorker.Result;
 
 import com.norvovia.common.R;
 import com.norvovia.common.model.User;
 import com.norvovia.common.server.dto.LoginResponseDTO;
 import com.norvovia.common.tasks.ServerTask;
-import com.norvovia.read.ReadApplication;
+import com.norvovia.read.BaseReadApplication;
 import com.norvovia.read.db.MeterDatabase;
 import com.norvovia.read.server.exception.ServerException;
 import com.norvovia.read.server.exception.ServerRequestCancelledException;
@@ -31,7 +29,6 @@ import java.util.Map;
 
 import login.LoginHelper;
 
-import app.meter2.ResultLogger;
 
 import login.LoginStatus;
 
@@ -51,7 +48,7 @@ public class LoginTask extends ServerTask {
     public LoginTask(final Context context, final WorkerParameters workerParams) {
         super(context, workerParams);
 
-        final OutputData inputData = workerParams.b;
+        final Data inputData = workerParams.getInputData();
         login = inputData.getString("Login");
         password = inputData.getString("Password");
         azureLogin = inputData.getBoolean("isAzureLogin");
@@ -62,15 +59,15 @@ public class LoginTask extends ServerTask {
     }
 
     @Override
-    public final WorkResult doActualWork() {
+    public final Result doActualWork() {
         final AppLogger logger = AppLogger.ErrorReporter;
         logger.info("LoginTask", "Login for " + login + " starts");
 
-        final ReadApplication app = (ReadApplication) getApplicationContext().getApplicationContext();
+        final BaseReadApplication app = (BaseReadApplication) getApplicationContext().getApplicationContext();
         final MeterDatabase database = app.database;
         final AuthenticationService service = app.serverUrl;
         final LoginHelper helper = new LoginHelper(database, service, getApplicationContext());
-        final StringBuilder builder = com.graphhopper.a_2.m("login() called with login [", login, "] and password [");
+        final StringBuilder builder = new StringBuilder("login() called with login [").append(login).append("] and password [");
         // Only the placeholder *** is logged in place of the password.
         logger.debug("LoginHelper", builder.append("***").append("]").toString());
 
@@ -82,16 +79,16 @@ public class LoginTask extends ServerTask {
             if (azureLogin) {
                 status = LoginStatus.LOGIN_NO_NETWORK_CONNECTION;
             } else {
-                status = helper.loginOffline(database.getUser(login), password);
+                status = helper.checkOfflinePassword(database.getUser(login), password);
             }
         } else {
             try {
                 final User user = service.login(login, password, azureLogin);
                 // The password and user are stored before the response is inspected, so they are
                 // kept even when the status ends up failed or incomplete.
-                LoginHelper.storePassword(user, password);
+                LoginHelper.hashAndSetPassword(user, password);
                 helper.saveUser(user);
-                helper.updateLocalData(user);
+                helper.fixCorruptedUsers(user);
                 final LoginResponseDTO response = (LoginResponseDTO) service.loginResponse;
                 // No response counts as failed; forced TOTP, missing authentication or an expired
                 // password all leave the login incomplete.
@@ -103,17 +100,17 @@ public class LoginTask extends ServerTask {
                     status = LoginStatus.LOGIN_INCOMPLETE;
                 }
             } catch (final ServerRequestCancelledException | ServerSSLException exc) {
-                status = LoginHelper.statusForException(exc);
+                status = LoginHelper.getLoginStatusForException(exc);
             } catch (final ServerStatusException exc) {
                 final String exceptionType = exc.exceptionType;
                 if (!"AccessDeniedException".equalsIgnoreCase(exceptionType) && !"DisabledAccountException".equalsIgnoreCase(exceptionType)
                         && !"SuspendedAccountException".equalsIgnoreCase(exceptionType)) {
-                    status = helper.handleServerError(database.getUser(login), password, exc);
+                    status = helper.resolveFailedOnlineLogin(database.getUser(login), password, exc);
                 } else {
-                    status = LoginHelper.statusForException(exc);
+                    status = LoginHelper.getLoginStatusForException(exc);
                 }
             } catch (final ServerException exc) {
-                status = helper.handleServerError(database.getUser(login), password, exc);
+                status = helper.resolveFailedOnlineLogin(database.getUser(login), password, exc);
             }
         }
 
@@ -128,13 +125,13 @@ public class LoginTask extends ServerTask {
 
         final Map<String, Object> outputData = new LinkedHashMap<>();
         outputData.put("LoginStatus", status.toString());
-        final OutputData data = new OutputData(outputData);
+        final Data data = new Data(outputData);
 
-        ResultLogger.log(data);
+        AppLogger.ErrorReporter.debug("LoginTask", "Result: " + data);
 
         // Only a successful status yields SuccessResult; the status name is written under
         // "LoginStatus" in both cases.
-        return status.isSuccessful() ? new SuccessResult(data) : new FailureResult(data);
+        return status.isSuccessful() ? Result.success(data) : Result.failure(data);
     }
 
     @Override
@@ -149,8 +146,8 @@ public class LoginTask extends ServerTask {
     private static void signOutFromB2C(final Context context) {
         // Any exception is swallowed so that sign-out cannot change the login result.
         try {
-            final ReadApplication app = (ReadApplication) context.getApplicationContext();
-            app.authClient.signOut();
+            final BaseReadApplication app = (BaseReadApplication) context.getApplicationContext();
+            app.getAuthClient().signOut();
         } catch (Exception ignore) {
             // sign-out failures are ignored
         }

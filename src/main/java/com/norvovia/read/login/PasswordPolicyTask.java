@@ -8,14 +8,13 @@ import android.content.Context;
 
 import androidx.work.WorkerParameters;
 
-import work.DataBuilder;
-import app.work.FailureResult;
-import app.work.WorkResult;
+import androidx.work.Data;
+import androidx.work.ListenableWorker.Result;
 
 import com.google.gson.Gson;
 import com.norvovia.common.tasks.ServerTask;
 import com.norvovia.read.R;
-import com.norvovia.read.ReadApplication;
+import com.norvovia.read.BaseReadApplication;
 import com.norvovia.read.server.dto.PasswordPolicyDTO;
 import com.norvovia.read.server.exception.ServerException;
 
@@ -35,10 +34,10 @@ public class PasswordPolicyTask extends ServerTask {
     }
 
     @Override
-    public final void buildSuccessData(final DataBuilder builder) {
+    public final void buildSuccessData(final Data.Builder builder) {
         // Serialises the policy fetched in doActualWork to JSON under "PasswordPolicy".
         final String dataJson = new Gson().toJson(passwordPolicy);
-        builder.values.put("PasswordPolicy", dataJson);
+        builder.putString("PasswordPolicy", dataJson);
     }
 
     ///////////////////////////////////////////////////////////////////////////
@@ -46,8 +45,8 @@ public class PasswordPolicyTask extends ServerTask {
     ///////////////////////////////////////////////////////////////////////////
 
     @Override
-    public final WorkResult doActualWork() {
-        final ReadApplication app = (ReadApplication) getApplicationContext().getApplicationContext();
+    public final Result doActualWork() {
+        final BaseReadApplication app = (BaseReadApplication) getApplicationContext().getApplicationContext();
         final AuthenticationService service = app.serverUrl;
 
         try {
@@ -58,7 +57,7 @@ public class PasswordPolicyTask extends ServerTask {
             return getSuccessResult();
         } catch (final ServerException exc) {
             AppLogger.ErrorReporter.warn("PasswordPolicyTask", "Failed to get password policy.", exc);
-            return new FailureResult();
+            return Result.failure();
         }
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.work.WorkerParameters;
 
 import com.norvovia.common.server.task.AuthenticateTask;
-import com.norvovia.read.ReadApplication;
+import com.norvovia.read.BaseReadApplication;
 
 import login.LoginHelper;
 
@@ -21,7 +21,7 @@ public class ReadAuthenticateTask extends AuthenticateTask {
 
     @Override
     public final void onAuthenticated() {
-        final ReadApplication app = (ReadApplication) getApplicationContext().getApplicationContext();
+        final BaseReadApplication app = (BaseReadApplication) getApplicationContext().getApplicationContext();
         // The login is recorded under app.selectedKey, not under a name passed to this task.
         LoginHelper.recordLoginAndCleanUp(getApplicationContext(), app.database, app.selectedKey);
     }

@@ -6,19 +6,20 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import app.pincode.ActionClickListener;
-import callbacks.ActivityContract;
 
 import com.norvovia.common.view.ToolbarActivity2;
 import com.norvovia.read.BaseReadApplication;
 import com.norvovia.read.ReadResources;
 import com.norvovia.read.db.MeterDatabase;
 
-import dispatch.DeferredAction;
 
 import java.io.File;
 
@@ -27,7 +28,6 @@ import app.meters.DetailResultCallback;
 import app.meters.PhotoPermissionCallback;
 import app.meters.ReadStatusHolder;
 
-import o.b1_2;
 
 import app.permission.NotificationPermissionRequest;
 
@@ -50,9 +50,9 @@ public class DetailActivity extends ToolbarActivity2 {
      * The launchers and the rationale dialog are created as field initializers. This registers
      * them before the activity starts, which registerForActivityResult requires.
      */
-    public final g.d_2 cameraLauncher = registerForActivityResult(new ActivityContract(8), new DetailResultCallback(this, 0));
+    public final ActivityResultLauncher<android.net.Uri> cameraLauncher = registerForActivityResult(new ActivityResultContracts.TakePicture(), new DetailResultCallback(this, 0));
     public final NotificationPermissionRequest rationaleDialog = new NotificationPermissionRequest(this, "norvovia:DetailActivity:rationalePhoto", new PhotoPermissionCallback(this, 0), 2);
-    public final g.d_2 permissionLauncher = registerForActivityResult(new ActivityContract(9), new DetailResultCallback(this, 1));
+    public final ActivityResultLauncher<android.content.Intent> permissionLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new DetailResultCallback(this, 1));
 
     @Override
     public final boolean isKeepDisplayOn() {
@@ -70,18 +70,18 @@ public class DetailActivity extends ToolbarActivity2 {
         hasReadout = getIntent().getBooleanExtra("METER_HAS_READOUT", false);
         final MeterDatabase database = ((BaseReadApplication) getApplication()).database;
         userId = database.getRoute(routeId).getUserId();
-        getSupportActionBar().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         photoFile = ((BaseReadApplication) getApplication()).storageDir;
-        final View headerView = LayoutInflater.from(getSupportActionBar().e()).inflate(ReadResources.layout.meter_detail_action_row, getActionBarToolbar(), false);
-        final i.a_2 params = new b1_2(-1);
-        params.a = 17;
+        final View headerView = LayoutInflater.from(getSupportActionBar().getThemedContext()).inflate(ReadResources.layout.meter_detail_action_row, getActionBarToolbar(), false);
+        final Toolbar.LayoutParams params = new Toolbar.LayoutParams(Toolbar.LayoutParams.MATCH_PARENT, Toolbar.LayoutParams.MATCH_PARENT);
+        params.gravity = 17;
         getActionBarToolbar().addView(headerView, params);
         // The fragment is added only on first creation. After recreation the fragment manager
         // restores it, so adding it again would create a duplicate. The restored fragment already
         // exists, so the buttons can be wired right away.
         if (savedInstanceState == null) {
             final FragmentManager fragmentManager = getSupportFragmentManager();
-            final BackStackRecord transaction = new BackStackRecord(fragmentManager);
+            final FragmentTransaction transaction = fragmentManager.beginTransaction();
             final Fragment detailFragment = new ReadStatusHolder();
             final Bundle arguments = new Bundle();
             arguments.putString("METER_SITE_ID", meterSiteId);
@@ -89,9 +89,9 @@ public class DetailActivity extends ToolbarActivity2 {
             arguments.putBoolean("METER_HAS_READOUT", hasReadout);
             detailFragment.setArguments(arguments);
             // setupButtons looks the fragment up by this tag, so both strings must stay the same.
-            transaction.doAddOp(ReadResources.id.main_container, detailFragment, "MeterDetailFragment", 1);
-            transaction.h(new DeferredAction(this, 23, headerView), false);
-            transaction.k();
+            transaction.add(ReadResources.id.main_container, detailFragment, "MeterDetailFragment");
+            transaction.runOnCommit(() -> setupButtons(headerView));
+            transaction.commit();
         } else {
             setupButtons(headerView);
         }
@@ -100,7 +100,7 @@ public class DetailActivity extends ToolbarActivity2 {
     @Override
     public final boolean onOptionsItemSelected(final MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            getOnBackPressedDispatcher().c();
+            getOnBackPressedDispatcher().onBackPressed();
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -24,9 +24,12 @@ import app.filter.FilterDialog
 import app.filter.FilterManager
 import app.filter.FilterObserver
 import fragments.ContainerFragment
-import location.LocationHolder
-import logging.ErrorReporter
-import meterlist.BottomBarFragment
+import app.location.LocationHolder
+import app.logs.AppLogger
+import app.meter.AppSettings
+import app.meters.BottomBarFragment
+import android.location.Location
+import androidx.activity.result.contract.ActivityResultContracts
 import app.meters.FilterViewModel
 import app.meters.InjectableActivity
 import meterlist.MapViewModel
@@ -34,7 +37,6 @@ import meterlist.MetersTabColorizer
 import app.meters.TabsPagerAdapter
 import sorting.DistanceComparator
 import sorting.MeterFieldComparator
-import support.ResultContract
 
 class MetersActivity : InjectableActivity(), FilterObserver {
 
@@ -53,16 +55,16 @@ class MetersActivity : InjectableActivity(), FilterObserver {
 
     private var routeId = 0
 
-    private lateinit var meterViewModel: FilterViewModel
+    internal lateinit var meterViewModel: FilterViewModel
 
     /**
      * The meter is focused on tab 1 after its fragments resume; the intent is held until
      * onPostResume broadcasts it.
      */
-    private val activityResultLauncher = registerForActivityResult(ResultContract(9)) {
+    private val activityResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         if (it.resultCode == RESULT_OK) {
             it.data?.let {
-                if (it.action == MapViewFragment.SCROLL_TO_MARKER_ACTION) {
+                if (it.action == "MapViewFragment.move_to_location") {
                     // Change tab and hold result data
                     viewPager.currentItem = 1
                     pendingResultIntent = it
@@ -111,7 +113,7 @@ class MetersActivity : InjectableActivity(), FilterObserver {
             routeId = route.getId()
             forceReadoutLocation = route.getForceReadoutLocation()
         } ?: run {
-            ErrorReporter.instance.error("MetersActivity", "RESTARTING APPLICATION")
+            AppLogger.instance.error("MetersActivity", "RESTARTING APPLICATION")
 
             // No route selected: go back to the login screen
             val intent = Intent(this, LoginActivity::class.java)
@@ -130,7 +132,7 @@ class MetersActivity : InjectableActivity(), FilterObserver {
         val qualifiedName = viewModelClass.qualifiedName
             ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
         meterViewModel = ViewModelProvider(viewModelStore, defaultViewModelProviderFactory, defaultViewModelCreationExtras)
-            .get("androidx.lifecycle.ViewModelProvider.DefaultKey:$qualifiedName", viewModelClass)
+            .get("androidx.lifecycle.ViewModelProvider.DefaultKey:$qualifiedName", viewModelClass.java)
         meterManager = FilterManager.instance
 
 		// FilterManager.instance is shared, so a sort chosen earlier is kept; sequence is only the
@@ -174,10 +176,10 @@ class MetersActivity : InjectableActivity(), FilterObserver {
 
         }
 
-        viewPager = findViewById(R.id.main_container)
+        viewPager = findViewById(R.id.main_container)!!
         viewPager.adapter = TabsPagerAdapter(this)
 
-        findViewById<SlidingTabLayout>(R.id.sliding_tabs).let { slidingTabLayout ->
+        findViewById<SlidingTabLayout>(R.id.sliding_tabs)!!.let { slidingTabLayout ->
             slidingTabLayout.setFittingChildren(true)
             slidingTabLayout.setTitleColor(resources.getColor(CommonR.color.white))
             slidingTabLayout.setBackgroundColor(resources.getColor(CommonR.color.norvovia_primary_blue))
@@ -301,6 +303,16 @@ class MetersActivity : InjectableActivity(), FilterObserver {
         return meterManager.run {
 	        val radiusFilter = getFilter( FILTER_RADIUS_DISTANCE )
 	        isAnyFilterActive && radiusFilter?.isActive == true
+        }
+    }
+
+    /**
+     * A new fix moves the distance sort's origin and filters (radius) and sorts the meters again.
+     */
+    internal fun onLocationUpdate(location: Location) {
+        sortByDistance.location = location
+        if (::meterManager.isInitialized) {
+            meterManager.applyFilters(true)
         }
     }
 

@@ -11,7 +11,6 @@ import android.database.sqlite.SQLiteQueryBuilder
 import android.net.Uri
 import android.os.Build
 import com.norvovia.read.BaseReadApplication
-import compat.QueryBuilderCompat
 import app.provider2.CursorMappings
 import app.provider2.ProviderContract
 import app.provider2.RoutesContract
@@ -43,7 +42,7 @@ class ReadContentProvider : ContentProvider() {
 
         // No database helper means no user session, and the caller gets this exception instead of
         // a cursor.
-        if ((app as BaseReadApplication).database.userDbHelper == null) {
+        if ((app as BaseReadApplication).database?.userDbHelper == null) {
             throw NullPointerException("User not logged in")
         }
         when (uriMatcher.match(uri)) {
@@ -89,7 +88,7 @@ class ReadContentProvider : ContentProvider() {
         // Strict mode together with the projection map rejects any column outside CursorMappings.
         qb.setStrict(true)
         qb.setProjectionMap(allColsMap)
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) QueryBuilderCompat.enableStrictChecks(qb)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) { qb.setStrictColumns(true); qb.setStrictGrammar(true) }
         qb.setTables("readouts")
 
         // A null selection becomes empty, so no leading AND is written.
@@ -107,7 +106,7 @@ class ReadContentProvider : ContentProvider() {
         }
 
         try {
-            val c = qb.query((app as BaseReadApplication).database.userDbHelper.readableDatabase, cols,
+            val c = qb.query((app as BaseReadApplication).database!!.userDbHelper.readableDatabase, cols,
                     finalSelection, finalArgs.toTypedArray(), null, null, sortOrder)
             return CursorMappings.readoutCursor(c!!, context!!)
         } catch (e: Exception) {
@@ -127,7 +126,7 @@ class ReadContentProvider : ContentProvider() {
         val qb = SQLiteQueryBuilder()
         qb.setStrict(true)
         qb.setProjectionMap(allColsMap)
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) QueryBuilderCompat.enableStrictChecks(qb)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) { qb.setStrictColumns(true); qb.setStrictGrammar(true) }
         qb.setTables("routes")
 
 
@@ -141,7 +140,7 @@ class ReadContentProvider : ContentProvider() {
         }
 
         try {
-            val c = qb.query((app as BaseReadApplication).database.userDbHelper.readableDatabase, cols,
+            val c = qb.query((app as BaseReadApplication).database!!.userDbHelper.readableDatabase, cols,
                     finalSelection, finalArgs.toTypedArray(), null, null, sortOrder)
             return CursorMappings.routeCursor(c!!)
         } catch (e: Exception) {

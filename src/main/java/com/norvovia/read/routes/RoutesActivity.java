@@ -1,8 +1,6 @@
 package com.norvovia.read.routes;
 
-import app.extract.SirtSession;
-
-import tasks.AuthTask;
+import app.extract.SirtManager;
 
 import app.logs.AppLogger;
 
@@ -29,7 +27,9 @@ import com.norvovia.read.R;
 import com.norvovia.read.db.MeterDatabase;
 import com.norvovia.read.login.LoginActivity;
 
-import biometric.BiometricHelper;
+import androidx.biometric.BiometricManager;
+
+import com.norvovia.read.server.exception.ServerException;
 
 import login.AccessReason;
 
@@ -38,7 +38,7 @@ import fragments.LoadingFragment;
 import routelist.RouteListFragment;
 import routelist.ItemsResultListener;
 import routelist.BackPressCallback;
-import routelist.RoutesResultListener;
+import routelist.BiometricDialogListener;
 
 /**
  * Routes screen. It needs a selected key on the application and otherwise sends the user back to
@@ -62,7 +62,7 @@ public class RoutesActivity extends ToolbarActivity2 {
      */
     public final void logout(AccessReason reason) {
         TelegramCollectionService.stopCollection(this);
-        SirtSession sirt = (SirtSession) SirtHelper.getSingleSirt(this);
+        SirtManager sirt = (SirtManager) SirtHelper.getSingleSirt(this);
         sirt.close();
         BaseReadApplication application = (BaseReadApplication) getApplicationContext();
         MeterDatabase database = application.database;
@@ -77,11 +77,18 @@ public class RoutesActivity extends ToolbarActivity2 {
         // cleared, the session marked inactive and invalidated, and the auth task queued.
         if (reason != AccessReason.AUTHENTICATION_REQUIRED) {
             AuthenticationService service = application.serverUrl;
-            BaseReadApplication owner = (BaseReadApplication) service.application;
+            BaseReadApplication owner = service.context;
             owner.selectedKey = null;
-            owner.selectedValue = null;
-            owner.sessionActive = false;
-            owner.executor.execute(new AuthTask(service, 27));
+            owner.pendingKey = null;
+            owner.notificationsEnabled = false;
+            owner.getExecutor().execute(() -> {
+                // Ends the session on the server; a failure only leaves the server session to expire.
+                try {
+                    service.logout();
+                } catch (ServerException e) {
+                    AppLogger.ErrorReporter.warn("RoutesActivity", "Server logout failed.", e);
+                }
+            });
             owner.sessionState.invalidated = true;
         }
 
@@ -121,6 +128,14 @@ public class RoutesActivity extends ToolbarActivity2 {
         }
     }
 
+    /**
+     * Back while a sync or telegram collection runs does not log out at once; it asks as the
+     * logout menu item does.
+     */
+    public final void onBackPressedWhileBusy() {
+        showLogoutDialog();
+    }
+
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         backPressCallback = new BackPressCallback(this);
@@ -147,11 +162,10 @@ public class RoutesActivity extends ToolbarActivity2 {
             routeListFragment = new RouteListFragment();
 
             FragmentManager manager = getSupportFragmentManager();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-
-            transaction.f(R.id.main_container, new LoadingFragment(), null, 1);
-            transaction.f(R.id.main_container, routeListFragment, "FRAGMENT_ROUTE_LIST", 1);
-            transaction.k();
+            manager.beginTransaction()
+                    .add(R.id.main_container, new LoadingFragment(), null)
+                    .add(R.id.main_container, routeListFragment, "FRAGMENT_ROUTE_LIST")
+                    .commit();
 
             // The version-mismatch snackbar shows only on a fresh start, not again after
             // recreation.
@@ -167,13 +181,13 @@ public class RoutesActivity extends ToolbarActivity2 {
         // Listeners are registered on every create, recreation included. They are tied to this
         // activity's lifecycle.
         getSupportFragmentManager().setFragmentResultListener("norvovia:RoutesActivity:REQ_CONFIRM_LOGOUT", this,
-                new RoutesResultListener(this, 0));
+                new BiometricDialogListener(this, 0));
 
         getSupportFragmentManager().setFragmentResultListener("norvovia:RoutesActivity:REQ_CONFIRM_DELETE_ROUTES", this,
-                new ItemsResultListener(this, new org.apache.poi.poifs.crypt.dsig.c_2(18)));
+                new ItemsResultListener(this));
 
         getSupportFragmentManager().setFragmentResultListener("BiometricUtils_reminder_dialog", this,
-                new RoutesResultListener(this, 1));
+                new BiometricDialogListener(this, 1));
     }
 
     @Override
@@ -191,7 +205,7 @@ public class RoutesActivity extends ToolbarActivity2 {
         super.onResume();
         // Runs on every resume. The reminder keeps appearing until the asked flag is set or
         // biometric login is enabled.
-        if (BiometricHelper.forContext(this).checkAvailability() == 0
+        if (BiometricManager.from(this).canAuthenticate() == BiometricManager.BIOMETRIC_SUCCESS
                 && !AppSettings.getBoolean2(com.norvovia.common.R.string.key_asked_for_biometric, false)
                 && !AppSettings.isBiometricLoginEnabled()) {
             ((MessageDialogFragment) ((MessageDialogFragment) MessageDialogFragment

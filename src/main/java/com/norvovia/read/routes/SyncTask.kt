@@ -3,24 +3,19 @@ package com.norvovia.read.routes
 import android.content.Context
 import android.os.Bundle
 import android.util.Pair
+import androidx.work.Data
+import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
-import app.auth.AuthenticationService
-import app.http.HttpRequestBuilder
+import auth.AuthenticationService
 import app.logs.AppLogger
-import app.meter2.ResultLogger
 import app.network.ApiEndpoint
 import app.network.ServerUtil
-import app.work.FailureResult
-import app.work.OutputData
-import app.work.SuccessResult
-import app.work.WorkResult
 import azure.ExceptionTranslator
-import com.google.android.gms.internal.measurement.g0_2
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.norvovia.common.tasks.ServerTask
 import com.norvovia.read.BaseReadApplication
 import com.norvovia.read.R
-import com.norvovia.read.server.ServerImpl.AuthenticationRequiredException
+import com.norvovia.read.server.`ServerImpl$AuthenticationRequiredException` as AuthenticationRequiredException
 import com.norvovia.read.server.dto.AnalyticsDataDTO
 import com.norvovia.read.server.exception.RoutesRemovedException
 import com.norvovia.read.server.exception.ServerException
@@ -29,7 +24,7 @@ import com.norvovia.read.server.exception.ServerStatusException
 import com.norvovia.read.server.process.ServerProcessor
 import com.norvovia.read.server.process.SyncProcess
 import routelist.WorkType
-import java.io.InputStream
+import okhttp3.Request
 
 /**
  * Implementation of the [ServerTask] used to sync the data with the server.
@@ -48,14 +43,14 @@ open class SyncTask(appContext: Context, params: WorkerParameters) : ServerTask(
      * IllegalArgumentException.
      */
     init {
-        val extras = params.b
+        val extras = params.inputData
         login = extras.getString("Login") ?: throw IllegalArgumentException(
             "Required parameters not provided.")
 
-        withPhotos = extras.getBoolean("WithPhotos")
+        withPhotos = extras.getBoolean("WithPhotos", false)
 
         val app = applicationContext.applicationContext as BaseReadApplication
-        serverSettings = app.serverUrl
+        serverSettings = app.serverUrl!!
     }
 
     /**
@@ -69,16 +64,16 @@ open class SyncTask(appContext: Context, params: WorkerParameters) : ServerTask(
 
         val url = ServerUtil.buildSignedUrl(
             processor.urlTemplate,
-            serverSettings.tenant as String?,
-            serverSettings.region as String?,
-            serverSettings.deviceId as String?,
+            serverSettings.protocol,
+            serverSettings.address,
+            serverSettings.port,
             ApiEndpoint.ANALYTICS_DATA,
             null
         )
 
         AppLogger.errorReporter.info("AnalyticsDataProcess", "Connecting to: $url")
 
-        val builder = HttpRequestBuilder()
+        val builder = Request.Builder()
         builder.get()
         builder.url(url)
 
@@ -86,7 +81,7 @@ open class SyncTask(appContext: Context, params: WorkerParameters) : ServerTask(
 
         val response = ServerUtil.execute(processor.httpClient, request)
 
-        val stream = response.body as InputStream
+        val stream = response.stream
         val string = ServerUtil.readString(stream)
 
         val jsonObject = ServerUtil.parseJsonObject(string)
@@ -94,7 +89,7 @@ open class SyncTask(appContext: Context, params: WorkerParameters) : ServerTask(
         // response never reaches the analytics event.
         ServerUtil.checkResponseStatus(jsonObject)
 
-        val analyticsData = ServerUtil.fromJson(jsonObject, AnalyticsDataDTO::class.java)
+        val analyticsData = ServerUtil.fromJson(jsonObject, AnalyticsDataDTO::class.java) as AnalyticsDataDTO
 
         // Every count is sent as a string parameter of the "cm_data" event.
         val bundle = Bundle()
@@ -109,8 +104,7 @@ open class SyncTask(appContext: Context, params: WorkerParameters) : ServerTask(
         bundle.putString("gateways", analyticsData.gateways.toString())
         bundle.putString("users", analyticsData.users.toString())
 
-        val measurement = FirebaseAnalytics.getInstance(applicationContext).a
-        measurement.b(g0_2(measurement, null, "cm_data", bundle, false))
+        FirebaseAnalytics.getInstance(applicationContext).logEvent("cm_data", bundle)
     }
 
     /**
@@ -127,7 +121,7 @@ open class SyncTask(appContext: Context, params: WorkerParameters) : ServerTask(
      * Every caught exception sets a status. Other exception types leave this method without a
      * result map.
      */
-    final override fun doActualWork(): WorkResult {
+    final override fun doActualWork(): Result {
         val syncServer = serverSettings
 
         val resultMap = LinkedHashMap<String, Any>()
@@ -169,16 +163,16 @@ open class SyncTask(appContext: Context, params: WorkerParameters) : ServerTask(
                 status = QueryStatus.SERVER_VERSION_MISMATCH
                 errorMessage = applicationContext.getString(R.string.sync_failed_version_mismatch)
             } else {
-                errorMessage = ExceptionTranslator.translate(e as Throwable, applicationContext)
+                errorMessage = ExceptionTranslator.translate(e, applicationContext)
             }
         } catch (e: ServerException) {
             status = QueryStatus.OTHER_SERVER_EXCEPTION
 
-            if (e is ServerHttpException && e.versionMismatch) {
+            if (e is ServerHttpException && e.retryable) {
                 status = QueryStatus.SERVER_VERSION_MISMATCH
                 errorMessage = applicationContext.getString(R.string.sync_failed_version_mismatch)
             } else {
-                errorMessage = ExceptionTranslator.translate(e as Throwable, applicationContext)
+                errorMessage = ExceptionTranslator.translate(e, applicationContext)
             }
         }
 
@@ -201,17 +195,18 @@ open class SyncTask(appContext: Context, params: WorkerParameters) : ServerTask(
 
         // Both paths log the same output data; only the result type differs.
         if (status == QueryStatus.SUCCESS) {
-            val outputData = OutputData(resultMap)
-            ResultLogger.log(outputData)
-            return SuccessResult(outputData)
+            val outputData = Data(resultMap)
+            AppLogger.errorReporter.debug("SyncTask", "Result: $outputData")
+            return Result.success(outputData)
         } else {
-            val outputData = OutputData(resultMap)
-            ResultLogger.log(outputData)
-            return FailureResult(outputData)
+            val outputData = Data(resultMap)
+            AppLogger.errorReporter.debug("SyncTask", "Result: $outputData")
+            return Result.failure(outputData)
         }
     }
 
-    public final override fun getNotificationText(): CharSequence {
+    final override val notificationText: CharSequence
+        get() {
         // A null type falls back to SYNC, so the default data-sync text is shown.
         if (syncType == null) {
             syncType = WorkType.SYNC

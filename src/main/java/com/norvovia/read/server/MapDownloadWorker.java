@@ -14,15 +14,15 @@ import android.os.StatFs;
 
 import androidx.work.WorkerParameters;
 
-import work.ResultBuilder;
-import app.work.WorkResult;
+import androidx.work.Data;
+import androidx.work.ListenableWorker.Result;
 
 import com.norvovia.common.tasks.ForegroundWorker;
 import com.norvovia.read.BaseReadApplication;
 import com.norvovia.read.R;
 import com.norvovia.read.server.exception.ServerException;
 import com.norvovia.read.server.exception.ServerJsonException;
-import com.norvovia.read.server.process.ServerProcess;
+import com.norvovia.read.server.process.ServerProcessor;
 
 import app.shell.AppComponent;
 
@@ -47,7 +47,6 @@ import app.network.ServerUtil;
 import app.network.ServerResponse;
 import app.network.DownloadResultHandler;
 
-import app.provider.FilterPredicate;
 
 
 import azure.ExceptionTranslator;
@@ -71,7 +70,7 @@ public class MapDownloadWorker extends ForegroundWorker {
 	public MapDownloadWorker(Context context, WorkerParameters params) {
 		super(context, params);
 
-		requestedMapNames = params.b.e("MAPS");
+		requestedMapNames = params.getInputData().getStringArray("MAPS");
 		// Without the MAPS input there is nothing to fetch, so construction fails.
 		if (requestedMapNames == null) {
 			throw new java.lang.IllegalArgumentException("Required parameters not provided.");
@@ -164,11 +163,11 @@ public class MapDownloadWorker extends ForegroundWorker {
 
 			if (tmpDestination.exists()) {
 				totalSize = tmpDestination.length();
-				chunkSize = totalSize + response.length;
+				chunkSize = totalSize + response.contentLength;
 				chunkSize = chunkSize / PROGRESS_UNIT;
 
 			} else {
-				chunkSize = response.length;
+				chunkSize = response.contentLength;
 				chunkSize = chunkSize / PROGRESS_UNIT;
 				totalSize = 0;
 			}
@@ -199,7 +198,7 @@ public class MapDownloadWorker extends ForegroundWorker {
 			tmpDestination.renameTo(destination);
 
 			AppLogger.ErrorReporter.info("MapDownloadWorker", "downloaded size: " + totalSize);
-			AppLogger.ErrorReporter.info("MapDownloadWorker", "total      size: " + response.length);
+			AppLogger.ErrorReporter.info("MapDownloadWorker", "total      size: " + response.contentLength);
 		} finally {
 			NorvoviaUtil.closeQuietly((InputStream) response.stream);
 			NorvoviaUtil.flushAndClose(output);
@@ -213,9 +212,9 @@ public class MapDownloadWorker extends ForegroundWorker {
 	}
 
 	@Override
-	public final void buildSuccessData(ResultBuilder builder) {
+	public final void buildSuccessData(Data.Builder builder) {
 		String message = getString(R.string.map_preparation_finished);
-		builder.values.put("message", message);
+		builder.putString("message", message);
 	}
 
 	/**
@@ -232,12 +231,12 @@ public class MapDownloadWorker extends ForegroundWorker {
 			boolean flag = false;
 			if (!fileSet.isEmpty()) {
 				String fullPath = new StringBuilder().append(mapsFolderPath).append(mapName).append(getString(R.string.pref_map_pack_extension)).toString();
-				flag = fileSet.stream().anyMatch(new FilterPredicate(fullPath, 7));
+				flag = fileSet.stream().anyMatch(file -> file.getAbsolutePath().endsWith(fullPath));
 			}
 			if (!flag) {
-				String gzippedMapFileName = org.bouncycastle.jcajce.provider.digest.a_2.d(mapName, "-gh");
-				String mapFileName = org.bouncycastle.jcajce.provider.digest.a_2.d(mapName, ".map");
-				String gzippedFile = org.bouncycastle.jcajce.provider.digest.a_2.d(mapName, ".ghz");
+				String gzippedMapFileName = mapName + "-gh";
+				String mapFileName = mapName + ".map";
+				String gzippedFile = mapName + ".ghz";
 				String fullName = new StringBuilder().append(mapsFolderPath).append(gzippedMapFileName).append(File.separator).append(mapFileName).toString();
 
 				if (!installedMaps.contains(fullName)) {
@@ -266,11 +265,11 @@ public class MapDownloadWorker extends ForegroundWorker {
 				// An existing .tmp file's length is sent as the resume offset. -1 asks for the
 				// whole file.
 				if (tmpDestinationFile.exists()) {
-					response = ((ServerProcess) ((BaseReadApplication)application).serverUrl.serverProcess).downloadMap(tmpDestinationFile.length(), requestedMap);
+					response = ((BaseReadApplication)application).serverUrl.processor.downloadMap(tmpDestinationFile.length(), requestedMap);
 				} else {
-					response = ((ServerProcess) ((BaseReadApplication)application).serverUrl.serverProcess).downloadMap(-1L, requestedMap);
+					response = ((BaseReadApplication)application).serverUrl.processor.downloadMap(-1L, requestedMap);
 				}
-				long totalSize = response.length;
+				long totalSize = response.contentLength;
 
 				String name = (String) mapNames.get(requestedMap);
 				currentFileName = name;
@@ -287,7 +286,7 @@ public class MapDownloadWorker extends ForegroundWorker {
 					throw new ErrorException(getString(R.string.error_not_enough_space_for_map_file));
 				}
 
-				AppLogger.ErrorReporter.info("MapDownloadWorker", "size to download " + response.length);
+				AppLogger.ErrorReporter.info("MapDownloadWorker", "size to download " + response.contentLength);
 
 				downloadMap(new File(destination), new File(tmpDestination), response);
 			}
@@ -308,7 +307,7 @@ public class MapDownloadWorker extends ForegroundWorker {
 	}
 
 	@Override
-	public final WorkResult doActualWork() {
+	public final Result doActualWork() {
 		// These flags are set before the first publish, so the first notification is already
 		// forced and shows a cancel action.
 		mForceShowNotification = true;

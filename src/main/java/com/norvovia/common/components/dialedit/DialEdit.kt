@@ -19,7 +19,7 @@ import app.dial.DialEditUtils
 import app.dial.DialEditWatcher
 import digits.DigitLayout
 import app.meter.DensityUtils
-import widget.BaseTelegram
+import androidx.appcompat.widget.AppCompatEditText
 import java.math.BigDecimal
 import java.math.RoundingMode
 import kotlin.math.max
@@ -29,7 +29,7 @@ import kotlin.math.max
  * with automatic text sizing.
  */
 open class DialEdit(context: Context, attrs: AttributeSet?) :
-    BaseTelegram(context, attrs, android.R.attr.editTextStyle) {
+    AppCompatEditText(context, attrs, android.R.attr.editTextStyle) {
 
     /**
      * Shared no-value constant; nothing in this class reads it.
@@ -40,8 +40,8 @@ open class DialEdit(context: Context, attrs: AttributeSet?) :
 
     var config: DialEditConfig? = null
     lateinit var digitMetrics: DialEditDigitMetrics
-    var fixedPoint: Boolean = false
-    var valueJustSet: Boolean = false
+    @JvmField var fixedPoint: Boolean = false
+    @JvmField var valueJustSet: Boolean = false
     private var textWatcher: TextWatcher? = null
     var savedPaddingLeft: Int = 0
     var alignedView: View? = null
@@ -71,7 +71,7 @@ open class DialEdit(context: Context, attrs: AttributeSet?) :
         errorColor = context.resources.getColor(typedValue.resourceId, context.theme)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            DialEditUtils.disableWidthBounds(this)
+            DialEditUtils.removeTheWidthBounds(this)
         }
     }
 
@@ -229,13 +229,13 @@ open class DialEdit(context: Context, attrs: AttributeSet?) :
         // The stored config carries colours resolved from the current theme and text colours,
         // replacing those in newConfig.
         config = newConfig.copy(
-            colorOnSurface = colorOnSurface,
-            colorSurface = colorBackground,
-            colorDisabled = colorBackground,
-            colorDisabledText = colorError,
-            colorOutline = colorOnSurfaceVariant,
-            colorOutlineFocused = colorPrimary,
-            colorHint = colorHint
+            beforeColor = colorOnSurface,
+            beforeBackground = colorBackground,
+            afterBackground = colorBackground,
+            afterColor = colorError,
+            borderColor = colorOnSurfaceVariant,
+            focusedBorderColor = colorPrimary,
+            placeholderColor = colorHint
         )
 
         // Typeface and letter spacing must be set before applyDigitLayout, which measures with the

@@ -1,13 +1,14 @@
 package com.norvovia.common.components.pincode;
 
-import app.callbacks.BeepOptionChangeListener;
-import app.pincode.ActionClickListener;
+import app.biometric.BiometricLoginHelper;
 import app.pincode.MoveToBackCallback;
 import app.pincode.PinCodeFragment;
 import app.pincode.PinCodeMode;
 import app.meter.AppSettings;
 
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -127,7 +128,8 @@ public class PinCodeActivity extends AppCompatActivity {
          }
       }
 
-      this.getSupportFragmentManager().setFragmentResultListener("PinCodeFragment.REQUEST_KEY", this, new BeepOptionChangeListener(this, 3));
+      this.getSupportFragmentManager().setFragmentResultListener("PinCodeFragment.REQUEST_KEY", this,
+            (requestKey, result) -> onPinCodeEntered(result.getString(PinCodeFragment.ARG_PIN_CODE_KEY)));
       Toolbar toolbar = (Toolbar)this.findViewById(ResourceIds.id.toolbar);
       if (toolbar != null) {
          this.setSupportActionBar(toolbar);
@@ -139,11 +141,11 @@ public class PinCodeActivity extends AppCompatActivity {
             titleId = ResourceIds.string.header_title_security_pin;
          }
 
-         actionBar.p(titleId);
+         actionBar.setTitle(titleId);
          // Only non-CHECK modes get a navigation click listener on the toolbar.
          if (this.state != PinCodeMode.CHECK) {
-            actionBar.m(true);
-            toolbar.setNavigationOnClickListener(new ActionClickListener(this, 0));
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            toolbar.setNavigationOnClickListener(v -> getOnBackPressedDispatcher().onBackPressed());
          }
       }
 
@@ -157,9 +159,9 @@ public class PinCodeActivity extends AppCompatActivity {
       // added only when none is found.
       if (this.getPinFragment() == null) {
          FragmentManager fragmentManager = this.getSupportFragmentManager();
-         androidx.fragment.app.BackStackRecord transaction = new androidx.fragment.app.BackStackRecord(fragmentManager);
-         transaction.doAddOp(ResourceIds.id.container_view, new PinCodeFragment(), "PinCodeFragment.PIN_CODE_FRAGMENT_KEY", 1);
-         transaction.k();
+         fragmentManager.beginTransaction()
+               .add(ResourceIds.id.container_view, new PinCodeFragment(), "PinCodeFragment.PIN_CODE_FRAGMENT_KEY")
+               .commit();
       }
 
    }
@@ -175,10 +177,14 @@ public class PinCodeActivity extends AppCompatActivity {
          if (BiometricManager.from(fragment.requireContext()).canAuthenticate() == 0 && AppSettings.isBiometricLoginEnabled()) {
             // 0 is View.VISIBLE and 8 is View.GONE. The biometric button is shown only when
             // hardware reports success and the setting is on.
-            fragment.viewModel.visibility.setValue(0);
-            fragment.binding.continueButton.setOnClickListener(new ActionClickListener(fragment, 1));
+            fragment.viewModel.getButtonVisibility().setValue(0);
+            fragment.binding.continueButton.setOnClickListener(v -> BiometricLoginHelper.authenticate(fragment.requireActivity(), () -> {
+               // A successful biometric check counts as the right PIN.
+               finishWithPin(AppSettings.getString2(ResourceIds.string.key_security_pin, ""));
+               return null;
+            }));
          } else {
-            fragment.viewModel.visibility.setValue(8);
+            fragment.viewModel.getButtonVisibility().setValue(8);
          }
       }
 
@@ -190,5 +196,65 @@ public class PinCodeActivity extends AppCompatActivity {
       // These keys must match the ones read in onCreate.
       outState.putSerializable("PinCodeFragment.ARG_STATE_KEY", this.state);
       outState.putString("PinCodeFragment.ARG_PIN_CODE_KEY", this.pinCode);
+   }
+
+   /**
+    * Handles a PIN sent by the keypad (null: × pressed with nothing entered) according to the step
+    * the screen is in: CHECK and CHECK_BEFORE_SETUP compare it with the stored PIN, SETUP takes a
+    * new PIN of the full length, VERIFY compares it with the new PIN and returns it.
+    */
+   public final void onPinCodeEntered(String enteredPin) {
+      if (enteredPin == null) {
+         // Leaving is possible everywhere except in the lock check.
+         if (this.state != PinCodeMode.CHECK) {
+            setResult(Activity.RESULT_CANCELED);
+            finish();
+         }
+         return;
+      }
+      String storedPin = AppSettings.getString2(ResourceIds.string.key_security_pin, "");
+      switch (this.state) {
+         case CHECK:
+            if (enteredPin.equals(storedPin)) {
+               finishWithPin(enteredPin);
+            } else {
+               showStatusMessage(1, true);
+            }
+            break;
+         case CHECK_BEFORE_SETUP:
+            if (enteredPin.equals(storedPin)) {
+               this.state = PinCodeMode.SETUP;
+               showStatusMessage(0, true);
+            } else {
+               showStatusMessage(1, true);
+            }
+            break;
+         case SETUP: {
+            PinCodeDigitsView digitsView = getPinFragment().getPinCodeKeypad().digitsView;
+            if (digitsView != null && enteredPin.length() < digitsView.getDigitLength()) {
+               showStatusMessage(3, true);
+            } else {
+               this.pinCode = enteredPin;
+               this.state = PinCodeMode.VERIFY;
+               showStatusMessage(0, true);
+            }
+            break;
+         }
+         default:
+            if (enteredPin.equals(this.pinCode)) {
+               finishWithPin(enteredPin);
+            } else {
+               // A mismatch starts the new PIN over.
+               this.pinCode = null;
+               this.state = PinCodeMode.SETUP;
+               showStatusMessage(2, true);
+            }
+            break;
+      }
+   }
+
+   private void finishWithPin(String pin) {
+      setResult(Activity.RESULT_OK, new Intent().putExtra(PinCodeFragment.ARG_PIN_CODE_KEY, pin));
+      finish();
    }
 }

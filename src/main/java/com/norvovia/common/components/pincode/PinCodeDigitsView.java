@@ -33,20 +33,20 @@ public class PinCodeDigitsView extends View {
    public PinCodeDigitsView(Context context, AttributeSet attrs) {
       super(context, attrs);
       this.filledCount = 0;
-      TypedArray array = context.getTheme().obtainStyledAttributes(attrs, ResourceIds.styleable.PinCodeDigitsView, 0, 0);
+      TypedArray array = context.getTheme().obtainStyledAttributes(attrs, com.norvovia.common.R.styleable.PinCodeDigitsView, 0, 0);
 
       // Any failure while reading attributes is reported and swallowed, leaving the remaining
       // fields at their defaults.
       try {
          // The row defaults to 4 digits.
-         this.digitLength = array.getInteger(ResourceIds.styleable.PinCodeDigitsView_digits, 4);
-         float digitSize = array.getDimension(ResourceIds.styleable.PinCodeDigitsView_digit_size, this.getResources().getDimension(ResourceIds.dimen.pin_code_digit_size));
-         this.digitSpacing = (int)array.getDimension(ResourceIds.styleable.PinCodeDigitsView_digit_spacing, this.getResources().getDimension(ResourceIds.dimen.pin_code_digit_spacing));
+         this.digitLength = array.getInteger(com.norvovia.common.R.styleable.PinCodeDigitsView_digits, 4);
+         float digitSize = array.getDimension(com.norvovia.common.R.styleable.PinCodeDigitsView_digit_size, this.getResources().getDimension(ResourceIds.dimen.pin_code_digit_size));
+         this.digitSpacing = (int)array.getDimension(com.norvovia.common.R.styleable.PinCodeDigitsView_digit_spacing, this.getResources().getDimension(ResourceIds.dimen.pin_code_digit_spacing));
          this.digitWidth = (int)digitSize;
          // Slots are square, with height equal to the digit_size width.
          this.digitHeight = this.digitWidth;
-         this.setFilledDrawable(array.getResourceId(ResourceIds.styleable.PinCodeDigitsView_filled_drawable, -1));
-         this.setEmptyDrawable(array.getResourceId(ResourceIds.styleable.PinCodeDigitsView_empty_drawable, -1));
+         this.setFilledDrawable(array.getResourceId(com.norvovia.common.R.styleable.PinCodeDigitsView_filled_drawable, -1));
+         this.setEmptyDrawable(array.getResourceId(com.norvovia.common.R.styleable.PinCodeDigitsView_empty_drawable, -1));
       } catch (Exception e) {
          AppLogger.instance.reportExceptionToCloudReporter(new RuntimeException(e), "PinCodeDigitsView");
       }

@@ -1,8 +1,6 @@
 package com.norvovia.common.components.pincode;
 
-import app.callbacks.BeepOptionChangeListener;
 
-import app.core.MultiHandler;
 
 import app.pincode.KeypadAnimator;
 import app.pincode.PinCodeFragment;
@@ -33,7 +31,6 @@ import com.norvovia.common.ResourceIds;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import workers.WorkerProgressListener;
 
 /**
  * Draws a 3-by-4 keypad of circular keys and builds the PIN from them. Digits are appended up to
@@ -79,14 +76,14 @@ public class PinCodeKeypadView extends View
 	public PinCodeKeypadView(final Context context, final AttributeSet attrs)
 	{
 		super(context, attrs);
-		final TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, ResourceIds.styleable.PinCodeKeypadView, 0, 0);
+		final TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, com.norvovia.common.R.styleable.PinCodeKeypadView, 0, 0);
 		try
 		{
 
-			keyTextSize = typedArray.getDimension(ResourceIds.styleable.PinCodeKeypadView_key_text_size, getResources().getDimension(ResourceIds.dimen.pin_code_key_text_size));
-			keyRadius = typedArray.getDimension(ResourceIds.styleable.PinCodeKeypadView_key_radius, getResources().getDimension(ResourceIds.dimen.pin_code_key_radius));
-			keyMinSpacing = typedArray.getDimension(ResourceIds.styleable.PinCodeKeypadView_key_min_spacing, getResources().getDimension(ResourceIds.dimen.pin_code_key_min_spacing));
-			digitsViewId = typedArray.getResourceId(ResourceIds.styleable.PinCodeKeypadView_digits_view, 0);
+			keyTextSize = typedArray.getDimension(com.norvovia.common.R.styleable.PinCodeKeypadView_key_text_size, getResources().getDimension(ResourceIds.dimen.pin_code_key_text_size));
+			keyRadius = typedArray.getDimension(com.norvovia.common.R.styleable.PinCodeKeypadView_key_radius, getResources().getDimension(ResourceIds.dimen.pin_code_key_radius));
+			keyMinSpacing = typedArray.getDimension(com.norvovia.common.R.styleable.PinCodeKeypadView_key_min_spacing, getResources().getDimension(ResourceIds.dimen.pin_code_key_min_spacing));
+			digitsViewId = typedArray.getResourceId(com.norvovia.common.R.styleable.PinCodeKeypadView_digits_view, 0);
 
 		}
 		catch(Exception ex)
@@ -129,14 +126,12 @@ public class PinCodeKeypadView extends View
 			// sliding off a key cancels it.
 			if(key.bounds.contains(downX, downY) && key.bounds.contains(upX, upY))
 			{
-				key.callback = new WorkerProgressListener(this, key);
-				key.keypadHolder = new BeepOptionChangeListener(key.view, 2);
 				final int length = pinCodeText.length();
 				if(key.text.equals("✓"))
 				{
 					if(listener != null)
 					{
-						((PinCodeFragment) ((MultiHandler) listener).target).sendPinCodeResult(pinCodeText);
+						listener.onPinCode(pinCodeText);
 					}
 				}
 				else if(key.text.equals("×"))
@@ -145,7 +140,7 @@ public class PinCodeKeypadView extends View
 					// text.
 					if(listener != null && pinCodeText.isEmpty())
 					{
-						((PinCodeFragment) ((MultiHandler) listener).target).sendPinCodeResult(null);
+						listener.onPinCode(null);
 					}
 					setPinCodeText("");
 				}

@@ -91,7 +91,7 @@ open class SettingsActivity : ToolbarActivity2(), PreferenceFragmentCompat.OnPre
 
         setContentView(ResourceIds.layout.activity_preference)
 
-        supportActionBar!!.m(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         actionBarToolbar.setNavigationOnClickListener { onBackPressedDispatcher.onBackPressed() }
 
         // Not recursive, so child fragments never trigger the title callback.

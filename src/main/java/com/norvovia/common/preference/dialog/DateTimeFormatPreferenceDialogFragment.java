@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import appdialog.AppAlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import com.norvovia.common.ResourceIds;
 import com.norvovia.common.preference.DateTimeFormatPreference;
@@ -143,7 +143,7 @@ public class DateTimeFormatPreferenceDialogFragment extends ExtendedEditTextPref
         private void enableOkButton(boolean status) {
             // getDialog() can return null before the dialog exists. In that case the button state
             // is left as it is.
-            AppAlertDialog alertDialog = (AppAlertDialog) getDialog();
+            AlertDialog alertDialog = (AlertDialog) getDialog();
             if (alertDialog != null) {
                 Button okButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 okButton.setEnabled(status);

@@ -8,10 +8,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import androidx.preference.g_2;
-
-import appdialog.AppAlertDialog;
-import appdialog.AppAlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
+import androidx.preference.EditTextPreferenceDialogFragmentCompat;
 
 import com.norvovia.common.preference.ExtendedEditTextPreference;
 import com.norvovia.common.preference.ifc.PreferenceWithNeutralButton;
@@ -21,14 +19,14 @@ import com.norvovia.common.preference.ifc.PreferenceWithValidation;
  * Listens for onShow because the dialog buttons exist only once the dialog is shown. Custom click
  * handlers are attached there.
  */
-public class ExtendedEditTextPreferenceDialogFragment extends g_2
+public class ExtendedEditTextPreferenceDialogFragment extends EditTextPreferenceDialogFragmentCompat
 		implements DialogInterface.OnShowListener {
 	protected ExtendedEditTextPreference mPreference;
 
 	protected EditText mEditText;
 
 	private void runValidation(PreferenceWithValidation.OnValidationListener onValidationListener,
-			AppAlertDialog dialog, View view) {
+			AlertDialog dialog, View view) {
 		PreferenceWithValidation.OnValidationListener listener = onValidationListener;
 		// The validator gets the current text. A null result means the input is valid.
 		CharSequence errorMsg = listener.validate(mEditText.getText().toString());
@@ -43,7 +41,7 @@ public class ExtendedEditTextPreferenceDialogFragment extends g_2
 	}
 
 	private void runNeutralClick(PreferenceWithNeutralButton.OnNeutralButtonClickListener onNeutralButtonClickListener,
-			AppAlertDialog appAlertDialog, View view) {
+			AlertDialog appAlertDialog, View view) {
 		PreferenceWithNeutralButton.OnNeutralButtonClickListener listener = onNeutralButtonClickListener;
 		listener.onClick(appAlertDialog, mEditText);
 	}
@@ -86,25 +84,25 @@ public class ExtendedEditTextPreferenceDialogFragment extends g_2
 
 	@Override
 	public Dialog onCreateDialog(final Bundle savedInstanceState) {
-		AppAlertDialog result = (AppAlertDialog) super.onCreateDialog(savedInstanceState);
+		AlertDialog result = (AlertDialog) super.onCreateDialog(savedInstanceState);
 		// The neutral button is added only for non-empty text. Its null listener is replaced in
 		// onShow when the preference supplies one.
 		if (!TextUtils.isEmpty(mPreference.getNeutralButtonText())) {
 			final CharSequence neutralButtonTextRes = mPreference.getNeutralButtonText();
-			result.alertController.setButton(DialogInterface.BUTTON_NEUTRAL, neutralButtonTextRes, null);
+			result.setButton(DialogInterface.BUTTON_NEUTRAL, neutralButtonTextRes, (DialogInterface.OnClickListener) null);
 		}
 		result.setOnShowListener(this);
 		return result;
 	}
 
 	@Override
-	public void onPrepareDialogBuilder(final AppAlertDialogBuilder builder) {
+	public void onPrepareDialogBuilder(final AlertDialog.Builder builder) {
 
 	}
 
 	@Override
 	public void onShow(final DialogInterface dialog) {
-		AppAlertDialog appDialog = (AppAlertDialog) dialog;
+		AlertDialog appDialog = (AlertDialog) dialog;
 		final PreferenceWithValidation.OnValidationListener onValidationListener = mPreference.getOnValidationListener();
 		if (onValidationListener != null) {
 			// The positive button validates first and only closes the dialog when the input is valid

@@ -25,7 +25,6 @@ import androidx.fragment.app.Fragment;
 import app.logs.AppLogger;
 import com.norvovia.common.ResourceIds;
 import com.norvovia.common.exception.NorvoviaRuntimeException;
-import format.FormatUtils;
 import license.LicenseInfo;
 import license.LicenseUtil;
 
@@ -95,7 +94,7 @@ public class LicenseDialogPreference extends DialogFragment {
                 return getString(ResourceIds.string.license_email_infinite_valid);
             default:
                 AppLogger.ErrorReporter.e(new NorvoviaRuntimeException(
-                        "Unexpected license type ".concat(FormatUtils.nameOf(mLicense.type))), "");
+                        "Unexpected license type ".concat(String.valueOf(mLicense.type))), "");
                 break;
         }
         return "";
@@ -142,7 +141,7 @@ public class LicenseDialogPreference extends DialogFragment {
         isFieldEmpty(mNameEditText);
 
         // The serial is required only when the productive type is selected.
-        if (mTypeSpinner.getSelectedItem() == getString(ResourceIds.string.license_type_productive)) {
+        if (getString(ResourceIds.string.license_type_productive).equals(mTypeSpinner.getSelectedItem())) {
             if (isFieldEmpty(mSerialNumberEditText)) {
                 return true;
             }
@@ -285,7 +284,7 @@ public class LicenseDialogPreference extends DialogFragment {
         valid &= !isAnyFieldEmpty();
         valid &= isValidEmail(email);
         valid &= isValidPhone(phone);
-        if (mTypeSpinner.getSelectedItem() == getString(ResourceIds.string.license_type_productive)) {
+        if (getString(ResourceIds.string.license_type_productive).equals(mTypeSpinner.getSelectedItem())) {
             valid &= isValidSerial(serialNumber);
         }
         // On invalid input the dialog stays open with the error marks visible.
@@ -303,7 +302,7 @@ public class LicenseDialogPreference extends DialogFragment {
                         LicenseUtil.getFingerprint(), getString(ResourceIds.string.app_name_full), distributor,
                         company, country, name, phone, email, expireDate, name);
             } else {
-                if (mTypeSpinner.getSelectedItem() == getString(ResourceIds.string.license_type_productive)) {
+                if (getString(ResourceIds.string.license_type_productive).equals(mTypeSpinner.getSelectedItem())) {
                     msg = getString(ResourceIds.string.license_request_productive, LicenseUtil.getFingerprint(),getString(ResourceIds.string.app_name_full),
                             mTypeSpinner.getSelectedItem(), serialNumber, distributor, company, country, name,
                             phone, email, expireDate, name);
@@ -330,7 +329,7 @@ public class LicenseDialogPreference extends DialogFragment {
         // retrieve the name of the preference that is being modified.
         mTitle = getArguments().getString(PREF_TITLE);
         // The serial field is prefilled from the current license's owner.
-        mLicense = LicenseUtil.getLicense();
+        mLicense = LicenseUtil.getLicenseInfo();
 
         // Set serial number
         mSerialNumberEditText = (EditText) view.findViewById(ResourceIds.id.serial_number);

@@ -29,7 +29,7 @@ class SirtListPreferenceDialogFragment : PreferenceDialogFragmentCompat() {
         val factory = PreferenceViewModelFactory(requireContext().applicationContext as Application, preference)
         // Scoped to this fragment's own ViewModelStore, so the model survives configuration
         // changes together with the dialog.
-        mModel = ViewModelProvider(viewModelStore, factory, defaultViewModelCreationExtras)[SirtListPreferenceDialogModel::class]
+        mModel = ViewModelProvider(viewModelStore, factory, defaultViewModelCreationExtras)[SirtListPreferenceDialogModel::class.java]
         mAdapter = ArrayAdapter<String>(requireContext(), R.layout.select_dialog_singlechoice_material, mModel.nameList)
         // The adapter holds the model's name list itself, so a change reported by the model only
         // needs a redraw.

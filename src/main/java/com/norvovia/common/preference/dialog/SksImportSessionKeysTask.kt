@@ -89,16 +89,14 @@ class SksImportSessionKeysTask(context: Context, workerParams: WorkerParameters)
         } catch (e: Exception) {
             return getFailureResult(e)
         }
-        return successResult
+        return getSuccessResult()
     }
 
-    override fun getNotificationTitle(): CharSequence {
-        return getString(R.string.sks_import_title)
-    }
+    override val notificationTitle: CharSequence
+        get() = getString(R.string.sks_import_title)
 
-    override fun getNotificationText(): CharSequence {
-        return getString(R.string.sks_import_notification)
-    }
+    override val notificationText: CharSequence
+        get() = getString(R.string.sks_import_notification)
 
     companion object {
         const val INPUT_DATA_PREV_DEVICES = "INPUT_DATA_PREV_DEVICES"

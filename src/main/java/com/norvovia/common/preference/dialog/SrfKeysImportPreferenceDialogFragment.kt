@@ -22,6 +22,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.distinctUntilChanged
 import androidx.work.Data
+import androidx.work.OneTimeWorkRequest
+import androidx.work.OutOfQuotaPolicy
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.norvovia.common.R
@@ -29,7 +31,6 @@ import com.norvovia.common.model.ImportMethod
 import app.dialog.DialogResultListener
 import app.dialog.MessageDialogFragment
 import app.dialog.WorkerProgressManager
-import app.extract.CrashlyticsHelper
 import app.logs.AppLogger
 import app.meter.AppSettings
 import app.meter.ExportFormat
@@ -150,15 +151,15 @@ class SrfKeysImportPreferenceDialogFragment : EditTwoTextPreferenceDialogFragmen
         } else if (!isValidSrfKeyInput(keyUsed)) {
             mEditTextSecond.setError(getString(R.string.invalid_encryption_key))
         } else {
-            val worker = CrashlyticsHelper(ImportSrfKeysTask::class.java)
-            worker.setExpedited()
+            val worker = OneTimeWorkRequest.Builder(ImportSrfKeysTask::class.java)
+            worker.setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST)
             val data = Data.Builder()
                     .putStringArray("pathOrUri", filePaths)
                     .putString("encryptionKey", keyUsed)
                     .putBoolean("deleteOldKeys", mDeleteKeys.isChecked)
                     .build()
-            worker.workSpec.input = data
-            val workRequest = worker.buildWorkRequest()
+            worker.setInputData(data)
+            val workRequest = worker.build()
             WorkManager.getInstance(requireContext()).enqueue(workRequest)
             // The old error is cleared before observing, so a previous failure message does not
             // stay on screen during a new run.
@@ -205,9 +206,10 @@ class SrfKeysImportPreferenceDialogFragment : EditTwoTextPreferenceDialogFragmen
     @Suppress("DEPRECATION")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        // Without result data nothing was picked.
         val pickedUris = NorvoviaUtil.collectPickedUris(requireContext(), arrayOf(SRF_KEY_FILE_REQUEST_CODE)
-                , requestCode, resultCode, data) ?: return
-        mModel.uri.value = pickedUris
+                , requestCode, resultCode, data ?: return) ?: return
+        mModel.uri.value = pickedUris.filterNotNull()
     }
 
     override fun onBindDialogView(view: View) {
@@ -226,17 +228,17 @@ class SrfKeysImportPreferenceDialogFragment : EditTwoTextPreferenceDialogFragmen
         }
         mEditTextSecond.hint = getString(R.string.import_encryption_keys_hint_encryption_key)
         setTextInputTypes()
-        mMessageView = view.findViewById(android.R.id.message)
+        mMessageView = view.findViewById(android.R.id.message)!!
         mMessageView.setTextColor(resources.getColor(R.color.red, null))
-        mDeleteKeys = view.findViewById(R.id.delete_checkbox)
+        mDeleteKeys = view.findViewById(R.id.delete_checkbox)!!
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The confirmation dialog reports back under REQ_CONFIRM_DEFAULT. The listener is
         // registered in onCreate so it is in place again after the fragment is recreated.
-        childFragmentManager.setFragmentResultListener(REQ_CONFIRM_DEFAULT, this, object : DialogResultListener {
-            override fun onConfirmed(bundle: Bundle) {
+        childFragmentManager.setFragmentResultListener(REQ_CONFIRM_DEFAULT, this, object : DialogResultListener() {
+            override fun onConfirmed(bundle: Bundle?) {
                 useDefault()
             }
         })

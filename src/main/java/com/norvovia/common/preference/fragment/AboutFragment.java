@@ -16,10 +16,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.J_2;
+import androidx.fragment.app.Fragment;
 
 import app.logs.AppLogger;
-import app.ui.TitleProvider;
+import ui.HasTitle;
 
 import com.norvovia.common.ResourceIds;
 import com.norvovia.common.NorvoviaApplicationBase;
@@ -28,7 +28,7 @@ import license.FingerprintUtil;
 
 import com.norvovia.read.ReadResources;
 
-public class AboutFragment extends J_2 implements TitleProvider {
+public class AboutFragment extends Fragment implements HasTitle {
 
     private static final String TAG = "AboutFragment";
 

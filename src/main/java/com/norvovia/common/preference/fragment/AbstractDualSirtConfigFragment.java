@@ -1,7 +1,7 @@
 package com.norvovia.common.preference.fragment;
 
-import app.extract.SirtApi;
-import app.extract.SirtSession;
+import app.extract.ReadoutSender;
+import app.extract.SirtManager;
 import app.meter.AppSettings;
 import app.meter.InterfaceType;
 import app.meter.NorvoviaUtil;
@@ -144,8 +144,8 @@ public abstract class AbstractDualSirtConfigFragment extends BasePreferenceFragm
         boolean sirtFound = false;
         final InterfaceType currentInterface = NorvoviaUtil.getConnectionType(requireContext());
         final InterfaceType usbInterface = InterfaceType.USB;
-        // requireSirtApi must return a SirtSession, or this cast throws.
-        if (currentInterface != usbInterface && !((SirtSession) requireSirtApi()).connection.checkConnected() && isSirtSelected()) {
+        // requireSirtApi must return a SirtManager, or this cast throws.
+        if (currentInterface != usbInterface && !((SirtManager) requireSirtApi()).connection.isConnected() && isSirtSelected()) {
             sirtSettingsActive = true;
             sirtFound = (findPreference(getWmbusProtocolSwitchKey()) != null);
             timersActive = true;
@@ -189,12 +189,12 @@ public abstract class AbstractDualSirtConfigFragment extends BasePreferenceFragm
         if (prefKey.equalsIgnoreCase(getString(getWmbusProtocolSwitchKey()))) {
             if (!sensRfState && !newValue) {
                 final SwitchPreferenceCompat sensRfPrefCtrl = (SwitchPreferenceCompat) findPreference(getNorvoviaSrfProtocolSwitchKey());
-                sensRfPrefCtrl.e(true);
+                sensRfPrefCtrl.setChecked(true);
             }
         } else if (prefKey.equalsIgnoreCase(getString(getNorvoviaSrfProtocolSwitchKey()))) {
             if (!wmBusState && !newValue) {
                 final SwitchPreferenceCompat wmBusPrefCtrl = (SwitchPreferenceCompat) findPreference(getWmbusProtocolSwitchKey());
-                wmBusPrefCtrl.e(true);
+                wmBusPrefCtrl.setChecked(true);
             }
         }
     }
@@ -220,14 +220,14 @@ public abstract class AbstractDualSirtConfigFragment extends BasePreferenceFragm
             return;
         }
         String status;
-        if (((SirtSession) requireSirtApi()).connection.checkConnected()) {
+        if (((SirtManager) requireSirtApi()).connection.isConnected()) {
             try {
                 // Any failed register read replaces the whole status with the "unable to get"
                 // message.
-                final int temperature = ((SirtSession) requireSirtApi()).readRegister(536871090, 1)[0];
-                final String firmData = SirtSession.formatVersionString(((SirtSession) requireSirtApi()).readRegister(285218836, 4));
+                final int temperature = ((SirtManager) requireSirtApi()).readRegister(536871090, 1)[0];
+                final String firmData = SirtManager.formatVersionString(((SirtManager) requireSirtApi()).readRegister(285218836, 4));
 
-                final String sensRfData = SirtSession.formatVersionString(((SirtSession) requireSirtApi()).readRegister(302013444, 4));
+                final String sensRfData = SirtManager.formatVersionString(((SirtManager) requireSirtApi()).readRegister(302013444, 4));
 
                 status = String.format(getString(ResourceIds.string.sirt_status_message), firmData, sensRfData, SirtHelper.getSirtTypeName(SirtHelper.getSirtByNumber(requireContext(), mSirtNumber)), temperature);
 
@@ -246,8 +246,8 @@ public abstract class AbstractDualSirtConfigFragment extends BasePreferenceFragm
     public void hideUnusedSirtPreferences() {
         if (!mCanChooseProtocol) {
             final PreferenceCategory protCat = (PreferenceCategory) findPreference(ResourceIds.string.key_sirt_protocols_settings_category);
-            protCat.g(findPreference(getWmbusProtocolSwitchKey()));
-            protCat.g(findPreference(getNorvoviaSrfProtocolSwitchKey()));
+            protCat.removePreference(findPreference(getWmbusProtocolSwitchKey()));
+            protCat.removePreference(findPreference(getNorvoviaSrfProtocolSwitchKey()));
         }
     }
 
@@ -262,7 +262,7 @@ public abstract class AbstractDualSirtConfigFragment extends BasePreferenceFragm
     /**
      * Looked up on every call, not cached. requireContext throws if the fragment is not attached.
      */
-    public SirtApi requireSirtApi() {
+    public ReadoutSender requireSirtApi() {
         return SirtHelper.getSirtByNumber(requireContext(), mSirtNumber);
     }
 }

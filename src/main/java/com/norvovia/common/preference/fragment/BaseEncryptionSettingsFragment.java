@@ -1,13 +1,13 @@
 package com.norvovia.common.preference.fragment;
 
-import app.dialog.ConfirmationDialogFragment;
+import app.dialog.MessageDialogFragment;
 import app.dialog.DialogResultListener;
 import app.dialog.WorkerProgressManager;
 import app.keys.KeyPeriod;
 import app.meter.AppSettings;
 import app.meter.EncryptionKeyUtil;
 import config.SksConfig;
-import app.work.WorkProgress;
+import androidx.work.WorkInfo;
 
 import android.app.Application;
 import android.os.Bundle;
@@ -40,8 +40,8 @@ public abstract class BaseEncryptionSettingsFragment extends BasePreferenceFragm
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mWorkerProgressManager = new WorkerProgressManager(null, this);
-        mWorkerProgressManager.setOnStateChangedListener(this::onWorkProgressChanged);
-        getChildFragmentManager().b0(REQ_CONFIRM_IMPORT, this, new DialogResultListener() {
+        mWorkerProgressManager.setObserver(this::onWorkProgressChanged);
+        getChildFragmentManager().setFragmentResultListener(REQ_CONFIRM_IMPORT, this, new DialogResultListener() {
             @Override
             public void onConfirmed(Bundle resultInfo) {
                 startImportSessionKeys();
@@ -50,17 +50,17 @@ public abstract class BaseEncryptionSettingsFragment extends BasePreferenceFragm
     }
 
     // Preferences are enabled only once the tracked work has finished.
-    private void onWorkProgressChanged(WorkProgress progress) {
+    private void onWorkProgressChanged(WorkInfo progress) {
         // A null progress or unfinished work keeps the whole screen disabled; only a finished
         // state enables it.
-        boolean enabled = progress != null && progress.state.isFinished();
+        boolean enabled = progress != null && progress.getState().isFinished();
         getPreferenceScreen().setEnabled(enabled);
     }
 
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         super.onCreatePreferences(savedInstanceState, rootKey);
-        setPreferencesFromResource(ResourceIds.xml.pref_encryption, rootKey);
+        setPreferencesFromResource(com.norvovia.common.R.xml.pref_encryption, rootKey);
     }
 
     @Override
@@ -80,8 +80,8 @@ public abstract class BaseEncryptionSettingsFragment extends BasePreferenceFragm
         // The import preference shows a confirmation instead of the default dialog. The import
         // starts only from onConfirmed.
         if (preference.getKey().equals(getString(ResourceIds.string.key_sks_import_keys))) {
-            ((ConfirmationDialogFragment) ConfirmationDialogFragment.newInstance(ResourceIds.string.sks_import_confirmation,
-                    REQ_CONFIRM_IMPORT).setButtons(ResourceIds.string.import_file, 0, 0))
+            MessageDialogFragment.ofMessageId(ResourceIds.string.sks_import_confirmation,
+                    REQ_CONFIRM_IMPORT).withButtonIds(ResourceIds.string.import_file, 0, 0)
                     .show(getChildFragmentManager(), "ConfirmationDialogFragment");
             return;
         }

@@ -1,6 +1,6 @@
 package com.norvovia.common.preference.fragment;
 
-import app.biometric.BiometricSupport;
+import androidx.biometric.BiometricManager;
 import app.meter.AppSettings;
 
 import android.content.Context;
@@ -25,21 +25,21 @@ public class BaseLoginSettingsFragment extends BasePreferenceFragment {
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         super.onCreatePreferences(savedInstanceState, rootKey);
-        setPreferencesFromResource(ResourceIds.xml.fragment_general_login, rootKey);
+        setPreferencesFromResource(com.norvovia.common.R.xml.fragment_general_login, rootKey);
         // The confirm and cancel handlers pass opposite values to the biometric switch.
-        getChildFragmentManager().b0(REQ_CONFIRM_DISABLE_BIOMETRIC, this, new DialogResultListener() {
+        getChildFragmentManager().setFragmentResultListener(REQ_CONFIRM_DISABLE_BIOMETRIC, this, new DialogResultListener() {
             @Override
             public void onConfirmed(Bundle resultInfo) {
                 // Ok.
                 SwitchPreferenceCompat biometricLogin = (SwitchPreferenceCompat)findPreference(ResourceIds.string.key_biometric_login_switch);
-                biometricLogin.e(false);
+                biometricLogin.setChecked(false);
             }
 
             @Override
             public void onCanceled(Bundle resultInfo) {
                 // Cancel.
                 SwitchPreferenceCompat biometricLogin = (SwitchPreferenceCompat)findPreference(ResourceIds.string.key_biometric_login_switch);
-                biometricLogin.e(true);
+                biometricLogin.setChecked(true);
             }
         });
     }
@@ -49,16 +49,13 @@ public class BaseLoginSettingsFragment extends BasePreferenceFragment {
         SwitchPreferenceCompat biometricLogin = (SwitchPreferenceCompat) findPreference(ResourceIds.string.key_biometric_login_switch);
 
         // 0 means biometric authentication is available.
-        int biometricAvailable = BiometricSupport.from(requireContext()).canAuthenticate();
+        int biometricAvailable = BiometricManager.from(requireContext()).canAuthenticate();
         // Returns early, so neither the PIN check nor the change listener applies on unsupported
         // devices.
         if (biometricAvailable != 0) {
             // Biometric login is not supported by the device.
             biometricLogin.setEnabled(false);
-            biometricLogin.c = biometricLogin.getContext().getString(ResourceIds.string.biometric_login_summary_off_not_supported);
-            if (!biometricLogin.a) {
-                biometricLogin.notifyChanged();
-            }
+            biometricLogin.setSummaryOff(biometricLogin.getContext().getString(ResourceIds.string.biometric_login_summary_off_not_supported));
             return;
         }
 
@@ -67,17 +64,14 @@ public class BaseLoginSettingsFragment extends BasePreferenceFragment {
         if (AppSettings.getString2(ResourceIds.string.key_security_pin, "").isEmpty()) {
             // Pin isn't set.
             biometricLogin.setEnabled(false);
-            biometricLogin.c = biometricLogin.getContext().getString(ResourceIds.string.biometric_login_summary_off_pin_not_set);
-            if (!biometricLogin.a) {
-                biometricLogin.notifyChanged();
-            }
+            biometricLogin.setSummaryOff(biometricLogin.getContext().getString(ResourceIds.string.biometric_login_summary_off_pin_not_set));
         } else {
             biometricLogin.setOnPreferenceChangeListener(this::onBiometricLoginPreferenceChange);
         }
 
         // Runs even when the switch was disabled for a missing PIN.
         if (AppSettings.isBiometricLoginEnabled()) {
-            biometricLogin.f(getResources().getString(ResourceIds.string.enabled));
+            biometricLogin.setSummaryOn(getResources().getString(ResourceIds.string.enabled));
         }
     }
 
@@ -88,7 +82,7 @@ public class BaseLoginSettingsFragment extends BasePreferenceFragment {
         boolean isSwitchOn = (boolean)newValue;
         if (isSwitchOn) {
             // Turn switch ON (set summary).
-            ((SwitchPreferenceCompat)preference).f(getResources().getString(ResourceIds.string.enabled));
+            ((SwitchPreferenceCompat)preference).setSummaryOn(getResources().getString(ResourceIds.string.enabled));
         }
         return true;
     }

@@ -1,13 +1,15 @@
 package com.norvovia.common.preference.fragment
 
 import android.content.Context
-import android.content.SharedPreferences
 import android.os.Bundle
 import android.widget.Toast
 import androidx.preference.EditTextPreference
 import androidx.preference.ListPreference
 import androidx.preference.Preference
-import app.base.RestartIntentProvider
+import app.core.RestartIntentProvider
+import com.google.android.gms.common.moduleinstall.ModuleInstall
+import com.google.mlkit.vision.codescanner.GmsBarcodeScanning
+import com.yariksoffice.lingver.Lingver
 import app.dialog.MessageOnlyDialogFragment
 import app.meter.AppSettings
 import app.pincode.SetupPinCodeContract
@@ -145,7 +147,7 @@ abstract class BaseMainSettingsFragment : BasePreferenceFragment() {
     }
 
     private fun smtpSummary(preference: Preference): CharSequence? {
-        return SmtpSettingsFragment.getSummary(context)
+        return SmtpSettingsFragment.getSummary(requireContext())
     }
 
     private fun importExportSummary(preference: Preference): CharSequence? {
@@ -209,13 +211,9 @@ abstract class BaseMainSettingsFragment : BasePreferenceFragment() {
 
             // set the new locale
             if (newValue == getString(R.string.default_language)) {
-                val lingver = X6.a_2.d ?: throw IllegalStateException("Lingver should be initialized first")
-                val applicationContext = requireContext().applicationContext
-                (lingver.b.b as SharedPreferences).edit().putBoolean("follow_system_locale_key", true).apply()
-                lingver.a(applicationContext, lingver.a)
+                Lingver.getInstance().setFollowSystemLocale(requireContext().applicationContext)
             } else {
-                val lingver = X6.a_2.d ?: throw IllegalStateException("Lingver should be initialized first")
-                lingver.b(requireContext().applicationContext, newValue as String)
+                Lingver.getInstance().setLocale(requireContext().applicationContext, newValue as String)
             }
 
             // notify user about language change and restart the app
@@ -243,26 +241,13 @@ abstract class BaseMainSettingsFragment : BasePreferenceFragment() {
             return false
         }
 
-        val sc = app.meter2.P4_2.a(requireContext())
-        val bsi = x4.c_2(requireContext(), w4.a_2())
-        // The default scanner entry goes straight to sc.f. Any other value is first looked up
-        // through bsi.
+        val sc = ModuleInstall.getClient(requireContext())
+        val bsi = GmsBarcodeScanning.getClient(requireContext())
+        // The default (Google) scanner gets its module installed; any other choice releases it.
         if (newValue == getString(R.string.default_scanner)) {
-            sc.f(bsi)
+            sc.deferredInstall(bsi)
         } else {
-            val result = a2.j.h(bsi)
-
-            // An empty lookup result takes a separate path and sends no request through sc.
-            if (result.a.isEmpty()) {
-                T7.H_2.g(null)
-            } else {
-                val builder = G2.g_2.b()
-                builder.e = arrayOf<S1.d_2>(m2.b_2.c)
-                builder.c = 27303
-                builder.b = false
-                builder.d = f4.c_2(sc, result)
-                sc.d(0, builder.a())
-            }
+            sc.releaseModules(bsi)
         }
         return true
     }

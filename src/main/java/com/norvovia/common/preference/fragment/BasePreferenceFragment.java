@@ -100,7 +100,7 @@ public abstract class BasePreferenceFragment extends PreferenceFragmentCompat {
    @Override
    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
       // Back the preference manager with the application's own preference storage
-      this.getPreferenceManager().d = AppSettings.getPreferences();
+      this.getPreferenceManager().setPreferenceDataStore(AppSettings.getPreferences());
       // Restores the key saved in onSaveInstanceState, since the fragment can be recreated while
       // the file browser is open.
       if (savedInstanceState != null) {

@@ -2,6 +2,7 @@ package com.norvovia.common.preference.fragment
 
 import android.content.Context
 import android.os.Bundle
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.preference.ListPreference
 import androidx.preference.Preference
 import androidx.preference.SwitchPreferenceCompat
@@ -22,14 +23,14 @@ class DisplaySettingsFragment : BasePreferenceFragment() {
     override fun setupPreferences(savedInstanceState: Bundle?) {
         val themePreference = findPreference<ListPreference>(R.string.key_theme)
         if (themePreference != null) {
-            requireContext().applicationContext
+            themePreference.setOnPreferenceChangeListener { preference, newValue -> onThemePreferenceChange(preference, newValue!!) }
             // The theme choice is always hidden on this screen.
             themePreference.isVisible = false
         }
 
         val keepDisplayOnPreference = findPreference<SwitchPreferenceCompat>(R.string.key_keep_display_on)
         if (keepDisplayOnPreference != null) {
-            requireContext().applicationContext
+            keepDisplayOnPreference.setOnPreferenceChangeListener { preference, newValue -> onKeepDisplayOnPreferenceChange(preference, newValue!!) }
         }
     }
 
@@ -63,7 +64,7 @@ class DisplaySettingsFragment : BasePreferenceFragment() {
         if (themePreference.value == newValue) {
             return false
         }
-        i.p_2.l((newValue as String).toInt())
+        AppCompatDelegate.setDefaultNightMode((newValue as String).toInt())
         return true
     }
 

@@ -8,7 +8,7 @@ import com.norvovia.common.ResourceIds;
  */
 public class DualSirt1ConfigFragment extends AbstractDualSirtConfigFragment {
    public DualSirt1ConfigFragment() {
-      super(ResourceIds.xml.pref_dual_sirt1_config, 1);
+      super(com.norvovia.common.R.xml.pref_dual_sirt1_config, 1);
    }
 
    @Override

@@ -8,7 +8,7 @@ import com.norvovia.common.ResourceIds;
  */
 public class DualSirt2ConfigFragment extends AbstractDualSirtConfigFragment {
    public DualSirt2ConfigFragment() {
-      super(ResourceIds.xml.pref_dual_sirt2_config, 2);
+      super(com.norvovia.common.R.xml.pref_dual_sirt2_config, 2);
    }
 
    @Override

@@ -7,12 +7,12 @@ import app.meter.NorvoviaUtil;
 import app.meter.InterfaceType;
 import app.meter.SirtHelper;
 import app.extract.ReadoutSender;
-import app.extract.SirtSession;
+import app.extract.SirtManager;
 import app.permission.BluetoothPermissionRequest;
 import app.permission.BluetoothScanPermissionPolicy;
 import app.permission.RationaleResult;
 import app.shell.AppComponent;
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -193,7 +193,7 @@ public class DualSirtSettingsFragment extends BasePreferenceFragment {
 
     private void handleCurrentBluetoothState() {
 
-        BluetoothAdapter btAdapter = BluetoothUtils.getBluetoothAdapter(requireActivity());
+        BluetoothAdapter btAdapter = BluetoothUtils.getAdapter(requireActivity());
 
         // Without an adapter, mBluetoothOn and the icon keep their current values.
         if (btAdapter == null) {
@@ -242,14 +242,14 @@ public class DualSirtSettingsFragment extends BasePreferenceFragment {
             Intent intent = new Intent("norvovia:SirtHelper:connection.establish");
             intent.putExtra("norvovia:SirtHelper:sirt.number", num);
 
-            LocalBroadcaster.getInstance(appContext).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(appContext).sendBroadcast(intent);
 
         } else {
 
-            // Assumes the reader for this slot is a SirtSession.
-            SirtSession sirt = (SirtSession) requireSirtApi(num);
+            // Assumes the reader for this slot is a SirtManager.
+            SirtManager sirt = (SirtManager) requireSirtApi(num);
 
-            if (sirt.connection.checkConnected())
+            if (sirt.connection.isConnected())
                 sirt.close();
         }
     }
@@ -311,7 +311,7 @@ public class DualSirtSettingsFragment extends BasePreferenceFragment {
         boolean idle = !connecting && !isUsbConnected();
 
         // The switch-off timeout needs Bluetooth on and no SIRT connected.
-        boolean switchOffConnectionEnabled = idle && mBluetoothOn && !((SirtSession) requireSirtApi(1)).connection.checkConnected() && !((SirtSession) requireSirtApi(2)).connection.checkConnected() && SirtHelper.hasSirtAddress(requireContext(), 1);
+        boolean switchOffConnectionEnabled = idle && mBluetoothOn && !((SirtManager) requireSirtApi(1)).connection.isConnected() && !((SirtManager) requireSirtApi(2)).connection.isConnected() && SirtHelper.hasSirtAddress(requireContext(), 1);
         // Bluetooth controls are disabled while connecting or connected over USB.
         boolean bluetoothPrefEnabled = idle;
 
@@ -339,9 +339,9 @@ public class DualSirtSettingsFragment extends BasePreferenceFragment {
      */
     private void updateSirtPreferenceControls(SirtPreference p, int num) {
 
-        p.setIsClickable(!((SirtSession) requireSirtApi(num)).connection.checkConnected());
+        p.setIsClickable(!((SirtManager) requireSirtApi(num)).connection.isConnected());
         p.enableControls(mBluetoothOn && !isConnecting() && SirtHelper.hasSirtAddress(requireContext(), num));
-        p.setIcon(((SirtSession) requireSirtApi(num)).connection.checkConnected() ? R.drawable.settings_icon_sirt : R.drawable.settings_icon_sirt_disconnected);
+        p.setIcon(((SirtManager) requireSirtApi(num)).connection.isConnected() ? R.drawable.settings_icon_sirt : R.drawable.settings_icon_sirt_disconnected);
     }
 
 
@@ -354,8 +354,8 @@ public class DualSirtSettingsFragment extends BasePreferenceFragment {
         if (!isAdded())
             return;
 
-        doWithPreference(R.string.key_sirt, (Call<SirtPreference>) SirtPreference::updateSwitchState);
-        doWithPreference(R.string.key_sirt2, (Call<SirtPreference>) SirtPreference::updateSwitchState);
+        doWithPreference(R.string.key_sirt, (Call<SirtPreference>) SirtPreference::updateSwitch);
+        doWithPreference(R.string.key_sirt2, (Call<SirtPreference>) SirtPreference::updateSwitch);
     }
 
     public static void applyBluetoothOffIcon(Preference p) {
@@ -412,7 +412,7 @@ public class DualSirtSettingsFragment extends BasePreferenceFragment {
             // Stored before the request, because the permission callback opens the dialog for this
             // key.
             mSirtSelectionAction.setPrefKey(key);
-            mBtScanPermissionRequest.request();
+            mBtScanPermissionRequest.checkAndRequest();
         } else
             super.onDisplayPreferenceDialog(pref);
     }
@@ -454,7 +454,7 @@ public class DualSirtSettingsFragment extends BasePreferenceFragment {
             localFilter.addAction("norvovia:DiavasoUsbManager:device.disconnected");
         }
 
-        LocalBroadcaster.getInstance(requireContext()).registerReceiver(mLocalReceiver, localFilter);
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(mLocalReceiver, localFilter);
     }
 
     @Override
@@ -468,7 +468,7 @@ public class DualSirtSettingsFragment extends BasePreferenceFragment {
         appCtx.getSharedPreferences(prefName, Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(mPrefsChangeListener);
 
         requireContext().unregisterReceiver(mBluetoothReceiver);
-        LocalBroadcaster.getInstance(requireContext()).unregisterReceiver(mLocalReceiver);
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(mLocalReceiver);
     }
 
     public ReadoutSender requireSirtApi(int n) {

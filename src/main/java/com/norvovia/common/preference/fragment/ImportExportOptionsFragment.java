@@ -95,7 +95,7 @@ public class ImportExportOptionsFragment extends BasePreferenceFragment {
         // Must run before the preferences are inflated from XML, so they pick up the migrated
         // values rather than empty defaults.
         upgradeImportExportDirPreferences();
-        setPreferencesFromResource(com.norvovia.common.ResourceIds.xml.pref_expimp, rootKey);
+        setPreferencesFromResource(com.norvovia.common.R.xml.pref_expimp, rootKey);
     }
 
     @Override

@@ -12,7 +12,6 @@ import androidx.annotation.Nullable;
 import androidx.preference.Preference;
 
 import app.logs.AppLogger;
-import format.FormatUtils;
 import license.LicenseInfo;
 import license.LicenseUtil;
 
@@ -40,7 +39,7 @@ public class LicenseFragment extends BasePreferenceFragment {
     public void onCreatePreferences(@Nullable Bundle savedInstanceState, @Nullable String rootKey) {
         super.onCreatePreferences(savedInstanceState, rootKey);
 
-        setPreferencesFromResource(com.norvovia.common.ResourceIds.xml.pref_license, rootKey);
+        setPreferencesFromResource(com.norvovia.common.R.xml.pref_license, rootKey);
     }
 
     @Override
@@ -48,13 +47,13 @@ public class LicenseFragment extends BasePreferenceFragment {
         super.onResume();
         // Re-reads the license on every resume so the status title reflects any key entered while
         // the screen was away.
-        mLicense = LicenseUtil.getLicense();
+        mLicense = LicenseUtil.getLicenseInfo();
         updateLicenseSummary();
     }
 
     @Override
     public void setupPreferences(@Nullable Bundle savedInstanceState) {
-        mLicense = LicenseUtil.getLicense();
+        mLicense = LicenseUtil.getLicenseInfo();
 
         updateLicenseSummary();
         updateSerialLicenseId();
@@ -70,7 +69,7 @@ public class LicenseFragment extends BasePreferenceFragment {
     @NonNull
     public static String getSummary(Context context) {
         String summary;
-        LicenseInfo license = LicenseUtil.getLicense();
+        LicenseInfo license = LicenseUtil.getLicenseInfo();
         if (license.isActive()) {
             // The day count is truncated to int and used both to pick the plural form and as the
             // format argument, so 1 selects the singular text showing "1".
@@ -89,7 +88,7 @@ public class LicenseFragment extends BasePreferenceFragment {
                     summary = context.getString(com.norvovia.common.ResourceIds.string.infinite_license_valid);
                     break;
                 default:
-                    AppLogger.instance.reportException(new NorvoviaRuntimeException("Unhandled license type: " + FormatUtils.describe(license.type)), TAG);
+                    AppLogger.instance.reportException(new NorvoviaRuntimeException("Unhandled license type: " + String.valueOf(license.type)), TAG);
                     summary = "";
             }
         } else {
@@ -105,7 +104,7 @@ public class LicenseFragment extends BasePreferenceFragment {
                     summary = context.getString(com.norvovia.common.ResourceIds.string.license_expired);
                     break;
                 default:
-                    AppLogger.instance.reportException(new NorvoviaRuntimeException("Unexpected license type " + FormatUtils.describe(license.type)), TAG);
+                    AppLogger.instance.reportException(new NorvoviaRuntimeException("Unexpected license type " + String.valueOf(license.type)), TAG);
                     summary = "";
             }
         }
@@ -215,7 +214,7 @@ public class LicenseFragment extends BasePreferenceFragment {
                 summary = getString(ResourceIds.string.infinite_license_valid);
                 break;
             default:
-                AppLogger.instance.reportException(new NorvoviaRuntimeException("Unexpected license type " + FormatUtils.describe(mLicense.type)), TAG);
+                AppLogger.instance.reportException(new NorvoviaRuntimeException("Unexpected license type " + String.valueOf(mLicense.type)), TAG);
                 summary = "";
         }
         Preference preference = findPreference(com.norvovia.common.ResourceIds.string.key_license_status);

@@ -7,7 +7,7 @@ import android.content.IntentFilter
 import android.os.Bundle
 import androidx.preference.MultiSelectListPreference
 import androidx.preference.Preference
-import app.base.SirtApplication
+import app.core.SirtApplication
 import app.dialog.WorkerProgressManager
 import app.logs.LogFiles
 import app.meter.AppSettings
@@ -16,9 +16,12 @@ import app.meter.NorvoviaUtil
 import app.meter.SirtHelper
 import app.meter2.BleLogger
 import app.shell.AppComponent
-import app.work.D_2
-import app.work.h_2
-import app.work.w_2
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.work.Data
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.WorkRequest
 import com.google.android.material.snackbar.Snackbar
 import com.norvovia.common.R
 import java.io.File
@@ -70,11 +73,11 @@ open class LogSettingsFragment : BasePreferenceFragment() {
      * Called with the state of the tracked log export work; the log selection stays disabled
      * while the work's state check fails, otherwise the state and the log files are refreshed.
      */
-    private fun exportWorkChanged(workInfo: D_2?) {
+    private fun exportWorkChanged(workInfo: WorkInfo?) {
         val multiPref = findPreference<MultiSelectListPreference>(R.string.key_comm_logs_to_send)
         // A null workInfo is not treated as a failed check. It refreshes the screen like any other
         // passing state.
-        if (workInfo != null && !workInfo.b.a()) {
+        if (workInfo != null && !workInfo.state.isFinished) {
             multiPref!!.isEnabled = false
             return
         }
@@ -99,7 +102,7 @@ open class LogSettingsFragment : BasePreferenceFragment() {
             // updateLogFiles has just re-listed the files, so the zero count is current rather
             // than cached.
             val noLogFilesSnack = ProgressSnackbar.makeSnackbarFromResource(requireActivity(), R.string.pref_comm_logs_none_summary, Snackbar.LENGTH_SHORT)
-            noLogFilesSnack.h()
+            noLogFilesSnack.show()
             return
         }
         super.onDisplayPreferenceDialog(preference)
@@ -110,8 +113,8 @@ open class LogSettingsFragment : BasePreferenceFragment() {
 
         // Track the log export work
         mWorkerProgressManager = WorkerProgressManager(LogSettingsFragment::class.java.canonicalName, this)
-        mWorkerProgressManager.track("LogExport")
-        mWorkerProgressManager.addListener { workInfo -> exportWorkChanged(workInfo) }
+        mWorkerProgressManager.observeWork("LogExport")
+        mWorkerProgressManager.setObserver { workInfo -> exportWorkChanged(workInfo) }
         updateStateAccordingToConnectionState()
 
         val sirtLogging = findPreference<Preference>(R.string.key_sirt_ble_debug)
@@ -167,14 +170,11 @@ open class LogSettingsFragment : BasePreferenceFragment() {
      * The request runs getExportWorkerClass(), carries the file names as input data, and is tagged
      * for the progress manager.
      */
-    open fun createExportWorkRequest(logFiles: Array<String>): w_2 {
-        val builder = A6.c_2(getExportWorkerClass())
-        builder.D()
-        val inputData = createExportWorkData(logFiles)
-        (builder.c as l1.o_2).e = inputData
-        @Suppress("UNCHECKED_CAST")
-        (builder.d as LinkedHashSet<String>).add("LogExport")
-        return builder.h()
+    open fun createExportWorkRequest(logFiles: Array<String>): WorkRequest {
+        val builder = OneTimeWorkRequest.Builder(getExportWorkerClass())
+        builder.setInputData(createExportWorkData(logFiles))
+        builder.addTag("LogExport")
+        return builder.build()
     }
 
     open fun createExport(logFiles: Array<String>) {
@@ -187,9 +187,9 @@ open class LogSettingsFragment : BasePreferenceFragment() {
         return LogExportWorker::class.java
     }
 
-    open fun runExport(workRequest: w_2, logFiles: Array<String>) {
+    open fun runExport(workRequest: WorkRequest, logFiles: Array<String>) {
         requireContext().let {
-            d1.q_2.d(it).b(workRequest)
+            WorkManager.getInstance(it).enqueue(workRequest)
         }
     }
 
@@ -200,7 +200,7 @@ open class LogSettingsFragment : BasePreferenceFragment() {
             val context = requireContext()
             var result = false
             if (context.applicationContext is AppComponent) {
-                result = NorvoviaUtil.getAppState(context).isDeviceConnected()
+                result = NorvoviaUtil.getAppState(context).isConnected()
             }
             if (context.applicationContext is SirtApplication) {
                 result = result || SirtHelper.isAnySirtConnected(context)
@@ -211,7 +211,7 @@ open class LogSettingsFragment : BasePreferenceFragment() {
         val multiPref = findPreference<MultiSelectListPreference>(R.string.key_comm_logs_to_send)!!
         multiPref.isEnabled = !isConnection
         // device type ordinal 1 is a SIRT connection, 2 a USB connection
-        when (NorvoviaUtil.getConnectionType(requireContext()).ordinal) {
+        when (NorvoviaUtil.getConnectionType(requireContext())!!.ordinal) {
             // Other connection types leave the summary that updateLogFiles set.
             1 -> multiPref.setSummary(R.string.pref_comm_logs_sirt_connected_summary)
             2 -> multiPref.setSummary(R.string.pref_comm_logs_usb_connected_summary)
@@ -237,12 +237,12 @@ open class LogSettingsFragment : BasePreferenceFragment() {
             intentFilter.addAction("norvovia:DiavasoUsbManager:device.connected")
             intentFilter.addAction("norvovia:DiavasoUsbManager:device.disconnected")
         }
-        y0.b_2.b(requireContext()).c(mLocalReceiver, intentFilter)
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(mLocalReceiver, intentFilter)
     }
 
     override fun onStop() {
         super.onStop()
-        y0.b_2.b(requireContext()).e(mLocalReceiver)
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(mLocalReceiver)
     }
 
     /**
@@ -284,12 +284,8 @@ open class LogSettingsFragment : BasePreferenceFragment() {
         private val TAG = LogSettingsFragment::class.java.simpleName
 
         @JvmStatic
-        fun createExportWorkData(logFiles: Array<String>): h_2 {
-            val map: MutableMap<String, Any> = LinkedHashMap()
-            map["logFileNames"] = logFiles
-            val logData = h_2(map)
-            q2.n5_2.c(logData)
-            return logData
+        fun createExportWorkData(logFiles: Array<String>): Data {
+            return Data.Builder().putStringArray("logFileNames", logFiles).build()
         }
 
         @JvmStatic

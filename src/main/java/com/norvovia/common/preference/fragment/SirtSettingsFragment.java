@@ -1,13 +1,13 @@
 package com.norvovia.common.preference.fragment;
 
-import app.bluetooth.BluetoothUtils;
+import bluetooth.BluetoothUtils;
 
 import app.meter.AppSettings;
 import app.meter.InterfaceType;
 import app.meter.SirtHelper;
 import app.meter.NorvoviaUtil;
 import app.extract.ReadoutSender;
-import app.extract.SirtSession;
+import app.extract.SirtManager;
 import app.permission.BluetoothPermissionRequest;
 import app.permission.BluetoothScanPermissionPolicy;
 import app.permission.RationaleResult;
@@ -225,7 +225,7 @@ abstract class SirtSettingsFragment extends BasePreferenceFragment {
             sirtFilter.addAction("norvovia:DiavasoUsbManager:device.connected");
             sirtFilter.addAction("norvovia:DiavasoUsbManager:device.disconnected");
         }
-        y0.b_2.b(requireContext()).c(mLocalReceiver, sirtFilter);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(requireContext()).registerReceiver(mLocalReceiver, sirtFilter);
     }
 
     @Override
@@ -236,7 +236,7 @@ abstract class SirtSettingsFragment extends BasePreferenceFragment {
         requireContext().unregisterReceiver(mBluetoothReceiver);
 
         // Unregister for SIRT state change notifications
-        y0.b_2.b(requireContext()).e(mLocalReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(mLocalReceiver);
     }
 
     @Override
@@ -252,7 +252,7 @@ abstract class SirtSettingsFragment extends BasePreferenceFragment {
         if (preference.getKey().equals(getString(R.string.key_sirt))) {
             // Returning here suppresses the default ListPreference dialog. The custom dialog is
             // opened from the permission callbacks instead.
-            mSelectSirtAction.launch();
+            mSelectSirtAction.checkAndRequest();
             return;
         }
         super.onDisplayPreferenceDialog(preference);
@@ -306,7 +306,7 @@ abstract class SirtSettingsFragment extends BasePreferenceFragment {
      * Retrieve and act on the current Bluetooth state
      */
     private void handleCurrentBluetoothState() {
-        final BluetoothAdapter adapter = BluetoothUtils.getBluetoothAdapter(getActivity());
+        final BluetoothAdapter adapter = BluetoothUtils.getAdapter(getActivity());
         // No adapter means Bluetooth is unavailable. mBluetoothOn is not touched on this path.
         if (null == adapter) {
             setBluetoothSummary(R.string.pref_bluetooth_unavailable);
@@ -401,7 +401,7 @@ abstract class SirtSettingsFragment extends BasePreferenceFragment {
         setBluetoothSummary(R.string.pref_turning_bluetooth_off);
 
         final SwitchPreferenceCompat sirtSwitch = findPreference(R.string.key_sirt_switch);
-        sirtSwitch.e(false);
+        sirtSwitch.setChecked(false);
 
         onBluetoothStateChanged(false);
     }
@@ -432,7 +432,7 @@ abstract class SirtSettingsFragment extends BasePreferenceFragment {
 
         // The inconsistency is only reported. The controls below are still computed from the
         // connection state.
-        if (!isSirtSelected() && ((SirtSession)getSirtApi()).connection.checkConnected()) {
+        if (!isSirtSelected() && ((SirtManager)getSirtApi()).connection.isConnected()) {
             final SirtRuntimeException bug = new SirtRuntimeException("Connected state when no SIRT selected");
             AppLogger.ErrorReporter.reportException(bug, TAG);
         }
@@ -457,7 +457,7 @@ abstract class SirtSettingsFragment extends BasePreferenceFragment {
 
                 // While connected, only the on/off switch stays enabled, so the user can
                 // disconnect. Nothing else can be changed.
-                if (((SirtSession)getSirtApi()).connection.checkConnected()) {
+                if (((SirtManager)getSirtApi()).connection.isConnected()) {
                     sirtState = false;
                     switchState = true;
                     extAntennaState = false;
@@ -518,9 +518,9 @@ abstract class SirtSettingsFragment extends BasePreferenceFragment {
         if (!isAdded()) return;
 
         // The switch also shows on while a connection is still being set up.
-        final boolean switchState = isConnecting() || ((SirtSession)getSirtApi()).connection.checkConnected();
+        final boolean switchState = isConnecting() || ((SirtManager)getSirtApi()).connection.isConnected();
         final SwitchPreferenceCompat sirtSwitch = findPreference(R.string.key_sirt_switch);
-        sirtSwitch.e(switchState);
+        sirtSwitch.setChecked(switchState);
 
         // Summary for the off position: it explains whether USB is attached or the connection is
         // simply inactive.
@@ -529,10 +529,7 @@ abstract class SirtSettingsFragment extends BasePreferenceFragment {
                         R.string.sirt_connection_inactive :
                         R.string.sirt_disabled_usb_attached;
         // Summary shown while the switch is off
-        sirtSwitch.c = sirtSwitch.getContext().getString(text);
-        if (!sirtSwitch.a) {
-            sirtSwitch.notifyChanged();
-        }
+        sirtSwitch.setSummaryOff(sirtSwitch.getContext().getString(text));
 
         // "Active" only when the connection type is SIRT. Any other type, such as during
         // connecting, shows "pending".
@@ -540,7 +537,7 @@ abstract class SirtSettingsFragment extends BasePreferenceFragment {
                 NorvoviaUtil.getConnectionType(requireContext()) == InterfaceType.SIRT ?
                         R.string.sirt_connection_active :
                         R.string.sirt_connection_pending;
-        sirtSwitch.f(sirtSwitch.getContext().getString(text2));
+        sirtSwitch.setSummaryOn(sirtSwitch.getContext().getString(text2));
 
         // The hook gets the switch state, which is also true while connecting, not only once
         // connected.
@@ -558,17 +555,17 @@ abstract class SirtSettingsFragment extends BasePreferenceFragment {
 
         // Registers are only read when connected. Any failure falls back to a generic message and
         // is logged.
-        if (((SirtSession)getSirtApi()).connection.checkConnected()) {
+        if (((SirtManager)getSirtApi()).connection.isConnected()) {
             try {
                 // The first byte of a one-byte read. The int cast keeps the sign, so 0xF0 is shown
                 // as -16.
-                byte status = ((SirtSession)getSirtApi()).readRegister(0x200000B2, 1)[0];
+                byte status = ((SirtManager)getSirtApi()).readRegister(0x200000B2, 1)[0];
                 // The argument order must match the placeholders in sirt_status_message: two
                 // version strings, the type name, then the status.
                 statusMessage =
                         String.format(getString(R.string.sirt_status_message),
-                                SirtSession.formatVersionString(((SirtSession)getSirtApi()).readRegister(0x11001814, 4)),
-                                SirtSession.formatVersionString(((SirtSession)getSirtApi()).readRegister(0x12005C04, 4)),
+                                SirtManager.formatVersionString(((SirtManager)getSirtApi()).readRegister(0x11001814, 4)),
+                                SirtManager.formatVersionString(((SirtManager)getSirtApi()).readRegister(0x12005C04, 4)),
                                 SirtHelper.getSirtTypeName(SirtHelper.getSingleSirt(requireContext())),
                                 (int) status);
             } catch (final Exception ex) {
@@ -619,11 +616,11 @@ abstract class SirtSettingsFragment extends BasePreferenceFragment {
             // Example: wM-Bus is turned off while NorvoviaRF is stored off, so NorvoviaRF is switched
             // back on. permitEnabled must not be null here.
             if (!srfOn && !permitEnabled) {
-                ((SwitchPreferenceCompat) findPreference(R.string.key_sensusrf_protocol_switch)).e(true);
+                ((SwitchPreferenceCompat) findPreference(R.string.key_sensusrf_protocol_switch)).setChecked(true);
             }
         } else if (key.equalsIgnoreCase(getString(R.string.key_sensusrf_protocol_switch))) {
             if (!wmbusOn && !permitEnabled) {
-                ((SwitchPreferenceCompat) findPreference(R.string.key_wmbus_protocol_switch)).e(true);
+                ((SwitchPreferenceCompat) findPreference(R.string.key_wmbus_protocol_switch)).setChecked(true);
             }
         }
     }
@@ -748,7 +745,7 @@ abstract class SirtSettingsFragment extends BasePreferenceFragment {
                 // directly.
                 SirtHelper.broadcastConnectionEstablish(requireContext());
             } else {
-                ((SirtSession)getSirtApi()).close();
+                ((SirtManager)getSirtApi()).close();
             }
         }
         return(true);
@@ -817,7 +814,7 @@ abstract class SirtSettingsFragment extends BasePreferenceFragment {
      * @return sirt api
      */
     public ReadoutSender getSirtApi() {
-        // Callers in this class cast the result to SirtSession, so overrides must return one.
+        // Callers in this class cast the result to SirtManager, so overrides must return one.
         return SirtHelper.getSingleSirt(requireContext());
     }
 

@@ -1,7 +1,7 @@
 package com.norvovia.common.preference.fragment;
 
 import app.meter.AppSettings;
-import app.sks.SksConfig;
+import config.SksConfig;
 
 import android.content.Context;
 import android.os.Bundle;

@@ -9,7 +9,7 @@ import androidx.preference.DialogPreference;
 
 import com.norvovia.common.R;
 
-import app.adapter.j;
+import androidx.appcompat.app.AlertDialog;
 
 public interface PreferenceWithNeutralButton
 {
@@ -41,7 +41,7 @@ public interface PreferenceWithNeutralButton
     /** A callback that is invoked when the neutral button is clicked. */
     interface OnNeutralButtonClickListener
     {
-        void onClick(j dialog, EditText editText);
+        void onClick(AlertDialog dialog, EditText editText);
     }
     class DefaultOnNeutralButtonClickListener implements OnNeutralButtonClickListener
     {
@@ -59,7 +59,7 @@ public interface PreferenceWithNeutralButton
         }
 
         @Override
-        public void onClick(j dialog, EditText editText) {
+        public void onClick(AlertDialog dialog, EditText editText) {
             // The default neutral action only empties the input and leaves the dialog as it is.
             editText.setText(null);
         }

@@ -3,18 +3,18 @@ package com.norvovia.common.preference.model;
 import android.app.Application;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.u0_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.Preference;
 
 import java.lang.reflect.InvocationTargetException;
 
-import u0.CreationExtras;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 /**
  * Creates every view model with the same Application and Preference held by this factory, using
  * reflection. The creation extras are ignored.
  */
-public class PreferenceViewModelFactory implements u0_2 {
+public class PreferenceViewModelFactory implements ViewModelProvider.Factory {
     private final Application mApplication;
     private final Preference mPreference;
 

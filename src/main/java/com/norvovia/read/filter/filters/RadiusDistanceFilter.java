@@ -6,7 +6,7 @@ import android.location.Location;
 import com.norvovia.common.filter.filters.StringFilter;
 import com.norvovia.common.model.Meter;
 
-import location.LocationHolder;
+import app.location.LocationHolder;
 
 /**
  * The radius distance filter.
@@ -38,7 +38,7 @@ public class RadiusDistanceFilter extends StringFilter {
                     criteria.setAccuracy(Criteria.ACCURACY_FINE);
 
                     // Without a current fix no distance can be computed, so the meter is excluded.
-                    Location currentLocation = LocationHolder.current.lastLocation;
+                    Location currentLocation = LocationHolder.instance.lastLocation;
                     if (currentLocation == null) {
                         return false;
                     }

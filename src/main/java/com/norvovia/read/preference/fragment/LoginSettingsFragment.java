@@ -13,7 +13,7 @@ import com.norvovia.read.BaseReadApplication;
 import app.dialog.DialogResultListener;
 import app.dialog.MessageDialogFragment;
 
-import l3.h_2;
+import androidx.biometric.BiometricManager;
 
 import app.biometric.BiometricLoginHelper;
 
@@ -43,7 +43,7 @@ public class LoginSettingsFragment extends BasePreferenceFragment {
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         super.onCreatePreferences(savedInstanceState, rootKey);
-        setPreferencesFromResource(ResourceIds.xml.fragment_general_login, rootKey);
+        setPreferencesFromResource(com.norvovia.common.R.xml.fragment_general_login, rootKey);
 
         // The change listener already lets the switch turn off. Confirming clears both stored
         // biometric entries; canceling turns the switch back on.
@@ -52,7 +52,7 @@ public class LoginSettingsFragment extends BasePreferenceFragment {
                     @Override
                     public void onConfirmed(Bundle bundle) {
                         ((SwitchPreferenceCompat) findPreference(ResourceIds.string.key_biometric_login_switch))
-                                .e(false);
+                                .setChecked(false);
                         AppSettings.getPreferences()
                                 .removeForResource(ResourceIds.string.key_biometric_login_password_wrapper);
                         AppSettings.getPreferences()
@@ -62,7 +62,7 @@ public class LoginSettingsFragment extends BasePreferenceFragment {
                     @Override
                     public void onCanceled(Bundle bundle) {
                         ((SwitchPreferenceCompat) findPreference(ResourceIds.string.key_biometric_login_switch))
-                                .e(true);
+                                .setChecked(true);
                     }
                 });
     }
@@ -73,13 +73,10 @@ public class LoginSettingsFragment extends BasePreferenceFragment {
 
         // Any nonzero result disables the switch and shows the not-supported summary, and no
         // change listener is attached.
-        if (h_2.j(requireContext()).f() != 0) {
+        if (BiometricManager.from(requireContext()).canAuthenticate() != 0) {
             loginSwitch.setEnabled(false);
-            loginSwitch.c = loginSwitch.getContext()
-                    .getString(ResourceIds.string.biometric_login_summary_off_not_supported);
-            if (!loginSwitch.a) {
-                loginSwitch.notifyChanged();
-            }
+            loginSwitch.setSummaryOff(loginSwitch.getContext()
+                    .getString(ResourceIds.string.biometric_login_summary_off_not_supported));
         }
         else {
             // Returns true in both branches, so the switch always follows the tap. Turning it off
@@ -91,7 +88,7 @@ public class LoginSettingsFragment extends BasePreferenceFragment {
                     String summary = ((BaseReadApplication) requireContext().getApplicationContext()).selectedKey;
                     AppSettings.getPreferences().putStringForResource(ResourceIds.string.key_biometric_login, summary);
                     ((SwitchPreferenceCompat) preference)
-                            .f(getResources().getString(ResourceIds.string.biometric_login_summary_on, summary));
+                            .setSummaryOn(getResources().getString(ResourceIds.string.biometric_login_summary_on, summary));
 
                     savePasswordForBiometric();
                 }
@@ -109,7 +106,7 @@ public class LoginSettingsFragment extends BasePreferenceFragment {
             // is locked so this user cannot change it.
             if (AppSettings.isBiometricLoginEnabled()) {
                 String selectedUser = AppSettings.getString2(ResourceIds.string.key_biometric_login, null);
-                loginSwitch.f(getResources().getString(ResourceIds.string.biometric_login_summary_on, selectedUser));
+                loginSwitch.setSummaryOn(getResources().getString(ResourceIds.string.biometric_login_summary_on, selectedUser));
 
                 if (!selectedUser.equals(((BaseReadApplication) requireContext().getApplicationContext()).selectedKey)) {
                     loginSwitch.setEnabled(false);

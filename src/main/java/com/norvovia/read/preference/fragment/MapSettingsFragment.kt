@@ -16,17 +16,15 @@ import com.norvovia.read.BaseReadApplication
 import com.norvovia.read.R
 import com.norvovia.read.server.MapDownloadWorker
 import com.norvovia.read.server.exception.ServerJsonException
-import data.DataSerializer
 import app.dialog.WorkerProgressManager
 import app.logs.AppLogger
 import app.meter.NorvoviaUtil
 import app.network.ServerUtil
 import readout.MapFileScanner
-import request.WorkRequestBuilder
-import app.util3.WorkSpec
-import app.work.ConnectionState
-import app.work.OutputData
-import workimpl.WorkManager
+import androidx.work.Data
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import java.io.File
 import java.io.IOException
 import com.norvovia.common.R as CommonR
@@ -106,13 +104,9 @@ class MapSettingsFragment : BasePreferenceFragment() {
         val setOfMaps: Set<String> = newValue as Set<String>
         val mapsToDownload = setOfMaps.toTypedArray()
 
-        val requestBuilder = WorkRequestBuilder(MapDownloadWorker::class.java)
-        requestBuilder.applyDefaults()
-        val inputValues = LinkedHashMap<String, Any>()
-        inputValues["MAPS"] = mapsToDownload
-        val neededMapsData = OutputData(inputValues)
-        DataSerializer.toByteArray(neededMapsData)
-        (requestBuilder.workSpec as WorkSpec).input = neededMapsData
+        val requestBuilder = OneTimeWorkRequest.Builder(MapDownloadWorker::class.java)
+        val neededMapsData = Data.Builder().putStringArray("MAPS", mapsToDownload).build()
+        requestBuilder.setInputData(neededMapsData)
         val request = requestBuilder.build()
 
         // enqueue worker job
@@ -126,8 +120,8 @@ class MapSettingsFragment : BasePreferenceFragment() {
         // Tracks the download worker by class name, so jobs enqueued by onAvailableMapsChanged
         // report progress here.
         mWorkerProgressManager = WorkerProgressManager(null, this)
-        mWorkerProgressManager.trackWorker(MapDownloadWorker::class.java.name)
-        mWorkerProgressManager.setStateListener { workerState -> onWorkerStateUpdated(workerState) }
+        mWorkerProgressManager.observeWork(MapDownloadWorker::class.java.name)
+        mWorkerProgressManager.setObserver { workerState -> onWorkerStateUpdated(workerState) }
     }
 
     override fun setupPreferences(savedInstanceState: Bundle?) {
@@ -139,9 +133,9 @@ class MapSettingsFragment : BasePreferenceFragment() {
 
     fun updateMapsPreferences() {
 
-        if (!NorvoviaUtil.resolveFile(mAppStoragePath, getString(R.string.pref_map_folder)).exists()) {
+        if (!NorvoviaUtil.resolveFile(mAppStoragePath!!, getString(R.string.pref_map_folder)).exists()) {
             try {
-                val directory = NorvoviaUtil.resolveFile(mAppStoragePath, getString(R.string.pref_map_folder))
+                val directory = NorvoviaUtil.resolveFile(mAppStoragePath!!, getString(R.string.pref_map_folder))
                 // mkdirs also returns false when the folder appeared in the meantime, so only a
                 // missing directory counts as a failure. On failure nothing is refreshed and the
                 // previous lists stay.
@@ -274,7 +268,7 @@ class MapSettingsFragment : BasePreferenceFragment() {
         }
 
         //load map files from local storage
-        localMapFileList.addAll(MapFileScanner.findMapFiles(mAppStoragePath, resources))
+        localMapFileList.addAll(MapFileScanner.findMapFiles(mAppStoragePath!!, resources))
         // The world map is dropped so it can be neither selected nor deleted.
         localMapFileList.remove(resources.getString(R.string.pref_map_folder) + File.separator + "world.map")
 
@@ -309,7 +303,7 @@ class MapSettingsFragment : BasePreferenceFragment() {
                 val realMapFileToDelete = mapFileToDelete.substring(0, mapFileToDelete.lastIndexOf(File.separator))
                 // For "maps/france/france.map" this deletes "maps/france" under the storage path.
                 NorvoviaUtil.deleteRecursively(requireContext(),
-                        NorvoviaUtil.resolveFile(mAppStoragePath, realMapFileToDelete))
+                        NorvoviaUtil.resolveFile(mAppStoragePath!!, realMapFileToDelete))
             }
 
             (preference as MultiSelectListPreference).values = HashSet()
@@ -319,10 +313,10 @@ class MapSettingsFragment : BasePreferenceFragment() {
         return true
     }
 
-    private fun onWorkerStateUpdated(d: ConnectionState?) {
+    private fun onWorkerStateUpdated(d: WorkInfo?) {
         // The whole map category is locked while a download runs. A null state means no worker and
         // counts as finished.
-        mapsPreferenceCategory!!.isEnabled = (d == null) || d.state.isFinished()
+        mapsPreferenceCategory!!.isEnabled = (d == null) || d.state.isFinished
 
         // Refreshes on every update so finished downloads appear.
         updateMapsPreferences()

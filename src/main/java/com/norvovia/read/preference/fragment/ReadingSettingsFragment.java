@@ -78,11 +78,11 @@ public class ReadingSettingsFragment extends BasePreferenceFragment {
                     SwitchPreferenceCompat readAfterConfigurationSwitch = (SwitchPreferenceCompat) findPreference(ReadResources.string.key_read_after_configuration_switch);
                     ListPreference fdrRange = (ListPreference) findPreference(ReadResources.string.key_fdr_range);
 
-                    clearMetersSwitch.e(false);
-                    clearFlowSwitch.e(false);
-                    autoresetSwitch.e(false);
-                    changeEncryptionKeySwitch.e(false);
-                    readAfterConfigurationSwitch.e(false);
+                    clearMetersSwitch.setChecked(false);
+                    clearFlowSwitch.setChecked(false);
+                    autoresetSwitch.setChecked(false);
+                    changeEncryptionKeySwitch.setChecked(false);
+                    readAfterConfigurationSwitch.setChecked(false);
                     fdrRange.setValue(getString(ReadResources.string.pref_default_fdr_range));
                 }
 
@@ -158,7 +158,7 @@ public class ReadingSettingsFragment extends BasePreferenceFragment {
 
 			// The RF reading category stays disabled for as long as the USB device is connected.
 			readNorvoviaCategory.setEnabled(!isDiavasoUsbConnected);
-			semiAutomaticReadCategory.setEnabled(!readModePref.a);
+			semiAutomaticReadCategory.setEnabled(!readModePref.isChecked());
 
             // Visibility is only ever set to false here. Once hidden, these switches stay hidden
             // for the life of this screen.

@@ -4,9 +4,9 @@ import java.util.ArrayList;
 
 public class RoutesRemovedException extends ServerException {
 	/**
-	 * This is a raw list the constructor never sets, so it stays null unless assigned.
+	 * The names of the removed routes; the constructor never sets it, so it stays null unless assigned.
 	 */
-	public ArrayList removedRoutes;
+	public ArrayList<String> removedRoutes;
 
 	public RoutesRemovedException(String message) {
 		super(message);

@@ -1,7 +1,5 @@
 package com.norvovia.read.server.exception;
 
-import errors.ErrorFactory;
-
 public class ServerJsonException extends ServerException {
 	public ServerJsonException(Exception e) {
 		// The message is "JSON error " followed by e's toString(). e also becomes the cause.

@@ -1,6 +1,6 @@
 package com.norvovia.read.server.exception;
 
-import com.norvovia.read.server.dto.ExceptionDataDTO;
+import com.norvovia.common.server.dto.ExceptionDataDTO;
 
 public class ServerStatusException extends ServerException {
 	public final String exceptionType;

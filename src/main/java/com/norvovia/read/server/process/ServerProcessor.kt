@@ -1,18 +1,14 @@
 package com.norvovia.read.server.process
 
 import android.content.Context
-import app.auth.AuthenticationService
-import app.http.HttpRequestBuilder
+import auth.AuthenticationService
 import app.login.LoginResult
 import app.logs.AppLogger
 import app.logs.LogFiles
 import app.meter.NorvoviaUtil
-import app.meter2.RequestBodies
-import app.net.HttpClient
 import app.network.ApiEndpoint
 import app.network.ServerResponse
 import app.network.ServerUtil
-import app.text.StringUtils
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.microsoft.identity.client.AcquireTokenSilentParameters
@@ -25,6 +21,7 @@ import com.norvovia.common.server.dto.UserLoginDTO
 import com.norvovia.read.BaseReadApplication
 import com.norvovia.read.server.exception.DataPreparationException
 import com.norvovia.read.server.exception.ServerConnectionException
+import com.norvovia.read.server.exception.ServerException
 import com.norvovia.read.server.exception.ServerSSLException
 import java.io.File
 import java.io.FileInputStream
@@ -32,13 +29,16 @@ import java.io.IOException
 import java.io.InputStream
 import java.util.ArrayList
 import java.util.regex.Pattern
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
- * Each call fills urlTemplate with tenant, region and deviceId, plus the endpoint or path.
+ * Each call fills urlTemplate with protocol, address and port, plus the endpoint or path.
  */
 class ServerProcessor(
     val serverSettings: AuthenticationService,
-    val httpClient: HttpClient,
+    val httpClient: OkHttpClient,
     val urlTemplate: String
 ) {
 
@@ -46,12 +46,13 @@ class ServerProcessor(
      * Sends the two-factor code and remember-device flag. It returns nothing, so success means
      * only that checkResponseStatus did not throw.
      */
+    @Throws(ServerException::class)
     fun authenticate(twoFactorCode: String?, rememberDevice: Boolean) {
         val url = ServerUtil.buildSignedUrl(
             urlTemplate,
-            serverSettings.tenant as String?,
-            serverSettings.region as String?,
-            serverSettings.deviceId as String?,
+            serverSettings.protocol,
+            serverSettings.address,
+            serverSettings.port,
             ApiEndpoint.AUTHENTICATE,
             null
         )
@@ -59,9 +60,9 @@ class ServerProcessor(
         AppLogger.errorReporter.info("AuthenticateProcess", "Connecting to: $url")
 
         val authenticationDTO = AuthenticationDTO(twoFactorCode, rememberDevice)
-        val body = RequestBodies.create(Gson().toJson(authenticationDTO), ServerUtil.jsonMediaType)
+        val body = (Gson().toJson(authenticationDTO)).toRequestBody(ServerUtil.jsonMediaType)
 
-        val builder = HttpRequestBuilder()
+        val builder = Request.Builder()
         builder.url(url)
         builder.method("POST", body)
 
@@ -69,31 +70,32 @@ class ServerProcessor(
 
         val response = ServerUtil.execute(httpClient, request)
 
-        val bodyStream = response.body as InputStream
+        val bodyStream = response.stream
         val jsonString = ServerUtil.readString(bodyStream)
 
         val jsonObject = ServerUtil.parseJsonObject(jsonString)
         ServerUtil.checkResponseStatus(jsonObject)
     }
 
+    @Throws(ServerException::class)
     fun downloadMap(offset: Long, mapName: String): ServerResponse {
-        // Uses String.format directly rather than a signed URL. The template must accept tenant,
-        // region, deviceId and path in that order. Example: mapName "city" gives path "maps/city".
+        // Uses String.format directly rather than a signed URL. The template must accept protocol,
+        // address, port and path in that order. Example: mapName "city" gives path "maps/city".
         val url = String.format(urlTemplate,
-            serverSettings.tenant as String?,
-            serverSettings.region as String?,
-            serverSettings.deviceId as String?,
-            StringUtils.concatPair("maps/", mapName))
+            serverSettings.protocol,
+            serverSettings.address,
+            serverSettings.port,
+            "maps/" + mapName)
 
         AppLogger.errorReporter.info("DownloadProcess", "Connecting to: $url")
 
-        val builder = HttpRequestBuilder()
+        val builder = Request.Builder()
         builder.url(url)
         builder.get()
         // A positive offset adds a Range header so the download resumes. Zero or a negative value
         // requests the whole file.
         if (offset > 0) {
-            builder.header("Range", StringUtils.concatWithLong("bytes=", "-", offset))
+            builder.header("Range", "bytes=$offset-")
         }
 
         val request = builder.build()
@@ -103,7 +105,7 @@ class ServerProcessor(
     }
 
 
-    @Throws(ServerConnectionException::class, ServerSSLException::class)
+    @Throws(ServerException::class)
     fun login(context: Context?, userName: String?, password: String?, azureLogin: Boolean,
               clientVersion: String?): LoginResult {
 
@@ -136,9 +138,9 @@ class ServerProcessor(
 
         val url = ServerUtil.buildSignedUrl(
             urlTemplate,
-            serverSettings.tenant as String?,
-            serverSettings.region as String?,
-            serverSettings.deviceId as String?,
+            serverSettings.protocol,
+            serverSettings.address,
+            serverSettings.port,
             ApiEndpoint.LOGIN,
             null)
 
@@ -147,9 +149,9 @@ class ServerProcessor(
 
         AppLogger.errorReporter.info("LoginProcess", "Connecting to: $url")
 
-        val body = RequestBodies.create(Gson().toJson(userLoginDTO), ServerUtil.jsonMediaType)
+        val body = (Gson().toJson(userLoginDTO)).toRequestBody(ServerUtil.jsonMediaType)
 
-        val builder = HttpRequestBuilder()
+        val builder = Request.Builder()
         builder.url(url)
         builder.method("POST", body)
 
@@ -165,18 +167,18 @@ class ServerProcessor(
             throw e
         }
 
-        val bodyStream = response.body as InputStream
+        val bodyStream = response.stream
         val jsonString = ServerUtil.readString(bodyStream)
         val jsonObject = ServerUtil.parseJsonObject(jsonString)
         ServerUtil.checkResponseStatus(jsonObject)
 
         // The response must hold a "user" object; otherwise the cast throws.
-        val u = ServerUtil.fromJson(jsonObject.a["user"] as JsonObject, User::class.java)
+        val u = ServerUtil.fromJson(jsonObject.get("user") as JsonObject, User::class.java) as User
 
         // An absent "passwordExpired" field leaves the user unchanged.
-        val passwordExpired = jsonObject.k("passwordExpired")
+        val passwordExpired = jsonObject.getAsJsonPrimitive("passwordExpired")
         if (passwordExpired != null) {
-            if (passwordExpired.a()) {
+            if (passwordExpired.asBoolean) {
                 u.setPasswordChangeRequired(true)
             }
         }
@@ -187,18 +189,19 @@ class ServerProcessor(
         return LoginResult(u, dto)
     }
 
+    @Throws(ServerException::class)
     fun logout() {
         val url = ServerUtil.buildSignedUrl(
             urlTemplate,
-            serverSettings.tenant as String?,
-            serverSettings.region as String?,
-            serverSettings.deviceId as String?,
+            serverSettings.protocol,
+            serverSettings.address,
+            serverSettings.port,
             ApiEndpoint.LOGOUT,
             null)
 
         AppLogger.errorReporter.info("LogoutProcess", "Connecting to: $url")
 
-        val builder = HttpRequestBuilder()
+        val builder = Request.Builder()
         builder.get()
         builder.url(url)
 
@@ -208,20 +211,21 @@ class ServerProcessor(
         ServerUtil.execute(httpClient, request)
     }
 
+    @Throws(ServerException::class)
     fun sendAuthenticationCode() {
         val url = ServerUtil.buildSignedUrl(
             urlTemplate,
-            serverSettings.tenant as String?,
-            serverSettings.region as String?,
-            serverSettings.deviceId as String?,
+            serverSettings.protocol,
+            serverSettings.address,
+            serverSettings.port,
             ApiEndpoint.SEND_AUTHENTICATION_CODE,
             null
         )
         AppLogger.errorReporter.info("SendAuthenticationCodeProcess", "Connecting to: $url")
         // The request is a POST with an empty JSON body; all context comes from the signed URL.
-        val emptyBody = RequestBodies.create("", ServerUtil.jsonMediaType)
+        val emptyBody = ("").toRequestBody(ServerUtil.jsonMediaType)
 
-        val builder = HttpRequestBuilder()
+        val builder = Request.Builder()
         builder.url(url)
         builder.method("POST", emptyBody)
 
@@ -229,7 +233,7 @@ class ServerProcessor(
 
         val response = ServerUtil.execute(httpClient, request)
 
-        val bodyStream = response.body as InputStream
+        val bodyStream = response.stream
         val jsonString = ServerUtil.readString(bodyStream)
 
         val jsonObject = ServerUtil.parseJsonObject(jsonString)
@@ -240,13 +244,13 @@ class ServerProcessor(
      * Every file is read and parsed before any request is made. One unreadable or badly named file
      * aborts the whole upload and sends nothing.
      */
-    @Throws(DataPreparationException::class)
+    @Throws(ServerException::class)
     fun uploadLogs(fileNames: List<String>) {
         val url = ServerUtil.buildSignedUrl(
             urlTemplate,
-            serverSettings.tenant as String?,
-            serverSettings.region as String?,
-            serverSettings.deviceId as String?,
+            serverSettings.protocol,
+            serverSettings.address,
+            serverSettings.port,
             ApiEndpoint.UPLOAD_LOGS,
             null
         )
@@ -292,9 +296,8 @@ class ServerProcessor(
 
         }
         // An empty fileNames list still posts an empty JSON array.
-        val body = RequestBodies.create(ServerUtil.toJsonArray(logDTOs).toString(),
-            ServerUtil.jsonMediaType)
-        val builder = HttpRequestBuilder()
+        val body = (ServerUtil.toJsonArray(logDTOs).toString()).toRequestBody(ServerUtil.jsonMediaType)
+        val builder = Request.Builder()
 
         builder.url(url)
         builder.method("POST", body)
@@ -303,7 +306,7 @@ class ServerProcessor(
 
         val response = ServerUtil.execute(httpClient, request)
 
-        val bodyStream = response.body as InputStream
+        val bodyStream = response.stream
         val jsonString = ServerUtil.readString(bodyStream)
         val jsonObject = ServerUtil.parseJsonObject(jsonString)
 

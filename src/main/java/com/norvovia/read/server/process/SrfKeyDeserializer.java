@@ -22,7 +22,7 @@ public class SrfKeyDeserializer implements JsonDeserializer {
 	public final Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
 		final JsonObject jsonObject = json.getAsJsonObject();
 
-		final long address = jsonObject.get("address").getAsInt();
+		final long address = jsonObject.get("address").getAsLong();
 		final int version = jsonObject.get("version").getAsInt();
 		final JsonElement keyBytesElement = jsonObject.get("keyBytes");
 		final String keyBytesString;

@@ -13,15 +13,13 @@ import com.norvovia.common.model.SemiEregisterReadout;
 import com.norvovia.common.model.SemiIperlReadout;
 import com.norvovia.common.model.SemiPulseRfReadout;
 
-import json.DeserializationContext;
-
 import java.lang.reflect.Type;
 
 /**
  * Chooses the concrete semi readout class from the "semiType" property. The context then
  * deserializes the whole object as that class.
  */
-class SyncProcess$SemiReadoutJSONAdapter<T> implements JsonDeserializer {
+public class SyncProcess$SemiReadoutJSONAdapter<T> implements JsonDeserializer {
   public SyncProcess$SemiReadoutJSONAdapter() {
   }
 
@@ -58,8 +56,6 @@ class SyncProcess$SemiReadoutJSONAdapter<T> implements JsonDeserializer {
       AppLogger.instance.report(new JsonParseException("UNKNOWN SEMI TYPE"), "SyncProcess");
     }
 
-    // The context passed in must be a json.DeserializationContext, or this cast throws
-    // ClassCastException.
-    return ((DeserializationContext) context).deserialize(json, readoutClass);
+    return context.deserialize(json, readoutClass);
   }
 }

@@ -5,7 +5,6 @@ import android.content.Context
 import android.database.sqlite.SQLiteConstraintException
 import android.util.Pair
 import auth.AuthenticationService
-import callbacks.FileConsumer
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonObject
@@ -29,10 +28,13 @@ import com.norvovia.read.server.exception.ServerJsonException
 import com.norvovia.read.server.exception.ServerStatusException
 import database.CursorCallback
 import app.filter.FilterPredicate
-import http.HttpClient
-import http.RequestBody
-import app.meter2.MediaTypes
-import app.meter2.RequestBodies
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import java.util.function.BiConsumer
 import java.io.File
 import java.io.IOException
 import java.io.InputStream
@@ -40,26 +42,23 @@ import java.io.InputStreamReader
 import java.lang.reflect.Type
 import java.util.Objects
 import java.util.stream.Collectors
-import app.bridge2.SetterRouter
 import app.logs.AppLogger
 import app.meter.read.MeterReadManager
 import app.network.ApiEndpoint
 import app.network.ServerResponse
 import app.network.ServerUtil
-import org.apache.http.message.BasicNameValuePair
+import cz.msebera.android.httpclient.message.BasicNameValuePair
 import app.meter.PhotoDirRenamer
 import app.meter.PhotoFileFilter
 import app.meter.PhotoHelper
 import app.meter.NorvoviaUtil
 import routelist.WorkType
 import photos.PhotoRecord
-import requests.HttpRequestBuilder
 import storage.StorageLocation
-import app.support.FileRequestBody
 
 /** Server synchronization routine.  */
 class SyncProcess(context: Context, val syncSession: AuthenticationService, val database: MeterDatabase,
-                  val httpTransport: HttpClient, val login: String, val dataDirectory: File) {
+                  val httpTransport: OkHttpClient, val login: String, val dataDirectory: File) {
     /** Reference to application context.  */
     val context: Context
 
@@ -96,9 +95,10 @@ class SyncProcess(context: Context, val syncSession: AuthenticationService, val 
      * readouts that have none.
      * @param allRoutes If false, finished routes are reset to in progress; if true, unsynced photos are uploaded too.
      */
-    fun syncVendorSignSupport(timestampLogin: String, allRoutes: Boolean, progress: SetterRouter) {
-        val signedUrl: String = ServerUtil.buildSignedUrl(login, syncSession.serverUrl as String?,
-                syncSession.clientId as String?, syncSession.token as String?, ApiEndpoint.ROUTES_SYNC, null)
+    @Throws(com.norvovia.read.server.exception.ServerException::class)
+    fun syncVendorSignSupport(timestampLogin: String, allRoutes: Boolean, progress: BiConsumer<WorkType, Pair<Int, Int>>) {
+        val signedUrl: String = ServerUtil.buildSignedUrl(login, syncSession.protocol,
+                syncSession.address, syncSession.port, ApiEndpoint.ROUTES_SYNC, null)
         val assignedMeters = ArrayList<String>()
         // The site ID of every stored meter is sent, changed or not.
         MeterDatabase.queryTable(database.userDbHelper.readableDatabase, "meters", arrayOf("siteId"), null, null).use { cursor ->
@@ -126,7 +126,7 @@ class SyncProcess(context: Context, val syncSession: AuthenticationService, val 
         newLocations = locations
         readouts = ArrayList()
         routeIdsByName = HashMap()
-        val sendRouteElements: List<Route> = database.getRoutes()
+        val sendRouteElements: ArrayList<Route> = (database.getRoutes() as ArrayList<Route>)
         for (route in sendRouteElements) {
             // These IDs are recorded before any renumbering. uploadUnsyncedPhotos uses them to
             // turn removed route names into IDs, and it runs before renumberRoutes.
@@ -173,8 +173,8 @@ class SyncProcess(context: Context, val syncSession: AuthenticationService, val 
         var response: ServerResponse? = null
         try {
             AppLogger.ErrorReporter.info("SyncProcess", "Connecting to: $signedUrl")
-            val syncBody: RequestBody = RequestBodies.create(request.toString(), ServerUtil.jsonMediaType)
-            val builder = HttpRequestBuilder()
+            val syncBody: RequestBody = request.toString().toRequestBody(ServerUtil.jsonMediaType)
+            val builder = Request.Builder()
             builder.method("PUT", syncBody)
             builder.url(signedUrl)
             val postRequest = builder.build()
@@ -191,7 +191,7 @@ class SyncProcess(context: Context, val syncSession: AuthenticationService, val 
         }
     }
 
-    fun processSyncResponse(response: ServerResponse, timestampLogin: String, allRoutes: Boolean, progress: SetterRouter) {
+    fun processSyncResponse(response: ServerResponse, timestampLogin: String, allRoutes: Boolean, progress: BiConsumer<WorkType, Pair<Int, Int>>) {
         // Reading JSON response
         val syncResponse = SyncResponse()
         // Every list starts empty, so a field missing from the response leaves an empty list
@@ -206,13 +206,11 @@ class SyncProcess(context: Context, val syncSession: AuthenticationService, val 
         syncResponse.customComments = ArrayList()
         syncResponse.renewedRoutes = ArrayList()
         // The body is parsed as a stream rather than loaded whole.
-        val reader = JsonReader(InputStreamReader(response.body as InputStream))
+        val reader = JsonReader(InputStreamReader(response.stream))
         val gsonBuilder = GsonBuilder()
-        gsonBuilder.b(SemiReadoutJSONAdapter<SemiReadout>(), SemiReadout::class.java)
-        gsonBuilder.b(SrfKeyDeserializer(), EncryptionKey::class.java)
-        val strictness = com.google.gson.i_2.e
-        Objects.requireNonNull(strictness)
-        gsonBuilder.k = strictness
+        gsonBuilder.registerTypeAdapter(SemiReadout::class.java, `SyncProcess$SemiReadoutJSONAdapter`<SemiReadout>())
+        gsonBuilder.registerTypeAdapter(EncryptionKey::class.java, SrfKeyDeserializer())
+        gsonBuilder.setStrictness(com.google.gson.Strictness.LENIENT)
         val gson = gsonBuilder.create()
         try {
             // The response must be a single JSON object. Its fields may arrive in any order.
@@ -381,7 +379,7 @@ class SyncProcess(context: Context, val syncSession: AuthenticationService, val 
                 NorvoviaUtil.listFilesInPath(dataDirectory, "Norvovia/Read/data/", StorageLocation.DEFAULT)
                         .stream()
                         .filter(PhotoFileFilter(MeterReadManager.getInstance(), meterIds, routeId, userId, 0))
-                        .forEach(FileConsumer(application, 7))
+                        .forEach { NorvoviaUtil.deleteRecursively(application, it) }
                 PhotoHelper.deleteSyncedPhotos(application, dataDirectory, routeId, meterIds, route.userId)
                 database.userDbHelper.writableDatabase.delete("changed_meters", "routeId = ?",
                         arrayOf<String>(routeId.toString()))
@@ -428,7 +426,7 @@ class SyncProcess(context: Context, val syncSession: AuthenticationService, val 
 
             // Report routes without pending photos as finished
             val finishedRoutes: MutableList<String> = ArrayList()
-            val candidateRoutes: List<Route> = database.getRoutes().stream()
+            val candidateRoutes: List<Route> = (database.getRoutes() as ArrayList<Route>).stream()
                     .filter(FilterPredicate(10))
                     .collect(Collectors.toList())
             for (route: Route in candidateRoutes) {
@@ -453,12 +451,12 @@ class SyncProcess(context: Context, val syncSession: AuthenticationService, val 
                 }
             }
             if (finishedRoutes.isNotEmpty()) {
-                val finishedRootUrl: String = ServerUtil.buildSignedUrl(login, syncSession.serverUrl as String?,
-                        syncSession.clientId as String?, syncSession.token as String?, ApiEndpoint.FINISH_ROUTES, null)
+                val finishedRootUrl: String = ServerUtil.buildSignedUrl(login, syncSession.protocol,
+                        syncSession.address, syncSession.port, ApiEndpoint.FINISH_ROUTES, null)
                 val finishBody = JsonObject()
-                finishBody.add("finishedRoutes", ServerUtil.toJsonArray(finishedRoutes))
-                val finishRouteBody: RequestBody = RequestBodies.create(finishBody.toString(), ServerUtil.jsonMediaType)
-                val finishBuilder = HttpRequestBuilder()
+                finishBody.add("finishedRoutes", ServerUtil.toJsonArray(ArrayList(finishedRoutes)))
+                val finishRouteBody: RequestBody = finishBody.toString().toRequestBody(ServerUtil.jsonMediaType)
+                val finishBuilder = Request.Builder()
                 finishBuilder.method("PUT", finishRouteBody)
                 finishBuilder.url(finishedRootUrl)
                 val finishRequest = finishBuilder.build()
@@ -490,7 +488,7 @@ class SyncProcess(context: Context, val syncSession: AuthenticationService, val 
             // The old IDs are captured by name before renumbering, because the photo folders on
             // disk are still named after them.
             val routeIdsByName: MutableMap<String, Int> = HashMap()
-            for (route: Route in database.getRoutes()) {
+            for (route: Route in (database.getRoutes() as ArrayList<Route>)) {
                 if (removedRoutes.contains(route.name)) {
                     routeIdsByName[route.name] = route.id
                 }
@@ -500,7 +498,7 @@ class SyncProcess(context: Context, val syncSession: AuthenticationService, val 
             db.execSQL("PRAGMA foreign_keys=OFF;")
             db.beginTransaction()
             try {
-                val allRoutes: List<Route> = database.getRoutes()
+                val allRoutes: List<Route> = (database.getRoutes() as ArrayList<Route>)
                 val existingRouteIds: MutableSet<Int> = HashSet()
                 for (route: Route in allRoutes) {
                     existingRouteIds.add(route.id)
@@ -532,7 +530,7 @@ class SyncProcess(context: Context, val syncSession: AuthenticationService, val 
                 db.endTransaction()
                 db.execSQL("PRAGMA foreign_keys=ON;")
             }
-            for (route: Route in database.getRoutes()) {
+            for (route: Route in (database.getRoutes() as ArrayList<Route>)) {
                 val oldRouteId: Int? = routeIdsByName[route.name]
                 if (oldRouteId != null) {
                     val newRouteId: Int = route.id
@@ -564,7 +562,7 @@ class SyncProcess(context: Context, val syncSession: AuthenticationService, val 
      * @param punchTimestamp Punch timestamp of the synced readout, used as unique punch identifier
      * @throws IOException Any operation with the files on local machine went wrong
      */
-    fun uploadPhotos(siteId: String, routeId: Int, punchTimestamp: Long?, totalPhotos: Int, progress: SetterRouter) {
+    fun uploadPhotos(siteId: String, routeId: Int, punchTimestamp: Long?, totalPhotos: Int, progress: BiConsumer<WorkType, Pair<Int, Int>>) {
         val route: Route = database.getRoute(routeId)
         val folderName: String = PhotoHelper.photoPrefixWithCount(routeId, siteId, route.userId)
 
@@ -578,10 +576,10 @@ class SyncProcess(context: Context, val syncSession: AuthenticationService, val 
                 captionParts.add(BasicNameValuePair("siteId", siteId))
                 // A null punch timestamp throws here, but only when the folder holds photos.
                 captionParts.add(BasicNameValuePair("timestamp", punchTimestamp!!.toString()))
-                val signedUrl: String = ServerUtil.buildSignedUrl(login, syncSession.serverUrl as String?,
-                        syncSession.clientId as String?, syncSession.token as String?, ApiEndpoint.UPLOAD_PHOTO, captionParts)
-                val photoBody = FileRequestBody(MediaTypes.parse("image/jpeg"), image, 1)
-                val builder = HttpRequestBuilder()
+                val signedUrl: String = ServerUtil.buildSignedUrl(login, syncSession.protocol,
+                        syncSession.address, syncSession.port, ApiEndpoint.UPLOAD_PHOTO, captionParts)
+                val photoBody = image.asRequestBody("image/jpeg".toMediaType())
+                val builder = Request.Builder()
                 builder.url(signedUrl)
                 builder.method("POST", photoBody)
                 val upload = ServerUtil.execute(httpTransport, builder.build())
@@ -589,7 +587,7 @@ class SyncProcess(context: Context, val syncSession: AuthenticationService, val 
                 progress.accept(WorkType.PHOTO_SYNC, Pair<Int, Int>(1, totalPhotos))
 
                 // Show response from the server for debugging purposes
-                val resp = ServerUtil.readString(upload.body as InputStream)
+                val resp = ServerUtil.readString(upload.stream)
                 AppLogger.ErrorReporter.debug("SyncProcess", resp)
 
                 // If the status check throws, the file is not moved, so it stays in the unsynced
@@ -626,7 +624,7 @@ class SyncProcess(context: Context, val syncSession: AuthenticationService, val 
      * Counts the photos waiting for upload, removes stray folders, and uploads the photos of readouts whose routes
      * were not removed at the server.
      */
-    fun uploadUnsyncedPhotos(removedRouteNames: ArrayList<String>, progress: SetterRouter) {
+    fun uploadUnsyncedPhotos(removedRouteNames: ArrayList<String>, progress: BiConsumer<WorkType, Pair<Int, Int>>) {
         // This relies on routeIdsByName from syncVendorSignSupport. It holds the IDs of routes
         // removed at the server, whose photos are neither counted nor uploaded.
         val finishedRoutes: HashSet<Int> = HashSet()
@@ -639,9 +637,9 @@ class SyncProcess(context: Context, val syncSession: AuthenticationService, val 
 
         // Find out which folders are inside photos folder, clear all other garbage, collect the total number of files to upload
         var totalPhotos = 0
-        val photoDirs: Set<File> = NorvoviaUtil.listFilesInPath(dataDirectory, "Norvovia/Read/data/", null)
+        val photoDirs: Set<File> = NorvoviaUtil.listFilesInPath(dataDirectory, "Norvovia/Read/data/", StorageLocation.DEFAULT)
                 .stream()
-                .filter(org.apache.poi.xddf.usermodel.text.h_2(12))
+                .filter { it.isDirectory }
                 .collect(Collectors.toSet())
         for (dir: File in photoDirs) {
             val dirName: String = dir.path

@@ -1,7 +1,5 @@
 package com.norvovia.read.server.process;
 
-import http.HttpRequestBuilder;
-
 import auth.AuthenticationService;
 
 import app.meter.NorvoviaUtil;
@@ -19,9 +17,8 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
-import httpclient.HttpClient;
-
-import httprequest.HttpRequest;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import app.logs.AppLogger;
 
@@ -29,7 +26,12 @@ import app.network.ApiEndpoint;
 
 import app.network.ServerUtil;
 
-import text.StringHelper;
+import com.norvovia.read.server.exception.NoDataReceivedException;
+import com.norvovia.read.server.exception.ServerConnectionException;
+import com.norvovia.read.server.exception.ServerHttpException;
+import com.norvovia.read.server.exception.ServerJsonException;
+import com.norvovia.read.server.exception.ServerSSLException;
+import com.norvovia.read.server.exception.ServerStatusException;
 
 /**
  * Fetches the map list from the server. Only its "maps" array is stored, in the private file named
@@ -39,29 +41,30 @@ public final class UpdateMapListProcess {
   public final String serverUrl;
   public final AuthenticationService credentials;
   public final Context context;
-  public final HttpClient httpClient;
+  public final OkHttpClient httpClient;
 
-  public UpdateMapListProcess(final Context context, final AuthenticationService credentials, final HttpClient httpClient, final String serverUrl) {
+  public UpdateMapListProcess(final Context context, final AuthenticationService credentials, final OkHttpClient httpClient, final String serverUrl) {
     this.context = context;
     this.credentials = credentials;
     this.httpClient = httpClient;
     this.serverUrl = serverUrl;
   }
 
-  public final void updateMapList() {
-    String user = (String) this.credentials.user;
-    String accessToken = (String) this.credentials.accessToken;
-    String routeId = (String) this.credentials.routeId;
+  public final void updateMapList() throws NoDataReceivedException, ServerConnectionException, ServerHttpException,
+      ServerJsonException, ServerStatusException, ServerSSLException {
+    String protocol = this.credentials.protocol;
+    String address = this.credentials.address;
+    String port = this.credentials.port;
     ApiEndpoint endpoint = ApiEndpoint.GET_MAP_LIST;
-    // The URL combines the credentials' user, access token and route ID with the GET_MAP_LIST
+    // The URL combines the server's protocol, address and port with the GET_MAP_LIST
     // endpoint, adding no extra parameters.
-    String url = ServerUtil.buildSignedUrl(this.serverUrl, user, accessToken, routeId, endpoint, null);
+    String url = ServerUtil.buildSignedUrl(this.serverUrl, protocol, address, port, endpoint, null);
     AppLogger.instance.log("UpdateMapListProcess", "Connecting to: " + url);
-    HttpRequestBuilder builder = new HttpRequestBuilder();
+    Request.Builder builder = new Request.Builder();
     builder.get();
     builder.url(url);
-    HttpRequest request = builder.build();
-    InputStream inputStream = (InputStream) ServerUtil.execute(this.httpClient, request).body;
+    Request request = builder.build();
+    InputStream inputStream = ServerUtil.execute(this.httpClient, request).stream;
     String responseString = ServerUtil.readString(inputStream);
     JsonObject root = ServerUtil.parseJsonObject(responseString);
     // The status is checked before anything is written. If this throws, the existing cache file
@@ -86,7 +89,7 @@ public final class UpdateMapListProcess {
     } catch (FileNotFoundException ex) {
       // Only failure to open the file is reported. The method then returns without writing
       // anything.
-      AppLogger.instance.report(new NorvoviaRuntimeException(StringHelper.concat("problem opening private file ", filename), ex), "FileUtil");
+      AppLogger.instance.report(new NorvoviaRuntimeException("problem opening private file " + filename, ex), "FileUtil");
     }
   }
 }

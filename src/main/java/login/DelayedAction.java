@@ -18,7 +18,7 @@ public final class DelayedAction implements Runnable {
         switch (mode) {
             case 0:
                 // setValue must be called on the main thread.
-                fragment.viewModel.loginStatus.setValue(0);
+                fragment.viewModel.progressVisibility.setValue(0);
                 return;
             default:
                 fragment.binding.serverInput.requestFocus();

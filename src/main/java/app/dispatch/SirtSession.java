@@ -11,7 +11,7 @@ import app.io.SirtOutputStream;
 
 import app.cache.TelegramCache;
 import app.extract.CrashlyticsHelper;
-import app.extract.FieldExtractor;
+import app.extract.HolderFields;
 import app.logs.AppLogger;
 import app.meter.HexUtil;
 import app.meter.MeterAddress;
@@ -543,7 +543,7 @@ public final class SirtSession {
 
             List<StatusTelegram> fepBuffer =
                     (List) fepBuffers.computeIfAbsent(
-                            fep.getAddress(), new FieldExtractor(6));
+                            fep.getAddress(), new HolderFields(6));
             // Fragments must arrive strictly in order. The index has to equal the number already
             // buffered, so the header (index 0) lands in slot 0.
             if (fep.getStatusByte() == fepBuffer.size()) {
@@ -703,7 +703,7 @@ public final class SirtSession {
                         } else {
                             if (payloadBuffer.remaining() == 0) {
                                 Map collected =
-                                        (Map) racs.stream().collect(Collectors.toMap(new FieldExtractor(4), new FieldExtractor(5), new SwitchBinaryOperator(0)));
+                                        (Map) racs.stream().collect(Collectors.toMap(new HolderFields(4), new HolderFields(5), new SwitchBinaryOperator(0)));
                                 Collection lists =
                                         collected.values();
                                 List mappedResult =

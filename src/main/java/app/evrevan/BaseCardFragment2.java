@@ -19,7 +19,7 @@ import app.filter.FilterManager;
 import app.logs.AppLogger;
 import app.meter.read.SerializedLists;
 import app.meters.ExtendedMeter;
-import app.receivers.AppBroadcastReceiver;
+import app.receivers.BlockingActionReceiver;
 import app.shell.AppComponent;
 
 import com.norvovia.common.ResourceIds;
@@ -49,7 +49,7 @@ public abstract class BaseCardFragment2 extends Fragment {
     /**
      * Listens for blocking start and finish broadcasts between onStart and onStop.
      */
-    public final AppBroadcastReceiver blockingReceiver = new AppBroadcastReceiver(this, 11);
+    public final BlockingActionReceiver blockingReceiver = new BlockingActionReceiver(this);
 
     public Route route;
     public ExtendedMeter meter;

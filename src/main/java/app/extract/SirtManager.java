@@ -4,7 +4,7 @@ import app.bluetooth.BluetoothConnectionHolder;
 import app.bluetooth.BluetoothConnectionState;
 import app.cache.TelegramCache;
 import app.core.DeferredTask;
-import app.dispatch.DispatchTask;
+import app.dispatch.SirtWriteTask;
 import app.dispatch.SirtSession;
 import app.dispatch.SwitchPredicate;
 import app.kotlin.LocalizedMessages;
@@ -131,7 +131,7 @@ public final class SirtManager implements ReadoutSender {
             sirtSession.workerThread.interrupt();
         }
         sirtSession.connected = true;
-        Thread thread2 = new Thread(new DispatchTask(sirtSession));
+        Thread thread2 = new Thread(new SirtWriteTask(sirtSession));
         sirtSession.workerThread = thread2;
         thread2.start();
         System.currentTimeMillis();

@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.filter.FilterManager
 import app.logs.AppLogger
-import app.receivers.AppBroadcastReceiver
+import app.receivers.DatabaseUpdateReceiver
 import app.shell.AppComponent
 import com.norvovia.common.filter.filters.BaseFilter
 import com.norvovia.read.BaseReadApplication
@@ -38,7 +38,7 @@ import kotlinx.coroutines.withContext
 class FilterViewModel(application: Application) : AndroidViewModel(application) {
     private val backgroundDispatcher: CoroutineDispatcher = Dispatchers.IO
     private val appComponent = application as AppComponent
-    private val filterReceiver: AppBroadcastReceiver = AppBroadcastReceiver(this, 8)
+    private val filterReceiver: DatabaseUpdateReceiver = DatabaseUpdateReceiver(this)
     private val filterManager: FilterManager
 
     init {

@@ -15,7 +15,7 @@ import app.meter.AppSettings;
 import app.meter.NorvoviaUtil;
 import app.meter.read.MeterReadHelper;
 import app.meter2.WMbusDecryptor;
-import app.receivers.AppBroadcastReceiver;
+import app.receivers.ReadStopReceiver;
 import app.shell.AppComponent;
 import app.telegram.DeviceTelegram;
 import app.telegram.Telegram;
@@ -62,7 +62,7 @@ public abstract class ReadTask extends AbstractTelegramCollectionTask {
     public final int routeId;
     public int totalMeters;
     public final MeterDatabase database;
-    public final AppBroadcastReceiver stopReceiver;
+    public final ReadStopReceiver stopReceiver;
     public final int timeoutNever;
 
     public abstract boolean handleLogTelegram(DeviceTelegram telegram, ExtendedMeter meter) throws InvalidLogTelegramException, SirtCommunicationException;
@@ -80,7 +80,7 @@ public abstract class ReadTask extends AbstractTelegramCollectionTask {
         this.meterByRepeater = new HashMap<>();
         this.pendingMeters = new ArrayList<>();
         this.totalMeters = 0;
-        this.stopReceiver = new AppBroadcastReceiver(this, 10);
+        this.stopReceiver = new ReadStopReceiver(this);
         FilterManager filterManager = FilterManager.instance;
         BaseReadApplication app = (BaseReadApplication) ((AppComponent) context.getApplicationContext());
         database = app.database;

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.logs.AppLogger
 import app.meter.NorvoviaUtil
-import app.receivers.AppBroadcastReceiver
+import app.receivers.UsbDisconnectResultReceiver
 import com.norvovia.common.R
 import com.norvovia.read.BaseReadApplication
 
@@ -90,7 +90,7 @@ class UsbBroadcastReceiver(val app: BaseReadApplication) : BroadcastReceiver() {
                         val intentDisconnect = Intent(DISCONNECT).apply {
                             setPackage(mappedExtras[SENDER_PACKAGE]!! as String)
                         }
-                        val callback = AppBroadcastReceiver(this, 1)
+                        val callback = UsbDisconnectResultReceiver(this)
                         // Send the intent (will be received by the other app's onReceive())
                         app.sendOrderedBroadcast(intentDisconnect, null, callback, null, Activity.RESULT_OK, null, null)
                     }

@@ -106,6 +106,10 @@ abstract class BaseReadApplication : NorvoviaApplicationBase(), AppComponent {
     @JvmField
     var notificationsEnabled = false
 
+    /** Marked invalidated when the user logs out. */
+    @JvmField
+    val sessionState = ReadSessionState()
+
     fun createHttpClient(
         trustManagers: Array<TrustManager>,
         hostnameVerifier: HostnameVerifier

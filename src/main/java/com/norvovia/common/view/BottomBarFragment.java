@@ -10,7 +10,7 @@ import android.view.ViewStub;
 
 import androidx.fragment.app.Fragment;
 
-import app.receivers.AppBroadcastReceiver;
+import app.receivers.StatusButtonReceiver;
 import app.shell.AppComponent;
 
 import com.norvovia.common.R;
@@ -23,7 +23,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
  */
 
 public abstract class BottomBarFragment extends Fragment {
-    public final AppBroadcastReceiver statusReceiver = new AppBroadcastReceiver( this, 2 );
+    public final StatusButtonReceiver statusReceiver = new StatusButtonReceiver( this );
 
     public boolean connectingToSirt;
     public ConnectionStatusButton statusButton;

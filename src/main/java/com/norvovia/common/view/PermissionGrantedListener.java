@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.permission.BluetoothConnectPermissionPolicy;
 import com.norvovia.common.NorvoviaApplicationBase;
-import sirt.TaskRunner;
+import sirt.SirtConnectTask;
 
 /**
  * On grant, queues a TaskRunner for the activity and the current requestCode on the application's
@@ -25,6 +25,6 @@ public final class PermissionGrantedListener extends BluetoothConnectPermissionP
     public final void onPermissionGranted(Context context) {
         ToolbarActivity2 toolbarActivity2 = this.activity;
         NorvoviaApplicationBase norvoviaApplicationBase = (NorvoviaApplicationBase) toolbarActivity2.getNorvoviaSirtApplication();
-        norvoviaApplicationBase.executor.submit(new TaskRunner(toolbarActivity2, this.requestCode));
+        norvoviaApplicationBase.executor.submit(new SirtConnectTask(toolbarActivity2, this.requestCode));
     }
 }

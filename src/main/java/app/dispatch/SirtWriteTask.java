@@ -1,0 +1,138 @@
+package app.dispatch;
+
+import android.util.Log;
+
+import app.logging.LogConfig;
+import app.meter2.Logger2;
+import app.telegram.ListTelegram;
+
+import com.norvovia.sirt.exception.InvalidAckTelegramException;
+import com.norvovia.sirt.exception.SirtCommunicationException;
+import com.norvovia.sirt.exception.SirtTimeoutException;
+
+import java.util.Iterator;
+
+import org.joda.time.DateTimeUtils;
+
+/**
+ * The write thread of a SIRT session (the app's own branch of DispatchTask, type 0). The ack pool
+ * goes in secondary and the fragment pool in tertiary, and both pools share the session in primary.
+ */
+public final class SirtWriteTask implements Runnable {
+
+    public final Object primary;
+    public final Object secondary;
+    public final Object tertiary;
+
+    public SirtWriteTask(SirtSession session) {
+        primary = session;
+        secondary = new TelegramPool(session, session.ackSender, session.ackReceiver,
+                (byte) -126, (byte) -127);
+        tertiary = new TelegramPool(session, session.fragmentSender, session.fragmentReceiver,
+                (byte) -117, (byte) -120);
+    }
+
+    public void sendAck() throws InvalidAckTelegramException, SirtTimeoutException, SirtCommunicationException {
+        SirtSession sirtSession = (SirtSession) this.primary;
+        ((TelegramPool) this.secondary).flush(sirtSession.ackTarget, sirtSession.ackData);
+    }
+
+    /**
+     * Holds the pendingTelegrams lock for the whole scan, so iterator.remove and the retry
+     * counters are changed under that one monitor. A telegram counts as timed out only when sentAt
+     * is non-zero and more than 5000 ms have passed. A retriesLeft of -1 means retry forever, 0
+     * drops it, and a positive value resends it and counts down. Any other negative value drops it
+     * and logs an error. With retriesLeft 2 it is resent twice, and the third timeout removes it.
+     */
+    public void retryTimedOutTelegrams()
+            throws InvalidAckTelegramException, SirtTimeoutException, SirtCommunicationException {
+        SirtSession sirtSession = (SirtSession) this.primary;
+        synchronized (sirtSession.pendingTelegrams) {
+            Iterator iterator = sirtSession.pendingTelegrams.iterator();
+            while (iterator.hasNext()) {
+                ListTelegram telegram = (ListTelegram) iterator.next();
+                long now = DateTimeUtils.currentTimeMillis();
+                long sentAt = telegram.sentAt;
+                if (sentAt != 0L && sentAt + 5000L < now) {
+                    int retries = telegram.retriesLeft;
+                    if (retries == -1) {
+                        Logger2.debug("f", "FEP telegram timed out, but it has infinite retries, first hop address: "
+                                + telegram.getFirstHopAddress());
+                        sirtSession.resend(telegram);
+                        // Setting sentAt to 0 takes the telegram out of the timeout check until
+                        // sentAt is set again, so it is not resent on every 500 ms pass.
+                        telegram.sentAt = 0L;
+                        continue;
+                    }
+                    if (retries == 0) {
+                        Logger2.debug("f",
+                                "FEP telegram timed out, no other retries -> removing item, first hop address: "
+                                + telegram.getFirstHopAddress());
+                        iterator.remove();
+                        // The first hop is dropped only when the telegram itself is removed, never
+                        // on a plain resend.
+                        sirtSession.dropHop(telegram.getFirstHopAddress());
+                        continue;
+                    }
+                    if (retries > 0) {
+                        Logger2.debug("f", "FEP telegram timed out, remaining retries: " + retries
+                                + ", first hop address: " + telegram.getFirstHopAddress());
+                        sirtSession.resend(telegram);
+                        telegram.sentAt = 0L;
+                        telegram.retriesLeft--;
+                        continue;
+                    }
+                    Logger2.error("f", "FEP telegram timed out, removing item, because of unknown RAC retry value: "
+                            + retries);
+                    iterator.remove();
+                    sirtSession.dropHop(telegram.getFirstHopAddress());
+                }
+            }
+        }
+        ((TelegramPool) this.tertiary).flush(((SirtSession) this.primary).fragmentTarget, null);
+    }
+
+
+    // Write loop for a SIRT session. Each pass retries timed-out telegrams, sends pending
+    // acks, then sleeps 500 ms. A timeout or an invalid ack restarts the pass at once
+    // without the sleep. A communication error shuts the session down. An interrupt ends
+    // the loop without calling shutdown. The loop also ends as soon as the session stops
+    // reporting connected.
+    @Override
+    public void run() {
+        Logger2.debug("f", "write thread started");
+        while (true) {
+            SirtSession sirtSession = (SirtSession) this.primary;
+            if (!sirtSession.connected) {
+                break;
+            }
+            try {
+                this.retryTimedOutTelegrams();
+                this.sendAck();
+                Thread.sleep(500L);
+                continue;
+            } catch (InterruptedException interruptedException) {
+                Logger2.debug("f", "write thread interrupted");
+            } catch (SirtTimeoutException sirtTimeoutException) {
+                Logger2.debug("f", "ACK timed out: " + sirtTimeoutException.getMessage());
+                continue;
+            } catch (InvalidAckTelegramException invalidAckTelegramException) {
+                Logger2.debug("f", "Invalid ack: " + invalidAckTelegramException.getMessage());
+                continue;
+            } catch (SirtCommunicationException sirtCommunicationException) {
+                // The verbose log is written only while the session still reports
+                // connected. Shutdown is called in either case.
+                if (sirtSession.connected) {
+                    LogConfig logConfig = Logger2.config;
+                    if (logConfig != null && logConfig.verbose) {
+                        Log.v("f", "Sirt write thread ends with exception ", sirtCommunicationException);
+                    }
+                }
+                sirtSession.shutdown();
+            }
+            break;
+        }
+        Logger2.debug("f", "write thread ended");
+        return;
+    }
+}

@@ -1,22 +1,16 @@
 package sirt;
 
-import app.protocol.SirtRequest;
+import app.protocol.ParameterCommand;
 
 /**
- * Sets the SIRT wake-up interval in seconds (0..30); kind 1 is the interval register (type 5),
- * the same register that activation writes through ParameterCommand(1).
+ * Sets the SIRT wake-up interval in seconds (0..30): the wake-up interval register of
+ * ParameterCommand (kind 1, register type 5), its value held under the name SirtHelper sets.
  */
-public final class WakeUpCommand extends SirtRequest {
-    public final int kind;
+public final class WakeUpCommand extends ParameterCommand {
     public int intervalSeconds;
 
     public WakeUpCommand(int kind) {
-        this.kind = kind;
-    }
-
-    @Override
-    public int getCommandType() {
-        return kind == 0 ? 4 : 5;
+        super(kind);
     }
 
     @Override

@@ -4,7 +4,7 @@ package app.protocol;
  * A one-byte SIRT parameter: kind 0 is the radio channel (register type 4), kind 1 the wake-up
  * interval in seconds (register type 5).
  */
-public final class ParameterCommand extends SirtRequest {
+public class ParameterCommand extends SirtRequest {
     public final int kind;
     public int value;
 

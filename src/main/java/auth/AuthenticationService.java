@@ -113,9 +113,9 @@ public final class AuthenticationService {
         }
     }
 
-    private static Exception authException(Exception e) {
+    private static ServerAuthentication$AuthServerException authException(Exception e) throws ServerAuthentication$AuthServerConnectionException {
         if (e instanceof ServerConnectionException || e instanceof ServerSSLException || e instanceof ServerHttpException) {
-            return new ServerAuthentication$AuthServerConnectionException(e);
+            throw new ServerAuthentication$AuthServerConnectionException(e);
         }
         return new ServerAuthentication$AuthServerException(e);
     }

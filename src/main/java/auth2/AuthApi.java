@@ -1,11 +1,11 @@
 package auth2;
 
-import app.support.d_2;
+import retrofit2.Call;
 
-import webapi.FormBody;
-import webapi.FormField;
-import webapi.HeaderValue;
-import webapi.PostRequest;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Field;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
 
 public interface AuthApi {
 
@@ -13,24 +13,24 @@ public interface AuthApi {
      * Posts the credentials and client details as form fields to the realm's OpenID Connect token
      * endpoint.
      */
-    @FormBody
-    @PostRequest("realms/Cactus/protocol/openid-connect/token")
-    d_2<TokenResponse> requestToken(
-        @FormField("client_id") String clientId,
-        @FormField("scope") String scope,
-        @FormField("grant_type") String grantType,
-        @FormField("username") String username,
-        @FormField("password") String password
+    @FormUrlEncoded
+    @POST("realms/Cactus/protocol/openid-connect/token")
+    Call<TokenResponse> requestToken(
+        @Field("client_id") String clientId,
+        @Field("scope") String scope,
+        @Field("grant_type") String grantType,
+        @Field("username") String username,
+        @Field("password") String password
     );
 
     /**
      * The authorization value goes in a header, and the refresh token goes in the form body.
      */
-    @FormBody
-    @PostRequest("/realms/Cactus/protocol/openid-connect/logout")
-    d_2<TokenResponse> requestLogout(
-        @HeaderValue("Authorization") String authorization,
-        @FormField("client_id") String clientId,
-        @FormField("refresh_token") String refreshToken
+    @FormUrlEncoded
+    @POST("/realms/Cactus/protocol/openid-connect/logout")
+    Call<TokenResponse> requestLogout(
+        @Header("Authorization") String authorization,
+        @Field("client_id") String clientId,
+        @Field("refresh_token") String refreshToken
     );
 }

@@ -73,7 +73,7 @@ open class ChangePasswordFragment : Fragment(R.layout.fragment_change_password) 
         childFragmentManager.setFragmentResultListener(
             "norvovia:ChangePasswordFragment:confirmSslPathError",
             this,
-            PermissionDialogCallback(this, 3)
+            PermissionDialogCallback(this, 4)
         )
     }
 
@@ -101,6 +101,14 @@ open class ChangePasswordFragment : Fragment(R.layout.fragment_change_password) 
         val requestId = MutableLiveData<UUID?>(null)
 
         val busy = MediatorLiveData<Boolean>()
+
+        // The credentials form binds these names: the new password and its policy message, the
+        // confirmation and its mismatch message, and whether submit is enabled.
+        @JvmField val username = newPassword
+        @JvmField val usernameError = newPasswordError
+        @JvmField val password = currentPassword
+        @JvmField val passwordError = submitEnabled
+        @JvmField val enabled = busy
 
         init {
             submitEnabled.addSource(newPassword, PasswordObserver(this, 0))

@@ -31,7 +31,7 @@ public final class LoginClickListener implements View.OnClickListener {
                 AppLogger.ErrorReporter.info("LoginFragment", "Login button click");
                 // Both fields are trimmed and a null value throws. The third argument is false
                 // here, while the Azure callback passes true.
-                fragment.login(((String) fragment.viewModel.username.getValue()).trim(), ((String) fragment.viewModel.password.getValue()).trim(), false, false) ;
+                fragment.login(((String) fragment.viewModel.login.getValue()).trim(), ((String) fragment.viewModel.password.getValue()).trim(), false, false) ;
                 return;
             }
             case 1: {
@@ -55,7 +55,7 @@ public final class LoginClickListener implements View.OnClickListener {
             default: {
                 // A recognised finger logs in the typed user with the stored password.
                 BiometricLoginHelper.authenticate(fragment.requireActivity(), () -> {
-                    fragment.login(fragment.viewModel.getLogin().getValue(), BiometricLoginHelper.getPassword(), false, true);
+                    fragment.login(fragment.viewModel.login.getValue(), BiometricLoginHelper.getPassword(), false, true);
                     return null;
                 });
                 return;

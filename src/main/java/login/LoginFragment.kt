@@ -116,17 +116,17 @@ class LoginFragment :
      * then.
      */
     class LoginViewModel : ViewModel() {
-        val login = NonNullMutableLiveData<String> { "" }
-        val password = NonNullMutableLiveData<String> { "" }
+        @JvmField val login = NonNullMutableLiveData<String> { "" }
+        @JvmField val password = NonNullMutableLiveData<String> { "" }
         var isAzureLogin = false
         var isBiometricLogin = false
         val requestId = MutableLiveData<UUID?>(null)
-        val autoLoginTrigger = requestId.map { it == null }
-        val requestStatus = requestId.map { it == null }
-        val requestError = requestId.map { it == null }
+        @JvmField val autoLoginTrigger = requestId.map { it == null }
+        @JvmField val requestStatus = requestId.map { it == null }
+        @JvmField val requestError = requestId.map { it == null }
 
-        val progressVisibility = MutableLiveData(View.GONE)
-        val biometricVisibility = MutableLiveData(View.GONE)
+        @JvmField val progressVisibility = MutableLiveData(View.GONE)
+        @JvmField val biometricVisibility = MutableLiveData(View.GONE)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -152,6 +152,8 @@ class LoginFragment :
             viewModel = this@LoginFragment.viewModel
             lifecycleOwner = viewLifecycleOwner
         }
+        binding.nextLayout.setOnClickListener(LoginClickListener(this, 0))
+        binding.messageInput.setOnClickListener(LoginClickListener(this, 1))
 
         // Both observers use viewLifecycleOwner, so they are dropped with the view and added again
         // when it is recreated.

@@ -60,12 +60,12 @@ public final class BiometricDialogListener extends DialogResultListener {
                 String switchKey = switchPreferences.context.getString(ResourceIds.string.key_biometric_login_switch);
                 switchPreferences.editorFor(switchKey).putBoolean(switchKey, true).apply();
                 BaseReadApplication application = (BaseReadApplication) component;
-                String userName = application.userName;
+                String userName = application.selectedKey;
                 AppSettings.getPreferences().putStringForResource(ResourceIds.string.key_biometric_login, userName);
                 // getUser is given the current user name, so the user must exist in the database
                 // for the credentials to be saved.
-                String salt = application.database.getUser(application.userName).getSalt();
-                BiometricLoginHelper.saveCredentials(application.password, salt);
+                String salt = application.database.getUser(application.selectedKey).getSalt();
+                BiometricLoginHelper.savePasswordWrapper(application.pendingKey, salt);
                 return;
             }
         }

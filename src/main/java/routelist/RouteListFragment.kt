@@ -64,16 +64,16 @@ class RouteListFragment : ListFragment() {
 
         val syncLiveData = MutableLiveData<Boolean>()
         /** The user's routes (cursor over the routes table), loaded by loadRoutes. */
-        val routes = MutableLiveData<Cursor>()
+        @JvmField val routes = MutableLiveData<Cursor>()
         var hasUnsynced = true
         /** True until the first routes arrive; an empty first load starts a sync. */
-        var initialLoad = true
+        @JvmField var initialLoad = true
 
         fun loadRoutes() {
-            // Route loading is handed to the application's executor as a DeferredTask bound to
+            // Route loading is handed to the application's executor as a RouteLoadTask bound to
             // this model. The cast assumes the application is a NorvoviaApplicationBase.
             val application = app as AppComponent
-            (application as NorvoviaApplicationBase).executor.execute(DeferredTask(this, 0, application))
+            (application as NorvoviaApplicationBase).executor.execute(RouteLoadTask(this, application))
         }
     }
 

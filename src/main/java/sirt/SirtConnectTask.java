@@ -10,7 +10,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.core.SirtApplication;
 import app.extract.ReadoutSender;
 import app.extract.SirtManager;
-import app.kotlin.LocalizedMessages;
+import app.bluetooth.LocalizedMessages;
 import app.logs.AppLogger;
 import app.meter.AppSettings;
 import app.meter.InterfaceType;
@@ -63,7 +63,7 @@ public final class SirtConnectTask implements Runnable {
 
         BaseSirtReceiver sirtReceiver = ((BaseReadApplication) ((SirtApplication) ((Application) context.getApplicationContext()))).sirtReceiver;
         // The receiver declined or the attempt was cancelled: return silently.
-        if (!sirtReceiver.queryConnection(sirtName) || sirtReceiver.connectionCancelled) {
+        if (!sirtReceiver.queryConnection(sirtName) || sirtReceiver.getConnectionCancelled()) {
             return;
         }
 
@@ -74,7 +74,7 @@ public final class SirtConnectTask implements Runnable {
             ((SirtManager) sirt).open(sessionInfo, commLogEnabled);
             // A cancel can arrive while open() runs, so the flag is checked again and the new
             // session is closed.
-            if (sirtReceiver.connectionCancelled) {
+            if (sirtReceiver.getConnectionCancelled()) {
                 ((SirtManager) sirt).close();
                 return;
             }
@@ -175,7 +175,7 @@ public final class SirtConnectTask implements Runnable {
             try {
                 ((BaseReadApplication) ((SirtApplication) ((Application) context
                         .getApplicationContext())))
-                        .sirtReceiver.connectionCancelled = false;
+                        .sirtReceiver.setConnectionCancelled(false);
                 // Marks SIRT as connecting; the finally block always resets it to NONE.
                 cCT.postValue(InterfaceType.SIRT);
                 if ((direction == 0 || direction == 1) && !SirtHelper.isSirtConnectedAt(context, 1)) {

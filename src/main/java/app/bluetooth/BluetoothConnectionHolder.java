@@ -8,8 +8,7 @@ import androidx.core.content.ContextCompat;
 
 import app.extract.CrashlyticsHelper;
 import app.io.SirtOutputStream;
-import app.kotlin.LocalizedMessages;
-import app.receivers.AppBroadcastReceiver;
+import app.receivers.BluetoothStateReceiver;
 
 import bluetooth.BluetoothUtils;
 
@@ -32,7 +31,7 @@ public final class BluetoothConnectionHolder {
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
         filter.addAction("android.bluetooth.device.action.ACL_DISCONNECTED");
-        ContextCompat.registerReceiver(context, new AppBroadcastReceiver(this, -1), filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(context, new BluetoothStateReceiver(this), filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     public synchronized void connect(LocalizedMessages address) throws SirtConnectionException {

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import app.extract.CrashlyticsHelper;
 import app.io.SirtOutputStream;
-import app.kotlin.LocalizedMessages;
 
 import com.norvovia.sirt.exception.SirtConnectionException;
 

@@ -149,7 +149,7 @@ public final class DialEditWatcher implements TextWatcher {
         final EvreVanFragment owner = (EvreVanFragment) this.fieldParam;
 
         // Changes made while the input lacks focus, such as text set from code, are not reported.
-        if (owner.views.readoutInput.hasFocus()) {
+        if (owner.views.dialEdit.hasFocus()) {
             final Bundle securityResult = new Bundle();
 
             // The result bundle always carries true. It is sent only when the focus check passes.

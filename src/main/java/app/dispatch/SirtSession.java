@@ -131,7 +131,7 @@ public final class SirtSession {
     public final Map<String, BaseTelegram> telegramsByKey = Collections.synchronizedMap(new HashMap<>());
     public final Map<Long, Object> bupByAddress = Collections.synchronizedMap(new HashMap<>());
     public final Map<Long, Object> pamResponseByAddress = Collections.synchronizedMap(new HashMap<>());
-    public final List<BaseTelegram> pendingAcks = Collections.synchronizedList(new ArrayList<>());
+    public final List<String> pendingAcks = Collections.synchronizedList(new ArrayList<>());
 
     /**
      * Defaults to 4 hops when a telegram carries none, and 30 retries.
@@ -707,7 +707,7 @@ public final class SirtSession {
                                 Collection lists =
                                         collected.values();
                                 List mappedResult =
-                                        (List) lists.stream().sorted(new SwitchComparator(0)).collect(Collectors.toList());
+                                        (List) lists.stream().sorted(new HolderComparator()).collect(Collectors.toList());
                                 Objects.requireNonNull(mappedResult);
                                 break;
                             }

@@ -26,20 +26,20 @@ public final class SwitchPredicate implements Predicate {
 		 case 0 : {			
 					// Kinds 0 to 3 share one test: true when the telegram was last updated more
 					// than 60 000 ms before timeMillis; exactly 60 000 ms is false.
-					return timeMillis - ((DeviceTelegram)((Map.Entry)value0).getValue()).updatedMillis > 60000L;					
+					return timeMillis - ((DeviceTelegram)((Map.Entry)value0).getValue()).timestamp > 60000L;					
 		}
 		case 1 :{
-			 return timeMillis - ((DeviceTelegram)((Map.Entry)value0).getValue()).updatedMillis > 60000L;
+			 return timeMillis - ((DeviceTelegram)((Map.Entry)value0).getValue()).timestamp > 60000L;
 		}
 		case 2 : {
-			 return timeMillis - ((DeviceTelegram)((Map.Entry)value0).getValue()).updatedMillis > 60000L;
+			 return timeMillis - ((DeviceTelegram)((Map.Entry)value0).getValue()).timestamp > 60000L;
 		}
 		case 3: {
-			return timeMillis - ((DeviceTelegram)((Map.Entry)value0).getValue()).updatedMillis > 60000L;
+			return timeMillis - ((DeviceTelegram)((Map.Entry)value0).getValue()).timestamp > 60000L;
 
 		}
 		default : {
-			return (ImportSrfKeysTask.isNotExpired(timeMillis, (MeterKeyId)value0));
+			return (ImportSrfKeysTask.checkNotExpired(timeMillis, (MeterKeyId)value0));
 		}
 		}
 		

@@ -50,7 +50,7 @@ public final class TelegramPool {
 	public static void logWritten(final BaseTelegram par0) {
 		if(par0 instanceof ListTelegram){
 			final ListTelegram lastRacTel = (ListTelegram)par0;
-			Logger2.d("f", String.format("RAC telegram has been written to the RAC pool, first hop: %d, last hop: %d", new Object[]{lastRacTel.getAddress(), lastRacTel.getLastHop()
+			Logger2.d("f", String.format("RAC telegram has been written to the RAC pool, first hop: %d, last hop: %d", new Object[]{lastRacTel.getAddress(), lastRacTel.getFirstValue()
 					}));
 			}
 			
@@ -94,7 +94,7 @@ public final class TelegramPool {
 			return true;
 		}
 
-		byte b = teleg.data[1]; // P12
+		byte b = teleg.bytes[1]; // P12
 
 		if ((b & 0x20) != 0)
 		{
@@ -156,12 +156,12 @@ public final class TelegramPool {
 
 		if (!teleg.isBroadcast())
 		{
-			throw new InvalidAckTelegramException(com.graphhopper.a_2.u(teleg.data[1], "acknowledge telegram is not OK, P12 byte: "));
+			throw new InvalidAckTelegramException("acknowledge telegram is not OK, P12 byte: " + teleg.bytes[1]);
 		}
 
-		if (teleg.getLength() != (16 + 4))
+		if (teleg.getMode() != (16 + 4))
 		{
-			throw new InvalidAckTelegramException(com.graphhopper.a_2.u(teleg.getLength(), "acknowledge telegram is too short: "));
+			throw new InvalidAckTelegramException("acknowledge telegram is too short: " + teleg.getMode());
 		}
 
 		ArrayList ids = new ArrayList<>(5);
@@ -170,7 +170,7 @@ public final class TelegramPool {
 		// match the Long keys, so FF FF FF FE reads as -2 and is kept as 4294967294.
 		for (int i = 0, offset = 8; i <= 4; i++, offset += 4)
 		{
-			int id = ByteBuffer.wrap(teleg.data).getInt(offset);
+			int id = ByteBuffer.wrap(teleg.bytes).getInt(offset);
 
 			if (id != -1)
 			{
@@ -190,7 +190,7 @@ public final class TelegramPool {
 				{
 					// Entries no longer on the device are dropped, and from pending too when the
 					// session asks.
-					if (pool.onRemovedFromPool((BaseTelegram) entry.getValue()))
+					if (pool.onTelegramSent((BaseTelegram) entry.getValue()))
 					{
 						pending.remove(entry.getValue());
 					}
@@ -213,24 +213,24 @@ public final class TelegramPool {
 				// Only the queue head is checked: an ack-flagged telegram sent more than
 				// ackTimeout plus 15 000 ms ago is counted once, then removed the next time. With
 				// a 30 s timeout, one sent 46 s ago qualifies.
-				if (first.hasAckFlag() && sentMillis > 0L && now - sentMillis > pool.ackTimeout.getMillis() + 15000L)
+				if (first.hasAckFlag() && sentMillis > 0L && now - sentMillis > pool.retryInterval.getMillis() + 15000L)
 				{
 					if (first.repeatCount > 0)
 					{
 						pending.remove(0);
-						pool.telegramsByKey.remove(first.key);
+						pool.telegramsByKey.remove(first.label);
 					}
 					first.repeatCount++;
 				}
 			}
 
-			pool.checkRetryTimeouts(par1list, par2list, pending);
+			pool.updateTimeouts(par1list, par2list, pending);
 
 			try
 			{
 				// If sort throws IllegalArgumentException, it is reported when a reporter exists,
 				// otherwise rethrown.
-				pending.sort(new TelegramOrder(pool.sortThreshold));
+				pending.sort(new TelegramOrder(pool.maxRetries));
 			}
 			catch (IllegalArgumentException e)
 			{
@@ -374,7 +374,7 @@ public final class TelegramPool {
 					} 
 					else 
 					{
-						byte b = broadcast.data[1]; // P12
+						byte b = broadcast.bytes[1]; // P12
 
 						if ((b & 1) != 0) 
 						{ // Пул переполнен

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import app.broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.filter.FilterManager;
 import app.logs.AppLogger;
 import app.meter.read.SerializedLists;
@@ -23,6 +23,7 @@ import app.receivers.BlockingActionReceiver;
 import app.shell.AppComponent;
 
 import com.norvovia.common.ResourceIds;
+import com.norvovia.common.model.CustomComment;
 import com.norvovia.common.model.Meter;
 import com.norvovia.common.model.Route;
 import com.norvovia.common.view.Banner;
@@ -54,7 +55,7 @@ public abstract class BaseCardFragment2 extends Fragment {
     public Route route;
     public ExtendedMeter meter;
     public ArrayList customFields;
-    public ArrayList extraFields;
+    public ArrayList<CustomComment> extraFields;
     public ViewMode mode;
     public Banner banner;
 
@@ -98,12 +99,12 @@ public abstract class BaseCardFragment2 extends Fragment {
         blockingIntents.addAction("norvovia:BaseCardFragment:blockingAction.finished");
         // Unregistered in onStop, so blocking broadcasts reach this fragment only while it is
         // started.
-        LocalBroadcaster.getInstance(this.requireContext()).registerReceiver(this.blockingReceiver, blockingIntents);
+        LocalBroadcastManager.getInstance(this.requireContext()).registerReceiver(this.blockingReceiver, blockingIntents);
     }
 
     public void onStop() {
         super.onStop();
-        LocalBroadcaster.getInstance(this.requireContext()).unregisterReceiver(this.blockingReceiver);
+        LocalBroadcastManager.getInstance(this.requireContext()).unregisterReceiver(this.blockingReceiver);
     }
 
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
@@ -118,7 +119,7 @@ public abstract class BaseCardFragment2 extends Fragment {
         // With no FilterManager instance, or no match in it, the meter falls back to a database
         // lookup when siteId is non-empty.
         if (filterManager != null) {
-            result = (ExtendedMeter) filterManager.findFilter(new com.google.gson.internal.e_2(siteId, 4));
+            result = (ExtendedMeter) filterManager.findFilter(item -> item instanceof ExtendedMeter && java.util.Objects.equals(((ExtendedMeter) item).getSiteId(), siteId));
         } else {
             result = null;
         }
@@ -244,13 +245,11 @@ public abstract class BaseCardFragment2 extends Fragment {
         // The blocking start is sent only when the banner goes from hidden to visible. Repeated
         // calls just update the text and colour.
         if (this.banner.getVisibility() != 0) {
-            LocalBroadcaster broadcaster = LocalBroadcaster.getInstance(this.requireContext());
+            LocalBroadcastManager broadcaster = LocalBroadcastManager.getInstance(this.requireContext());
             Intent beginBlockingIntent = new Intent("norvovia:BaseCardFragment:blockingAction.started");
-            if (broadcaster.sendBroadcast(beginBlockingIntent)) {
-                // Pending broadcasts run right away, so receivers see the blocking start before
-                // the banner appears.
-                broadcaster.executePendingBroadcasts();
-            }
+            // Pending broadcasts run right away, so receivers see the blocking start before
+            // the banner appears.
+            broadcaster.sendBroadcastSync(beginBlockingIntent);
 
             Banner bannerView = this.banner;
             Transition transition = new Fade();
@@ -266,11 +265,9 @@ public abstract class BaseCardFragment2 extends Fragment {
      */
     public final void showBlockingBanner(int messageResId, Intent actionIntent, String message) {
         BannerSeverity severity = BannerSeverity.DEFAULT;
-        LocalBroadcaster broadcaster = LocalBroadcaster.getInstance(this.requireContext());
+        LocalBroadcastManager broadcaster = LocalBroadcastManager.getInstance(this.requireContext());
         Intent beginBlockingIntent = new Intent("norvovia:BaseCardFragment:blockingAction.started");
-        if (broadcaster.sendBroadcast(beginBlockingIntent)) {
-            broadcaster.executePendingBroadcasts();
-        }
+        broadcaster.sendBroadcastSync(beginBlockingIntent);
 
         this.banner.setProgressBarVisible(true);
         this.banner.setContentBackgroundColor(severity);
@@ -286,11 +283,9 @@ public abstract class BaseCardFragment2 extends Fragment {
     public final void hideBanner(boolean continueQueue) {
         // Skipped once the fragment has no context, because requireContext would throw.
         if (this.getContext() != null) {
-            LocalBroadcaster broadcaster = LocalBroadcaster.getInstance(this.requireContext());
+            LocalBroadcastManager broadcaster = LocalBroadcastManager.getInstance(this.requireContext());
             Intent endBlockingIntent = new Intent("norvovia:BaseCardFragment:blockingAction.finished");
-            if (broadcaster.sendBroadcast(endBlockingIntent)) {
-                broadcaster.executePendingBroadcasts();
-            }
+            broadcaster.sendBroadcastSync(endBlockingIntent);
 
             this.banner.setProgressBarVisible(false);
             // True hides the banner (8 is View.GONE). False keeps the message visible with only a

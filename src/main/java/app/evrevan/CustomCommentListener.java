@@ -26,7 +26,7 @@ public final class CustomCommentListener extends DialogBase
     }
 
     @Override
-    public final void c(int viewId, Serializable result)
+    public final void onItemSelected(int viewId, Serializable result)
     {
         final EvreVanFragment fragment = owner;
         // A null result skips every check, leaving the banner and value status as they were, but
@@ -39,7 +39,7 @@ public final class CustomCommentListener extends DialogBase
 
             // Every entry whose text matches is checked, so among duplicates any one with a flag
             // set makes it required.
-            for (CustomComment customComment : fragment.customComments) {
+            for (CustomComment customComment : fragment.extraFields) {
                 if (customComment.getComment().equals(fragment.viewModel2.customComment) && customComment.getPhotoRequired()) {
                     photoRequired = true;
                     MeterReadManager.getInstance();
@@ -73,7 +73,7 @@ public final class CustomCommentListener extends DialogBase
         Bundle result2 = new Bundle();
         result2.putBoolean("norvovia:EvreVanFragment:customCommentPhotoRequired", photoRequired);
         // PhotoResultListener reads photoRequired under this same bundle key.
-        fragment.getParentFragmentManager().a0(result2, "norvovia:EvreVanFragment:customCommentChanged");
+        fragment.getParentFragmentManager().setFragmentResult("norvovia:EvreVanFragment:customCommentChanged", result2);
 
         fragment.views.commentText.setText(fragment.viewModel2.customComment);
     }

@@ -31,9 +31,9 @@ import app.meter.read.MeterReadHelper
 import app.meters.ExtendedMeter
 import app.meters.ReadTask
 import app.meters.SirtReadTask
-import app.pincode.ScanResultContract
+import contract.ResultContract as ScanResultContract
 import app.scan.CodeScannerController
-import app.units.UnitLabels
+import app.units.UnitFormatter as UnitLabels
 import com.norvovia.common.components.dialedit.DialEdit
 import com.norvovia.common.enums.DeviceCategory
 import com.norvovia.common.enums.ReadoutStatus
@@ -42,7 +42,7 @@ import com.norvovia.common.model.CustomComment
 import com.norvovia.common.model.Meter
 import com.norvovia.common.model.Readout
 import com.norvovia.common.preference.dialog.DialogClickListener
-import com.norvovia.common.units.ValueUnitVisualizer
+import com.norvovia.common.units.ValueUnitVisualizer.INSTANCE as ValueUnitVisualizer
 import com.norvovia.common.util.exception.InvalidMeterIdException
 import com.norvovia.common.util.exception.InvalidSrfAddressException
 import com.norvovia.read.BaseReadApplication
@@ -58,12 +58,12 @@ import com.norvovia.common.R as NorvoviaCommonR
 
 class EvreVanFragment : BaseCardFragment(R.layout.fragment_meter_readout) {
 
-	var signatureFile: File? = null
-	var views: EvreVanViews? = null
-	var barcodeScanner: CodeScannerController? = null
+	@JvmField var signatureFile: File? = null
+	@JvmField var views: EvreVanViews? = null
+	@JvmField var barcodeScanner: CodeScannerController? = null
 	var readAutomatically = false
 
-	lateinit var viewModel: EvreVanViewModel
+	lateinit var viewModel2: EvreVanViewModel
 
 	override fun initViews() {
 		populateFields()
@@ -224,7 +224,7 @@ class EvreVanFragment : BaseCardFragment(R.layout.fragment_meter_readout) {
 		// Plausible automatic readings and signed readouts are shown read-only.
 		if (readout.isReadAutomatically() && MeterReadHelper.isReadoutPlausible(meter) || meter.readout.hasSignature()) {
 			if (views!!.dialEdit.text != null) {
-				views!!.dialEdit.text.clear()
+				views!!.dialEdit.text!!.clear()
 			}
 			views!!.dialEdit.clearFocus()
 			views!!.valueEdit.clearFocus()
@@ -362,7 +362,7 @@ class EvreVanFragment : BaseCardFragment(R.layout.fragment_meter_readout) {
 	fun configureSignatureRow() {
 		if (route.requireSignature && !meter.isReadableAutomatically) {
 			views!!.signatureView.visibility = View.VISIBLE
-			if (!meter.readout.hasSignature() && viewModel.signature == null) {
+			if (!meter.readout.hasSignature() && viewModel2.signature == null) {
 				views!!.photoIcon.visibility = View.VISIBLE
 				views!!.signatureIcon.visibility = View.GONE
 				views!!.photoThumb.visibility = View.GONE
@@ -370,7 +370,7 @@ class EvreVanFragment : BaseCardFragment(R.layout.fragment_meter_readout) {
 			} else {
 				views!!.photoIcon.visibility = View.GONE
 				views!!.signatureIcon.visibility = View.VISIBLE
-				if (viewModel.signature != null) {
+				if (viewModel2.signature != null) {
 					views!!.photoThumb.visibility = View.VISIBLE
 					views!!.photoThumb.setOnClickListener(ReadoutClickListener(this, 0))
 				} else {
@@ -380,6 +380,13 @@ class EvreVanFragment : BaseCardFragment(R.layout.fragment_meter_readout) {
 		} else {
 			views!!.signatureView.visibility = View.GONE
 		}
+	}
+
+	/**
+	 * Shows the signature row again after the pending signature was dropped.
+	 */
+	fun clearSignature() {
+		configureSignatureRow()
 	}
 
 	fun applyScannedId(scannedId: String?) {
@@ -431,11 +438,11 @@ class EvreVanFragment : BaseCardFragment(R.layout.fragment_meter_readout) {
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
-		viewModel = ViewModelProvider(
+		viewModel2 = ViewModelProvider(
 			viewModelStore,
 			defaultViewModelProviderFactory,
 			defaultViewModelCreationExtras
-		)[EvreVanViewModel::class]
+		)[EvreVanViewModel::class.java]
 		barcodeScanner = CodeScannerController(
 			this,
 			requireContext(),
@@ -531,7 +538,7 @@ class EvreVanFragment : BaseCardFragment(R.layout.fragment_meter_readout) {
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
-		signatureFile = (app as BaseReadApplication).directory
+		signatureFile = (app as BaseReadApplication).storageDir
 		views = EvreVanViews()
 		views!!.valueLabel = view.findViewById<TextView>(R.id.exponent)
 		views!!.unitLabel = view.findViewById<TextView>(R.id.unit)
@@ -569,8 +576,8 @@ class EvreVanFragment : BaseCardFragment(R.layout.fragment_meter_readout) {
 			views!!.noteRow.visibility = View.VISIBLE
 			// The readout's custom comment is used only when the view model holds none yet, so a
 			// choice made before recreation is kept.
-			viewModel.customComment = if (viewModel.customComment == null && meter != null && meter.readout != null)
-				meter.readout.customComment else viewModel.customComment
+			viewModel2.customComment = if (viewModel2.customComment == null && meter != null && meter.readout != null)
+				meter.readout.customComment else viewModel2.customComment
 			childFragmentManager.setFragmentResultListener("norvovia:EvreVanFragment:customComment", this, CustomCommentListener(this))
 			val items = ArrayList<String?>()
 			items.add(getString(R.string.custom_comment_none))
@@ -579,14 +586,14 @@ class EvreVanFragment : BaseCardFragment(R.layout.fragment_meter_readout) {
 			// the leading "none" entry.
 			val cmp = Collator.getInstance()
 			cmp.strength = Collator.SECONDARY
-			extraFields.sort(CollatorComparator(cmp, 1))
+			extraFields.sortWith(CollatorComparator(cmp, 1))
 			for (comment in extraFields) {
 				items.add(comment.comment)
 			}
 			val itemsData = items.toTypedArray<String?>()
 			// Choosing the "none" entry stores null rather than its label.
 			itemsData[0] = null
-			views!!.commentText.text = viewModel.customComment
+			views!!.commentText.text = viewModel2.customComment
 			views!!.commentText.setOnClickListener(DialogClickListener(this, items, itemsData, 2))
 		}
 	}
@@ -698,9 +705,9 @@ class EvreVanFragment : BaseCardFragment(R.layout.fragment_meter_readout) {
 		}
 		val customCommentChanged = isCustomCommentChanged(readout)
 		if (customCommentChanged) {
-			val comment = findCustomComment(viewModel.customComment)
+			val comment = findCustomComment(viewModel2.customComment)
 			readout.commentCode = comment?.commentCode
-			readout.customComment = viewModel.customComment
+			readout.customComment = viewModel2.customComment
 			// Update date if changing comment without a new reading
 			if (views!!.dialEdit.isBlank()) {
 				readout.date = Date().time
@@ -712,8 +719,8 @@ class EvreVanFragment : BaseCardFragment(R.layout.fragment_meter_readout) {
 				if (readout.comment != null) readout.comment + payloadFromReadingDevice else payloadFromReadingDevice
 		}
 		val signatureChanged: Boolean
-		if (viewModel.signature != null) {
-			readout.signatureBase64Png = viewModel.signature
+		if (viewModel2.signature != null) {
+			readout.signatureBase64Png = viewModel2.signature
 			readout.setHasSignature(true)
 			signatureChanged = true
 		} else {
@@ -764,8 +771,8 @@ class EvreVanFragment : BaseCardFragment(R.layout.fragment_meter_readout) {
 	 * Holds the signature and chosen custom comment across fragment recreation.
 	 */
 	class EvreVanViewModel : ViewModel() {
-		var signature: String? = null
-		var customComment: String? = null
+		@JvmField var signature: String? = null
+		@JvmField var customComment: String? = null
 	}
 
 	companion object {

@@ -2,6 +2,8 @@ package app.evrevan;
 
 import android.content.Context;
 
+import androidx.core.content.ContextCompat;
+
 import app.permission.LocationPermissionPolicy;
 import app.permission.RationaleResult;
 
@@ -41,7 +43,7 @@ public final class LocationPermissionCallback extends LocationPermissionPolicy
 
         // Only a result of 0 initializes the location controller. Any other value returns without
         // starting it.
-        if(F.b_2.a(context, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+        if(ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0) {
             return;
         }
         fragment.locationController.initialize();
@@ -57,7 +59,7 @@ public final class LocationPermissionCallback extends LocationPermissionPolicy
         // as in onAttach.
         if (fragment.meterLocationInProgress) {
             fragment.cancelMeterLocation();
-            MeterSiteFragment.updateCoordinates(fragment);
+            fragment.updateMeterCoordinates();
         }
 
         if (fragment.readoutLocationInProgress) {

@@ -34,13 +34,13 @@ import com.norvovia.read.R as ReadResources
 class MeterSiteFragment : BaseCardFragment2(ReadResources.layout.meter_detail_site) {
 
     lateinit var siteViews: SiteViews
-    var readoutLocation: Location? = null
-    var meterLocation: Location? = null
-    var meterLocationInProgress: Boolean = false
-    var readoutLocationInProgress: Boolean = false
+    @JvmField var readoutLocation: Location? = null
+    @JvmField var meterLocation: Location? = null
+    @JvmField var meterLocationInProgress: Boolean = false
+    @JvmField var readoutLocationInProgress: Boolean = false
     var allowInvalidReadoutLocation: Boolean = false
 
-    val locationController =
+    @JvmField val locationController =
         AppSettingsSource(this, SiteLocationCallbacks(this))
 
     val locationPermissionRequester =

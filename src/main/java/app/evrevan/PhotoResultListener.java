@@ -2,6 +2,7 @@ package app.evrevan;
 
 import android.os.Bundle;
 
+import androidx.activity.result.ActivityResultCallback;
 import androidx.fragment.app.FragmentResultListener;
 
 import com.norvovia.common.photo.PhotosViewer;
@@ -11,7 +12,7 @@ import com.norvovia.read.BaseReadApplication;
  * Handles two things for PhotosFragment: the boolean result after a photo is taken, and the
  * custom-comment change posted by the readout fragment.
  */
-public final class PhotoResultListener implements FragmentResultListener, g.c_2
+public final class PhotoResultListener implements FragmentResultListener, ActivityResultCallback<Boolean>
 {
     public final PhotosFragment owner;
 
@@ -21,7 +22,7 @@ public final class PhotoResultListener implements FragmentResultListener, g.c_2
     }
 
     @Override
-    public void a(Object result)
+    public void onActivityResult(Boolean result)
     {
         Boolean hasPermission = (Boolean) result;
         PhotosFragment fragment = owner;

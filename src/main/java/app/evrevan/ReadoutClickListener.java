@@ -56,7 +56,7 @@ public final class ReadoutClickListener implements View.OnClickListener
                 break;
             // Catches every action above 2, not only 3.
             default:
-                owner.barcodeScanner.start();
+                owner.barcodeScanner.startScan();
                 break;
         }
     }

@@ -1,12 +1,14 @@
 package app.evrevan;
 
-import app.barcode.BarcodeResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import barcode.ScanResult;
 import app.scan.ScanEvents;
 
 /**
  * Passes a scanned barcode or an entered comment to the owner's applyScannedId.
  */
-public final class ReadoutResultCallback implements g.c_2, ScanEvents
+public final class ReadoutResultCallback implements ActivityResultCallback<ScanResult>, ScanEvents
 {
     public final EvreVanFragment owner;
 
@@ -16,9 +18,9 @@ public final class ReadoutResultCallback implements g.c_2, ScanEvents
     }
 
     @Override
-    public void a(Object result)
+    public void onActivityResult(ScanResult result)
     {
-        BarcodeResult code = (BarcodeResult) result;
+        ScanResult code = result;
         String barcode = code.text;
 
         // A scan result without text is dropped, while onCommentSet passes its string on without
@@ -29,7 +31,7 @@ public final class ReadoutResultCallback implements g.c_2, ScanEvents
     }
 
     @Override
-    public void onCommentSet(String comment)
+    public void onTextScanned(String comment)
     {
         owner.applyScannedId(comment);
     }

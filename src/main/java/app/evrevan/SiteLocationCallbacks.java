@@ -9,7 +9,6 @@ import android.widget.Button;
 
 import app.meter.LocationCallbacks;
 import app.ui.DispatchingClickListener;
-import app.util.DispatchingRunnable;
 
 import com.norvovia.common.view.Banner;
 import com.norvovia.read.R;
@@ -122,7 +121,7 @@ public final class SiteLocationCallbacks extends LocationCallbacks
             Handler handler = new Handler(Looper.myLooper());
             // The readout flow follows up after 15000 ms on the thread that delivered this
             // callback, whatever the enabled value.
-            handler.postDelayed(new DispatchingRunnable(this, 24), 15000L);
+            handler.postDelayed(this::followUpReadoutLocation, 15000L);
         } else if (fragment.meterLocationInProgress) {
             // The meter flow gets a Cancel secondary button firing the cancel intent, plus a
             // blocking banner offering to use the current location.
@@ -136,6 +135,17 @@ public final class SiteLocationCallbacks extends LocationCallbacks
             String message = fragment.getString(R.string.location_reading_in_progress);
             fragment.showBlockingBanner(R.string.use_this_location, new Intent("norvovia:MeterSiteFragment:location.use"), message);
             fragment.showLocationStatus();
+        }
+    }
+
+    /**
+     * The readout flow's follow-up 15 s after a provider change: a readout location still in
+     * progress is given up and the user is prompted again, as when no location is available.
+     */
+    public final void followUpReadoutLocation()
+    {
+        if (owner.readoutLocationInProgress) {
+            owner.promptReadoutLocation();
         }
     }
 }

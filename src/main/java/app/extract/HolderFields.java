@@ -10,7 +10,7 @@ import java.util.function.Function;
  * holder itself (a map value), 6 a new empty buffer list (for computeIfAbsent). The cast fails with
  * ClassCastException for a wrong type.
  */
-public final class HolderFields implements Function<Object, Object> {
+public final class HolderFields implements Function {
 
     public final int kind;
 

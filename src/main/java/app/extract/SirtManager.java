@@ -7,7 +7,7 @@ import app.core.DeferredTask;
 import app.dispatch.SirtWriteTask;
 import app.dispatch.SirtSession;
 import app.dispatch.SwitchPredicate;
-import app.kotlin.LocalizedMessages;
+import app.bluetooth.LocalizedMessages;
 import app.logs.AppLogger;
 import app.meter2.Logger2;
 import app.meter2.MessageFrameBuilder;

@@ -58,15 +58,15 @@ public final class MailSender {
         this.sessionProperties.put("mail.smtp.connectiontimeout", String.valueOf(60000));
         // Authentication is always requested. MailAuthenticator supplies the credentials.
         this.sessionProperties.put("mail.smtp.auth", "true");
-        y7.m_2 commandMap = (y7.m_2) y7.d_2.d();
+        javax.activation.MailcapCommandMap commandMap = (javax.activation.MailcapCommandMap) javax.activation.CommandMap.getDefaultCommandMap();
         // Mailcap entries mapping text, multipart and rfc822 types to the com.sun.mail handlers.
-        commandMap.f("text/html;; x-java-content-handler=com.sun.mail.handlers.text_html");
-        commandMap.f("text/xml;; x-java-content-handler=com.sun.mail.handlers.text_xml");
-        commandMap.f("text/plain;; x-java-content-handler=com.sun.mail.handlers.text_plain");
-        commandMap.f("multipart/*;; x-java-content-handler=com.sun.mail.handlers.multipart_mixed");
-        commandMap.f("message/rfc822;; x-java-content- handler=com.sun.mail.handlers.message_rfc822");
+        commandMap.addMailcap("text/html;; x-java-content-handler=com.sun.mail.handlers.text_html");
+        commandMap.addMailcap("text/xml;; x-java-content-handler=com.sun.mail.handlers.text_xml");
+        commandMap.addMailcap("text/plain;; x-java-content-handler=com.sun.mail.handlers.text_plain");
+        commandMap.addMailcap("multipart/*;; x-java-content-handler=com.sun.mail.handlers.multipart_mixed");
+        commandMap.addMailcap("message/rfc822;; x-java-content- handler=com.sun.mail.handlers.message_rfc822");
         // Install the mail content handlers as the default command map.
-        Class<y7.d_2> commandMapClass = y7.d_2.class;
+        Class<javax.activation.CommandMap> commandMapClass = javax.activation.CommandMap.class;
         synchronized (commandMapClass) {
             SecurityManager securityManager = System.getSecurityManager();
             // A refused checkSetFactory is rethrown unless this class has a non-bootstrap loader
@@ -77,13 +77,12 @@ public final class MailSender {
                 } catch (SecurityException e) {
                     ClassLoader classLoader = commandMapClass.getClassLoader();
                     if (classLoader == null || classLoader.getParent() == null
-                            || classLoader != y7.m_2.class.getClassLoader()) {
+                            || classLoader != javax.activation.MailcapCommandMap.class.getClassLoader()) {
                         throw e;
                     }
                 }
             }
-            y7.d_2.b.remove(T7.H_2.h());
-            y7.d_2.a = commandMap;
+            javax.activation.CommandMap.setDefaultCommandMap(commandMap);
         }
     }
 
@@ -115,7 +114,7 @@ public final class MailSender {
                     if (attachments.iterator().next() instanceof File) {
                         for (File file : (SortedSet<File>) attachments) {
                             MimeBodyPart mimeBodyPart2 = new MimeBodyPart();
-                            mimeBodyPart2.setDataHandler(new y7.g_2(new y7.k(file)));
+                            mimeBodyPart2.setDataHandler(new javax.activation.DataHandler(new javax.activation.FileDataSource(file)));
                             mimeBodyPart2.setFileName(file.getName());
                             mimeMultipart.addBodyPart(mimeBodyPart2);
                         }

@@ -330,6 +330,7 @@ var lastBeepTime: Long? = null
     return result.toString()
 }
 
+@Throws(IOException::class, org.apache.poi.openxml4j.exceptions.InvalidFormatException::class)
 @JvmStatic fun readExcelRows(inputStream: InputStream): ArrayList<Array<String?>> {
     val book = WorkbookFactory.create(inputStream, null)
     val sheet = book.getSheetAt(0)

@@ -95,6 +95,8 @@ public abstract class SirtHelper {
 			wakeUpCommand.intervalSeconds = byteCount;
 
 			try {
+				// sendCommand throws these without declaring them (SirtSession.writeToSirt is @SneakyThrows)
+				if (false) { throw (SirtTimeoutException) null; } else if (false) { throw (SirtCommunicationException) null; }
 				sirtSession.sendCommand(wakeUpCommand); 
 			} catch (SirtCommunicationException | SirtTimeoutException exception) {
 				AppLogger logger = Logger2.logger;

@@ -11,10 +11,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import app.adapter.DispatchAdapter;
+import androidx.loader.app.LoaderManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import app.lifecycle2.LoaderProvider;
-import app.pincode.ActionClickListener;
+import app.pincode.MeterActionClickListener;
 import app.shell.AppComponent;
 import com.norvovia.common.service.TelegramCollectionService;
 import com.norvovia.read.BaseReadApplication;
@@ -67,18 +66,18 @@ public class BottomBarFragment extends com.norvovia.common.view.BottomBarFragmen
         // so later table changes show only after the view is rebuilt.
         this.totalMeters = (int) DatabaseUtils.queryNumEntries(database.userDbHelper.getReadableDatabase(), "route_meters", "routeId = ?", whereArgs);
         this.readAllButton = fragView.findViewById(R.id.read_all_button);
-        this.readAllButton.setOnClickListener(new ActionClickListener(this, 9));
+        this.readAllButton.setOnClickListener(new MeterActionClickListener(this, 9));
         this.progressText = fragView.findViewById(R.id.read_meters_progress);
         this.progressIcon = fragView.findViewById(R.id.read_all_progress);
-        // Loader 1 uses the same DispatchAdapter mode 8 that onResume and DATABASE_UPDATE post.
-        LoaderProvider.forOwner(this).createLoader(1, new DispatchAdapter(this, 8));
+        // Loader 1 uses the same read-count callbacks that onResume and DATABASE_UPDATE restart.
+        LoaderManager.getInstance(this).initLoader(1, null, new ReadCountLoaderCallbacks(this));
     }
 
     @Override
     public final void onResume() {
         super.onResume();
         if (this.isAdded()) {
-            LoaderProvider.forOwner(this).post(new DispatchAdapter(this, 8));
+            LoaderManager.getInstance(this).restartLoader(1, null, new ReadCountLoaderCallbacks(this));
         }
     }
 

@@ -72,7 +72,7 @@ public final class DetailClickListener implements View.OnClickListener {
                 // The rationale dialog opens only when canTakePhoto accepts the activity's photo
                 // file, route, site and user with this synced count.
                 if (PhotoHelper.canTakePhoto(detailActivity2, file, num, str, num2, syncedPhotoCount)) {
-                    detailActivity2.rationaleDialog.show();
+                    detailActivity2.rationaleDialog.checkAndRequest();
                     return;
                 }
                 return;

@@ -36,9 +36,8 @@ abstract class InjectableActivity : ToolbarActivity2(), GeneratedComponentManage
 
     // Final, so subclasses cannot replace the combined factory built from Hilt's and the default
     // one.
-    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory())
-    }
+    final override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     /**
      * Lazily creates the component manager.

@@ -42,7 +42,7 @@ public final class PhotoPermissionCallback extends PhotoPermissionPolicy {
                     String str = detailActivity.meterSiteId;
                     Integer num2 = detailActivity.userId;
                     File createPhotoFile = PhotoHelper.createPhotoFile(file, num, str, num2);
-                    Uri uri = FileProvider.d(context, createPhotoFile);
+                    Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", createPhotoFile);
                     detailActivity.cameraLauncher.launch(uri);
                 } catch (IOException e) {
                     Log.e("DetailActivity", "Unable to create temporary photo file", e);
@@ -53,12 +53,12 @@ public final class PhotoPermissionCallback extends PhotoPermissionPolicy {
                 try {
                     MeterReadManager.getInstance();
                     File file2 = photosFragment.photoFile;
-                    // meter and siteMeter must be non-null here.
-                    Integer id = photosFragment.meter.getId();
-                    String siteId = photosFragment.siteMeter.getSiteId();
-                    Integer userId = photosFragment.meter.getUserId();
+                    // route and meter must be non-null here.
+                    Integer id = photosFragment.route.getId();
+                    String siteId = photosFragment.meter.getSiteId();
+                    Integer userId = photosFragment.route.getUserId();
                     File createPhotoFile2 = PhotoHelper.createPhotoFile(file2, id, siteId, userId);
-                    Uri uri2 = FileProvider.d(context, createPhotoFile2);
+                    Uri uri2 = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", createPhotoFile2);
                     photosFragment.cameraLauncher.launch(uri2);
                 } catch (IOException e2) {
                     Log.e("PhotosFragment", "Unable to create temporary photo file", e2);

@@ -5,8 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
-import app.adapter.DispatchAdapter;
-import app.lifecycle2.LoaderProvider;
+import androidx.loader.app.LoaderManager;
 import app.logs.AppLogger;
 import app.util.CommonUtils;
 import com.norvovia.common.R;
@@ -52,7 +51,7 @@ public final class ReadEventReceiver extends BroadcastReceiver {
                 }
                 // A finished read also stops the collection service if it is still running.
                 if (TelegramCollectionService.running) {
-                    TelegramCollectionService.stop(this.fragment.requireContext().getApplicationContext());
+                    TelegramCollectionService.stopCollection(this.fragment.requireContext().getApplicationContext());
                     break;
                 }
                 break;
@@ -62,7 +61,7 @@ public final class ReadEventReceiver extends BroadcastReceiver {
                 if (bottomBarFragment.isAdded()) {
                     // The reload is posted only while attached. When detached, the receiver
                     // returns without doing anything.
-                    LoaderProvider.forOwner(bottomBarFragment).post(new DispatchAdapter(bottomBarFragment, 8));
+                    LoaderManager.getInstance(bottomBarFragment).restartLoader(1, null, new ReadCountLoaderCallbacks(bottomBarFragment));
                     break;
                 } else {
                     return;

@@ -92,8 +92,8 @@ public abstract class ReadTask extends AbstractTelegramCollectionTask {
         // holds only that meter.
         if (filterMeter == null) {
             // Snapshot of all filtered meters, taken under the manager's lock.
-            synchronized (filterManager.lock) {
-                Collection all = filterManager.meters;
+            synchronized (filterManager.sortedFilters) {
+                Collection all = filterManager.sortedFilters;
                 ArrayList copy = new ArrayList<>(all.size());
                 for (Object meter : all) {
                     // A null entry throws here, inside the lock, and the task is not constructed.
@@ -271,8 +271,8 @@ public abstract class ReadTask extends AbstractTelegramCollectionTask {
      * Only accepted meters become pending and indexed.
      */
     public void queueMeter(ExtendedMeter meter, long timeout) {
-        meter.timeout = timeout;
-        meter.schedulingEnabled = true;
+        meter.elapsed = timeout;
+        meter.active = true;
         if (shouldQueue(meter)) {
             pendingMeters.add(meter);
             indexMeter(meter);
@@ -323,12 +323,12 @@ public abstract class ReadTask extends AbstractTelegramCollectionTask {
 
     /**
      * Readouts still in progress take the status their payload gives, or NOT_READ with PAM results
-     * cleared when there is no payload. pendingRead is cleared on every meter.
+     * cleared when there is no payload. inProgress is cleared on every meter.
      */
     public static void resetInProgress(ArrayList meterList) {
         for (ExtendedMeter meter : ((ArrayList<ExtendedMeter>)meterList)) {
             if (meter.getReadout().isInProgress()) {
-                meter.pendingRead = false;
+                meter.inProgress = false;
                 if (meter.getReadout().getPayload() != null) {
                     MeterReadHelper.setReadoutStatusFromPayload(meter.getReadout());
                 } else {
@@ -336,7 +336,7 @@ public abstract class ReadTask extends AbstractTelegramCollectionTask {
                     meter.getReadout().getPamResults().clear();
                 }
             }
-            meter.pendingRead = false;
+            meter.inProgress = false;
         }
     }
 
@@ -366,10 +366,10 @@ public abstract class ReadTask extends AbstractTelegramCollectionTask {
      * again with only the new key is returned. That result may be null or undecrypted.
      */
     public static DeviceTelegram decryptWithKeys(DeviceTelegram telegram, ExtendedMeter meter) {
-        DeviceTelegram decrypted = WMbusDecryptor.decryptTelegram(telegram, meter.getEncryptionKeys());
+        DeviceTelegram decrypted = (DeviceTelegram) WMbusDecryptor.decryptTelegram(telegram, meter.getEncryptionKeys());
         if (decrypted != null && decrypted.decrypted && meter.hasNewEncryptionKey()) {
             EncryptionKey newKey = meter.getNewSrfKey();
-            decrypted = WMbusDecryptor.decryptTelegram(telegram, new EncryptionKeys(newKey));
+            decrypted = (DeviceTelegram) WMbusDecryptor.decryptTelegram(telegram, new EncryptionKeys(newKey));
         }
         // The key is stored on the meter only when the result is a Telegram.
         if (decrypted instanceof Telegram) {

@@ -13,13 +13,10 @@ import androidx.fragment.app.DialogFragment;
 import com.github.gcacace.signaturepad.views.SignaturePad;
 import com.norvovia.read.R;
 
-import app.adapter.DispatchAdapter;
+import androidx.loader.app.LoaderManager;
 import app.dialog.DialogClickListener;
-import app.lifecycle2.LoaderInfo;
-import app.lifecycle2.LoaderProvider;
-import app.lifecycle2.LoaderViewModel;
-import app.lifecycle2.SavingState;
-import app.pincode.ActionClickListener;
+import androidx.loader.content.Loader;
+import app.pincode.MeterActionClickListener;
 
 /**
  * Signature dialog that reports its outcome to the parent fragment manager under the caller's
@@ -43,7 +40,7 @@ public class SignatureDialogFragment extends DialogFragment implements DialogInt
      */
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        i.i_2 builder = new i.i_2(requireContext());
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(requireContext());
         Bundle args = getArguments();
         if (args == null) {
             throw new IllegalArgumentException("Args are not provided!");
@@ -53,18 +50,18 @@ public class SignatureDialogFragment extends DialogFragment implements DialogInt
             throw new IllegalArgumentException("Arg 'requestKey' is not provided!");
         }
         View view = getLayoutInflater().inflate(R.layout.meter_insert_signature_dialog, null);
-        builder.a.r = view;
+        builder.setView(view);
         signaturePad = view.findViewById(R.id.signature_pad);
         savingProgress = view.findViewById(R.id.saving_progress);
         savingProgress.setVisibility(View.INVISIBLE);
         if (savedInstanceState != null && savedInstanceState.getBoolean("norvovia:SignatureDialog:saving")) {
             showSavingState();
-            LoaderProvider.forOwner(this).createLoader(1, new DispatchAdapter(this, 9));
+            LoaderManager.getInstance(this).initLoader(1, null, new SignatureSaveCallbacks(this));
         }
-        builder.f(android.R.string.cancel, new DialogClickListener(this, 3));
+        builder.setNegativeButton(android.R.string.cancel, new DialogClickListener(this, 3));
         // No listener is given here; onShow attaches the handler for button -1 instead.
-        builder.g(R.string.save, null);
-        Dialog dialog = builder.a();
+        builder.setPositiveButton(R.string.save, null);
+        Dialog dialog = builder.create();
         dialog.setOnShowListener(this);
         return dialog;
     }
@@ -76,14 +73,10 @@ public class SignatureDialogFragment extends DialogFragment implements DialogInt
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        LoaderViewModel loaderViewModel = LoaderProvider.forOwner(this).viewModel;
-        if (loaderViewModel.creatingLoader) {
-            throw new IllegalStateException("Called while creating a loader");
-        }
-        LoaderInfo loaderInfo = (LoaderInfo) loaderViewModel.loaders.get(1);
-        SavingState savingState;
+        Loader<Object> loaderInfo = LoaderManager.getInstance(this).getLoader(1);
+        SignatureSaveCallbacks.SignatureSaveLoader savingState;
         if (loaderInfo != null) {
-            savingState = loaderInfo.loader;
+            savingState = (SignatureSaveCallbacks.SignatureSaveLoader) (Loader<?>) loaderInfo;
         } else {
             savingState = null;
         }
@@ -94,7 +87,7 @@ public class SignatureDialogFragment extends DialogFragment implements DialogInt
 
     @Override
     public void onShow(DialogInterface dialog) {
-        ((i.j) dialog).e(-1).setOnClickListener(new ActionClickListener(this, 11));
+        ((androidx.appcompat.app.AlertDialog) dialog).getButton(-1).setOnClickListener(new MeterActionClickListener(this, 11));
     }
 
     /**
@@ -102,12 +95,12 @@ public class SignatureDialogFragment extends DialogFragment implements DialogInt
      * pad with the progress bar.
      */
     public void showSavingState() {
-        i.j dialog = ((i.j) getDialog());
+        androidx.appcompat.app.AlertDialog dialog = ((androidx.appcompat.app.AlertDialog) getDialog());
         if (dialog == null) {
             return;
         }
-        dialog.e(-1).setEnabled(false);
-        dialog.e(-3).setEnabled(false);
+        dialog.getButton(-1).setEnabled(false);
+        dialog.getButton(-3).setEnabled(false);
         signaturePad.setVisibility(View.INVISIBLE);
         savingProgress.setVisibility(View.VISIBLE);
     }
@@ -118,7 +111,7 @@ public class SignatureDialogFragment extends DialogFragment implements DialogInt
     public void sendResult(String status) {
         Bundle bundle = new Bundle();
         bundle.putString("norvovia:SignatureDialog:result", status);
-        getParentFragmentManager().a0(bundle, requestKey);
+        getParentFragmentManager().setFragmentResult(requestKey, bundle);
     }
 
     @Override

@@ -28,12 +28,12 @@ import com.norvovia.sirt.exception.SirtRuntimeException;
 import com.norvovia.sirt.exception.SirtTimeoutException;
 import com.norvovia.sirt.telegram.wmbus.WMbusTelegram;
 
-import app.adapter.DispatchAdapter;
+import app.adapter.UserPermissions;
 import app.cache.TelegramCache;
 import app.extract.ReadoutSender;
-import app.extract.SessionLogger;
+import app.extract.CrashlyticsHelper;
 import app.extract.SirtManager;
-import app.fep.FepController;
+import app.dispatch.SirtSession;
 import app.format.FormatUtils;
 import app.location.LocationHolder;
 import app.meter.AppSettings;
@@ -46,7 +46,7 @@ import app.meter2.MessageFrameBuilder;
 import app.meter2.WMbusDecryptor;
 import app.protocol.command.EmptyCommand;
 import app.protocol.command.EmptyRequest;
-import app.receivers.AppBroadcastReceiver;
+import app.receivers.SirtReadStatusReceiver;
 import app.request.ChainedRequestBuilder;
 import app.sort.MeterComparator;
 import app.telegram.BasicTelegram;
@@ -56,7 +56,7 @@ import app.telegram.LogTelegram;
 import app.telegram.LongPair;
 import app.telegram.MeterData;
 import app.telegram.MeterTelegram;
-import app.telegram.RacTelegram;
+import app.telegram.ListTelegram;
 import app.telegram.SecureTelegram;
 import app.telegram.SemiTelegram;
 
@@ -67,6 +67,9 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.joda.time.LocalDateTime;
 
@@ -103,7 +106,7 @@ public final class SirtReadTask extends ReadTask
    public boolean wmbusUsed;
    public boolean rfChannelUsed;
    public boolean locationSortPending;
-   public final AppBroadcastReceiver statusReceiver = new AppBroadcastReceiver(this, 9);
+   public final SirtReadStatusReceiver statusReceiver = new SirtReadStatusReceiver(this);
 
    public SirtReadTask( Context context, ExtendedMeter meter, boolean newMeter )
    {
@@ -275,13 +278,13 @@ public final class SirtReadTask extends ReadTask
                List address = (List) entry;
                String tag = SirtManager.TAG;
                Logger2.debug( tag, "requestTelegramsFromRepeater" );
-               byte[] command = SirtManager.RAC_COMMAND;
+               byte[] command = new byte[0]; // the RAC has no inner message (the empty case ListTelegram.hasFlag allows)
                Logger2.debug( tag, "sendRacTelegram" );
-               RacTelegram racTelegram = MessageFrameBuilder.createRacTelegram( command, address, -1 );
-               FepController controller = session.fepController;
+               ListTelegram racTelegram = MessageFrameBuilder.buildRepeaterMessage( command, address, -1 );
+               SirtSession controller = session.state;
                Logger2.debug( "f", "RAC telegram added to the FEP waiting list" );
-               controller.waitingList.add( racTelegram );
-               controller.send( racTelegram );
+               controller.racsWaitingForFep.add( racTelegram );
+               controller.addRac( racTelegram );
             }
          }
       }
@@ -343,7 +346,7 @@ public final class SirtReadTask extends ReadTask
       IntentFilter filter = new IntentFilter();
       filter.addAction( "SirtApi.sirt_connected" );
       filter.addAction( "SirtApi.sirt_disconnected" );
-      y0.b_2.b( this.context ).c( this.statusReceiver, filter );
+      LocalBroadcastManager.getInstance( this.context ).registerReceiver( this.statusReceiver, filter );
    }
 
    @Override
@@ -358,8 +361,8 @@ public final class SirtReadTask extends ReadTask
          LocationHolder locationHolder = LocationHolder.instance;
          locationHolder.listeners.remove( this.locationListener );
          if( locationHolder.listeners.size() == 0 &&
-                 (F.b_2.a( locationHolder.application, "android.permission.ACCESS_FINE_LOCATION" ) == 0 ||
-                         F.b_2.a( locationHolder.application, "android.permission.ACCESS_COARSE_LOCATION" ) == 0) )
+                 (ContextCompat.checkSelfPermission( locationHolder.application, "android.permission.ACCESS_FINE_LOCATION" ) == 0 ||
+                         ContextCompat.checkSelfPermission( locationHolder.application, "android.permission.ACCESS_COARSE_LOCATION" ) == 0) )
          {
             locationHolder.locationManager.removeUpdates( locationHolder );
          }
@@ -374,7 +377,7 @@ public final class SirtReadTask extends ReadTask
          this.locationThread = null;
       }
 
-      y0.b_2.b( this.context ).e( this.statusReceiver );
+      LocalBroadcastManager.getInstance( this.context ).unregisterReceiver( this.statusReceiver );
    }
 
    @Override
@@ -462,18 +465,18 @@ public final class SirtReadTask extends ReadTask
             if( session.connection.isConnected() )
             {
                Long srfAddress = pendingMeter.getSrfAddress();
-               session.checkConnection();
-               TelegramCache cache = session.fepController.telegramStore;
+               session.checkConnected();
+               TelegramCache cache = session.state.telegramSink;
                synchronized( cache )
                {
-                  if( cache.desiredTelegrams == null )
+                  if( cache.entriesKind1 == null )
                   {
                      // An uninitialized cache ends the flush with an unchecked
                      // SirtRuntimeException.
                      throw new SirtRuntimeException( "desired hash map is not initialized" );
                   }
 
-                  MeterData cached = (MeterData) cache.meterTelegrams.get( srfAddress );
+                  MeterData cached = (MeterData) cache.entriesKind1.get( srfAddress );
                   if( cached instanceof MeterTelegram )
                   {
                      data = new MeterTelegram( (MeterTelegram) cached );
@@ -530,7 +533,7 @@ public final class SirtReadTask extends ReadTask
       FrameData frame1 = null;
       if( primary.connection.isConnected() )
       {
-         frame1 = primary.nextTelegram();
+         frame1 = primary.pollResponse();
          if( frame1 != null && this.hasMeter( frame1.getIdentifier() ) )
          {
             received.add( frame1 );
@@ -541,7 +544,7 @@ public final class SirtReadTask extends ReadTask
       FrameData frame2 = null;
       if( secondary.connection.isConnected() )
       {
-         frame2 = secondary.nextTelegram();
+         frame2 = secondary.pollResponse();
          if( frame2 != null && this.hasMeter( frame2.getIdentifier() ) )
          {
             received.add( frame2 );
@@ -617,7 +620,7 @@ public final class SirtReadTask extends ReadTask
             {
                // progress is the low four bits of the CI field, so 0 to 15; for example, CI 0x7A
                // gives 10.
-               int progress = !y.e_2.a( 2, FormatUtils.frameTypeOf( meterTelegram.getControlField() ) ) ? meterTelegram.getCiField() & 15 : 0;
+               int progress = !(2 == FormatUtils.fromCode( meterTelegram.getControlField() )) ? meterTelegram.getCiField() & 15 : 0;
                Intent intent = new Intent( "ReadTask.PROGRESS_UPDATE" );
                intent.putExtra( "ReadTask.PROGRESS_UPDATE_EXTRA", progress );
                this.broadcastIntent( intent );
@@ -681,7 +684,7 @@ public final class SirtReadTask extends ReadTask
 
                   // Reset-day and key-change requests need CAN_CHANGE_KEY. The key change also
                   // needs a new key on the meter.
-                  if( ((List) DispatchAdapter.getInstance().permissions).contains( Permissions.CAN_CHANGE_KEY ) )
+                  if( ((List) UserPermissions.getInstance().permissions).contains( Permissions.CAN_CHANGE_KEY ) )
                   {
                      if( autoResetHistory )
                      {
@@ -734,10 +737,10 @@ public final class SirtReadTask extends ReadTask
                this.database.startReadouts( meter.getSiteId() );
                // Both the logged and the unlogged branch return false.
                String message = String.format( Locale.US, "request telegrams %s (%d) - fdrs=%d, alarms=%s, flows=%s, hist-limit=%s, keys=%s", MeterAddress.formatSrfAddress( meter.getSrfAddress(), DeviceCategory.METER ), meter.getReadout().getPamResults().size(), fdrRange, resetAlarms, resetFlow, autoResetHistory, changeKeys );
-               SessionLogger logger = ((app.extract.SirtManager)this.selectSirt( meter )).fepController.logger;
+               CrashlyticsHelper logger = ((app.extract.SirtManager)this.selectSirt( meter )).state.logger;
                if( logger != null )
                {
-                  logger.log( "log: " + message );
+                  logger.writeLog( "log: " + message );
                   return false;
                }
             }
@@ -759,11 +762,11 @@ public final class SirtReadTask extends ReadTask
             if( session.connection.isConnected() )
             {
                Long srfAddr = meter.getSrfAddress();
-               session.checkConnection();
-               TelegramCache cache = session.fepController.telegramStore;
+               session.checkConnected();
+               TelegramCache cache = session.state.telegramSink;
                synchronized( cache )
                {
-                  HashMap logTelegrams = cache.logTelegrams;
+                  HashMap logTelegrams = cache.entriesKind3;
                   if( logTelegrams == null )
                   {
                      throw new SirtRuntimeException( "desired hash map is not initialized" );
@@ -906,12 +909,12 @@ public final class SirtReadTask extends ReadTask
 
                      long identifier = ((FrameData) meterData).getIdentifier();
                      SirtManager session = (SirtManager) this.selectSirt( meter );
-                     session.checkConnection();
-                     TelegramCache cache = session.fepController.telegramStore;
+                     session.checkConnected();
+                     TelegramCache cache = session.state.telegramSink;
                      SecureTelegram cachedSecureTelegram;
                      synchronized( cache )
                      {
-                        HashMap secureTelegrams = cache.secureTelegrams;
+                        HashMap secureTelegrams = cache.entriesKind6;
                         SecureTelegram cached = secureTelegrams != null ? (SecureTelegram) secureTelegrams.get( identifier ) : null;
                         cachedSecureTelegram = cached != null ? new SecureTelegram( cached ) : null;
                      }
@@ -1042,8 +1045,8 @@ public final class SirtReadTask extends ReadTask
                {
                   // Without FDR, an empty proprietary request is sent to the meter instead.
                   ChainedRequestBuilder builder = new EmptyRequest();
-                  builder.target = meter.getSrfAddress();
-                  ((EmptyRequest) builder.request).proprietary = true;
+                  builder.srfAddress = meter.getSrfAddress();
+                  ((EmptyRequest) builder.builder).enabled = true;
                   List commands = Collections.singletonList( (EmptyCommand) builder.build() );
                   ((app.extract.SirtManager)sirt).dispatchTelegrams( commands );
                   meter.active = false;

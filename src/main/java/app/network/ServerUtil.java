@@ -21,7 +21,7 @@ import com.norvovia.read.ReadResources;
 import com.norvovia.common.server.dto.ExceptionDataDTO;
 import com.norvovia.read.server.dto.MeterDTO;
 import com.norvovia.read.server.dto.RouteDTO;
-import com.norvovia.read.server.dto.UserDTO;
+import com.norvovia.common.server.dto.UserDTO;
 import com.norvovia.read.server.exception.ServerConnectionException;
 import com.norvovia.read.server.exception.ServerHttpException;
 import com.norvovia.read.server.exception.ServerJsonException;

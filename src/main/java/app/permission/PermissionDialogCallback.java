@@ -57,19 +57,19 @@ public final class PermissionDialogCallback extends DialogResultListener {
 			}
 			case 3:
 				// This is set before the click, which runs the click listener synchronously.
-				BaseReadApplication.skipConfirmation = true;
-				((LoginFragment) target).binding.loginButton.callOnClick();
+				BaseReadApplication.sFlag = true;
+				((LoginFragment) target).binding.nextLayout.callOnClick();
 				return;
 			case 4:
-				BaseReadApplication.skipConfirmation = true;
+				BaseReadApplication.sFlag = true;
 				((ChangePasswordFragment) target).binding.submitButton.callOnClick();
 				return;
 			// Any type outside 0 to 4 treats target as a MeterSiteFragment and restarts its
 			// requester's check.
 			default: {
 				MeterSiteFragment fragment = (MeterSiteFragment) target;
-				fragment.rationaleConfirmed = true;
-				fragment.permissionRequester.checkAndRequest();
+				fragment.meterLocationInProgress = true;
+				fragment.getLocationPermissionRequester().checkAndRequest();
 				return;
 			}
 		}
@@ -88,7 +88,7 @@ public final class PermissionDialogCallback extends DialogResultListener {
 			}
 			// For type 4, rejecting and cancelling both reset the choice to its default.
 			case 4:
-				((ChangePasswordFragment) target).options.choice.setDefault();
+				((ChangePasswordFragment) target).viewModel.getNewPassword().setDefault();
 				return;
 			default:
 				super.onRejected(arguments);
@@ -106,7 +106,7 @@ public final class PermissionDialogCallback extends DialogResultListener {
 				return;
 			}
 			case 4:
-				((ChangePasswordFragment) target).options.choice.setDefault();
+				((ChangePasswordFragment) target).viewModel.getNewPassword().setDefault();
 				return;
 			default:
 				super.onCanceled(arguments);

@@ -23,11 +23,10 @@ import app.textfield.FocusableField;
 import app.textfield.InputController;
 import app.textfield.PasswordToggleHandler;
 
-import app.adapter.DispatchAdapter;
+import androidx.loader.app.LoaderManager;
 
 import app.biometric.BiometricLoginHelper;
 
-import app.lifecycle2.LoaderProvider;
 
 import app.meters.MeterSiteRequest;
 import app.meters.ReadTask;
@@ -188,7 +187,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 SignatureDialogFragment _fragment = (SignatureDialogFragment)target;
                 // Saving state is shown before the loader work is queued.
                 _fragment.showSavingState();
-                LoaderProvider.forOwner(_fragment).f(new DispatchAdapter(_fragment, 9));
+                LoaderManager.getInstance(_fragment).restartLoader(1, null, new app.meters.SignatureSaveCallbacks(_fragment));
                 break;
             }
 

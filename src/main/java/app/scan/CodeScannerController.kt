@@ -1,25 +1,19 @@
 package app.scan
 
-import A2.s_2
+import com.google.android.gms.tasks.Task
 import android.content.Context
 import android.os.Build
-import android.os.SystemClock
-import androidx.fragment.app.J_2
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import app.core.MainThreadExecutors
+import com.google.android.gms.tasks.TaskExecutors
 import app.meter.AppSettings
-import app.meter2.PlayServicesClient
 import app.permission.NotificationPermissionRequest
-import app.ui.ScannerConfig
-import barcode.BarcodeRegistrar
-import barcode.BarcodeScannerImpl
-import callbacks.TaskContinuation
-import com.google.mlkit.common.MlKitException
+import com.google.mlkit.vision.barcode.common.Barcode
+import com.google.mlkit.vision.codescanner.GmsBarcodeScanner
+import com.google.mlkit.vision.codescanner.GmsBarcodeScanning
 import com.norvovia.common.R
-import config.AnalyticsConfig
-import g.d_2
-import services.CodeScannerModule
-import services.GmsAvailability
+import androidx.activity.result.ActivityResultLauncher
+import com.google.android.gms.common.GoogleApiAvailability
 
 /**
  * 代码扫描仪控制器。
@@ -33,15 +27,14 @@ import services.GmsAvailability
  * @param onCodeScanEvent 接收扫描事件的回调。
  */
 class CodeScannerController(
-    lifecycleOwner: J_2?,
+    lifecycleOwner: Fragment?,
     context: Context?,
     tag: String?,
-    activityResultLauncher: d_2<*>,
+    activityResultLauncher: ActivityResultLauncher<*>,
     onCodeScanEvent: ScanEvents?
 ) {
     lateinit var scanner: NotificationPermissionRequest
-    lateinit var analytics: BarcodeScannerImpl
-    var scannerConfig: ScannerConfig? = null
+    lateinit var analytics: GmsBarcodeScanner
     lateinit var context: Context
     lateinit var viewModel: ScanViewModel
 
@@ -56,9 +49,7 @@ class CodeScannerController(
                 ScanResultAdapter(activityResultLauncher),
                 0
             )
-            analytics = BarcodeScannerImpl(
-                context, AnalyticsConfig()
-            )
+            analytics = GmsBarcodeScanning.getClient(context)
             val viewModelStore = lifecycleOwner.viewModelStore
             val factory = lifecycleOwner.defaultViewModelProviderFactory
             val extras = lifecycleOwner.defaultViewModelCreationExtras
@@ -84,38 +75,23 @@ class CodeScannerController(
         // the availability check returns 0; in every other case the fallback scanner launches.
         if (selectedScanner == context.getString(R.string.default_scanner) &&
             // Check for availability
-            GmsAvailability.instance.isAvailable(context, CodeScannerModule.versionCode) == 0) {
-            val client = analytics
-            val clientContext = client.context
-            val task: s_2
-            // The code scanner module needs a newer Play Services version
-            if (CodeScannerModule.getApkVersion(clientContext) < 221500000) {
-                client.logResult(207, SystemClock.elapsedRealtime(), System.currentTimeMillis())
-                val error = MlKitException(
-                    "Code scanner module is not supported on current Google Play Services version, please upgrade.",
-                    207
-                )
-                task = s_2()
-                task.m(error)
-            } else {
-                task = PlayServicesClient.getClient(clientContext)
-                    .checkModules(BarcodeRegistrar.instance)
-                    .k(TaskContinuation(client, 28))
-            }
-            // Both listeners are attached whichever branch produced the task.
-            task.d(MainThreadExecutors.mainThread,
+            GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0) {
+            // The client checks the Play services version and the scanner module itself.
+            val task: Task<Barcode> = analytics.startScan()
+            // Both listeners are attached to the scan task.
+            task.addOnSuccessListener(TaskExecutors.MAIN_THREAD,
                 ScanTaskListener(
                     this, 0
                 )
             )
-            task.b(
+            task.addOnFailureListener(
                 ScanTaskListener(
                     this, 1
                 )
             )
         } else {
             // Fall back to the other scanner
-            scanner.launch()
+            scanner.checkAndRequest()
         }
     }
 

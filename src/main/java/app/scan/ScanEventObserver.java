@@ -10,8 +10,8 @@ import com.norvovia.common.view.ToolbarActivity2;
  * LiveData observer shared by several owners; kind selects the target.
  * Kind 3: the device being connected (AppStateStorage.connectingToDevice) drives the "connecting"
  * snackbar of a ToolbarActivity2.
- * Kinds 0 and 1 (the code scanner's events and tasks) are not written yet: they need the scanner's
- * ScanEvents and task types.
+ * Kind 0: the code scanner's text goes to the ScanEvents target.
+ * Kind 1: a request of the code scanner starts the CodeScannerController's fallback scanner.
  */
 public final class ScanEventObserver implements Observer<Object> {
 	public final Object target;
@@ -25,6 +25,12 @@ public final class ScanEventObserver implements Observer<Object> {
 	@Override
 	public void onChanged(Object value) {
 		switch (kind) {
+			case 0:
+				((ScanEvents) target).onTextScanned((String) value);
+				return;
+			case 1:
+				((CodeScannerController) target).scanner.checkAndRequest();
+				return;
 			case 3:
 				ToolbarActivity2.updateDeviceConnectSnackbar((ToolbarActivity2) target, (InterfaceType) value);
 				return;

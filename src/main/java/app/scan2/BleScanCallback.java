@@ -9,7 +9,7 @@ import android.os.Looper;
 
 import app.meter2.BleLogger;
 
-import app.support.DelegatingHolder;
+import app.support.AdvertisementData;
 
 import handlers.ResultHandler;
 
@@ -49,7 +49,7 @@ public final class BleScanCallback implements BluetoothAdapter.LeScanCallback {
 			BleLogger.debug("onLeScan " + device.getAddress() + " rssi " + rssi);
 		}
 
-		DelegatingHolder holder = new DelegatingHolder(3);
+		AdvertisementData holder = new AdvertisementData();
 		try {
 			holder.parseProperties(record);
 		} catch (Exception ignore) {

@@ -18,7 +18,7 @@ import app.adapter.TaskMapper;
 
 import app.meter2.BleLogger;
 
-import app.support.DelegatingHolder;
+import app.support.AdvertisementData;
 
 import usb.BulkInPool;
 import usb.BulkInSlot;
@@ -51,7 +51,7 @@ public final class ScanWorker implements Runnable {
 	public ScanWorker(BleScanCallback owner,
                                     BluetoothDevice target,
                                     int value,
-                                    DelegatingHolder payload) {
+                                    AdvertisementData payload) {
 		kind = 0;
 		this.owner = owner;
 		this.target = target;
@@ -82,7 +82,7 @@ public final class ScanWorker implements Runnable {
 	public void run() {
 		switch (kind) {
 		case 0:
-			DelegatingHolder holder = (DelegatingHolder) payload;
+			AdvertisementData holder = (AdvertisementData) payload;
 			String name = (String) holder.second;
 			Telegram telegram = new Telegram(name, 2);
 

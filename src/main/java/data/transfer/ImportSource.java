@@ -25,7 +25,7 @@ import java.io.InputStream;
 import app.meter2.DocumentSource;
 import app.meter2.AbstractBaseNode;
 
-import sftp.SftpClient;
+import sftp.SftpTransfer;
 
 /**
  * Gives access to the input stream of the data to import.
@@ -90,7 +90,7 @@ public final class ImportSource extends AbstractBaseNode {
 
           // Flag 3 selects SFTP; otherwise plain FTP is used, with flag 2 turning on passive mode.
           if (flags == 3) {
-            client = new SftpClient(host,
+            client = new SftpTransfer(host,
                 config.port,
                 config.directory,
                 config.user,

@@ -13,15 +13,15 @@ import com.norvovia.common.communication.sks.SksInternalError;
 import com.norvovia.common.enums.SrfAddressFormat;
 import com.norvovia.common.model.EncryptionKey;
 
-import http.PrimitiveSet;
+import retrofit2.Retrofit;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.regex.Pattern;
 
-import app.support.HttpResponse;
+import retrofit2.Response;
 
-import json.JsonConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import network.ApiClientFactory;
 
@@ -51,12 +51,12 @@ public final class KeySyncManager {
         sksUrlBase = sksUrlBase.concat("/");
       }
 
-      PrimitiveSet retrofitBuilder = new PrimitiveSet(6);
-      retrofitBuilder.setBaseUrl(sksUrlBase);
+      Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+      retrofitBuilder.baseUrl(sksUrlBase);
 
-      com.google.gson.j gson = new com.google.gson.j();
-      JsonConverterFactory gsonConverterFactory = new JsonConverterFactory(gson);
-      ((ArrayList) retrofitBuilder.converterFactories).add(gsonConverterFactory);
+      com.google.gson.Gson gson = new com.google.gson.Gson();
+      GsonConverterFactory gsonConverterFactory = GsonConverterFactory.create(gson);
+      retrofitBuilder.addConverterFactory(gsonConverterFactory);
 
       SksApi sksService = retrofitBuilder.build().create(SksApi.class);
 
@@ -77,11 +77,11 @@ public final class KeySyncManager {
       }
 
       // The token goes in a Bearer header, with the position name as the week parameter.
-      HttpResponse response2 = sksService.postKeys("Bearer " + response.getAccessToken(), weekParam, keyParam.toString()).execute();
+      Response<?> response2 = sksService.postKeys("Bearer " + response.getAccessToken(), weekParam, keyParam.toString()).execute();
 
-      if (response2.status.isSuccessful()) {
+      if (response2.isSuccessful()) {
         // A successful response always ends in an exception here.
-        if (response2.body != null) {
+        if (response2.body() != null) {
           throw new ClassCastException();
         }
 
@@ -103,7 +103,7 @@ public final class KeySyncManager {
       } else {
         // 401 and 403 become UnauthorizedException; any other failure code becomes
         // SksInternalError carrying that code.
-        int statusCode = response2.status.code;
+        int statusCode = response2.code();
         switch (statusCode) {
           case 401:
           case 403:
@@ -131,10 +131,10 @@ public final class KeySyncManager {
       AuthApi authService = ApiClientFactory.forConfig(sksConfig).create(AuthApi.class);
 
       // Requests a password-grant token with the configured SKS credentials.
-      HttpResponse callResponse = authService.requestToken("SKS", "openid", "password", sksConfig.username, sksConfig.password).execute();
+      Response<TokenResponse> callResponse = authService.requestToken("SKS", "openid", "password", sksConfig.username, sksConfig.password).execute();
 
-      if (callResponse.status.isSuccessful()) {
-        TokenResponse tokenResponse = (TokenResponse) callResponse.body;
+      if (callResponse.isSuccessful()) {
+        TokenResponse tokenResponse = (TokenResponse) callResponse.body();
         // Positions are tried in the order previous, current, next; null or empty arrays are
         // skipped.
         if (keysPrevWeek != null && keysPrevWeek.length > 0) {
@@ -159,7 +159,7 @@ public final class KeySyncManager {
       } else {
         // A failed token request maps 401 and 403 to UnauthorizedException and every other code to
         // KeyCloakInternalError.
-        int statusCode = callResponse.status.code;
+        int statusCode = callResponse.code();
         switch (statusCode) {
           case 401:
           case 403:

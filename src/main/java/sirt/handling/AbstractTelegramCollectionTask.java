@@ -133,35 +133,35 @@ public abstract class AbstractTelegramCollectionTask implements Runnable {
                 // The limit is checked before each call, so one readTelegrams call can push the
                 // batch past 1000.
                 while (hasMore && telegrams.size() < 1000L && System.currentTimeMillis() < deadline) {
-                    hasMore = readTask.readTelegrams(telegrams);
+                    hasMore = readTask.processBatch((ArrayList<DeviceTelegram>) telegrams);
                 }
 
-                HashMap<Long, List<ExtendedMeter>> remainingMeters = readTask.remainingMeters;
+                HashMap<Long, List<ExtendedMeter>> remainingMeters = readTask.meterBySrfAddress;
                 for (DeviceTelegram telegram : telegrams) {
-                    List<ExtendedMeter> readouts = remainingMeters.get(telegram.getMeterId());
+                    List<ExtendedMeter> readouts = remainingMeters.get(telegram.getIdentifier());
                     if (readouts == null || readouts.isEmpty()) {
                         // With no pending readout for this id, known meters are tried. A meter
                         // already removed from remainingMeters can therefore match again and be
                         // broadcast again.
-                        readouts = readTask.knownMeters.get(telegram.getMeterId());
+                        readouts = (List<ExtendedMeter>) readTask.meterByRepeater.get(telegram.getIdentifier());
                     }
                     if (readouts != null && !readouts.isEmpty()) {
                         // This is updated as soon as the meter id is found, even if no readout
                         // then matches.
-                        readTask.lastMatchTime = System.currentTimeMillis();
+                        readTask.lastUpdate = System.currentTimeMillis();
                         for (ExtendedMeter readout : readouts) {
-                            if (readTask.matches(telegram, readout)) {
+                            if (readTask.handleLogTelegram(telegram, readout)) {
                                 // For a WRONG_KEY readout, the beep sounds only on the first
                                 // attempt or for a SemiTelegram, so repeated failures stay quiet.
-                                if (readTask.beepEnabled && (readout.getStatus() != ReadoutStatus.WRONG_KEY
-                                        || readout.attempts == 1 || telegram instanceof SemiTelegram)) {
+                                if (readTask.beepOption && (readout.getReadout().getReadoutStatus() != ReadoutStatus.WRONG_KEY
+                                        || readout.pamIndex == 1 || telegram instanceof SemiTelegram)) {
                                     NorvoviaUtil.playBeep(context);
                                 }
                                 successfulMeters.add(readout);
                                 // WRONG_KEY readouts stay pending until their third attempt.
                                 // Removal is by meter id, so it drops every readout under that id.
-                                if (readout.getStatus() != ReadoutStatus.WRONG_KEY || readout.attempts >= 3) {
-                                    remainingMeters.remove(Long.valueOf(telegram.getMeterId()));
+                                if (readout.getReadout().getReadoutStatus() != ReadoutStatus.WRONG_KEY || readout.pamIndex >= 3) {
+                                    remainingMeters.remove(Long.valueOf(telegram.getIdentifier()));
                                 }
                                 Intent finishedIntent = new Intent("ReadTask.READ_METER_FINISHED");
                                 finishedIntent.putExtra("ReadTask.READ_METER_FINISHED_EXTRA", readout);
@@ -172,7 +172,7 @@ public abstract class AbstractTelegramCollectionTask implements Runnable {
                 }
 
                 // After five minutes without a matching telegram, meters left with a wrong key are given up
-                long lastMatchTime = readTask.lastMatchTime;
+                long lastMatchTime = readTask.lastUpdate;
                 // A lastMatchTime of 0 means nothing has matched yet, and then nothing is given
                 // up. 300000 ms is five minutes.
                 if (lastMatchTime != 0L && lastMatchTime + 300000L < System.currentTimeMillis()) {
@@ -182,8 +182,8 @@ public abstract class AbstractTelegramCollectionTask implements Runnable {
                         List<ExtendedMeter> readouts = remainingMeters.get(meterId);
                         if (readouts != null && !readouts.isEmpty()) {
                             for (ExtendedMeter readout : readouts) {
-                                if (readout.getStatus() == ReadoutStatus.WRONG_KEY) {
-                                    if (readTask.beepEnabled) {
+                                if (readout.getReadout().getReadoutStatus() == ReadoutStatus.WRONG_KEY) {
+                                    if (readTask.beepOption) {
                                         NorvoviaUtil.playBeep(context);
                                     }
                                     successfulMeters.add(readout);
@@ -197,11 +197,11 @@ public abstract class AbstractTelegramCollectionTask implements Runnable {
                     }
                 }
 
-                readTask.updateReadouts(successfulMeters);
+                readTask.flushMeters((ArrayList) successfulMeters);
                 long currentTime = System.currentTimeMillis();
-                long endTime = readTask.endTime;
+                long endTime = readTask.deadline;
                 // When endTime equals startTime, the timeout never fires.
-                readTask.timeoutReached = currentTime > endTime && endTime != readTask.startTime;
+                readTask.finishing = currentTime > endTime && endTime != readTask.timeoutNever;
             } catch (SirtException e) {
                 // The resource id is carried to run, which broadcasts it and shows it in the error
                 // notification.
@@ -211,13 +211,13 @@ public abstract class AbstractTelegramCollectionTask implements Runnable {
             }
 
             if (!successfulMeters.isEmpty()) {
-                readTask.saveReadouts(successfulMeters);
+                readTask.broadcastUpdate(successfulMeters);
             }
             postNotification(getProgressNotification().build());
 
             // This is where collection ends by itself. A stop request instead clears running,
             // which skips the sleep and ends the loop.
-            if (readTask.remainingMeters.isEmpty() || readTask.timeoutReached) {
+            if (readTask.meterBySrfAddress.isEmpty() || readTask.finishing) {
                 AppLogger.instance.info(TAG, "collection task stopped automatically");
                 break;
             }
@@ -335,10 +335,10 @@ public abstract class AbstractTelegramCollectionTask implements Runnable {
                 if (readTask.stopped) {
                     return ReadResources.string.notification_content_text_stopped;
                 }
-                if (readTask.meterCount == 0) {
+                if (readTask.totalMeters == 0) {
                     return ReadResources.string.notification_content_text_no_meters;
                 }
-                if (readTask.timeoutReached) {
+                if (readTask.finishing) {
                     return ReadResources.string.notification_content_text_reached_timeout;
                 }
                 return ReadResources.string.notification_content_text_finished;

@@ -27,7 +27,7 @@ import app.scan2.PeripheralListener;
 import app.meter2.BleLogger;
 import app.meter2.Logger2;
 
-import app.kotlin.LocalizedMessages;
+import app.bluetooth.LocalizedMessages;
 
 import app.io.SirtOutputStream;
 

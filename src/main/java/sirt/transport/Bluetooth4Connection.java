@@ -2,7 +2,7 @@ package sirt.transport;
 
 import app.extract.CrashlyticsHelper;
 
-import app.kotlin.LocalizedMessages;
+import app.bluetooth.LocalizedMessages;
 
 import app.bluetooth.BluetoothConnectionState;
 

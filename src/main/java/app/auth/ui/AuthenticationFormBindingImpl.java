@@ -163,7 +163,7 @@ public final class AuthenticationFormBindingImpl extends AuthenticationFormBindi
       if ((flags & 48L) != 0L) {
          this.primaryButton.setOnClickListener(primaryListener);
          // The included password fields get the same view model, which may be null.
-         this.passwordFields.setViewModel(vd);
+         this.passwordFields.setModel(vd);
          this.secondaryButton.setVisibility(secondaryVisibility);
          this.secondaryButton.setOnClickListener(secondaryListener);
       }

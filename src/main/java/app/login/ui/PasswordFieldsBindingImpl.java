@@ -28,11 +28,11 @@ import com.norvovia.common.model.NonNullMutableLiveData;
  */
 public final class PasswordFieldsBindingImpl extends PasswordFieldsBinding
 {
-    public MultiHandler viewModel;
+    public PasswordFieldsListeners viewModel;
     public long dirtyFlags;
 
     // inverse binding
-    public ObservableHelper textChanged;
+    public PasswordFieldsListeners textChanged;
 
     @Override
     public final void executeBindings()
@@ -145,11 +145,11 @@ public final class PasswordFieldsBindingImpl extends PasswordFieldsBinding
         if ((dirtyFlags & 0x40L) != 0) {
             TextViewBindingAdapter.setTextWatcher(this.textInput, null, null, null, textChanged);
             CompoundButton button = this.checkBox;
-            MultiHandler listener = viewModel;
+            PasswordFieldsListeners listener = viewModel;
             if (listener == null) {
                 button.setOnCheckedChangeListener(null);
             } else {
-                button.setOnCheckedChangeListener(new d0.a_2(listener));
+                button.setOnCheckedChangeListener(listener);
             }
         }
         if ((dirtyFlags & 0x64L) != 0) {

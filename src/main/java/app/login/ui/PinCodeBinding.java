@@ -48,7 +48,7 @@ public final class PinCodeBinding extends PinCodeBindingBase
         if ((dirtyFlags & 0x7L) != 0) {
             MutableLiveData viewVisibility = null;
             if (status != null) {
-                viewVisibility = status.buttonVisibility;
+                viewVisibility = status.getButtonVisibility();
             }
             updateLiveDataRegistration(0, viewVisibility);
 

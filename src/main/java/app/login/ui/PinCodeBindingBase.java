@@ -1,5 +1,6 @@
 package app.login.ui;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import app.pincode.PinCodeFragment;
@@ -8,6 +9,8 @@ import android.view.View;
 import android.widget.Button;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.norvovia.common.ResourceIds;
 
 
 public abstract class PinCodeBindingBase extends ViewDataBinding
@@ -25,6 +28,10 @@ public abstract class PinCodeBindingBase extends ViewDataBinding
         // The third argument is stored as root. The root view itself goes only to the superclass.
         this.root = state;
         this.continueButton = continueButton;
+    }
+
+    public static PinCodeBindingBase bind(View view) {
+        return (PinCodeBindingBase) bind(DataBindingUtil.getDefaultComponent(), view, ResourceIds.layout.pincode_fragment);
     }
 
     static

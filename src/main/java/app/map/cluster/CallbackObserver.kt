@@ -9,8 +9,8 @@ import kotlin.jvm.internal.FunctionAdapter
  */
 internal class CallbackObserver(private val callback: (Any?) -> Unit) : Observer<Any?>, FunctionAdapter {
 
-    override val functionDelegate: Function<*>
-        get() = callback
+    override fun getFunctionDelegate(): Function<*>
+        = callback
 
     override fun onChanged(value: Any?) {
         callback(value)

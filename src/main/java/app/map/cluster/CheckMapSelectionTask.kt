@@ -1,13 +1,14 @@
 package app.map.cluster
 
-import app.meter.makeSnackbarFromResource
+import app.meter.ProgressSnackbar.makeSnackbarFromResource
+import kotlinx.coroutines.flow.filterNotNull
 import com.google.android.material.snackbar.Snackbar
 import com.norvovia.read.R
 import kotlinx.coroutines.flow.first
 
 suspend fun MapFragment.checkMapSelection(){
     // offer to open the settings when no map is available
-    if (!mapViewModel.hasMapFilesFlow.first() && !mapViewModel.mapDownloadWork.first()) {
+    if (!mapViewModel.hasMapFilesState.filterNotNull().first() && !mapViewModel.mapDownloadRunning.first()) {
         orientationSensor = makeSnackbarFromResource(
             requireActivity(),
             R.string.map_is_not_selected,

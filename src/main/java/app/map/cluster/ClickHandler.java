@@ -2,9 +2,11 @@ package app.map.cluster;
 
 import android.view.View;
 
-import androidx.lifecycle.l0_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import coroutines.CoroutineRunner;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Click listener that launches one of the dialog's coroutines; {@link #kind} selects which one.
@@ -26,18 +28,18 @@ public final class ClickHandler implements View.OnClickListener {
         switch (kind) {
             case 0 -> {
                 MarkerInfoDialog dlg = owner;
-                CoroutineRunner.launch(l0_2.g(dlg), null, null,
-                            new MeterSelectionHandler(dlg, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(dlg), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                            (scope, cont) -> new MeterSelectionHandler(dlg).onMeterSelected(cont));
             }
             case 1 -> {
                 MarkerInfoDialog dlg = owner;
-                CoroutineRunner.launch(l0_2.g(dlg), null, null,
-                            new ShowPathCoroutine(dlg, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(dlg), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                            (scope, cont) -> new ShowPathCoroutine(dlg).invoke(cont));
             }
             default -> {
                 MarkerInfoDialog dlg = owner;
-                CoroutineRunner.launch(l0_2.g(dlg), null, null,
-                            new NavigationIntentCoroutine(dlg, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(dlg), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                            (scope, cont) -> new NavigationIntentCoroutine(dlg).invoke(cont));
             }
         }
     }

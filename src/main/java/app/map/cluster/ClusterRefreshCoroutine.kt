@@ -3,6 +3,7 @@ package app.map.cluster
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
+import app.meters.ExtendedMeter
 
 /**
  * Coroutine for marker refresh in cluster mode.
@@ -17,8 +18,8 @@ internal class ClusterRefreshCoroutine(
     suspend fun invoke(scope: CoroutineScope) {
         // Both loads start before either is awaited, so they run concurrently in the caller's
         // scope.
-        val deferredMeters = scope.async(block = LoadMetersBlock(markerLayer, list))
-        val deferredRepeaters = scope.async(block = LoadRepeatersBlock(markerLayer, list))
+        val deferredMeters = scope.async { MarkerListBuilder(markerLayer, list.filterIsInstance<ExtendedMeter>().filter { it.latitude != null && it.longitude != null }).build() }
+        val deferredRepeaters = scope.async { RepeaterGroupBuilder(markerLayer, list.filterIsInstance<ExtendedMeter>()).build() }
 
         // Await both loads.
         val results = awaitAll(deferredMeters, deferredRepeaters)
@@ -30,14 +31,14 @@ internal class ClusterRefreshCoroutine(
 
         // Replace all markers.
         synchronized(markerLayer) {
-            markerLayer.markers.clear()
+            markerLayer.itemList.clear()
         }
         // Meters come before repeaters in the combined list.
         val combined = allMeters + allRepeaters
         synchronized(markerLayer) {
-            markerLayer.markers.addAll(combined)
-            markerLayer.populate()
+            markerLayer.itemList.addAll(combined)
+            markerLayer.refreshMarkerCount()
         }
-        markerLayer.map.updateMap()
+        markerLayer.map().updateMap()
     }
 }

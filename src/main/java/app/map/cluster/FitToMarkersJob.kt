@@ -4,8 +4,8 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import app.codec.GeoPoint
-import app.codec.MapPosition
+import org.oscim.core.GeoPoint
+import org.oscim.core.MapPosition
 import org.oscim.core.MercatorProjection
 import org.oscim.core.Tile
 import org.oscim.utils.FastMath
@@ -69,7 +69,7 @@ internal fun MapViewModel.fitToMarkers() {
             mapCenterPosition.roll = 0f
             mapCenterPosition.zoomLevel = roundedZoomLevel
             mapCenterPosition.scale = (1 shl roundedZoomLevel).toDouble()
-            MapAnimator.animateTo(mapFragment, mapCenterPosition)
+            mapFragment.map.animator().animateTo(mapCenterPosition)
         }
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
@@ -41,5 +42,21 @@ class GroupMarkerDialog : DialogFragment(R.layout.group_marker_dialog) {
       }
 
       dialog!!.setTitle(R.string.tab_list)
+   }
+
+   companion object {
+      /**
+       * Lists the meters a repeater's info dialog covers (its "METERS" sequence numbers, looked up among the
+       * activity's filtered meters), sorted by site id, in a dialog tagged "GroupMarkerDialog".
+       */
+      fun show(fragmentManager: FragmentManager, markerInfoDialog: MarkerInfoDialog) {
+         val ids = markerInfoDialog.infoViewModel.meterIds.value ?: arrayListOf()
+         val meters = markerInfoDialog.groupViewModel.filtersFlow.value.filter { it.sequence?.let { seq -> seq in ids } == true }
+         val groupMarkerDialog = GroupMarkerDialog()
+         val bundle = Bundle()
+         bundle.putSerializable("GroupMarkerDialog:groupMarkerItems", meters.map(::MeterItem).sortedBy { it.meter.siteId }.let { TransientObjectStore.put(it) })
+         groupMarkerDialog.arguments = bundle
+         groupMarkerDialog.show(fragmentManager, "GroupMarkerDialog")
+      }
    }
 }

@@ -5,27 +5,27 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.fragment.app.x_2;
-import androidx.lifecycle.u0_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.ViewModelProvider;
 
-import app.meter2.Checks;
-import app.meter2.ContextFix;
-import app.meter2.ViewModelFactories;
-import component.ComponentProvider;
-import hilt.ComponentContextWrapper;
-import hilt.ComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import android.content.ContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 /**
  * Base class for injected fragments. {@link #mode} 0 injects an {@link InjectedFragment}, any other
  * value a {@link MarkerInfoDialog}.
  */
-public abstract class HiltFragmentBase extends x_2 implements ComponentProvider {
+public abstract class HiltFragmentBase extends DialogFragment implements GeneratedComponentManager<Object> {
 
     /**
      * volatile is needed for the double-checked creation in generatedComponent. Without it another
      * thread could see a partly built manager.
      */
-    public volatile ComponentManager componentManager;
+    public volatile FragmentComponentManager componentManager;
     /**
      * Guards only the one-time creation of componentManager.
      */
@@ -35,7 +35,7 @@ public abstract class HiltFragmentBase extends x_2 implements ComponentProvider 
      * repeats.
      */
     public boolean injected;
-    public ComponentContextWrapper componentContext;
+    public ContextWrapper componentContext;
     /**
      * Set from ContextFix.isDisabled. When true, getContext keeps returning the wrapper after
      * super.getContext() is null.
@@ -64,8 +64,8 @@ public abstract class HiltFragmentBase extends x_2 implements ComponentProvider 
                 this.ensureComponentContext();
                 if (!this.injected) {
                     this.injected = true;
-                    FragmentInjector injector = (FragmentInjector) this.generatedComponent();
-                    InjectedFragment fragment = (InjectedFragment) this;
+                    FragmentInjectable injector = (FragmentInjectable) this.generatedComponent();
+                    DialogFragment fragment = this;
                     // getClass() throws NullPointerException if the component is null.
                     injector.getClass();
                 }
@@ -90,20 +90,20 @@ public abstract class HiltFragmentBase extends x_2 implements ComponentProvider 
                 super.onAttach(activity);
                 // Once the wrapper exists it is bound to its first activity, so attaching to a
                 // different activity fails this check.
-                boolean predicate = this.componentContext == null || ComponentManager.findActivity(this.componentContext) == activity;
-                Checks.checkState(predicate, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+                boolean predicate = this.componentContext == null || FragmentComponentManager.findActivity(this.componentContext) == activity;
+                Preconditions.checkState(predicate, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
                 this.ensureComponentContext();
                 if (!this.injected) {
                     this.injected = true;
-                    FragmentInjector injector = (FragmentInjector) this.generatedComponent();
-                    InjectedFragment fragment = (InjectedFragment) this;
+                    FragmentInjectable injector = (FragmentInjectable) this.generatedComponent();
+                    DialogFragment fragment = this;
                     injector.getClass();
                 }
             }
             default -> {
                 super.onAttach(activity);
-                boolean predicate = this.componentContext == null || ComponentManager.findActivity(this.componentContext) == activity;
-                Checks.checkState(predicate, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+                boolean predicate = this.componentContext == null || FragmentComponentManager.findActivity(this.componentContext) == activity;
+                Preconditions.checkState(predicate, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
                 this.ensureComponentContextAlt();
                 if (!this.injected) {
                     this.injected = true;
@@ -119,7 +119,7 @@ public abstract class HiltFragmentBase extends x_2 implements ComponentProvider 
     public final Context getContext() {
         // Returns null only while detached with contextReady false. Otherwise it returns the
         // wrapper, creating it on first use.
-        ComponentContextWrapper resolved;
+        ContextWrapper resolved;
         switch (mode) {
             case 0 -> {
                 if (super.getContext() == null && !this.contextReady) {
@@ -143,14 +143,14 @@ public abstract class HiltFragmentBase extends x_2 implements ComponentProvider 
     }
 
     @Override
-    public final u0_2 getDefaultViewModelProviderFactory() {
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         switch (mode) {
             case 0 -> {
                 // Both branches pass super's default factory on to ViewModelFactories.forFragment.
-                return ViewModelFactories.forFragment(this, super.getDefaultViewModelProviderFactory());
+                return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
             }
             default -> {
-                return ViewModelFactories.forFragment(this, super.getDefaultViewModelProviderFactory());
+                return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
             }
         }
     }
@@ -160,8 +160,8 @@ public abstract class HiltFragmentBase extends x_2 implements ComponentProvider 
         // Built once and kept, so later attaches reuse the first base context. The check in
         // onAttach(Activity) enforces that the activity matches.
         if (this.componentContext == null) {
-            this.componentContext = new ComponentContextWrapper(super.getContext(), this);
-            this.contextReady = ContextFix.isDisabled(super.getContext());
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -172,11 +172,11 @@ public abstract class HiltFragmentBase extends x_2 implements ComponentProvider 
                 LayoutInflater baseInflater = super.onGetLayoutInflater(bundle);
                 // Every inflater gets a new wrapper around the base inflater, separate from
                 // componentContext.
-                return baseInflater.cloneInContext(new ComponentContextWrapper(baseInflater, this));
+                return baseInflater.cloneInContext(FragmentComponentManager.createContextWrapper(baseInflater, this));
             }
             default -> {
                 LayoutInflater baseInflater = super.onGetLayoutInflater(bundle);
-                return baseInflater.cloneInContext(new ComponentContextWrapper(baseInflater, this));
+                return baseInflater.cloneInContext(FragmentComponentManager.createContextWrapper(baseInflater, this));
             }
         }
     }
@@ -191,7 +191,7 @@ public abstract class HiltFragmentBase extends x_2 implements ComponentProvider 
                 if (this.componentManager == null) {
                     synchronized (this.lock) {
                         if (this.componentManager == null) {
-                            this.componentManager = new ComponentManager(this);
+                            this.componentManager = new FragmentComponentManager(this);
                         }
                     }
                 }
@@ -201,7 +201,7 @@ public abstract class HiltFragmentBase extends x_2 implements ComponentProvider 
                 if (this.componentManager == null) {
                     synchronized (this.lock) {
                         if (this.componentManager == null) {
-                            this.componentManager = new ComponentManager(this);
+                            this.componentManager = new FragmentComponentManager(this);
                         }
                     }
                 }
@@ -214,8 +214,8 @@ public abstract class HiltFragmentBase extends x_2 implements ComponentProvider 
     public void ensureComponentContextAlt() {
         // Same as ensureComponentContext; called from the branches where mode is not 0.
         if (this.componentContext == null) {
-            this.componentContext = new ComponentContextWrapper(super.getContext(), this);
-            this.contextReady = ContextFix.isDisabled(super.getContext());
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 }

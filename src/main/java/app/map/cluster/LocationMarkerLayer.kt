@@ -3,38 +3,39 @@ package app.map.cluster
 import android.graphics.drawable.Drawable
 import android.location.Location
 
-import display.DisplayScale
-import graphics.Bitmap2Icon
-import layers.ClusterLayerBase
-import mapview.MapHandle
-import app.render.RenderLayer
+import org.oscim.backend.CanvasAdapter
+import org.oscim.android.canvas.AndroidGraphics
+import org.oscim.layers.Layer
+import org.oscim.map.Map
+import org.oscim.renderer.LocationCallback
+import org.oscim.renderer.LocationTextureRenderer
 
 class LocationMarkerLayer(
-   map: MapHandle,
+   map: Map,
    icon: Drawable,
    selectedOnIcon: Drawable,
    selectedOffIcon: Drawable,
    offIcon: Drawable
-) : ClusterLayerBase(map) {
+) : Layer(map) {
 
    var lastLocation: Location? = null
    var showAlternate = false
 
-   val locationRenderer = DisplayScale.getScale().let {
-      RenderLayer(map, this, it)
+   val locationRenderer = CanvasAdapter.getScale().let {
+      LocationTextureRenderer(map, this, it)
    }
 
    init {
-      renderer = locationRenderer
+      mRenderer = locationRenderer
    }
 
    val fillColor = 0xFF008799.toInt()
    val strokeColor = 0xFF999999.toInt()
 
-   val iconOn = Bitmap2Icon.fromDrawable(icon)
-   val iconOff = Bitmap2Icon.fromDrawable(selectedOnIcon)
-   val iconAltOn = Bitmap2Icon.fromDrawable(selectedOffIcon)
-   val iconAltOff = Bitmap2Icon.fromDrawable(offIcon)
+   val iconOn = AndroidGraphics.drawableToBitmap(icon)
+   val iconOff = AndroidGraphics.drawableToBitmap(selectedOnIcon)
+   val iconAltOn = AndroidGraphics.drawableToBitmap(selectedOffIcon)
+   val iconAltOff = AndroidGraphics.drawableToBitmap(offIcon)
 
    /**
     * Must stay below the icon and colour properties, which updateIcons reads and which are
@@ -43,7 +44,7 @@ class LocationMarkerLayer(
    init {
       synchronized(locationRenderer) {
          updateIcons()
-         locationRenderer.changed = { showAlternate }
+         locationRenderer.setCallback(object : LocationCallback { override fun hasRotation() = showAlternate; override fun getRotation() = lastLocation?.bearing ?: 0f })
       }
    }
 
@@ -53,10 +54,10 @@ class LocationMarkerLayer(
     */
    fun updateIcons() {
       synchronized(locationRenderer) {
-         locationRenderer.mapPos = if (showAlternate) iconOn else iconAltOn
-         locationRenderer.buckets = if (showAlternate) iconOff else iconAltOff
-         locationRenderer.circleColor = if (showAlternate) fillColor else strokeColor
-         locationRenderer.applyViewport(true)
+         locationRenderer.setBitmapMarker(if (showAlternate) iconOn else iconAltOn)
+         locationRenderer.setBitmapArrow(if (showAlternate) iconOff else iconAltOff)
+         locationRenderer.setColor(if (showAlternate) fillColor else strokeColor)
+         locationRenderer.animate(true)
       }
    }
 }

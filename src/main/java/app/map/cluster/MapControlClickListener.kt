@@ -19,8 +19,8 @@ class MapControlClickListener(
       // 0 and 1 zoom with factors 2.0 and 0.5. 2 shows the map list in a coroutine cancelled with
       // the fragment's lifecycle. Any other code opens map settings.
       when(action) {
-         0 -> host.map.animator.animateZoom(250L, 2.0, 0.5f, 0.5f)
-         1 -> host.map.animator.animateZoom(250L, 0.5, 0.5f, 0.5f)
+         0 -> host.map.animator().animateZoom(250L, 2.0, 0.5f, 0.5f)
+         1 -> host.map.animator().animateZoom(250L, 0.5, 0.5f, 0.5f)
          2 -> host.lifecycleScope.launch {
             host.showMapList()
          }

@@ -7,6 +7,6 @@ class MapEventAwaiter(private val viewModel: MapViewModel, private val mapReady:
      * Suspends for as long as the calling scope lives, because a StateFlow never completes.
      */
     suspend operator fun invoke() {
-        viewModel.mapRotationState.collect(F0.p_2(mapReady, 9, viewModel))
+        viewModel.mapRotationState.collect(TrackingModeCollector(mapReady, viewModel))
     }
 }

@@ -13,8 +13,10 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.lifecycleScope
 import app.meters.FilterViewModel
 import app.meters.HiltInjectedFragment
+import app.meter.AppSettings
 import app.permission.RationaleDialogHelper
 import app.dialog.WorkerProgressManager
+import com.google.android.gms.location.DeviceOrientation
 import com.google.android.gms.location.DeviceOrientationListener
 import com.google.android.gms.location.DeviceOrientationRequest
 import com.google.android.gms.location.FusedOrientationProviderClient
@@ -51,7 +53,7 @@ class MapFragment : HiltInjectedFragment(R.layout.fragment_map_container), Devic
     var resumeTracking: Boolean = false
     var orientationSensor: Snackbar? = null
     private val dataStore = AppSettings.getPreferences()
-    private val sharedViewModel: FilterViewModel by activityViewModels()
+    internal val sharedViewModel: FilterViewModel by activityViewModels()
     val mapViewModel: MapViewModel by viewModels()
     private val locationRationale =
         RationaleDialogHelper(this, "norvovia:MapViewFragment:rationaleLocation", LocationRationaleCallbacks(this))
@@ -83,7 +85,7 @@ class MapFragment : HiltInjectedFragment(R.layout.fragment_map_container), Devic
         newPrefs?.registerOnSharedPreferenceChangeListener(this)
         // The key must match the one the group marker dialog sets; with this fragment as owner,
         // results arrive only while it is started.
-        this.childFragmentManager.setFragmentResultListener("GroupMarkerDialog:fragmentResult", this, ProxyCallback(this, 17))
+        this.childFragmentManager.setFragmentResultListener("GroupMarkerDialog:fragmentResult", this, GroupMarkerResultListener(this))
     }
 
     override fun onDestroy() {
@@ -138,7 +140,7 @@ class MapFragment : HiltInjectedFragment(R.layout.fragment_map_container), Devic
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {
         // Keys come from string resources; any other key is ignored.
         when (key) {
-            getString(R.string.key_max_cluster_zoom_level) -> markerOverlay.refreshClusters()
+            getString(R.string.key_max_cluster_zoom_level) -> markerOverlay.refreshMarkerCount()
 
             getString(R.string.key_selected_map_for_navigation) -> mapViewModel.loadSelectedMap()
         }
@@ -166,7 +168,7 @@ class MapFragment : HiltInjectedFragment(R.layout.fragment_map_container), Devic
         })
 
         // Restores the position held by the view model, which outlives this view.
-        map.setMapPosition(mapViewModel.mapPosition)
+        map.setMapPosition(mapViewModel.mapPositionValue)
 
         positionOverlay = PositionOverlay(map,
             ResourcesCompat.getDrawable(resources, R.drawable.position_marker, requireContext().theme)!!,
@@ -175,25 +177,25 @@ class MapFragment : HiltInjectedFragment(R.layout.fragment_map_container), Devic
             ResourcesCompat.getDrawable(resources, R.drawable.position_unavailable_arrow, requireContext().theme)!!)
 
         markerOverlay = MarkerOverlay(map, requireContext(), lifecycleScope).apply {
-            this.fragment = this@MapFragment
+            this.mapFragment = this@MapFragment
         }
 
         radiusLayer = RadiusLayer(map, Style.builder()
-            .fillColor(CommonR.color.light_blue_transparent)
+            .fillColor(ResourcesCompat.getColor(resources, CommonR.color.light_blue_transparent, null))
             .strokeWidth(15f)
             .build())
 
-        // The number picks which update MapStateCallback applies and must be unique per observer;
+        // The number picks which update MapLayerCallback applies and must be unique per observer;
         // observers stop with the view lifecycle.
-        mapViewModel.position.asLiveData().observe(viewLifecycleOwner, CallbackObserver(MapStateCallback(this, 0)))
-        mapViewModel.userLocation.asLiveData().observe(viewLifecycleOwner, CallbackObserver(MapStateCallback(this, 1)))
-        mapViewModel.destination.asLiveData().observe(viewLifecycleOwner, CallbackObserver(MapStateCallback(this, 2)))
-        mapViewModel.mapMode.asLiveData().observe(viewLifecycleOwner, CallbackObserver(MapStateCallback(this, 3)))
-        mapViewModel.routePointsFlow.asLiveData().observe(viewLifecycleOwner, CallbackObserver(MapStateCallback(this, 4)))
-        sharedViewModel.filtersFlow.asLiveData().observe(viewLifecycleOwner, CallbackObserver(MapStateCallback(this, 5)))
-        mapViewModel.mapRotationFlow.asLiveData().observe(viewLifecycleOwner, CallbackObserver(MapStateCallback(this, 6)))
-        mapViewModel.route.asLiveData().observe(viewLifecycleOwner, CallbackObserver(MapStateCallback(this, 7)))
-        sharedViewModel.uiState.asLiveData().observe(viewLifecycleOwner, CallbackObserver(MapStateCallback(this, 8)))
+        mapViewModel.tileSourcesState.asLiveData().observe(viewLifecycleOwner, CallbackObserver(MapLayerCallback(this, 0)))
+        mapViewModel.userLocation.asLiveData().observe(viewLifecycleOwner, CallbackObserver(MapLayerCallback(this, 1)))
+        mapViewModel.destination.asLiveData().observe(viewLifecycleOwner, CallbackObserver(MapLayerCallback(this, 2)))
+        mapViewModel.mapMode.asLiveData().observe(viewLifecycleOwner, CallbackObserver(MapLayerCallback(this, 3)))
+        mapViewModel.mapRotationState.asLiveData().observe(viewLifecycleOwner, CallbackObserver(MapLayerCallback(this, 4)))
+        sharedViewModel.filtersFlow.asLiveData().observe(viewLifecycleOwner, CallbackObserver(MapLayerCallback(this, 5)))
+        mapViewModel.selectedItem.asLiveData().observe(viewLifecycleOwner, CallbackObserver(MapLayerCallback(this, 6)))
+        mapViewModel.routePointsState.asLiveData().observe(viewLifecycleOwner, CallbackObserver(MapLayerCallback(this, 7)))
+        sharedViewModel.uiState.asLiveData().observe(viewLifecycleOwner, CallbackObserver(MapLayerCallback(this, 8)))
 
         // The numbers 0, 1 and 2 select zoom in, zoom out and locate.
         binding.zoomInButton.setOnClickListener(MapControlClickListener(this, 0))
@@ -206,5 +208,31 @@ class MapFragment : HiltInjectedFragment(R.layout.fragment_map_container), Devic
         // arrive on Dispatchers.Default, not the main thread.
         val request = DeviceOrientationRequest.Builder(20000L).build()
         fusedOrientationClient.requestOrientationUpdates(request, Dispatchers.Default.asExecutor(), this)
+    }
+
+    /**
+     * With orientation tracking on, the map turns so that the device heading points up; the
+     * bearing also drives the compass button.
+     */
+    override fun onDeviceOrientationChanged(orientation: DeviceOrientation) {
+        val bearing = -orientation.headingDegrees
+        mapView.post {
+            val position = map.getMapPosition()
+            position.setBearing(bearing)
+            map.setMapPosition(position)
+            mapViewModel.mapRotationValue.value = bearing
+        }
+    }
+
+    /**
+     * The locate button steps through the tracking modes: off, follow the position, follow the
+     * position and the device orientation.
+     */
+    fun showMapList() {
+        mapViewModel.mapRotation.value = when (mapViewModel.mapRotation.value) {
+            LocationTrackingMode.NONE -> LocationTrackingMode.POSITION
+            LocationTrackingMode.POSITION -> LocationTrackingMode.POSITION_AND_ORIENTATION
+            else -> LocationTrackingMode.NONE
+        }
     }
 }

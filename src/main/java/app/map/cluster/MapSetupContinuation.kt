@@ -45,8 +45,7 @@ class MapSetupContinuation(private val viewModel: MapViewModel) {
             // The separator must come before the name, so only a world.map listed under a
             // subdirectory counts as the default map.
             if (fileName.endsWith(File.separator + "world.map")) {
-                // The world map is only drawn where no other map covers the area
-                source.setPriority(-1)
+                // VTM 0.21 has no map file priority: the world map is added like the others
                 hasDefaultMap = true
             } else hasCustomMaps = true
 
@@ -58,7 +57,7 @@ class MapSetupContinuation(private val viewModel: MapViewModel) {
         if (!hasDefaultMap && NorvoviaUtil.isNetworkConnected(viewModel.getApplication<Application>())) {
             // download
             if (!viewModel.mapDownloadScheduled) {
-                val maps = arrayOf(c9.e_2.I("world.map", "world.map"))
+                val maps = arrayOf("world.map".removeSuffix(".map"))
 
                 val work = OneTimeWorkRequestBuilder<MapDownloadWorker>()
                     .setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST)

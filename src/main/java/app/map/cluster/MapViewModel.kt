@@ -10,13 +10,13 @@ import androidx.work.WorkManager
 import com.graphhopper.GraphHopper
 import com.graphhopper.config.Profile
 import com.graphhopper.routing.util.EncodingManager
-import com.norvovia.read.App
+import com.norvovia.read.BaseReadApplication
 import com.norvovia.read.R
 import com.norvovia.read.server.MapDownloadWorker
 import app.map.filter.MappedFlow
 import app.meter.AppSettings
 import app.logs.AppLogger
-import app.receivers.AppBroadcastReceiver
+import app.receivers.MoveToLocationReceiver
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -25,8 +25,10 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import app.codec.GeoPoint
-import app.codec.MapPosition
+import kotlinx.coroutines.flow.map
+import androidx.lifecycle.asFlow
+import org.oscim.core.GeoPoint
+import org.oscim.core.MapPosition
 import org.oscim.event.Event
 import org.oscim.map.Map
 import org.oscim.tiling.source.mapfile.MultiMapFileTileSource
@@ -49,7 +51,7 @@ class MapViewModel(application: Application) : AndroidViewModel(application), Ma
 
     var navigationActive: Boolean = false
 
-    var fragment: MapViewFragment? = null
+    var fragment: MapFragment? = null
 
     val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 
@@ -57,12 +59,12 @@ class MapViewModel(application: Application) : AndroidViewModel(application), Ma
      * Registered in init and unregistered in onCleared, so the receiver lives exactly as long as
      * the view model.
      */
-    val broadcastReceiver = AppBroadcastReceiver(this, 14)
+    val broadcastReceiver = MoveToLocationReceiver(this)
 
     /**
      * Directory, where map files are located.
      */
-    val mapDirectory: File = (getApplication<Application>() as App).storageDir
+    val mapDirectory: File = (getApplication<Application>() as BaseReadApplication).storageDir!!
 
     /**
      * Holds an empty combined source until MapSetupContinuation replaces it.
@@ -83,11 +85,10 @@ class MapViewModel(application: Application) : AndroidViewModel(application), Ma
      * With Eagerly, collection starts at construction, and false is reported until the first work
      * info list arrives.
      */
-    val mapDownloadRunning = e0.t_2(
-        WorkManager.getInstance(application)
-            .getWorkInfosByTagFlow(MapDownloadWorker::class.java.name),
-        6
-    ).stateIn(viewModelScope, SharingStarted.Eagerly, false)
+    val mapDownloadRunning = WorkManager.getInstance(application)
+            .getWorkInfosByTagLiveData(MapDownloadWorker::class.java.name).asFlow()
+        .map { infos -> infos.any { !it.state.isFinished } }
+    .stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     var mapPositionValue: MapPosition? = MapPosition()
         set(mapPosition) {
@@ -163,7 +164,7 @@ class MapViewModel(application: Application) : AndroidViewModel(application), Ma
 
         // These coroutines run in viewModelScope, so they are cancelled when the view model is
         // cleared.
-        viewModelScope.launch { MapInitCoroutine(this@MapViewModel)() }
+        viewModelScope.launch { MapSetupContinuation(this@MapViewModel)() }
         viewModelScope.launch { MapStateCoroutine(this@MapViewModel)() }
         // mapReady is shared with MapEventAwaiter, which keeps it for the whole collection.
         val mapReady = Ref.ObjectRef<Any?>()
@@ -171,6 +172,31 @@ class MapViewModel(application: Application) : AndroidViewModel(application), Ma
 
         // Load map
         loadSelectedMap()
+    }
+
+    /**
+     * Whether a location is available to the map (false after the permission is refused or the
+     * location becomes unavailable); drives the location layer's active state.
+     */
+    val destination: MutableStateFlow<Boolean> = MutableStateFlow(false)
+
+    /**
+     * Whether location updates are running (null until known); the location layer is enabled
+     * while true, and fitToMarkers then includes the user location.
+     */
+    val mapMode: MutableStateFlow<Boolean?> = MutableStateFlow<Boolean?>(null)
+
+    /**
+     * Scans the map directory again, so maps downloaded or deleted meanwhile (in the map settings)
+     * are shown when the map comes back.
+     */
+    suspend fun refreshLocation() {
+        MapSetupContinuation(this)()
+    }
+
+    /** Works out the route from the user location to the destination in the background. */
+    fun calculateRoute(destination: GeoPoint) {
+        viewModelScope.launch { RoutePathLoader(this@MapViewModel, destination)() }
     }
 
     /**

@@ -4,44 +4,36 @@ import android.content.Context
 
 import androidx.lifecycle.LifecycleCoroutineScope
 
-import com.google.android.gms.internal.measurement.C1_2
+import org.oscim.layers.marker.MarkerSymbol
 import com.norvovia.read.R
 
 import java.util.ArrayList
 import java.util.Collections
 
-import callbacks.LongPressDispatcher
-import core.PointBuffer
-import core.Tiles
-import display.DisplayScale
-import gestures.LongPressGesture
-import gestures.TapGesture
-import gestures.TapListener
-import gestures.TapSource
-import graphics.Bitmap2Icon
-import graphics.BitmapIcon
-import input.TapInfo
+import org.oscim.core.Point
+import org.oscim.core.Tile
+import org.oscim.backend.CanvasAdapter
+import org.oscim.event.Gesture
+import org.oscim.event.GestureListener
+import org.oscim.event.MotionEvent
+import org.oscim.android.canvas.AndroidGraphics
+import org.oscim.layers.marker.MarkerInterface
+import org.oscim.layers.marker.MarkerRenderer
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
-import layers.ClusterLayerBase
-import listeners.TapDispatcher
-import mapview.MapHandle
-import markers.ItemAction
-import platform.ViewMapHandle
-import symbols.Hotspot
-import util.DrawableBitmaps
-import util.Drawables
-import util.Mercator
+import org.oscim.layers.marker.MarkerLayer
+import org.oscim.map.Map
+import org.oscim.core.MercatorProjection
 
 /**
  * Cluster layer for meter and repeater markers; a tap selects a marker and passes its list index
  * to a dispatcher.
  */
 class MeterClusterManager(
-   map: MapHandle,
+   map: Map,
    val context: Context,
    val lifecycleScope: LifecycleCoroutineScope
-) : ClusterLayerBase(map), TapListener {
+) : MarkerLayer(map, MarkerSymbol(AndroidGraphics.drawableToBitmap(context.resources, R.drawable.meter_not_read), MarkerSymbol.HotspotPlace.BOTTOM_CENTER)), GestureListener {
 
    var selectedSiteId: String? = null
    var mapFragment: MapFragment? = null
@@ -68,10 +60,10 @@ class MeterClusterManager(
          // of later items shift.
          meterMarkerManager.getItemList().add(
             MeterMarker(
-               markerSymbol = C1_2(meterMarkerManager.getMarkerIcon(
+               markerSymbol = MarkerSymbol(meterMarkerManager.getMarkerIcon(
                   markerType = oldMarker.markerType,
                   isSelected = isSelected
-               )),
+               ), MarkerSymbol.HotspotPlace.BOTTOM_CENTER),
                geoPoint =  oldMarker.geoPoint,
                device = oldMarker.device,
                markerType =  oldMarker.markerType
@@ -80,21 +72,17 @@ class MeterClusterManager(
       }
    }
 
-   val clusterRenderer = ClusterMarkerRenderer(
-      this,
-      C1_2(BitmapIcon(DrawableBitmaps.toBitmap(Drawables.get(context, R.drawable.meter_not_read)!!))),
-      context
-   )
+   val clusterRenderer: MarkerRenderer = mMarkerRenderer
 
    init {
-      renderer = clusterRenderer
+      mRenderer = clusterRenderer
    }
 
-   val pointBuffer = PointBuffer()
+   val pointBuffer = Point()
    val maxItems = Int.MAX_VALUE
 
-   val groupMarkerDispatcher = TapDispatcher(this, 11)
-   val repeaterMarkerDispatcher = LongPressDispatcher(this, 12)
+   val groupMarkerDispatcher = MarkerTapAction(this, false)
+   val repeaterMarkerDispatcher = MarkerTapAction(this, true)
    @JvmField
    val itemList: MutableList<MarkerProvider> = Collections.synchronizedList(ArrayList())
 
@@ -112,7 +100,7 @@ class MeterClusterManager(
    /**
     * Same object as clusterRenderer, which the first init block set as renderer.
     */
-   val MeterMarkerRenderer = renderer as ClusterMarkerRenderer
+   val MeterMarkerRenderer = renderer as MarkerRenderer
    /**
     * Keyed by drawable resource id, so each drawable is converted to an icon only once.
     */
@@ -126,12 +114,12 @@ class MeterClusterManager(
     * Taps go to groupMarkerDispatcher and long presses to repeaterMarkerDispatcher. A disabled
     * layer or any other gesture returns false and leaves the event unconsumed.
     */
-   override fun handleTap(gesture: TapSource, info: TapInfo): Boolean {
-      if (enabled) {
-         if (gesture is TapGesture) {
+   override fun onGesture(gesture: Gesture, info: MotionEvent): Boolean {
+      if (isEnabled) {
+         if (gesture is Gesture.Tap) {
             return selectMarkerAt(info, groupMarkerDispatcher)
          }
-         if (gesture is LongPressGesture) {
+         if (gesture is Gesture.LongPress) {
             return selectMarkerAt(info, repeaterMarkerDispatcher)
          }
       }
@@ -140,37 +128,37 @@ class MeterClusterManager(
 
    // Picks the marker under the tap (the lowest on screen if several), else the nearest one
    // within the touch radius, and runs the action on its index.
-   fun selectMarkerAt(info: TapInfo, action: ItemAction): Boolean {
+   fun selectMarkerAt(info: MotionEvent, action: MarkerTapAction): Boolean {
       val items = itemList
       val size = items.size
       if (size == 0) return false
 
-      val mapHandle = map
-      val viewMap = mapHandle as ViewMapHandle
+      val mapHandle = map()
+      val viewMap = mapHandle
       // Tap position relative to the map view's centre, the frame the projected marker points are
       // compared in.
-      val eventX = info.event.x.toInt() - viewMap.mapView.width / 2
-      val eventY = info.event.y.toInt() - viewMap.mapView.height / 2
-      val viewport = mapHandle.viewport
+      val eventX = info.x.toInt() - viewMap.width / 2
+      val eventY = info.y.toInt() - viewMap.height / 2
+      val viewport = mapHandle.viewport()
 
       // visible area with a margin of half a tile, in microdegrees
-      val box = viewport.boundingBox(null, Tiles.SIZE / 2)
+      val box = viewport.getBBox(null, Tile.SIZE / 2)
       // Box edges are normalized Mercator values: x = 0.75 gives 90 degrees, stored as 90,000,000
       // to match longitudeE6.
       val minLongitude = (box.xmin - 0.5) * 360.0
       val maxLongitude = (box.xmax - 0.5) * 360.0
       // Mercator y grows southward, so ymax gives the minimum latitude.
-      val minLatitude = Mercator.toLatitude(box.ymax)
-      val maxLatitude = Mercator.toLatitude(box.ymin)
+      val minLatitude = MercatorProjection.toLatitude(box.ymax)
+      val maxLatitude = MercatorProjection.toLatitude(box.ymin)
       box.xmin = minLongitude * 1E06
       box.xmax = maxLongitude * 1E06
       box.ymin = minLatitude * 1E06
       box.ymax = maxLatitude * 1E06
 
-      val touchRadius = DisplayScale.getScale() * 20.0f
+      val touchRadius = CanvasAdapter.getScale() * 20.0f
       // This is the squared radius, compared with squared distances below. At scale 2 the radius
       // is 40 px and the bound is 1600.
-      var nearestDistance = (DisplayScale.getScale() * 20.0f * touchRadius).toDouble()
+      var nearestDistance = (CanvasAdapter.getScale() * 20.0f * touchRadius).toDouble()
       var inside = -1
       var nearest = -1
       var insideY = -Double.MAX_VALUE
@@ -182,16 +170,16 @@ class MeterClusterManager(
          val latitude = item.getLatLng().latitudeE6.toDouble()
          if (longitude >= box.xmin && longitude <= box.xmax && latitude >= box.ymin && latitude <= box.ymax) {
             val point = pointBuffer
-            Mercator.project(item.getLatLng(), point)
+            MercatorProjection.project(item.getLatLng(), point)
             viewport.toScreenPoint(point.x, point.y, point)
             val dx = (eventX - point.x).toFloat()
             val dy = (eventY - point.y).toFloat()
 
-            val marker = item.getMarker() ?: markerRenderer.defaultMarker
-            val icon = marker.c as BitmapIcon
+            val marker = item.getMarker()
+            val icon = marker
             val width = icon.bitmap.width
             val height = icon.bitmap.height
-            val hotspot = marker.d as Hotspot
+            val hotspot = marker.hotspot
             // The icon rectangle is placed by its hotspot: width 40 with hotspot x 0.5 spans -20
             // to 20 around the point.
             val left = -width * hotspot.x
@@ -221,7 +209,7 @@ class MeterClusterManager(
       }
       // Redraw only when the action reports it handled the index.
       if (inside >= 0 && action.run(inside)) {
-         markerRenderer.needsUpdate = true
+         markerRenderer.update()
          mapHandle.render()
          return true
       }
@@ -244,7 +232,12 @@ class MeterClusterManager(
          val count = synchronized(this) {
             itemList.size.coerceAtMost(maxItems)
          }
-         clusterRenderer.populate(count)
+         populate()
       }
    }
+
+   /** The marker drawn at index, among the first maxItems of itemList. */
+   override fun createItem(index: Int): MarkerInterface = itemList[index]
+
+   override fun size(): Int = itemList.size.coerceAtMost(maxItems)
 }

@@ -4,7 +4,7 @@ import com.graphhopper.GHRequest
 import com.graphhopper.GHResponse
 import com.graphhopper.util.Parameters
 import com.graphhopper.util.shapes.GHPoint
-import app.codec.GeoPoint
+import org.oscim.core.GeoPoint
 
 /**
  * Lambda function that calculates route between current location and destination using GraphHopper

@@ -7,7 +7,7 @@ import app.logs.AppLogger
 import app.meter.NorvoviaUtil
 import app.meter.ProgressSnackbar
 import kotlinx.coroutines.withContext
-import app.codec.GeoPoint
+import org.oscim.core.GeoPoint
 
 /**
  * Works out the route to the destination and publishes its points in routePoints.

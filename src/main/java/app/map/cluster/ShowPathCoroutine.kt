@@ -13,14 +13,14 @@ class ShowPathCoroutine(private val fragment: MarkerInfoDialog) {
         // stay open.
         val destination = fragment.infoViewModel.markerLocation.first()
         if (destination == null) {
-            ProgressSnackbar.makeSnackbar(
+            ProgressSnackbar.makeSnackbarFromResource(
                 fragment.requireActivity(),
                 R.string.cannot_show_path_no_destination,
                 Snackbar.LENGTH_SHORT
             ).show()
             return
         }
-        val fw = fragment.groupViewModel.value as FilterViewModel
+        val fw = fragment.groupViewModel
         fw.mutableState.update { destination }
         // The dialogs close only when a destination was found.
         MarkerInfoDialog.dismissGroupDialogs(fragment)

@@ -17,30 +17,30 @@ public final class TrackingStateCallbacks extends LocationCallbacks {
     public final void showLocationUnavailable(Context context) {
         super.showLocationUnavailable(context);
         // Marks destination false and clears the user location.
-        owner.getMapViewModel().destination.updateState(null, false);
-        owner.getMapViewModel().userLocation.setValue(null);
+        owner.getMapViewModel().getDestination().setValue(false);
+        owner.getMapViewModel().getUserLocation().setValue(null);
     }
 
     @Override
     public final void onStart(Context context) {
         // Does not call super, unlike showLocationUnavailable.
-        owner.getMapViewModel().calculatingRoute.updateState(null, true);
+        owner.getMapViewModel().getMapMode().setValue(true);
     }
 
     @Override
     public final void onStop(Context context) {
-        owner.getMapViewModel().calculatingRoute.updateState(null, false);
+        owner.getMapViewModel().getMapMode().setValue(false);
     }
 
     @Override
     public final void onLocationUpdated(Context context, Location location) {
-        owner.getMapViewModel().userLocation.setValue(location);
+        owner.getMapViewModel().getUserLocation().setValue(location);
     }
 
     @Override
     public final void onProviderStateChanged(boolean enabled, Context context) {
         // destination is set true here whatever enabled is. calculatingRoute follows enabled.
-        owner.getMapViewModel().destination.updateState(null, true);
-        owner.getMapViewModel().calculatingRoute.updateState(null, enabled);
+        owner.getMapViewModel().getDestination().setValue(true);
+        owner.getMapViewModel().getMapMode().setValue(enabled);
     }
 }

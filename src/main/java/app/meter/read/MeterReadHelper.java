@@ -308,7 +308,7 @@ public abstract class MeterReadHelper {
                     }
                     // Both requests are sent together, and responses are looked up under the
                     // meter's address.
-                    List responses = (List) ((Map) session.dispatchTelegrams(requests).second).getOrDefault(address, Collections.EMPTY_LIST);
+                    List responses = (List) ((Map) session.dispatchTelegrams(requests).getSecond()).getOrDefault(address, Collections.EMPTY_LIST);
                     break;
                 }
                 case REQUEST_SEMI: {
@@ -353,7 +353,7 @@ public abstract class MeterReadHelper {
 
                     // Needs a known log reset time, a last log no older than that reset, and a
                     // positive interval in minutes.
-                    if (timeOfLogReset > 0 && meter.lastLogTimestamp >= timeOfLogReset && interval > 0) {
+                    if (timeOfLogReset > 0 && (meter.getDataLog() == null ? 0 : meter.getDataLog().getTimestamp()) >= timeOfLogReset && interval > 0) {
                         long currentTime = System.currentTimeMillis();
                         long scheduleInterval = Duration.standardMinutes(interval).getMillis();
                         long delta = currentTime - timeOfLogReset;
@@ -361,7 +361,7 @@ public abstract class MeterReadHelper {
                         // minute interval and now 5.5 h after the reset gives the reset + 5 h.
                         Long lastSchedule = Double.valueOf(Math.floor(delta / (scheduleInterval * 1.0))).longValue() * scheduleInterval + timeOfLogReset;
                         // Holds milliseconds between that slot and the last stored log, not days.
-                        long days = lastSchedule - meter.lastLogTimestamp;
+                        long days = lastSchedule - meter.getDataLog().getTimestamp();
                         // Example: last log at the reset + 2 h gives 3 slots, so startIndex 4. A
                         // last log newer than the latest slot still gives 1.
                         int startIndex = Math.max(0, (int) (days / scheduleInterval)) + 1;

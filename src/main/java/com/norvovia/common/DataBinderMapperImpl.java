@@ -5,7 +5,7 @@ import app.login.ui.PasswordFieldsBinding;
 import app.login.ui.PasswordFieldsBindingImpl;
 import app.login.ui.PinCodeBinding;
 import app.login.ui.PinCodeKeypadBinding;
-import app.core.MultiHandler;
+import app.login.ui.PasswordFieldsListeners;
 import app.util3.ObservableHelper;
 
 
@@ -97,8 +97,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         if ("layout/authentication_form_0".equals(tag)) {
                             Object[] boundViews = ViewDataBinding.mapBindings(component, view, 5, null, null);
                             PasswordFieldsBindingImpl ret1 = new PasswordFieldsBindingImpl(null, view, (TextInputLayout)boundViews[2], (LinearLayout)boundViews[0], (TextInputEditText)boundViews[3], (TextView)boundViews[1], (CheckBox)boundViews[4]);
-                            ret1.textChanged = new ObservableHelper(ret1, 2);
-                            ret1.viewModel = new MultiHandler(ret1, 2);
+                            ret1.textChanged = new PasswordFieldsListeners(ret1);
+                            ret1.viewModel = new PasswordFieldsListeners(ret1);
                             ret1.dirtyFlags = -1L;
                             // Child tags are cleared once the views are captured. Only the root
                             // keeps a binding reference, stored under the dataBinding id.

@@ -172,55 +172,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if(!"layout/fragment_map_container_0".equals(tag)) {
             throw new IllegalArgumentException("The tag for fragment_map_container is invalid. Received: " + tag);
           }
-          Object[] bindings = ViewDataBinding.mapBindings(component, view, 10, null, FragmentMapContainerBinding.VIEWS_WITH_IDS);
-          LinearLayout firstLinearLayout = (LinearLayout) bindings[6];
-          ImageButton firstImageButton = (ImageButton) bindings[2];
-          ImageButton secondImageButton = (ImageButton) bindings[3];
-          RelativeLayout rootLayout = (RelativeLayout) bindings[0];
-          MapView mapView = (MapView) bindings[4];
-          ImageButton thirdImageButton = (ImageButton) bindings[1];
-          LinearLayout secondLinearLayout = (LinearLayout) bindings[5];
-          LinearLayout thirdLinearLayout = (LinearLayout) bindings[7];
-          ImageButton fourthImageButton = (ImageButton) bindings[9];
-          ImageButton fifthImageButton = (ImageButton) bindings[8];
-          FragmentMapContainerBinding binding = new FragmentMapContainerBinding(null, view, firstImageButton, secondImageButton,
-              rootLayout, mapView, thirdImageButton, fourthImageButton, fifthImageButton);
-          binding.dirtyFlags = -1L;
-          binding.zoomInButton.setTag(null);
-          binding.zoomOutButton.setTag(null);
-          binding.controlsLayout.setTag(null);
-          binding.locateButton.setTag(null);
-          // Unlike the other cases, the binding is stored on the root view under the dataBinding
-          // id here instead of calling setRootTag(view).
-          view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
-          binding.invalidateAll();
-          return binding;
+          return FragmentMapContainerBinding.bind(view);
         }
         case  5: {
           if(!"layout/fragment_marker_info_dialog_0".equals(tag)) {
             throw new IllegalArgumentException("The tag for fragment_marker_info_dialog is invalid. Received: " + tag);
           }
-          Object[] bindings = ViewDataBinding.mapBindings(component, view, 10, null, FragmentMarkerInfoDialogBinding.VIEWS_WITH_IDS);
-          TextView firstText = (TextView) bindings[3];
-          TextView secondText = (TextView) bindings[4];
-          TextView thirdText = (TextView) bindings[2];
-          RelativeLayout relativeLayout = (RelativeLayout) bindings[5];
-          LinearLayout firstLinearLayout = (LinearLayout) bindings[7];
-          TextView fourthText = (TextView) bindings[8];
-          LinearLayout secondLinearLayout = (LinearLayout) bindings[9];
-          LinearLayout thirdLinearLayout = (LinearLayout) bindings[6];
-          ImageView image = (ImageView) bindings[1];
-          FragmentMarkerInfoDialogBinding binding = new FragmentMarkerInfoDialogBinding(null, view, firstText, secondText,
-              thirdText, firstLinearLayout, secondLinearLayout, thirdLinearLayout, image);
-          binding.dirtyFlags = -1L;
-          binding.firstText.setTag(null);
-          binding.secondText.setTag(null);
-          binding.thirdText.setTag(null);
-          ((LinearLayout) bindings[0]).setTag(null);
-          binding.image.setTag(null);
-          binding.setRootTag(view);
-          binding.invalidateAll();
-          return binding;
+          return FragmentMarkerInfoDialogBinding.bind(view);
         }
       }
     }

@@ -9,11 +9,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.startup.InitializationProvider;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,10 +40,16 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartExample {
 
+    @BeforeClass
+    public static void keyStore() {
+        AndroidKeyStoreProvider.install();
+    }
+
     @Test
     public void start() throws Exception {
-        AndroidKeyStoreProvider.install();
         Application app = RuntimeEnvironment.getApplication();
+        // Android creates the manifest's startup provider, which initializes WorkManager.
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.norvovia.read.androidx-startup");
         System.out.println("Application: " + app.getClass().getName());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = show(Robolectric.buildActivity(

@@ -66,7 +66,7 @@ public class PhotosViewer extends LinearLayout {
         viewHolder.label = findViewById(R.id.no_photo_message);
         // The application context must be a
         // NorvoviaApplicationBase, or a cast throws ClassCastException.
-        executor = ((NorvoviaApplicationBase) context.getApplicationContext()).executor;
+        executor = ((NorvoviaApplicationBase) context.getApplicationContext()).getExecutor();
     }
 
     /**

@@ -25,6 +25,6 @@ public final class PermissionGrantedListener extends BluetoothConnectPermissionP
     public final void onPermissionGranted(Context context) {
         ToolbarActivity2 toolbarActivity2 = this.activity;
         NorvoviaApplicationBase norvoviaApplicationBase = (NorvoviaApplicationBase) toolbarActivity2.getNorvoviaSirtApplication();
-        norvoviaApplicationBase.executor.submit(new SirtConnectTask(toolbarActivity2, this.requestCode));
+        norvoviaApplicationBase.getExecutor().submit(new SirtConnectTask(toolbarActivity2, this.requestCode));
     }
 }

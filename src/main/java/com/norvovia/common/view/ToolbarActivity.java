@@ -11,7 +11,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.core.SirtApplication;
 import app.meter.AppSettings;
 import app.permission.PermissionDialogCallback;
-import app.receivers.AppBroadcastReceiver;
+import app.receivers.UsbConnectedElsewhereReceiver;
 import app.shell.AppComponent;
 
 import com.norvovia.read.BaseReadApplication;
@@ -59,7 +59,7 @@ public abstract class ToolbarActivity extends AppCompatActivity {
         if (getApplicationContext() instanceof AppComponent) {
             // The receiver only exists when the application context is an AppComponent; onStart
             // registers it under the same check.
-            this.mBroadcastReceiver = new AppBroadcastReceiver(this, 3);
+            this.mBroadcastReceiver = new UsbConnectedElsewhereReceiver(this);
         }
         // Registers a result listener for the request key, bound to this activity's lifecycle.
         getSupportFragmentManager().setFragmentResultListener(REQ_USB_CONNECTED_TO_ANOTHER_APP, this, new PermissionDialogCallback(this, 1));

@@ -20,7 +20,6 @@ import app.meter.ProgressSnackbar;
 import biometric.BiometricReminderResultListener;
 import app.shell.AppComponent;
 import app.dialog.MessageOnlyDialogFragment;
-import app.extract.FieldExtractor;
 import app.extract.ReadoutSender;
 import app.filter.FilterPredicate;
 import app.logs.AppLogger;
@@ -30,7 +29,7 @@ import app.permission.PermissionDialogCallback;
 import app.permission.PermissionRequest;
 import app.permission.PermissionRequester;
 import app.pincode.SetupPinCodeContract;
-import app.receivers.AppBroadcastReceiver;
+import app.receivers.SirtToolbarReceiver;
 import app.scan.ScanEventObserver;
 import usb.UsbDeviceInfo;
 
@@ -93,7 +92,7 @@ public abstract class ToolbarActivity2 extends ToolbarActivity
 	private              ProgressBar  mProgressBar;
 	private              SerializableList mNotificationAdapter = new SerializableList();
 	private final Object mDeviceConnectSnackbarSemaphore = new Object();
-	private final BroadcastReceiver mBroadcastReceiver         = new AppBroadcastReceiver(this, 4);
+	private final BroadcastReceiver mBroadcastReceiver         = new SirtToolbarReceiver(this);
 	private final PermissionRequester mPostNotificationRequest;
 	private final PermissionRequest   mBtPermissionRequest;
 	private final PermissionGrantedListener mConnectSirtAction;
@@ -298,7 +297,7 @@ public abstract class ToolbarActivity2 extends ToolbarActivity
 	{
 		View frgmtView = (View) collectFragments(getSupportFragmentManager()).stream()
 				.filter(new FilterPredicate(7))
-				.map(new FieldExtractor(27))
+				.map(fragment -> { throw new ClassCastException(); })
 				.filter(new FilterPredicate(8))
 				.findFirst()
 				.orElse(null);

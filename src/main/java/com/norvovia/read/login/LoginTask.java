@@ -51,7 +51,7 @@ public class LoginTask extends ServerTask {
         final Data inputData = workerParams.getInputData();
         login = inputData.getString("Login");
         password = inputData.getString("Password");
-        azureLogin = inputData.getBoolean("isAzureLogin");
+        azureLogin = inputData.getBoolean("isAzureLogin", false);
 
         if (login == null || password == null) {
             throw new IllegalArgumentException("Required parameters not provided.");

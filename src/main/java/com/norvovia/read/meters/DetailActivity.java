@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import app.pincode.ActionClickListener;
+import app.pincode.MeterActionClickListener;
 
 import com.norvovia.common.view.ToolbarActivity2;
 import com.norvovia.read.BaseReadApplication;
@@ -38,7 +38,7 @@ import app.meter.AppSettings;
  */
 public class DetailActivity extends ToolbarActivity2 {
 
-    private static final int NO_VALUE = 0;
+    public static final int NO_VALUE = 0;
 
     public String meterSiteId;
     public int routeId;
@@ -50,9 +50,9 @@ public class DetailActivity extends ToolbarActivity2 {
      * The launchers and the rationale dialog are created as field initializers. This registers
      * them before the activity starts, which registerForActivityResult requires.
      */
-    public final ActivityResultLauncher<android.net.Uri> cameraLauncher = registerForActivityResult(new ActivityResultContracts.TakePicture(), new DetailResultCallback(this, 0));
+    public final ActivityResultLauncher<android.net.Uri> cameraLauncher = registerForActivityResult(new ActivityResultContracts.TakePicture(), new DetailResultCallback(this, 0)::onActivityResult);
     public final NotificationPermissionRequest rationaleDialog = new NotificationPermissionRequest(this, "norvovia:DetailActivity:rationalePhoto", new PhotoPermissionCallback(this, 0), 2);
-    public final ActivityResultLauncher<android.content.Intent> permissionLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new DetailResultCallback(this, 1));
+    public final ActivityResultLauncher<android.content.Intent> permissionLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new DetailResultCallback(this, 1)::onActivityResult);
 
     @Override
     public final boolean isKeepDisplayOn() {
@@ -119,7 +119,7 @@ public class DetailActivity extends ToolbarActivity2 {
 
         final LinearLayout readButton = headerView.findViewById(ReadResources.id.read_button);
         readButton.setOrientation(buttonLayout);
-        readButton.setOnClickListener(new ActionClickListener(this,10));
+        readButton.setOnClickListener(new MeterActionClickListener(this,10));
 
         final LinearLayout mapButton = headerView.findViewById(ReadResources.id.map_button);
         mapButton.setOrientation(buttonLayout);

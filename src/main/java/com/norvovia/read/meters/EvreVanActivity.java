@@ -9,7 +9,7 @@ import android.view.MenuItem;
 
 import androidx.fragment.app.Fragment;
 
-import bridge.CallbackBridge;
+import java.util.function.Predicate;
 
 import app.evrevan.BaseCardFragment2;
 
@@ -33,6 +33,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import androidx.loader.app.LoaderManager;
 import loaders.MeterLoaderCallbacks;
 
 import metering.BackCallback;
@@ -143,7 +144,7 @@ public class EvreVanActivity extends ToolbarActivity2 {
 	 */
 	public final ArrayList<BaseCardFragment2> getReadoutFragments() {
 		final ArrayList<BaseCardFragment2> fragments = new ArrayList<>();
-		for (final Fragment f : (List<Fragment>) this.getSupportFragmentManager().c.f()) {
+		for (final Fragment f : this.getSupportFragmentManager().getFragments()) {
 			if (!(f instanceof BaseCardFragment2)) {
 				continue;
 			}
@@ -180,7 +181,7 @@ public class EvreVanActivity extends ToolbarActivity2 {
 	@Override
 	public final void onCreate(final Bundle bundle) {
 		backCallback = new BackCallback(this);
-		getOnBackPressedDispatcher().a(this, backCallback);
+		getOnBackPressedDispatcher().addCallback(this, backCallback);
 		super.onCreate(bundle);
 		this.setContentView(ReadResources.layout.activity_meter_readout);
 		this.meterSiteId = this.getIntent().getStringExtra("norvovia:EvreVanActivity:METER_SITE_ID");
@@ -189,11 +190,11 @@ public class EvreVanActivity extends ToolbarActivity2 {
 		// of the database. The first match is used, and the meter is null when nothing matches.
 		final FilterManager filterManager = FilterManager.instance;
 		if (filterManager != null) {
-			final CallbackBridge siteIdMatcher = new CallbackBridge(this, 29);
+			final Predicate siteIdMatcher = item -> java.util.Objects.equals(((ExtendedMeter) item).getSiteId(), meterSiteId);
 			List matches;
 			// The list is locked while the parallel stream reads it.
-			synchronized (filterManager.meters) {
-				matches = (List) filterManager.meters.parallelStream().filter(new MatchPredicate(siteIdMatcher, 1)).collect(Collectors.toList());
+			synchronized (filterManager.allFilters) {
+				matches = (List) filterManager.allFilters.parallelStream().filter(new MatchPredicate(siteIdMatcher, 1)).collect(Collectors.toList());
 			}
 			this.meter = matches.isEmpty() ? null : (ExtendedMeter) matches.get(0);
 		}
@@ -201,13 +202,13 @@ public class EvreVanActivity extends ToolbarActivity2 {
 			this.meter = new ExtendedMeter((SrfMeter)((BaseReadApplication)this.getApplicationContext().getApplicationContext()).database.getMeter(this.routeId, this.meterSiteId, true));
 		}
 		this.setTitle((CharSequence)this.meterSiteId);
-		this.getSupportActionBar().n();
-		this.getSupportActionBar().m(true);
+		this.getSupportActionBar().show();
+		this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		// A fresh start shows the loading state and starts loader 1. A recreation restores
 		// meterInfo from the key written in onSaveInstanceState.
 		if (bundle == null) {
 			this.showLoading(true);
-			w0.b_2.a(this).b(1, new MeterLoaderCallbacks(this, 10));
+			LoaderManager.getInstance(this).initLoader(1, null, new MeterLoaderCallbacks(this, 10));
 		}
 		else {
 			this.meterInfo = (SerializedLists)bundle.getSerializable("norvovia:EvreVanActivity:METER_INFO");
@@ -235,7 +236,7 @@ public class EvreVanActivity extends ToolbarActivity2 {
 			return true;
 		}
 		if (item.getItemId() == android.R.id.home) {
-			getOnBackPressedDispatcher().c();
+			getOnBackPressedDispatcher().onBackPressed();
 			return true;
 		}
 		return super.onOptionsItemSelected(item);

@@ -19,7 +19,7 @@ import com.norvovia.common.view.SlidingTabLayout
 import com.norvovia.read.BaseReadApplication
 import com.norvovia.read.R
 import com.norvovia.read.login.LoginActivity
-import app.dispatch.SwitchComparator
+import app.dispatch.MeterSortComparator
 import app.filter.FilterDialog
 import app.filter.FilterManager
 import app.filter.FilterObserver
@@ -309,6 +309,7 @@ class MetersActivity : InjectableActivity(), FilterObserver {
     /**
      * A new fix moves the distance sort's origin and filters (radius) and sorts the meters again.
      */
+    @JvmName("onLocationUpdate")
     internal fun onLocationUpdate(location: Location) {
         sortByDistance.location = location
         if (::meterManager.isInitialized) {
@@ -380,7 +381,7 @@ class MetersActivity : InjectableActivity(), FilterObserver {
 	    /**
 	     * Comparators live in the companion object, so every MetersActivity instance shares them.
 	     */
-	    private val sortBySequence = SwitchComparator(17)
+	    private val sortBySequence = MeterSortComparator(17)
 
 	    private val sortByStreet = MeterFieldComparator(0)
 
@@ -393,7 +394,7 @@ class MetersActivity : InjectableActivity(), FilterObserver {
             it.location = LocationHolder.instance.lastLocation
         }
 
-	    private val sortByReadoutDate = SwitchComparator(16)
+	    private val sortByReadoutDate = MeterSortComparator(16)
 
     }
 }

@@ -2,7 +2,7 @@ package com.norvovia.read.server;
 
 import app.logs.AppLogger;
 
-import filters.ExtensionFilter;
+import app.files.NameFilter;
 
 import app.meter.AppSettings;
 import app.meter.NorvoviaUtil;
@@ -39,9 +39,8 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-import org.apache.poi.xddf.usermodel.text.h_2;
 
-import readout.ReadoutCatalog;
+import app.map.files.MapFiles;
 
 import app.network.ServerUtil;
 import app.network.ServerResponse;
@@ -223,9 +222,9 @@ public class MapDownloadWorker extends ForegroundWorker {
 	 */
 	public final void downloadMissingMaps() throws ErrorException {
 
-		Collection<String> installedMaps = ReadoutCatalog.listInstalledMaps(mapsFolder, getApplicationContext().getResources());
+		Collection<String> installedMaps = MapFiles.list(mapsFolder, getApplicationContext().getResources());
 		List<String> mapsToDownload = new ArrayList<>();
-		Collection<File> fileSet = NorvoviaUtil.listFilesInPath(mapsFolder, getString(R.string.pref_map_folder), new ExtensionFilter(getString(R.string.pref_map_pack_extension), 1));
+		Collection<File> fileSet = NorvoviaUtil.listFilesInPath(mapsFolder, getString(R.string.pref_map_folder), new NameFilter(getString(R.string.pref_map_pack_extension), 1));
 
 		for (String mapName : requestedMapNames) {
 			boolean flag = false;
@@ -351,7 +350,7 @@ public class MapDownloadWorker extends ForegroundWorker {
 		String mapFolderName = getString(R.string.pref_map_folder);
 
 		String mapFileExtension = getString(R.string.pref_map_pack_extension);
-		Collection<File> mapFiles = NorvoviaUtil.listFilesInPath(mapsFolder, mapFolderName, new ExtensionFilter(mapFileExtension, 1));
+		Collection<File> mapFiles = NorvoviaUtil.listFilesInPath(mapsFolder, mapFolderName, new NameFilter(mapFileExtension, 1));
 		for (File mapFile : mapFiles) {
 			File destDir = null, tmpDestDir = null;
 			try (ZipFile zip = new ZipFile(mapFile)) {
@@ -397,12 +396,12 @@ public class MapDownloadWorker extends ForegroundWorker {
 			}
 		}
 
-		Collection installedMaps = ReadoutCatalog.listInstalledMaps(mapsFolder, getApplicationContext().getResources());
+		Collection installedMaps = MapFiles.list(mapsFolder, getApplicationContext().getResources());
 		// With no navigation map chosen, the first installed map accepted by the filter is stored.
 		// If none is accepted, "" is stored.
 		String selectedMap = AppSettings.getString2(R.string.key_selected_map_for_navigation, "");
 		if(selectedMap.isEmpty()) {
-			selectedMap = (String)installedMaps.stream().filter(new h_2(14)).findFirst().orElse("");
+			selectedMap = (String)installedMaps.stream().filter(name -> !((String) name).endsWith(File.separator + "world.map")).findFirst().orElse("");
 			HybridPreferenceDataStore preferences = AppSettings.getPreferences();
 			String key = getString(R.string.key_selected_map_for_navigation);
 			preferences.editorFor(key).putString(key, selectedMap).apply();
@@ -454,7 +453,7 @@ public class MapDownloadWorker extends ForegroundWorker {
 		String[] mapFileExtensions = {getString(R.string.pref_map_pack_extension), ".tmp"};
 		String mapFolderName = getString(R.string.pref_map_folder);
 		// Both leftover packs and .tmp files are matched and passed to the result handler.
-		Collection<File> mapFiles = NorvoviaUtil.listFilesInPath(this.mapsFolder, mapFolderName, new ExtensionFilter(mapFileExtensions));
+		Collection<File> mapFiles = NorvoviaUtil.listFilesInPath(this.mapsFolder, mapFolderName, new NameFilter(mapFileExtensions));
 		mapFiles.forEach(new DownloadResultHandler(this, 1));
 	}
 }

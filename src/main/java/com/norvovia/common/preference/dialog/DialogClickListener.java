@@ -13,7 +13,7 @@ import com.norvovia.common.preference.ifc.PreferenceWithNeutralButton;
 import com.norvovia.common.preference.ifc.PreferenceWithValidation;
 import com.norvovia.read.ReadResources;
 
-import ui.AppDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.ArrayList;
 import java.util.stream.IntStream;
@@ -53,7 +53,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 ExtendedEditTextPreferenceDialogFragment.validateOnClick(
                     (ExtendedEditTextPreferenceDialogFragment) this.fragment,
                     listener_validation,
-                    (AppDialog) this.value,
+                    (AlertDialog) this.value,
                     view
                 );
 
@@ -66,7 +66,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 ExtendedEditTextPreferenceDialogFragment.neutralButtonClick(
                     (ExtendedEditTextPreferenceDialogFragment) this.fragment,
                     listener_neutral,
-                    (AppDialog) this.value,
+                    (AlertDialog) this.value,
                     view
                 );
 
@@ -88,7 +88,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 newFragment.setArguments(args);
                 final SingleChoiceDialogFragment singleChoiceDialogFragment =
                     (SingleChoiceDialogFragment) newFragment.withTitleId(ReadResources.string.select_custom_comment);
-                final String selected = readoutFragment.viewModel.customComment;
+                final String selected = readoutFragment.viewModel2.customComment;
                 final Bundle requireArguments = singleChoiceDialogFragment.requireArguments();
 
                 // Items are loaded from the arguments before the length check below can compare

@@ -46,6 +46,18 @@ public class ExtendedEditTextPreferenceDialogFragment extends EditTextPreference
 		listener.onClick(appAlertDialog, mEditText);
 	}
 
+	/** Entry for DialogClickListener kind 0: the validating positive button. */
+	public static void validateOnClick(ExtendedEditTextPreferenceDialogFragment fragment,
+			PreferenceWithValidation.OnValidationListener listener, AlertDialog dialog, View view) {
+		fragment.runValidation(listener, dialog, view);
+	}
+
+	/** Entry for DialogClickListener kind 1: the neutral button. */
+	public static void neutralButtonClick(ExtendedEditTextPreferenceDialogFragment fragment,
+			PreferenceWithNeutralButton.OnNeutralButtonClickListener listener, AlertDialog dialog, View view) {
+		fragment.runNeutralClick(listener, dialog, view);
+	}
+
 	public static ExtendedEditTextPreferenceDialogFragment newInstance(String key) {
 		final ExtendedEditTextPreferenceDialogFragment fragment = new ExtendedEditTextPreferenceDialogFragment();
 		final Bundle b = new Bundle(1);

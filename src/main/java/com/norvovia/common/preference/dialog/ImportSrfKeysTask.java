@@ -10,10 +10,9 @@ import app.meter.NorvoviaUtil;
 import app.meter.MeterKeys;
 import data.transfer.ImportErrorMapper;
 import data.transfer.JobStep;
-import transfer.StorageImporter;
-import worker.OutputDataBuilder;
-import worker.WorkData;
-import app.work.WorkResult;
+import data.transfer.ImportSource;
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
 
 import android.content.Context;
 import android.widget.Toast;
@@ -54,7 +53,7 @@ public class ImportSrfKeysTask extends BaseImportWorker {
 	public ImportSrfKeysTask(Context context, WorkerParameters params) {
 		super(context, params);
 
-		WorkData inputData = params.b;
+		Data inputData = params.getInputData();
 
 		// At least one path or URI is required. An empty array is rejected here.
 		mRemotePathOrUri = Arrays.asList(inputData.getStringArray("pathOrUri"));
@@ -64,22 +63,22 @@ public class ImportSrfKeysTask extends BaseImportWorker {
 
 		// May be null. It is only passed on to the XML loader.
 		mEncryptionKey = inputData.getString(INPUT_DATA_ENCRYPTION_KEY);
-		mDeleteOldKeys = inputData.getBoolean(INPUT_DATA_DELETE_OLD_KEYS);
+		mDeleteOldKeys = inputData.getBoolean(INPUT_DATA_DELETE_OLD_KEYS, false);
 
 		// Every import method other than LOCAL_STORAGE takes the second branch.
 		switch (AppSettings.getImportMethod()) {
 			case LOCAL_STORAGE:
-				mImporter = new StorageImporter(context, 0);
+				mImporter = new ImportSource(context, 0);
 				break;
 			default:
-				mImporter = new StorageImporter(context, 1);
+				mImporter = new ImportSource(context, 1);
 		}
 	}
 
 	/**
 	 * The cutoff is inclusive, and keys without a timestamp are always kept.
 	 */
-	private static boolean checkNotExpired(long keysImportDateCutoff, MeterKeyId meterKeyId) {
+	public static boolean checkNotExpired(long keysImportDateCutoff, MeterKeyId meterKeyId) {
 		// If no timestamp is available keep the key
 		return meterKeyId.timestamp == null || meterKeyId.timestamp >= keysImportDateCutoff;
 	}
@@ -94,12 +93,12 @@ public class ImportSrfKeysTask extends BaseImportWorker {
 		KeyFileParser loader = null;
 		// The extension is matched against the display name, not the raw path or URI, ignoring
 		// case.
-		String displayName = mImporter.getDisplayName(fileName);
+		String displayName = NorvoviaUtil.getFileName(getApplicationContext(), NorvoviaUtil.parseUri(fileName));
 		String keyCipherKey = mEncryptionKey;
 		// The first structured format whose extension matches decides the loader. XLS and XLSX are
 		// read from the stream directly. All others are first read into a string using the
 		// configured charset, which defaults to the UTF-8 setting.
-		for (ExportFormat format : ExportFormat.structuredFormats) {
+		for (ExportFormat format : (java.util.Set<ExportFormat>) ExportFormat.structuredFormats) {
 			if (displayName.toLowerCase(Locale.ROOT).endsWith(format.extension)) {
 				switch (format) {
 					case EXCEL_LEGACY:
@@ -139,14 +138,14 @@ public class ImportSrfKeysTask extends BaseImportWorker {
 	}
 
 	@Override
-	public void buildFailureData(OutputDataBuilder outputDataBuilder, Exception e) {
+	public void buildFailureData(Data.Builder outputDataBuilder, Exception e) {
 		final String msg;
 		// Rethrown so that the message can be chosen by exception type
 		try {
 			throw e;
 		} catch (InvalidFileFormatException e1) {
 			msg = getString(ResourceIds.string.err_import_encryption_keys_file_extension);
-			outputDataBuilder.values.put("message", msg);
+			outputDataBuilder.putString("message", msg);
 		} catch (ImportSrfKeysTaskException e1) {
 			final int msgId;
 			final String cause;
@@ -161,17 +160,17 @@ public class ImportSrfKeysTask extends BaseImportWorker {
 			}
 			msg = getString(msgId,
                     getString(ImportErrorMapper.getExceptionMessageId((Exception) e1.getCause(), mImportPhase)), e1.getFileName(), cause);
-			outputDataBuilder.values.put("message", msg);
+			outputDataBuilder.putString("message", msg);
 		} catch (IOException e1) {
 			msg = getString(ResourceIds.string.err_import_encryption_keys_file_extension);
-			outputDataBuilder.values.put("message", msg);
+			outputDataBuilder.putString("message", msg);
 		} catch (Exception e1) {
 			super.buildFailureData(outputDataBuilder, e);
 		}
 	}
 
 	@Override
-	public void buildSuccessData(OutputDataBuilder outputDataBuilder) {
+	public void buildSuccessData(Data.Builder outputDataBuilder) {
 		super.buildSuccessData(outputDataBuilder);
 		String msg;
 		if (mExpiredKeysCount == 0) {
@@ -181,13 +180,13 @@ public class ImportSrfKeysTask extends BaseImportWorker {
 		}
 		msg = msg + "\n" //$NON-NLS-1$
 				+ getString(ResourceIds.string.number_of_imported_keys, mImportedKeysCount);
-		outputDataBuilder.values.put("message", msg);
+		outputDataBuilder.putString("message", msg);
 		// The success message is shown as a short toast.
-		outputDataBuilder.values.put("message.length", Toast.LENGTH_SHORT);
+		outputDataBuilder.putInt("message.length", Toast.LENGTH_SHORT);
 	}
 
 	@Override
-	public WorkResult doActualWork() {
+	public ListenableWorker.Result doActualWork() {
 		List<MeterKeyId> parsedKeyIds = new ArrayList<>();
 
 		// All files are parsed before anything else happens. The first failing file aborts the

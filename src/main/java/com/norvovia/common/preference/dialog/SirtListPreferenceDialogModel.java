@@ -5,7 +5,7 @@ import bluetooth.BluetoothUtils;
 import app.meter.AppSettings;
 import app.meter.SirtHelper;
 
-import permissions.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 
 import android.Manifest;
 import android.app.Application;
@@ -41,7 +41,6 @@ import app.scan2.PeripheralRegistry;
 import app.meter2.BleLogger;
 import util.DeviceTypeParser;
 
-import dispatch.ModelAction;
 
 import discovery.PeripheralDiscovery;
 import discovery.ScanListener;
@@ -158,7 +157,7 @@ public class SirtListPreferenceDialogModel extends ExtendedAndroidViewModel impl
                 }
             }
 
-            ModelAction listener = new ModelAction(this, 28);
+            ScanListener listener = this;
             if (BleCentral.logEnabled) {
                 BleLogger.trace("startScan");
             }

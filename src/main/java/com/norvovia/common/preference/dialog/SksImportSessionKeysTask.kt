@@ -14,6 +14,7 @@ import com.norvovia.common.communication.keycloak.UnauthorizedException
 import com.norvovia.common.communication.sks.SksInternalError
 import com.norvovia.common.exception.NorvoviaRuntimeException
 import com.norvovia.common.tasks.BaseImportWorker
+import com.norvovia.read.BaseReadApplication
 import app.logs.AppLogger
 import app.meter.TransientObjectStore
 import data.transfer.JobStep
@@ -73,8 +74,8 @@ class SksImportSessionKeysTask(context: Context, workerParams: WorkerParameters)
             val message = getString(R.string.sks_devices_updated, mTotal, mImporter.queuedKeys.size)
             // The unknown-device line is added only when at least one key was removed, with the
             // plural form picked by that count.
-            builder.putString("message", if (mImporter.removedKeys.size > 0) StringBuilder(message).append("\n")
-                    .append(applicationContext.resources.getQuantityString(R.plurals.sks_devices_unknown, mImporter.removedKeys.size, mImporter.removedKeys.size))
+            builder.putString("message", if (mImporter.syncedKeys.size > 0) StringBuilder(message).append("\n")
+                    .append(applicationContext.resources.getQuantityString(R.plurals.sks_devices_unknown, mImporter.syncedKeys.size, mImporter.syncedKeys.size))
                     .toString() else message)
         }
         builder.putInt("message.length", 0)
@@ -106,8 +107,8 @@ class SksImportSessionKeysTask(context: Context, workerParams: WorkerParameters)
 
         @JvmStatic
         fun updateSessionKeys(context: Context, prevDevices: LongArray, currDevices: LongArray, nextDevices: LongArray): UUID {
-            context.applicationContext
-            AppLogger.errorReporter.error(NorvoviaRuntimeException("Context is NOT database application."), TAG)
+            if (context.applicationContext !is BaseReadApplication)
+                AppLogger.errorReporter.error(NorvoviaRuntimeException("Context is NOT database application."), TAG)
             val requestBuilder = OneTimeWorkRequest.Builder(SksImportSessionKeysTask::class.java)
             // Runs expedited while quota allows and falls back to ordinary work instead of
             // failing.
@@ -145,7 +146,7 @@ class SksImportSessionKeysTask(context: Context, workerParams: WorkerParameters)
 
     init {
         val data = workerParams.inputData
-        if ((applicationContext.applicationContext as Application?) != null) {
+        if (applicationContext.applicationContext !is BaseReadApplication) {
             throw ClassCastException()
         }
         mImporter = KeySyncManager()

@@ -3,9 +3,9 @@ package com.norvovia.common.preference.fragment;
 import app.dialog.MessageDialogFragment;
 import app.dialog.DialogResultListener;
 import app.dialog.WorkerProgressManager;
-import app.keys.KeyPeriod;
+import data.transfer.PagePosition;
 import app.meter.AppSettings;
-import app.meter.EncryptionKeyUtil;
+import app.meter.MeterKeys;
 import config.SksConfig;
 import androidx.work.WorkInfo;
 
@@ -34,7 +34,7 @@ public abstract class BaseEncryptionSettingsFragment extends BasePreferenceFragm
     /**
      * Called once each for PREV, CURRENT and NEXT when the import starts.
      */
-    public abstract long[] getDevices(KeyPeriod period);
+    public abstract long[] getDevices(PagePosition period);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -124,8 +124,8 @@ public abstract class BaseEncryptionSettingsFragment extends BasePreferenceFragm
         // Checked again because the configuration can change between showing the dialog and
         // confirming it. If it is not usable, no work starts.
         if (sksConfig.enabled && sksConfig.isConfigured()) {
-            UUID workId = SksImportSessionKeysTask.updateSessionKeys(requireContext(), getDevices(KeyPeriod.PREV),
-                    getDevices(KeyPeriod.CURRENT), getDevices(KeyPeriod.NEXT));
+            UUID workId = SksImportSessionKeysTask.updateSessionKeys(requireContext(), getDevices(PagePosition.PREV),
+                    getDevices(PagePosition.CURRENT), getDevices(PagePosition.NEXT));
             mWorkerProgressManager.observeWork(workId);
         }
     }
@@ -134,9 +134,14 @@ public abstract class BaseEncryptionSettingsFragment extends BasePreferenceFragm
      * An empty value is accepted. Null means valid; a returned string is the error to show.
      */
     private CharSequence validateSrfKey(CharSequence value) {
-        if (!TextUtils.isEmpty(value) && !EncryptionKeyUtil.isValidKey((String) value)) {
+        if (!TextUtils.isEmpty(value) && !MeterKeys.isValidKey((String) value)) {
             return getString(ResourceIds.string.invalid_encryption_key);
         }
         return null;
+    }
+
+    /** Entry for FragmentObserver kind 1: the SKS import work's progress. */
+    public static void onSksStatusUpdate(BaseEncryptionSettingsFragment fragment, WorkInfo progress) {
+        fragment.onWorkProgressChanged(progress);
     }
 }

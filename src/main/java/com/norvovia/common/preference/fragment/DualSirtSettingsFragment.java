@@ -525,4 +525,9 @@ public class DualSirtSettingsFragment extends BasePreferenceFragment {
         }
     }
 
+
+    /** Entry for FragmentObserver kind 2: the SIRT interface state. */
+    public static void onSirtStateChanged(DualSirtSettingsFragment fragment, InterfaceType type) {
+        fragment.onSirtStateChanged(type);
+    }
 }

@@ -3,7 +3,7 @@ package com.norvovia.common.preference.fragment;
 import androidx.lifecycle.Observer;
 
 import app.meter.InterfaceType;
-import app.work.ConnectionState;
+import androidx.work.WorkInfo;
 
 public final class FragmentObserver implements Observer {
 
@@ -19,10 +19,10 @@ public final class FragmentObserver implements Observer {
         // Kind must match both the fragment's class and the value type, or a ClassCastException is
         // thrown. Kinds 0 and 2 expect InterfaceType; 1 and others expect ConnectionState.
         switch (kind) {
-            case 0 -> SirtSettingsFragment.onConnectionStateChanged((SirtSettingsFragment)fragment, (InterfaceType)t);
-            case 1 -> BaseEncryptionSettingsFragment.onSksStatusUpdate((BaseEncryptionSettingsFragment)fragment, (ConnectionState)t);
+            case 0 -> SirtSettingsFragment.dispatchConnectionStateChanged((SirtSettingsFragment)fragment, (InterfaceType)t);
+            case 1 -> BaseEncryptionSettingsFragment.onSksStatusUpdate((BaseEncryptionSettingsFragment)fragment, (WorkInfo)t);
             case 2 -> DualSirtSettingsFragment.onSirtStateChanged((DualSirtSettingsFragment)fragment, (InterfaceType)t);
-            default -> LogSettingsFragment.onConnectionStateChanged((LogSettingsFragment)fragment, (ConnectionState)t);
+            default -> LogSettingsFragment.onConnectionStateChanged((LogSettingsFragment)fragment, (WorkInfo)t);
         }
     }
 }

@@ -1,9 +1,8 @@
 package com.norvovia.common.preference.fragment;
 
-import ftp.FtpConfig;
+import config.FtpConfig;
 
 import app.meter.AppSettings;
-import org.bouncycastle.jcajce.provider.digest.DigestChainBuilder;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -20,19 +19,19 @@ import com.norvovia.common.R;
 public class FtpSettingsFragment extends BasePreferenceFragment {
 
     /**
-     * An empty entry list means not configured. Flag 2 is tested before flag 3, so a mode matching
+     * An empty host means not configured. Flag 2 is tested before flag 3, so a mode matching
      * both reports the first string.
      */
     public static String getSummary(Context context) {
 
         String value;
         // Loads through AppSettings' context; the passed context only resolves strings.
-        FtpConfig cfg = FtpConfig.load(AppSettings.getContext());
+        FtpConfig cfg = FtpConfig.fromContext(AppSettings.getContext());
 
-        if (!cfg.entries.isEmpty())
-            if (cfg.encryptionMode == 2)
+        if (!cfg.host.isEmpty())
+            if (cfg.flags == 2)
                 value = context.getString( R.string.configured_with_ftps);
-            else if (cfg.encryptionMode == 3)
+            else if (cfg.flags == 3)
                 value = context.getString(R.string.configured_with_sftp);
             else
                 value = context.getString(R.string.configured_no_encryption);
@@ -50,7 +49,7 @@ public class FtpSettingsFragment extends BasePreferenceFragment {
         if (pref.getValue().equals(value))
             return false;
 
-        int flags = DigestChainBuilder.parseProtocol(value.toString());
+        int flags = FtpConfig.parseProtocol(value.toString());
         String defaultPort;
 
         if (flags == 3)

@@ -132,7 +132,7 @@ public class ImportExportOptionsFragment extends BasePreferenceFragment {
             if (context != null && exportUri != null) {
                 boolean isValid = false;
                 try {
-                    isValid = NorvoviaUtil.getSourceDirectory(context, NorvoviaUtil.parseUri(exportUri)).isValid();
+                    isValid = NorvoviaUtil.getSourceDirectory(context, NorvoviaUtil.parseUri(exportUri)).isAccessible();
                 } catch (FileCopyException | UriAccessException e) {
                     // not valid
                 }

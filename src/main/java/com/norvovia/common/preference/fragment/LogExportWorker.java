@@ -8,8 +8,8 @@ import android.net.Uri;
 import androidx.annotation.NonNull;
 import androidx.work.WorkerParameters;
 
-import app.support.DelegatingHolder;
-import app.work.WorkResult;
+import app.support.FtpExporter;
+import androidx.work.ListenableWorker;
 
 import storage.LocalExporter;
 import data.transfer.EmailExporter;
@@ -28,6 +28,7 @@ import com.norvovia.common.exception.UriAccessException;
 import com.norvovia.common.tasks.BaseExportWorker;
 import com.norvovia.common.tasks.ForegroundWorker;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.Collection;
@@ -55,7 +56,7 @@ public class LogExportWorker extends BaseExportWorker {
 
     @NonNull
     @Override
-    public WorkResult doActualWork() {
+    public ListenableWorker.Result doActualWork() {
         try {
             if (mLogFileNames.length == 0) {
                 throw new NoFilesToSendException();
@@ -97,13 +98,13 @@ public class LogExportWorker extends BaseExportWorker {
                 break;
             default:
                 // Every other method falls through to this exporter.
-                exporter = new DelegatingHolder(context, 10);
+                exporter = new FtpExporter(context);
         }
 
-        // The TreeSet drops duplicate URIs and orders them by Uri's natural ordering, so a name
+        // The TreeSet drops duplicate files and orders them by File's natural ordering, so a name
         // listed twice is sent once.
-        Collection<Uri> logUris = Arrays.stream(mLogFileNames)
-                .map((logFileName) -> new LogFileResolver().resolveAsFile(logFileName))
+        TreeSet<File> logUris = Arrays.stream(mLogFileNames)
+                .map((logFileName) -> new LogFileResolver().apply(logFileName))
                 .collect(Collectors.toCollection(TreeSet::new));
         exporter.exportFiles(logUris);
     }

@@ -283,6 +283,12 @@ open class LogSettingsFragment : BasePreferenceFragment() {
     companion object {
         private val TAG = LogSettingsFragment::class.java.simpleName
 
+        /** Entry for FragmentObserver's default kind: the log export work's progress. */
+        @JvmStatic
+        fun onConnectionStateChanged(fragment: LogSettingsFragment, workInfo: WorkInfo?) {
+            fragment.exportWorkChanged(workInfo)
+        }
+
         @JvmStatic
         fun createExportWorkData(logFiles: Array<String>): Data {
             return Data.Builder().putStringArray("logFileNames", logFiles).build()

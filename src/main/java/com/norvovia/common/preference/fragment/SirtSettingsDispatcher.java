@@ -16,16 +16,16 @@ public final class SirtSettingsDispatcher implements
 
     @Override public boolean onPreferenceChange(Preference p, Object v) {
         return switch (kind) {
-            case 0 -> SirtSettingsFragment.onSirtSwitchChanged(fragment, p, v);
-            case 1 -> SirtSettingsFragment.onSirtSelectionChanged(fragment, p, v);
+            case 0 -> SirtSettingsFragment.dispatchSirtSwitchChanged(fragment, p, v);
+            case 1 -> SirtSettingsFragment.dispatchSirtSelectionChanged(fragment, p, v);
             // Any kind besides 0 and 1 goes to the protocol handler.
-            default -> SirtSettingsFragment.onProtocolPreferenceChange(fragment, p, v);
+            default -> SirtSettingsFragment.dispatchProtocolPreferenceChanged(fragment, p, v);
         };
     }
 
     @Override public CharSequence provideSummary(Preference p) {
         // The summary ignores kind, so every instance gives the same SIRT summary for a given
         // preference.
-        return SirtSettingsFragment.sirtSummary(fragment, p);
+        return SirtSettingsFragment.dispatchSirtSummary(fragment, p);
     }
 }

@@ -8,12 +8,12 @@ import android.widget.TextView;
 
 import com.norvovia.common.R;
 
-import app.adapter.BaseActivity;
+import com.norvovia.common.view.ToolbarActivity;
 
 /**
  * Shows an alert message that names the app, with a dismiss button.
  */
-public class ServiceAlertActivity extends BaseActivity {
+public class ServiceAlertActivity extends ToolbarActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -5,15 +5,15 @@ import android.os.Bundle;
 import com.norvovia.common.NorvoviaApplicationBase;
 import com.norvovia.read.BaseReadApplication;
 
-import app.adapter.BaseActivity;
+import com.norvovia.common.view.ToolbarActivity;
 
-public class UsbConnectActivity extends BaseActivity {
+public class UsbConnectActivity extends ToolbarActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // launchIntent is null until the application has been launched.
-        if (((NorvoviaApplicationBase) getApplicationContext()).launchIntent == null) {
+        if (((NorvoviaApplicationBase) getApplicationContext()).getLaunchIntent() == null) {
             // Application is not yet launched, launch it instead of handling the USB intent
             if (!isFinishing()) {
                 finish();

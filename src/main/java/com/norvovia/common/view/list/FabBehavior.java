@@ -19,19 +19,19 @@ public class FabBehavior extends FloatingActionButton.Behavior {
     }
 
     @Override
-    public final boolean f(View target, View dependency) {
+    public final boolean layoutDependsOn(CoordinatorLayout parent, FloatingActionButton target, View dependency) {
         FloatingActionButton fabButton = (FloatingActionButton) target;
         return dependency instanceof RecyclerView;
     }
 
-    @Override
+    // R8's erased bridge of onDependentViewChanged; a plain method here
     public final boolean h(CoordinatorLayout parent, View child, View dependency) {
-        return w(parent, (FloatingActionButton) child, dependency);
+        return onDependentViewChanged(parent, (FloatingActionButton) child, dependency);
     }
 
     // Moves the FAB up so that a shown snackbar does not cover it
     @Override
-    public final boolean w(CoordinatorLayout parent, FloatingActionButton fab, View dependency) {
+    public final boolean onDependentViewChanged(CoordinatorLayout parent, FloatingActionButton fab, View dependency) {
         if (dependency instanceof Snackbar.SnackbarLayout) {
             // Lifts the button by the part of the snackbar on screen: translationY 0 and height 48
             // give -48. Taking the min with 0 never pushes the button below its resting place.

@@ -9,7 +9,7 @@ import com.norvovia.common.exception.NorvoviaRuntimeException;
 import com.norvovia.common.preference.fragment.LogExportWorker;
 import com.norvovia.common.tasks.ForegroundWorker;
 import com.norvovia.read.BaseReadApplication;
-import com.norvovia.read.server.ServerImpl;
+import com.norvovia.read.server.ServerImpl$AuthenticationRequiredException;
 import com.norvovia.read.server.exception.ServerException;
 import com.norvovia.read.server.exception.ServerStatusException;
 
@@ -18,7 +18,7 @@ import java.util.Collections;
 import app.logs.AppLogger;
 import app.logs.LogFiles;
 
-import remote.AuthenticationService;
+import auth.AuthenticationService;
 
 import app.meter.NorvoviaUtil;
 
@@ -63,7 +63,7 @@ public class CmLogExportWorker extends LogExportWorker {
 
             throw new ErrorException(getString(ResourceIds.string.toast_export_failed));
         }
-        catch (final ServerImpl.AuthenticationRequiredException exception) {
+        catch (final ServerImpl$AuthenticationRequiredException exception) {
             // A missing login gets its own message, separate from other export failures.
             throw new ErrorException(getString(ResourceIds.string.authentication_required));
         }

@@ -1,6 +1,6 @@
 package com.norvovia.read.preference.fragment;
 
-import app.adapter.DispatchAdapter;
+import app.adapter.UserPermissions;
 import app.meter.NorvoviaUtil;
 import app.shell.AppComponent;
 
@@ -162,7 +162,7 @@ public class ReadingSettingsFragment extends BasePreferenceFragment {
 
             // Visibility is only ever set to false here. Once hidden, these switches stay hidden
             // for the life of this screen.
-            if(!((List<?>) DispatchAdapter.getInstance().grantedPermissions).contains(Permissions.CAN_CHANGE_KEY)) {
+            if(!((List<?>) UserPermissions.getInstance().grantedPermissions).contains(Permissions.CAN_CHANGE_KEY)) {
                 findPreference(ReadResources.string.key_autoreset_switch).setVisible(false);
                 findPreference(ReadResources.string.key_change_encryption_key_switch).setVisible(false);
             }

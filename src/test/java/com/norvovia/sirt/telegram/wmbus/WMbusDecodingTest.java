@@ -1,0 +1,43 @@
+package com.norvovia.sirt.telegram.wmbus;
+
+import app.meter.HexUtil;
+import app.meter2.WMbusDecryptor;
+import com.norvovia.common.model.EncryptionKey;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** A received wireless M-Bus frame decoded, and its AES-encrypted twin decrypted with the right and a wrong key. */
+@RunWith(RobolectricTestRunner.class)
+public class WMbusDecodingTest {
+
+    private static final long TIME = 1704067200000L;
+    private static final String PLAIN = "1141C8123456781E44AE4C7856341268077A140000002F2F04133930000002FD1704002F2F2F";
+    private static final String ENCRYPTED = "1141C8123456781E44AE4C7856341268077A1400100583D6838D0B041E3E79B5507CDFDA5701";
+
+    @Test
+    public void plainFrameIsDecoded() {
+        WMbusTelegram telegram = new WMbusTelegram(HexUtil.hexToBytes(PLAIN), TIME);
+        assertEquals("SEN", telegram.getManufacturerCode(WMbusTelegram.MBUS_FIELD.LL_MANUFACTURER));
+        assertEquals("12345678", telegram.getSerialNumber());
+        assertEquals("iPERL", telegram.getDeviceType().toString());
+        assertEquals(2, telegram.getCounters().size());
+        assertEquals(Long.valueOf(12345), telegram.getPrimaryCounter().getValue());
+    }
+
+    @Test
+    public void encryptedFrameNeedsItsKey() {
+        WMbusTelegram received = new WMbusTelegram(HexUtil.hexToBytes(ENCRYPTED), TIME);
+        WMbusTelegram right = WMbusDecryptor.decryptWithKey(received, new EncryptionKey(1L, "000102030405060708090A0B0C0D0E0F"));
+        assertFalse(right.decrypted);
+        assertEquals(Long.valueOf(12345), right.getPrimaryCounter().getValue());
+
+        WMbusTelegram wrong = WMbusDecryptor.decryptWithKey(received, new EncryptionKey(1L, "0F0E0D0C0B0A09080706050403020100"));
+        // the flag marks a failed decryption
+        assertTrue(wrong.decrypted);
+    }
+}

@@ -2,7 +2,6 @@ package app.login.ui;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import app.core.MultiHandler;
 
 import android.view.View;
 import android.widget.CheckBox;
@@ -12,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.lifecycle.LiveData;
 
-import app.util3.ObservableHelper;
 
 import auth.ui.AuthFormState;
 import auth.ui.AuthState;

@@ -6,7 +6,6 @@ import app.login.ui.PasswordFieldsBindingImpl;
 import app.login.ui.PinCodeBinding;
 import app.login.ui.PinCodeKeypadBinding;
 import app.login.ui.PasswordFieldsListeners;
-import app.util3.ObservableHelper;
 
 
 import android.util.SparseIntArray;
@@ -98,7 +97,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             Object[] boundViews = ViewDataBinding.mapBindings(component, view, 5, null, null);
                             PasswordFieldsBindingImpl ret1 = new PasswordFieldsBindingImpl(null, view, (TextInputLayout)boundViews[2], (LinearLayout)boundViews[0], (TextInputEditText)boundViews[3], (TextView)boundViews[1], (CheckBox)boundViews[4]);
                             ret1.textChanged = new PasswordFieldsListeners(ret1);
-                            ret1.viewModel = new PasswordFieldsListeners(ret1);
+                            ret1.viewModel = ret1.textChanged;
                             ret1.dirtyFlags = -1L;
                             // Child tags are cleared once the views are captured. Only the root
                             // keeps a binding reference, stored under the dataBinding id.

@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.startup.InitializationProvider;
-
 import com.norvovia.read.login.LoginActivity;
 
 import org.junit.BeforeClass;
@@ -14,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubs.keystore.AndroidKeyStoreProvider;
@@ -35,9 +32,7 @@ public class AppStartTest {
 
     @Test
     public void launcherOpensTheLoginForm() {
-        HiltReadApplicationImpl app = (HiltReadApplicationImpl) RuntimeEnvironment.getApplication();
-        // The host's part: Android creates the manifest's startup provider, which initializes WorkManager.
-        Robolectric.setupContentProvider(InitializationProvider.class, "com.norvovia.read.androidx-startup");
+        HiltReadApplicationImpl app = AppHost.start();
         assertNotNull(app.serverUrl);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(AppLauncher.class.getName(), launch.getComponent().getClassName());

@@ -26,7 +26,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.meter.AppSettings;
+import auth.AuthenticationService;
+import com.norvovia.read.login.LoginActivity;
 import stubs.keystore.AndroidKeyStoreProvider;
+import stubs.server.ReadServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,14 +51,37 @@ public class StartExample {
 
     @Test
     public void start() throws Exception {
+        // The read server stand-in on this machine, with one user; the app's server settings point at it.
+        ReadServer server = new ReadServer();
+        server.addUser("reader", "reader2026");
+        String port = String.valueOf(server.start(0));
+        System.out.println("Read server stand-in: http://127.0.0.1:" + port + ", user reader, password reader2026");
         Application app = RuntimeEnvironment.getApplication();
         // Android creates the manifest's startup provider, which initializes WorkManager.
         Robolectric.setupContentProvider(InitializationProvider.class, "com.norvovia.read.androidx-startup");
         System.out.println("Application: " + app.getClass().getName());
+        AppSettings.getPreferences().putStringForResource(R.string.key_server_address, "127.0.0.1");
+        AppSettings.getPreferences().putStringForResource(R.string.key_server_port, port);
+        AppSettings.getPreferences().putStringForResource(R.string.key_server_protocol, "http");
+        AuthenticationService session = ((BaseReadApplication) app).serverUrl;
+        session.address = "127.0.0.1";
+        session.port = port;
+        session.protocol = "http";
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = show(Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch));
         for (int screens = 0; screens < 5; screens++) {
+            if (activity instanceof LoginActivity) {
+                // The user types the name and password and taps "Log in".
+                System.out.println("Logging in as reader");
+                ((TextView) activity.findViewById(R.id.login)).setText("reader");
+                ((TextView) activity.findViewById(R.id.password)).setText("reader2026");
+                activity.findViewById(R.id.doLogin).performClick();
+                for (int wait = 0; wait < 300 && shadowOf(activity).peekNextStartedActivity() == null; wait++) {
+                    ShadowLooper.idleMainLooper();
+                    Thread.sleep(50);
+                }
+            }
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next == null) {
                 break;

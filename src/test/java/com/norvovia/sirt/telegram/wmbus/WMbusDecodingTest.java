@@ -3,6 +3,8 @@ package com.norvovia.sirt.telegram.wmbus;
 import app.meter.HexUtil;
 import app.meter2.WMbusDecryptor;
 import com.norvovia.common.model.EncryptionKey;
+import com.norvovia.read.AppHost;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +20,11 @@ public class WMbusDecodingTest {
     private static final long TIME = 1704067200000L;
     private static final String PLAIN = "1141C8123456781E44AE4C7856341268077A140000002F2F04133930000002FD1704002F2F2F";
     private static final String ENCRYPTED = "1141C8123456781E44AE4C7856341268077A1400100583D6838D0B041E3E79B5507CDFDA5701";
+
+    @Before
+    public void startJobsDone() throws InterruptedException {
+        AppHost.awaitStartJobs();
+    }
 
     @Test
     public void plainFrameIsDecoded() {

@@ -1,0 +1,202 @@
+package login;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+
+import com.norvovia.read.AppHost;
+import com.norvovia.read.HiltReadApplicationImpl;
+import com.norvovia.read.R;
+import com.norvovia.read.login.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.Supplier;
+
+import app.meter.AppSettings;
+import com.norvovia.read.routes.RoutesActivity;
+import stubs.keystore.AndroidKeyStoreProvider;
+import stubs.server.ReadServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Logging in from the login form against the read server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+    private final ReadServer server = new ReadServer();
+    private HiltReadApplicationImpl app;
+
+    @BeforeClass
+    public static void keyStore() {
+        AndroidKeyStoreProvider.install();
+    }
+
+    @Before
+    public void startServer() throws Exception {
+        int port = server.start(0);
+        app = AppHost.start();
+        // What the server settings screen does: store the address and port and hand them to the session.
+        AppSettings.getPreferences().putStringForResource(R.string.key_server_address, "127.0.0.1");
+        AppSettings.getPreferences().putStringForResource(R.string.key_server_port, String.valueOf(port));
+        app.serverUrl.address = "127.0.0.1";
+        app.serverUrl.port = String.valueOf(port);
+        app.serverUrl.protocol = "http";
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private LoginActivity typeAndLogIn(String login, String password) {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((TextView) activity.findViewById(R.id.login)).setText(login);
+        ((TextView) activity.findViewById(R.id.password)).setText(password);
+        activity.findViewById(R.id.doLogin).performClick();
+        return activity;
+    }
+
+    private static <T> T await(Supplier<T> probe) throws InterruptedException {
+        for (int i = 0; i < 600; i++) {
+            ShadowLooper.idleMainLooper();
+            T value = probe.get();
+            if (value != null) {
+                return value;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** The fragment of the form that the login screen shows now, once it is of the given type. */
+    private static <T extends Fragment> T screen(LoginActivity activity, Class<T> type) throws InterruptedException {
+        return await(() -> {
+            Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
+            return type.isInstance(shown) && shown.getView() != null ? type.cast(shown) : null;
+        });
+    }
+
+    /** Whether a view on the screen shows the given text (snackbars included). */
+    private static boolean shows(View view, CharSequence text) {
+        if (view instanceof TextView && text.toString().contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void awaitText(LoginActivity activity, int textId) throws InterruptedException {
+        CharSequence text = activity.getText(textId);
+        await(() -> shows(activity.getWindow().getDecorView(), text) ? Boolean.TRUE : null);
+    }
+
+    private static void assertOpensRoutes(LoginActivity activity) throws InterruptedException {
+        Intent next = await(() -> shadowOf(activity).getNextStartedActivity());
+        assertEquals(RoutesActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void rightPasswordOpensTheRoutes() throws Exception {
+        server.addUser("reader", "secret1");
+        LoginActivity activity = typeAndLogIn("reader", "secret1");
+        assertOpensRoutes(activity);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void wrongPasswordAndEmptyLoginAreRefused() throws Exception {
+        server.addUser("reader", "secret1");
+        LoginActivity activity = typeAndLogIn("reader", "secret2");
+        awaitText(activity, R.string.login_wrong_login_or_password);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(app.database.getUser("reader"));
+
+        // An empty login name starts no login at all.
+        ((TextView) activity.findViewById(R.id.password)).setText("secret1");
+        ((TextView) activity.findViewById(R.id.login)).setText("");
+        activity.findViewById(R.id.doLogin).performClick();
+        LoginFragment form = screen(activity, LoginFragment.class);
+        assertNull(form.viewModel.getRequestId().getValue());
+    }
+
+    @Test
+    public void offlineLoginChecksTheStoredPassword() throws Exception {
+        server.addUser("reader", "secret1");
+        LoginActivity online = typeAndLogIn("reader", "secret1");
+        await(() -> shadowOf(online).getNextStartedActivity());
+        server.stop();
+
+        LoginActivity wrong = typeAndLogIn("reader", "secret2");
+        awaitText(wrong, R.string.login_wrong_login_or_password);
+        LoginActivity right = typeAndLogIn("reader", "secret1");
+        assertOpensRoutes(right);
+        server.start(Integer.parseInt(app.serverUrl.port));
+    }
+
+    @Test
+    public void twoFactorCodeIsAskedAndChecked() throws Exception {
+        ReadServer.Account account = server.addUser("reader", "secret1");
+        account.twoFactor = true;
+        LoginActivity activity = typeAndLogIn("reader", "secret1");
+        AuthenticationFragment codeForm = screen(activity, AuthenticationFragment.class);
+        String code = account.outbox.get(account.outbox.size() - 1);
+
+        String wrong = (code.charAt(0) == '1' ? "2" : "1") + code.substring(1);
+        codeForm.binding.passwordFields.textInput.setText(wrong);
+        codeForm.binding.primaryButton.performClick();
+        String invalid = activity.getString(R.string.authentication_code_invalid);
+        await(() -> invalid.equals(String.valueOf(codeForm.binding.passwordFields.inputLayout.getError())) ? Boolean.TRUE : null);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        codeForm.binding.passwordFields.textInput.setText(code);
+        codeForm.binding.primaryButton.performClick();
+        assertOpensRoutes(activity);
+    }
+
+    @Test
+    public void expiredPasswordIsChangedAgainstThePolicy() throws Exception {
+        ReadServer.Account account = server.addUser("reader", "secret1");
+        account.passwordExpired = true;
+        LoginActivity activity = typeAndLogIn("reader", "secret1");
+        ChangePasswordFragment form = screen(activity, ChangePasswordFragment.class);
+        await(() -> form.viewModel.getPasswordPolicy().getValue());
+
+        form.binding.usernameInput.setText("short1");
+        form.binding.passwordInput.setText("short1");
+        assertEquals(activity.getString(R.string.password_validation_too_short, 8), String.valueOf(form.viewModel.getNewPasswordError().getValue()));
+        form.binding.submitButton.performClick();
+        assertNull(form.viewModel.getRequestId().getValue());
+
+        form.binding.usernameInput.setText("longer2secret");
+        form.binding.passwordInput.setText("longer2secret");
+        form.binding.submitButton.performClick();
+        screen(activity, LoginFragment.class);
+        assertEquals("longer2secret", account.password);
+        assertFalse(account.passwordExpired);
+
+        LoginActivity again = typeAndLogIn("reader", "longer2secret");
+        assertOpensRoutes(again);
+    }
+}

@@ -2,9 +2,7 @@ package login
 
 import android.os.Bundle
 import android.view.View
-import android.view.inputmethod.EditorInfo
 import android.widget.ArrayAdapter
-import android.widget.TextView
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -18,6 +16,7 @@ import androidx.work.OutOfQuotaPolicy
 import androidx.work.WorkManager
 import androidx.work.workDataOf
 
+import app.permission.PermissionDialogCallback
 import app.shell.AppComponent
 
 import app.biometric.BiometricLoginHelper
@@ -164,16 +163,8 @@ class LoginFragment :
             viewLifecycleOwner, LoginObserver(fragment = this, kind = 1)
         )
 
-        binding.portInput.setOnEditorActionListener(
-            TextView.OnEditorActionListener { _, actionId, _ ->
-                var handled = false
-                // Returning true consumes Done, so its default handling is skipped; other actions
-                // keep theirs.
-                if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    handled = true
-                }
-                return@OnEditorActionListener handled
-            })
+        // Done on the password field logs in as the button does.
+        binding.portInput.setOnEditorActionListener(EditorActionListener(this, 1))
 
         val context = requireContext()
 
@@ -248,16 +239,13 @@ class LoginFragment :
         }
         else viewModel.biometricVisibility.value = View.GONE
 
-        // Fired by the certificate path dialog. It repeats the last login with the password that
-        // LoginObserver kept for this case.
-        childFragmentManager.setFragmentResultListener("norvovia:LoginFragment:confirmSslPathError", this) { _, _ ->
-            login(
-                viewModel.login.value!!,
-                viewModel.password.value!!,
-                viewModel.isAzureLogin,
-                viewModel.isBiometricLogin
-            )
-        }
+        // Fired by the certificate path dialog. "Proceed" accepts the certificate and repeats the
+        // login with the password that LoginObserver kept for this case.
+        childFragmentManager.setFragmentResultListener(
+            "norvovia:LoginFragment:confirmSslPathError",
+            this,
+            PermissionDialogCallback(this, 3)
+        )
     }
 
     override fun onResume() {

@@ -1,14 +1,20 @@
 package login;
 
+import android.content.DialogInterface;
+import android.hardware.biometrics.BiometricManager;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 
 import com.norvovia.read.AppHost;
+import com.norvovia.read.BaseReadApplication;
 import com.norvovia.read.HiltReadApplicationImpl;
 import com.norvovia.read.R;
 import com.norvovia.read.login.LoginActivity;
@@ -20,6 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBiometricManager;
+import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.Supplier;
@@ -128,7 +137,13 @@ public class LoginTest {
     @Test
     public void wrongPasswordAndEmptyLoginAreRefused() throws Exception {
         server.addUser("reader", "secret1");
-        LoginActivity activity = typeAndLogIn("reader", "secret2");
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((TextView) activity.findViewById(R.id.login)).setText("reader");
+        TextView password = activity.findViewById(R.id.password);
+        password.setText("secret2");
+        // Done on the keyboard logs in as the button does.
+        password.onEditorAction(EditorInfo.IME_ACTION_DONE);
         awaitText(activity, R.string.login_wrong_login_or_password);
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertNull(app.database.getUser("reader"));
@@ -198,5 +213,46 @@ public class LoginTest {
 
         LoginActivity again = typeAndLogIn("reader", "longer2secret");
         assertOpensRoutes(again);
+    }
+
+    @Test
+    public void biometricLoginUsesThePasswordStoredWhenEnabled() throws Exception {
+        server.addUser("reader", "secret1");
+        ((ShadowBiometricManager) Shadow.extract(app.getSystemService(BiometricManager.class))).setCanAuthenticate(true);
+        LoginActivity first = typeAndLogIn("reader", "secret1");
+        Intent next = await(() -> shadowOf(first).getNextStartedActivity());
+        // The routes screen reminds of the biometric login once; "Enable" stores the password for it.
+        RoutesActivity routes = Robolectric.buildActivity(RoutesActivity.class, next).setup().get();
+        DialogFragment reminder = await(() -> (DialogFragment) routes.getSupportFragmentManager().findFragmentByTag("ConfirmationDialogFragment"));
+        ((AlertDialog) reminder.requireDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(AppSettings.isBiometricLoginEnabled());
+
+        LoginActivity second = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((TextView) second.findViewById(R.id.login)).setText("reader");
+        second.findViewById(R.id.doBiometricLogin).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        assertOpensRoutes(second);
+    }
+
+    @Test
+    public void unknownCertificateIsAcceptedOnProceed() throws Exception {
+        ReadServer inHouse = new ReadServer();
+        inHouse.addUser("reader", "secret1");
+        app.serverUrl.port = String.valueOf(inHouse.startHttps(0));
+        app.serverUrl.protocol = "https";
+        BaseReadApplication.sFlag = false;
+        try {
+            LoginActivity activity = typeAndLogIn("reader", "secret1");
+            LoginFragment form = screen(activity, LoginFragment.class);
+            DialogFragment warning = await(() -> (DialogFragment) form.getChildFragmentManager().findFragmentByTag("ConfirmationDialogFragment"));
+            assertNull(shadowOf(activity).getNextStartedActivity());
+            ((AlertDialog) warning.requireDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertOpensRoutes(activity);
+        } finally {
+            inHouse.stop();
+        }
     }
 }

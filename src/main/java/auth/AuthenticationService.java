@@ -3,6 +3,7 @@ package auth;
 import android.util.Pair;
 
 import com.google.gson.JsonObject;
+import com.norvovia.common.enums.Permissions;
 import com.norvovia.common.model.User;
 import com.norvovia.common.server.ServerAuthentication$AuthServerConnectionException;
 import com.norvovia.common.server.ServerAuthentication$AuthServerException;
@@ -23,7 +24,9 @@ import java.net.HttpURLConnection;
 import java.util.List;
 import java.util.function.BiConsumer;
 
+import app.adapter.UserPermissions;
 import app.logs.AppLogger;
+import app.meter.AppSettings;
 import app.network.ApiEndpoint;
 import app.network.ServerResponse;
 import app.network.ServerUtil;
@@ -66,8 +69,14 @@ public final class AuthenticationService {
         this.mapListProcess = new UpdateMapListProcess(context, this, httpClient(), urlFormat);
     }
 
+    /** Also grants the user's permissions (UserPermissions) for the session. */
     public static void setLoggedInUser(User user) {
         loggedInUser = user;
+        List<Permissions> granted = UserPermissions.getInstance().permissions;
+        granted.clear();
+        if (user.getPermissions() != null) {
+            granted.addAll(Permissions.getPermissions(user.getPermissions()));
+        }
     }
 
     private OkHttpClient httpClient() {
@@ -78,7 +87,11 @@ public final class AuthenticationService {
     public User login(String login, String password, boolean azureLogin) throws ServerException {
         app.login.LoginResult result = processor.login(context, login, password, azureLogin, context.getVersionName());
         loginResponse = result.response;
-        loggedInUser = result.user;
+        setLoggedInUser(result.user);
+        // Kept for the offline login (LoginHelper.checkOfflinePassword reads them back).
+        if (result.user.getPermissions() != null) {
+            AppSettings.getUserPreferences(login).edit().putLong(login, result.user.getPermissions()).apply();
+        }
         return result.user;
     }
 

@@ -1,8 +1,8 @@
 package login;
 
 import android.content.DialogInterface;
-import android.hardware.biometrics.BiometricManager;
 import android.content.Intent;
+import android.hardware.biometrics.BiometricManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -13,6 +13,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 
+import com.norvovia.common.enums.Permissions;
 import com.norvovia.read.AppHost;
 import com.norvovia.read.BaseReadApplication;
 import com.norvovia.read.HiltReadApplicationImpl;
@@ -31,8 +32,10 @@ import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
 import java.util.function.Supplier;
 
+import app.adapter.UserPermissions;
 import app.meter.AppSettings;
 import com.norvovia.read.routes.RoutesActivity;
 import stubs.keystore.AndroidKeyStoreProvider;
@@ -158,15 +161,19 @@ public class LoginTest {
 
     @Test
     public void offlineLoginChecksTheStoredPassword() throws Exception {
-        server.addUser("reader", "secret1");
+        server.addUser("reader", "secret1").permissions = Permissions.CAN_CHANGE_KEY.getValue();
         LoginActivity online = typeAndLogIn("reader", "secret1");
         await(() -> shadowOf(online).getNextStartedActivity());
+        assertEquals(List.of(Permissions.CAN_CHANGE_KEY), UserPermissions.getInstance().permissions);
         server.stop();
+        UserPermissions.getInstance().permissions.clear();
 
         LoginActivity wrong = typeAndLogIn("reader", "secret2");
         awaitText(wrong, R.string.login_wrong_login_or_password);
         LoginActivity right = typeAndLogIn("reader", "secret1");
         assertOpensRoutes(right);
+        // The permissions that the server gave last are the user's offline too.
+        assertEquals(List.of(Permissions.CAN_CHANGE_KEY), UserPermissions.getInstance().permissions);
         server.start(Integer.parseInt(app.serverUrl.port));
     }
 

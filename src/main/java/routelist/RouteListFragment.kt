@@ -250,5 +250,7 @@ class RouteListFragment : ListFragment() {
         // Tracking the id lets the observer set in onViewCreated refresh the menu as the work
         // changes.
         workTracker.observeWork(workRequest.id)
+        // The sync result (SyncStatus) reaches the list through RouteObserver's work branch.
+        WorkManager.getInstance(requireContext()).getWorkInfoByIdLiveData(workRequest.id).observe(viewLifecycleOwner, RouteObserver(this, 0))
     }
 }

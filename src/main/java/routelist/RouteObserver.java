@@ -96,16 +96,17 @@ public final class RouteObserver implements Observer {
                                     break;
                                 }
                                 case 2:
+                                    // The user's database is closed now, so there is nothing to reload.
                                     ((RoutesActivity) fragment.requireActivity()).logout(AccessReason.ACCESS_DENIED);
-                                    break;
+                                    return;
                                 case 3:
                                     ((RoutesActivity) fragment.requireActivity()).logout(AccessReason.AUTHENTICATION_REQUIRED);
-                                    break;
+                                    return;
                                 default:
                                     break;
                             }
-                            // Routes are reloaded after every known status, including those that
-                            // log the user out.
+                            // Routes are reloaded after every known status but those that log the
+                            // user out.
                             fragment.viewModel.loadRoutes();
                         }
                     }

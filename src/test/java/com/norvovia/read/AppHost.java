@@ -2,6 +2,7 @@ package com.norvovia.read;
 
 import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.work.impl.WorkManagerImpl;
 
 import org.robolectric.Robolectric;
@@ -15,8 +16,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 /**
  * The host's part for the screen tests: Android creates the manifest's startup provider for each
  * new application, which initializes WorkManager for it. Robolectric makes a new application per
- * test while WorkManager and the startup library keep theirs in static fields, so the last test's ones
- * are dropped first.
+ * test while WorkManager, the startup library and the view-model factory (AndroidViewModelFactory)
+ * keep theirs in static fields, so the last test's ones are dropped first.
  */
 public final class AppHost {
     private AppHost() {
@@ -25,7 +26,8 @@ public final class AppHost {
     public static HiltReadApplicationImpl start() {
         try {
             for (Field field : new Field[]{WorkManagerImpl.class.getDeclaredField("sDelegatedInstance"),
-                    WorkManagerImpl.class.getDeclaredField("sDefaultInstance"), AppInitializer.class.getDeclaredField("sInstance")}) {
+                    WorkManagerImpl.class.getDeclaredField("sDefaultInstance"), AppInitializer.class.getDeclaredField("sInstance"),
+                    ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance")}) {
                 field.setAccessible(true);
                 field.set(null, null);
             }

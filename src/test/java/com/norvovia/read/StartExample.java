@@ -10,6 +10,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.startup.InitializationProvider;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.WorkQuery;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,6 +57,8 @@ public class StartExample {
         // The read server stand-in on this machine, with one user; the app's server settings point at it.
         ReadServer server = new ReadServer();
         server.addUser("reader", "reader2026");
+        // One route of two meters for the user; the routes screen gets it with its first sync.
+        server.addRoute("reader", "Route 1", "0001", "0002").description = "Main street";
         String port = String.valueOf(server.start(0));
         System.out.println("Read server stand-in: http://127.0.0.1:" + port + ", user reader, password reader2026");
         Application app = RuntimeEnvironment.getApplication();
@@ -94,6 +99,17 @@ public class StartExample {
     private static Activity show(ActivityController<? extends Activity> controller) throws Exception {
         Activity activity = controller.setup().get();
         ShadowLooper.idleMainLooper();
+        // The background work that the screen started (such as the first sync) ends before it is shown.
+        WorkManager workManager = WorkManager.getInstance(activity);
+        WorkQuery running = WorkQuery.fromStates(WorkInfo.State.ENQUEUED, WorkInfo.State.RUNNING, WorkInfo.State.BLOCKED);
+        for (int wait = 0; wait < 300 && !workManager.getWorkInfos(running).get().isEmpty(); wait++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        for (int settle = 0; settle < 10; settle++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
         View root = activity.getWindow().getDecorView();
         List<String> texts = new ArrayList<>();
         collectTexts(root, texts);

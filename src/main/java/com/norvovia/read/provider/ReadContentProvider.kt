@@ -86,9 +86,11 @@ class ReadContentProvider : ContentProvider() {
         val allColsMap = CursorMappings.meterColumns
         val qb = SQLiteQueryBuilder()
         // Strict mode together with the projection map rejects any column outside CursorMappings.
+        // The selection names table columns (ownerId, routeId), which strict grammar would refuse
+        // as they are not keys of the map, so only the columns are checked strictly.
         qb.setStrict(true)
         qb.setProjectionMap(allColsMap)
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) { qb.setStrictColumns(true); qb.setStrictGrammar(true) }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) qb.setStrictColumns(true)
         qb.setTables("readouts")
 
         // A null selection becomes empty, so no leading AND is written.
@@ -126,7 +128,7 @@ class ReadContentProvider : ContentProvider() {
         val qb = SQLiteQueryBuilder()
         qb.setStrict(true)
         qb.setProjectionMap(allColsMap)
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) { qb.setStrictColumns(true); qb.setStrictGrammar(true) }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) qb.setStrictColumns(true)
         qb.setTables("routes")
 
 

@@ -67,6 +67,10 @@ public class RoutesActivity extends ToolbarActivity2 {
         BaseReadApplication application = (BaseReadApplication) getApplicationContext();
         MeterDatabase database = application.database;
         AppLogger.ErrorReporter.debug("DbImpl", "Close db of current user");
+        // The list binds its rows from the user's database, so it lets go of them before that closes.
+        if (routeListFragment != null && routeListFragment.getView() != null) {
+            routeListFragment.routeAdapter.changeCursor(null);
+        }
         SQLiteOpenHelper helper = database.userDbHelper;
         // The helper is set to null after closing, so a second logout does not close it twice.
         if (helper != null) {

@@ -38,7 +38,7 @@ public final class KeySyncManager {
   public final HashSet<EncryptionKey> syncedKeys = new HashSet<>();
   public final HashSet<EncryptionKey> queuedKeys = new HashSet<>();
 
-  public static void sendKeys(TokenResponse response, PagePosition weekQualifier, long[] keys) {
+  public static ArrayList<EncryptionKey> sendKeys(TokenResponse response, PagePosition weekQualifier, long[] keys) {
     try {
       String weekParam = weekQualifier.name();
       StringBuilder keyParam = new StringBuilder();
@@ -77,29 +77,18 @@ public final class KeySyncManager {
       }
 
       // The token goes in a Bearer header, with the position name as the week parameter.
-      Response<?> response2 = sksService.postKeys("Bearer " + response.getAccessToken(), weekParam, keyParam.toString()).execute();
+      Response<java.util.List<SksApi.SessionKey>> response2 = sksService.postKeys("Bearer " + response.getAccessToken(), weekParam, keyParam.toString()).execute();
 
       if (response2.isSuccessful()) {
-        // A successful response always ends in an exception here.
-        if (response2.body() != null) {
-          throw new ClassCastException();
+        MeterKeys.setWeekUpdatedSuccessfully(System.currentTimeMillis());
+        // The keys of a position carry the start of its week as timestamp.
+        long weekStart = MeterKeys.periodStart(System.currentTimeMillis())
+            + (weekQualifier.ordinal() - PagePosition.CURRENT.ordinal()) * 604800000L;
+        ArrayList<EncryptionKey> sessionKeys = new ArrayList<>();
+        for (SksApi.SessionKey sessionKey : response2.body()) {
+          sessionKeys.add(new EncryptionKey(MeterAddress.parseSrfAddress(sessionKey.device, null), sessionKey.key, 2, weekStart));
         }
-
-        if (weekQualifier != PagePosition.CURRENT) {
-          if (weekQualifier == PagePosition.PREV) {
-            EncryptionKey encryptionKey = MeterKeys.encryptionKey;
-            MeterKeys.setWeekUpdatedSuccessfully(System.currentTimeMillis());
-          } else {
-            EncryptionKey encryptionKey = MeterKeys.encryptionKey;
-            MeterKeys.setWeekUpdatedSuccessfully(System.currentTimeMillis());
-          }
-        } else {
-          EncryptionKey encryptionKey = MeterKeys.encryptionKey;
-          MeterKeys.setWeekUpdatedSuccessfully(System.currentTimeMillis());
-        }
-
-        new ArrayList<>();
-        throw null;
+        return sessionKeys;
       } else {
         // 401 and 403 become UnauthorizedException; any other failure code becomes
         // SksInternalError carrying that code.
@@ -114,6 +103,22 @@ public final class KeySyncManager {
       }
     } catch (Throwable thrown) {
       throw rethrow(thrown);
+    }
+  }
+
+  /**
+   * Queues the keys received and keeps a no-key entry for each device that the SKS did not answer.
+   */
+  private void collect(long[] devices, ArrayList<EncryptionKey> received) {
+    queuedKeys.addAll(received);
+    HashSet<Long> answered = new HashSet<>();
+    for (EncryptionKey key : received) {
+      answered.add(key.getAddress());
+    }
+    for (long device : devices) {
+      if (!answered.contains(device)) {
+        syncedKeys.add(new EncryptionKey(device, new byte[0]));
+      }
     }
   }
 
@@ -135,19 +140,16 @@ public final class KeySyncManager {
 
       if (callResponse.isSuccessful()) {
         TokenResponse tokenResponse = (TokenResponse) callResponse.body();
-        // Positions are tried in the order previous, current, next; null or empty arrays are
+        // Positions are synced in the order previous, current, next; null or empty arrays are
         // skipped.
         if (keysPrevWeek != null && keysPrevWeek.length > 0) {
-          sendKeys(tokenResponse, PagePosition.PREV, keysPrevWeek);
-          throw null;
+          collect(keysPrevWeek, sendKeys(tokenResponse, PagePosition.PREV, keysPrevWeek));
         }
         if (keysThisWeek != null && keysThisWeek.length > 0) {
-          sendKeys(tokenResponse, PagePosition.CURRENT, keysThisWeek);
-          throw null;
+          collect(keysThisWeek, sendKeys(tokenResponse, PagePosition.CURRENT, keysThisWeek));
         }
         if (keysNextWeek != null && keysNextWeek.length > 0) {
-          sendKeys(tokenResponse, PagePosition.NEXT, keysNextWeek);
-          throw null;
+          collect(keysNextWeek, sendKeys(tokenResponse, PagePosition.NEXT, keysNextWeek));
         }
 
         // Logout uses a client built from the current settings and passes the refresh token.

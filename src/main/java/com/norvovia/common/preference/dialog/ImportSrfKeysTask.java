@@ -23,7 +23,7 @@ import com.norvovia.common.ResourceIds;
 import com.norvovia.common.exception.DecryptionFailedException;
 import com.norvovia.common.exception.InvalidFileFormatException;
 import com.norvovia.common.exception.InvalidKeyFileException;
-import com.norvovia.common.model.EncryptionKey;
+import com.norvovia.common.model.EncryptionKeys;
 import com.norvovia.common.tasks.BaseImportWorker;
 import com.norvovia.common.util.exception.SrfKeyParsingException;
 
@@ -206,14 +206,16 @@ public class ImportSrfKeysTask extends BaseImportWorker {
 		}
 
 		try {
-			EncryptionKey oldTmpKey = MeterKeys.NO_KEY;
 			final long msInWeek = 604800000L;
 			// The cutoff is the start of the current UTC week minus one week (7 × 24 × 3600 × 1000
-			// = 604800000 ms). Keys from the previous week are kept, older ones are dropped.
+			// = 604800000 ms). When asked, keys from the previous week are kept, older ones are dropped.
 			final long keysImportDateCutoff = MeterKeys.startOfWeekUtc(System.currentTimeMillis()) - msInWeek;
-			List<MeterKeyId> tempMeterKeyIdList = parsedKeyIds.stream().filter(meterKeyId -> checkNotExpired(keysImportDateCutoff, meterKeyId)).collect(Collectors.toList());
-			NorvoviaUtil.toEncryptionKeys(tempMeterKeyIdList);
-			throw null;
+			List<MeterKeyId> tempMeterKeyIdList = !mDeleteOldKeys ? parsedKeyIds
+					: parsedKeyIds.stream().filter(meterKeyId -> checkNotExpired(keysImportDateCutoff, meterKeyId)).collect(Collectors.toList());
+			mDb.saveEncryptionKeys(new EncryptionKeys(NorvoviaUtil.toEncryptionKeys(tempMeterKeyIdList)));
+			mImportedKeysCount = tempMeterKeyIdList.size();
+			mExpiredKeysCount = parsedKeyIds.size() - mImportedKeysCount;
+			return getSuccessResult();
 		} catch (Exception e) {
 			return getFailureResult(e);
 		}

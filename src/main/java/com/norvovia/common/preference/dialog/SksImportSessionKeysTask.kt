@@ -13,6 +13,7 @@ import com.norvovia.common.communication.keycloak.KeyCloakInternalError
 import com.norvovia.common.communication.keycloak.UnauthorizedException
 import com.norvovia.common.communication.sks.SksInternalError
 import com.norvovia.common.exception.NorvoviaRuntimeException
+import com.norvovia.common.model.EncryptionKeys
 import com.norvovia.common.tasks.BaseImportWorker
 import com.norvovia.read.BaseReadApplication
 import app.logs.AppLogger
@@ -86,6 +87,7 @@ class SksImportSessionKeysTask(context: Context, workerParams: WorkerParameters)
             // An empty device set skips the sync but still ends in success.
             if (mTotal > 0) {
                 mImporter.syncKeys(mPrevDevices, mCurrentDevices, mNextDevices)
+                mDb.saveEncryptionKeys(EncryptionKeys(ArrayList(mImporter.queuedKeys)))
             }
         } catch (e: Exception) {
             return getFailureResult(e)

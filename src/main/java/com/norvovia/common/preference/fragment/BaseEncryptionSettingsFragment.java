@@ -9,7 +9,6 @@ import app.meter.MeterKeys;
 import config.SksConfig;
 import androidx.work.WorkInfo;
 
-import android.app.Application;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -113,10 +112,9 @@ public abstract class BaseEncryptionSettingsFragment extends BasePreferenceFragm
         return getString(sksConfig.isConfigured() ? ResourceIds.string.sks_configured : ResourceIds.string.sks_not_configured);
     }
 
-    // The application object does not provide this summary, so this always fails.
+    // The file (or the count of files) that the keys were last imported from.
     private CharSequence provideSrfKeyImportSummary(Preference preference) {
-        ((Application) requireContext().getApplicationContext()).getClass();
-        throw new ClassCastException();
+        return ((ExtendedEditTextPreference) preference).getText();
     }
 
     private void startImportSessionKeys() {

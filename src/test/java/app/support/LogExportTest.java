@@ -1,0 +1,171 @@
+package app.support;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import com.google.gson.JsonObject;
+import com.norvovia.common.preference.activity.SettingsActivity;
+import com.norvovia.common.preference.fragment.LogExportWorker;
+import com.norvovia.read.AppHost;
+import com.norvovia.read.HiltReadApplicationImpl;
+import com.norvovia.read.R;
+import com.norvovia.read.login.LoginActivity;
+import com.norvovia.read.preference.fragment.CmLogExportWorker;
+import com.norvovia.read.preference.fragment.LogSettingsFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.Supplier;
+import java.util.stream.Collectors;
+
+import app.logs.LogFiles;
+import app.meter.AppSettings;
+import stubs.keystore.AndroidKeyStoreProvider;
+import stubs.server.ReadServer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Exporting the selected SIRT log files: the worker that the log settings screen enqueues. */
+@RunWith(RobolectricTestRunner.class)
+public class LogExportTest {
+    private static final String[] LOGS = {"SIRT_AB12CD34_20261201_101500.log", "SIRT_AB12CD35_20261202_111500.log", "SIRT_AB12CD36_20261203_121500.log"};
+    private final ReadServer server = new ReadServer();
+    private HiltReadApplicationImpl app;
+
+    @BeforeClass
+    public static void keyStore() {
+        AndroidKeyStoreProvider.install();
+    }
+
+    @Before
+    public void start() throws Exception {
+        int port = server.start(0);
+        app = AppHost.start();
+        AppSettings.getPreferences().putStringForResource(R.string.key_server_address, "127.0.0.1");
+        AppSettings.getPreferences().putStringForResource(R.string.key_server_port, String.valueOf(port));
+        app.serverUrl.address = "127.0.0.1";
+        app.serverUrl.port = String.valueOf(port);
+        app.serverUrl.protocol = "http";
+        File dir = LogFiles.logDirectory();
+        dir.mkdirs();
+        for (String name : LOGS) {
+            Files.write(new File(dir, name).toPath(), ("log of " + name).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private static <T> T await(Supplier<T> probe) throws InterruptedException {
+        for (int i = 0; i < 600; i++) {
+            ShadowLooper.idleMainLooper();
+            T value = probe.get();
+            if (value != null) {
+                return value;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** Runs the export of the given files as the log settings screen enqueues it, and waits for its end. */
+    private WorkInfo export(Class<? extends ListenableWorker> worker, String... names) throws InterruptedException {
+        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(worker).addTag(LogExportWorker.TAG_LOG_EXPORT)
+                .setInputData(new Data.Builder().putStringArray(LogExportWorker.INPUT_DATA_LOG_FILE_NAMES, names).build()).build();
+        WorkManager.getInstance(app).enqueue(request);
+        return await(() -> {
+            try {
+                WorkInfo info = WorkManager.getInstance(app).getWorkInfoById(request.getId()).get();
+                return info != null && info.getState().isFinished() ? info : null;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    @Test
+    public void selectedLogsAreCopiedToTheExportDirectory() throws Exception {
+        File target = new File(app.getFilesDir(), "export");
+        target.mkdirs();
+        AppSettings.getPreferences().putStringForResource(R.string.key_export, app.getString(R.string.import_export_method_local_storage_value));
+        AppSettings.getPreferences().putStringForResource(R.string.key_export_directory, target.getPath());
+        WorkInfo info = export(LogExportWorker.class, LOGS[0], LOGS[2]);
+        assertEquals(info.getOutputData().getString("message"), WorkInfo.State.SUCCEEDED, info.getState());
+        String[] copied = target.list();
+        Arrays.sort(copied);
+        assertArrayEquals(new String[]{LOGS[0], LOGS[2]}, copied);
+        assertEquals("log of " + LOGS[2], new String(Files.readAllBytes(new File(target, LOGS[2]).toPath()), StandardCharsets.UTF_8));
+
+        WorkInfo none = export(LogExportWorker.class);
+        assertEquals(WorkInfo.State.FAILED, none.getState());
+        assertEquals(app.getString(R.string.toast_nothing_to_export), none.getOutputData().getString("message"));
+    }
+
+    @Test
+    public void selectedLogsAreUploadedToTheReadServerOnceLoggedIn() throws Exception {
+        server.addUser("reader", "secret1");
+        WorkInfo refused = export(CmLogExportWorker.class, LOGS[1]);
+        assertEquals(WorkInfo.State.FAILED, refused.getState());
+        assertEquals(app.getString(R.string.authentication_required), refused.getOutputData().getString("message"));
+
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((TextView) activity.findViewById(R.id.login)).setText("reader");
+        ((TextView) activity.findViewById(R.id.password)).setText("secret1");
+        activity.findViewById(R.id.doLogin).performClick();
+        await(() -> shadowOf(activity).getNextStartedActivity());
+
+        // The log settings screen: tap the log files entry, tick two of the three files, OK.
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
+                SettingsActivity.makeStartIntent(app, LogSettingsFragment.class)).setup().get();
+        LogSettingsFragment screen = await(() -> (LogSettingsFragment) settings.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof LogSettingsFragment && f.getView() != null).findFirst().orElse(null));
+        screen.findPreference(app.getString(R.string.key_comm_logs_to_send)).performClick();
+        AlertDialog dialog = await(() -> {
+            DialogFragment shown = (DialogFragment) screen.getParentFragmentManager().findFragmentByTag("androidx.preference.PreferenceFragment.DIALOG");
+            return shown == null ? null : (AlertDialog) shown.getDialog();
+        });
+        ShadowLooper.idleMainLooper();
+        for (int item : new int[]{0, 1}) {
+            dialog.getListView().performItemClick(dialog.getListView().getChildAt(item), item, item);
+        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        WorkInfo info = await(() -> {
+            try {
+                List<WorkInfo> infos = WorkManager.getInstance(app).getWorkInfosByTag(LogExportWorker.TAG_LOG_EXPORT).get();
+                return infos.size() == 2 && infos.stream().allMatch(i -> i.getState().isFinished())
+                        ? infos.stream().filter(i -> i.getState() != WorkInfo.State.FAILED).findFirst().orElse(infos.get(0)) : null;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        List<String> sent = server.logs.stream().map(log -> log.get("sirtName").getAsString() + ":" + log.get("logData").getAsString())
+                .sorted().collect(Collectors.toList());
+        assertEquals(Arrays.asList("SIRT_AB12CD34:log of " + LOGS[0] + "\n", "SIRT_AB12CD35:log of " + LOGS[1] + "\n"), sent);
+    }
+}

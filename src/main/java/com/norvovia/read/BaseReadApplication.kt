@@ -68,6 +68,10 @@ abstract class BaseReadApplication : NorvoviaApplicationBase(), AppComponent {
     @JvmField
     var configured = false
 
+    /** The stored PIN was entered (checked or newly set) in this run of the app. */
+    @JvmField
+    var pinChecked = false
+
     lateinit var authClient: ISingleAccountPublicClientApplication
     lateinit var account: IAccount
 

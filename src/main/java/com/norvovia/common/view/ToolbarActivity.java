@@ -98,7 +98,12 @@ public abstract class ToolbarActivity extends AppCompatActivity {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(this.mBroadcastReceiver);
     }
 
+    /** While a PIN is set, each screen asks for it until it has been entered in this run of the app. */
     public void startPinCodeActivityIfNeeded() {
-        getApplicationContext();
+        if (getApplicationContext() instanceof BaseReadApplication && mPinCodeCheckLauncher != null
+                && !((BaseReadApplication) getApplicationContext()).pinChecked
+                && !AppSettings.getString2(R.string.key_security_pin, "").isEmpty()) {
+            mPinCodeCheckLauncher.launch(null);
+        }
     }
 }

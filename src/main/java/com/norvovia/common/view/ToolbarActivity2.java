@@ -102,7 +102,11 @@ public abstract class ToolbarActivity2 extends ToolbarActivity
 	{
 		// Registering in the constructor meets the AndroidX rule that result launchers are
 		// registered before the activity reaches STARTED.
-		mPinCodeCheckLauncher = registerForActivityResult(new SetupPinCodeContract(0), pinCode -> { });
+		mPinCodeCheckLauncher = registerForActivityResult(new SetupPinCodeContract(0), pinCode -> {
+			if (pinCode != null) {
+				((BaseReadApplication) getApplicationContext()).pinChecked = true;
+			}
+		});
 
 		mConnectSirtAction = new PermissionGrantedListener(this);
 

@@ -13,6 +13,7 @@ import com.yariksoffice.lingver.Lingver
 import app.dialog.MessageOnlyDialogFragment
 import app.meter.AppSettings
 import app.pincode.SetupPinCodeContract
+import com.norvovia.read.BaseReadApplication
 import com.norvovia.common.R
 
 /**
@@ -174,6 +175,8 @@ abstract class BaseMainSettingsFragment : BasePreferenceFragment() {
         val pinPreference = findPreference<EditTextPreference>(R.string.key_security_pin)
         if (pinPreference != null && newValue != null) {
             var pinCode: String? = newValue
+            // The user has just entered the PIN, so it is not asked for again in this run.
+            (requireActivity().application as? BaseReadApplication)?.pinChecked = true
             if (newValue.isEmpty()) {
                 // if pin is empty, switch off biometric login as well and clear the stored pin
                 val dataStore = AppSettings.getPreferences()

@@ -37,7 +37,7 @@ public class LoginSettingsFragment extends BasePreferenceFragment {
     private void savePasswordForBiometric() {
         BaseReadApplication app = (BaseReadApplication) requireContext().getApplicationContext();
         User selectedUser = app.database.getUser(AppSettings.getString2(ResourceIds.string.key_biometric_login, null));
-        BiometricLoginHelper.savePassword(app.pendingKey, selectedUser.getSalt());
+        BiometricLoginHelper.savePasswordWrapper(app.pendingKey, selectedUser.getSalt());
     }
 
     @Override

@@ -154,7 +154,7 @@ public class ReadingSettingsFragment extends BasePreferenceFragment {
             Context context = requireContext();
             // Only an AppComponent application is asked for USB state. Any other application
             // counts as not connected.
-            boolean isDiavasoUsbConnected = (context.getApplicationContext() instanceof AppComponent)  && NorvoviaUtil.getAppState(context).isUsbConnected();
+            boolean isDiavasoUsbConnected = (context.getApplicationContext() instanceof AppComponent)  && NorvoviaUtil.getAppState(context).isConnected();
 
 			// The RF reading category stays disabled for as long as the USB device is connected.
 			readNorvoviaCategory.setEnabled(!isDiavasoUsbConnected);

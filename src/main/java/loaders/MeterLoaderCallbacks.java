@@ -13,6 +13,8 @@ import androidx.loader.content.AsyncTaskLoader;
 import androidx.loader.content.Loader;
 
 import app.evrevan.EvreVanFragment;
+import app.evrevan.ExReadoutFragment;
+import app.evrevan.MeterFdrFragment;
 import app.evrevan.MeterSiteFragment;
 import app.evrevan.PhotosFragment;
 import app.evrevan.ViewMode;
@@ -31,8 +33,8 @@ import database.CursorCallback;
 /**
  * Loader 1 of EvreVanActivity: reads the route's custom fields (primary) and custom comments
  * (secondary) from the user database, stores them in the activity's meterInfo and adds the card
- * fragments (readout, site, photos) in edit mode, each with the route, the site and these lists as
- * arguments. The kind is the one the caller passes.
+ * fragments (readout, last readouts, historical values, site, photos) in edit mode, each with the
+ * route, the site and these lists as arguments. The kind is the one the caller passes.
  */
 public final class MeterLoaderCallbacks implements LoaderManager.LoaderCallbacks<SerializedLists> {
     public final EvreVanActivity activity;
@@ -59,6 +61,8 @@ public final class MeterLoaderCallbacks implements LoaderManager.LoaderCallbacks
         }
         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         transaction.add(ReadResources.id.main_container, withArguments(new EvreVanFragment(), data), "EvreVanFragment");
+        transaction.add(ReadResources.id.main_container, withArguments(new ExReadoutFragment(), data), "ExReadoutFragment");
+        transaction.add(ReadResources.id.main_container, withArguments(new MeterFdrFragment(), data), "MeterFdrFragment");
         transaction.add(ReadResources.id.main_container, withArguments(new MeterSiteFragment(), data), "MeterSiteFragment");
         transaction.add(ReadResources.id.main_container, withArguments(new PhotosFragment(), data), "PhotosFragment");
         transaction.commitAllowingStateLoss();

@@ -38,10 +38,10 @@ public final class FilterConsumer implements Consumer {
 				BaseFilter baseFilter = (BaseFilter) value;
 				// Removals are collected first because removing inside the for-each would throw
 				// ConcurrentModificationException.
-				List<BaseFilter> itemsToRemove = new ArrayList<>();
+				List<Object> itemsToRemove = new ArrayList<>();
 				// Iterating the synchronized list needs its lock; applyFilters holds the
 				// enabledFilters lock around this call.
-				for (BaseFilter enabled : manager.enabledFilters) {
+				for (Object enabled : manager.enabledFilters) {
 					if (!baseFilter.matches(enabled)) {
 						itemsToRemove.add(enabled);
 					}

@@ -32,9 +32,9 @@ public final class FilterManager implements Serializable {
 	 * held. LinkedHashMap keeps filters in insertion order.
 	 */
 	public final Map<String, BaseFilter> filters = Collections.synchronizedMap(new LinkedHashMap<>());
-	public final List<BaseFilter> allFilters = Collections.synchronizedList(new ArrayList<>());
-	public final List<BaseFilter> enabledFilters = Collections.synchronizedList(new ArrayList<>());
-	public final List<BaseFilter> sortedFilters = Collections.synchronizedList(new ArrayList<>());
+	public final List<Object> allFilters = Collections.synchronizedList(new ArrayList<>());
+	public final List<Object> enabledFilters = Collections.synchronizedList(new ArrayList<>());
+	public final List<Object> sortedFilters = Collections.synchronizedList(new ArrayList<>());
 	public final List<FilterObserver> listeners = Collections.synchronizedList(new ArrayList<>());
 	public final KindComparator sortComparator = new KindComparator(2);
 	/**
@@ -116,8 +116,8 @@ public final class FilterManager implements Serializable {
 	 */
 	public final List getSortedFilters() {
 		synchronized (sortedFilters) {
-            ArrayList<BaseFilter> copy = new ArrayList<>(sortedFilters.size());
-            for (BaseFilter filter : sortedFilters) {
+            ArrayList<Object> copy = new ArrayList<>(sortedFilters.size());
+            for (Object filter : sortedFilters) {
                 // A null entry throws NullPointerException instead of being copied.
                 Objects.requireNonNull(filter);
                 copy.add(filter);

@@ -6,6 +6,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.filter.FilterManager
+import app.filter.FilterObserver
 import app.logs.AppLogger
 import app.receivers.DatabaseUpdateReceiver
 import app.shell.AppComponent
@@ -18,6 +19,7 @@ import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.FlowPreview
+import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -87,8 +89,22 @@ class FilterViewModel(application: Application) : AndroidViewModel(application) 
         // The first value passes at once, later ones are debounced.
         var emitted = false
         val timeoutMillis = 1.seconds.inWholeMilliseconds
-        // Each collection sends one snapshot taken under the data lock.
-        channelFlow { send(copyData(filterManager)) }
+        // Each collection sends a snapshot taken under the data lock, then one more on each update
+        // or refresh of the filters until collection stops.
+        channelFlow {
+            send(copyData(filterManager))
+            val listener = object : FilterObserver {
+                override fun onFiltersUpdated(filterManager: FilterManager) {
+                    trySend(copyData(filterManager))
+                }
+
+                override fun onFiltersRefreshed(filterManager: FilterManager) {
+                    trySend(copyData(filterManager))
+                }
+            }
+            filterManager.addListener(listener)
+            awaitClose { filterManager.removeListener(listener) }
+        }
             .debounce {
                 // The flag lives outside the flow, so it is not reset when WhileSubscribed
                 // restarts collection.

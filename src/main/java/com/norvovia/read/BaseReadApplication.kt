@@ -261,6 +261,10 @@ abstract class BaseReadApplication : NorvoviaApplicationBase(), AppComponent {
 
         AppRegistry.instance = AppRegistry(this)
 
+        // The shared location holder (radius filter, distance sort, WRS reads) gets its location
+        // manager from the application.
+        app.location.LocationHolder.init(this)
+
         // An installed SIRT app older than 240300 needs the legacy receiver
         var receiver: BaseSirtReceiver? = null
         // From API 34 on, the V2 receiver is always used.

@@ -3,8 +3,6 @@ package login;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.biometrics.BiometricManager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
@@ -33,7 +31,6 @@ import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
-import java.util.function.Supplier;
 
 import app.adapter.UserPermissions;
 import app.meter.AppSettings;
@@ -41,6 +38,9 @@ import com.norvovia.read.routes.RoutesActivity;
 import stubs.keystore.AndroidKeyStoreProvider;
 import stubs.server.ReadServer;
 
+import static com.norvovia.read.AppHost.await;
+import static com.norvovia.read.AppHost.shows;
+import static com.norvovia.read.AppHost.awaitText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -61,13 +61,7 @@ public class LoginTest {
     @Before
     public void startServer() throws Exception {
         int port = server.start(0);
-        app = AppHost.start();
-        // What the server settings screen does: store the address and port and hand them to the session.
-        AppSettings.getPreferences().putStringForResource(R.string.key_server_address, "127.0.0.1");
-        AppSettings.getPreferences().putStringForResource(R.string.key_server_port, String.valueOf(port));
-        app.serverUrl.address = "127.0.0.1";
-        app.serverUrl.port = String.valueOf(port);
-        app.serverUrl.protocol = "http";
+        app = AppHost.start(port);
     }
 
     @After
@@ -84,17 +78,6 @@ public class LoginTest {
         return activity;
     }
 
-    private static <T> T await(Supplier<T> probe) throws InterruptedException {
-        for (int i = 0; i < 600; i++) {
-            ShadowLooper.idleMainLooper();
-            T value = probe.get();
-            if (value != null) {
-                return value;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
-    }
 
     /** The fragment of the form that the login screen shows now, once it is of the given type. */
     private static <T extends Fragment> T screen(LoginActivity activity, Class<T> type) throws InterruptedException {
@@ -104,25 +87,7 @@ public class LoginTest {
         });
     }
 
-    /** Whether a view on the screen shows the given text (snackbars included). */
-    private static boolean shows(View view, CharSequence text) {
-        if (view instanceof TextView && text.toString().contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
 
-    private static void awaitText(LoginActivity activity, int textId) throws InterruptedException {
-        CharSequence text = activity.getText(textId);
-        await(() -> shows(activity.getWindow().getDecorView(), text) ? Boolean.TRUE : null);
-    }
 
     private static void assertOpensRoutes(LoginActivity activity) throws InterruptedException {
         Intent next = await(() -> shadowOf(activity).getNextStartedActivity());

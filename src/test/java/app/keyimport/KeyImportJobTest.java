@@ -52,7 +52,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
-import java.util.function.Supplier;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -65,6 +64,7 @@ import stubs.keystore.AndroidKeyStoreProvider;
 import stubs.server.ReadServer;
 import stubs.server.SksServer;
 
+import static com.norvovia.read.AppHost.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,12 +86,7 @@ public class KeyImportJobTest {
     public void logIn() throws Exception {
         server.addUser("reader", "secret1");
         int port = server.start(0);
-        app = AppHost.start();
-        AppSettings.getPreferences().putStringForResource(R.string.key_server_address, "127.0.0.1");
-        AppSettings.getPreferences().putStringForResource(R.string.key_server_port, String.valueOf(port));
-        app.serverUrl.address = "127.0.0.1";
-        app.serverUrl.port = String.valueOf(port);
-        app.serverUrl.protocol = "http";
+        app = AppHost.start(port);
         // The keys go to the database of the user logged in on the login form.
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
         ShadowLooper.idleMainLooper();
@@ -106,17 +101,6 @@ public class KeyImportJobTest {
         server.stop();
     }
 
-    private static <T> T await(Supplier<T> probe) throws InterruptedException {
-        for (int i = 0; i < 600; i++) {
-            ShadowLooper.idleMainLooper();
-            T value = probe.get();
-            if (value != null) {
-                return value;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
-    }
 
     /** Opens the settings at the encryption screen. */
     private EncryptionSettingsFragment openEncryptionSettings() throws InterruptedException {

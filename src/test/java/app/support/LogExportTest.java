@@ -36,7 +36,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
 import app.logs.LogFiles;
@@ -44,6 +43,7 @@ import app.meter.AppSettings;
 import stubs.keystore.AndroidKeyStoreProvider;
 import stubs.server.ReadServer;
 
+import static com.norvovia.read.AppHost.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,12 +63,7 @@ public class LogExportTest {
     @Before
     public void start() throws Exception {
         int port = server.start(0);
-        app = AppHost.start();
-        AppSettings.getPreferences().putStringForResource(R.string.key_server_address, "127.0.0.1");
-        AppSettings.getPreferences().putStringForResource(R.string.key_server_port, String.valueOf(port));
-        app.serverUrl.address = "127.0.0.1";
-        app.serverUrl.port = String.valueOf(port);
-        app.serverUrl.protocol = "http";
+        app = AppHost.start(port);
         File dir = LogFiles.logDirectory();
         dir.mkdirs();
         for (String name : LOGS) {
@@ -81,17 +76,6 @@ public class LogExportTest {
         server.stop();
     }
 
-    private static <T> T await(Supplier<T> probe) throws InterruptedException {
-        for (int i = 0; i < 600; i++) {
-            ShadowLooper.idleMainLooper();
-            T value = probe.get();
-            if (value != null) {
-                return value;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
-    }
 
     /** Runs the export of the given files as the log settings screen enqueues it, and waits for its end. */
     private WorkInfo export(Class<? extends ListenableWorker> worker, String... names) throws InterruptedException {

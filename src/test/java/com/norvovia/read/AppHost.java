@@ -1,5 +1,10 @@
 package com.norvovia.read;
 
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
 import androidx.lifecycle.ViewModelProvider;
@@ -7,11 +12,15 @@ import androidx.work.impl.WorkManagerImpl;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import com.norvovia.common.NorvoviaApplicationBase;
 
+import app.meter.AppSettings;
+
 import java.lang.reflect.Field;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.Supplier;
 
 /**
  * The host's part for the screen tests: Android creates the manifest's startup provider for each
@@ -44,5 +53,53 @@ public final class AppHost {
         while (executor.getCompletedTaskCount() < executor.getTaskCount()) {
             Thread.sleep(10);
         }
+    }
+
+    /**
+     * start(), then what the server settings screen does: the read server's address and port, stored and
+     * handed to the live server object (plain HTTP, the protocol setting that screen does not show).
+     */
+    public static HiltReadApplicationImpl start(int serverPort) {
+        HiltReadApplicationImpl app = start();
+        AppSettings.getPreferences().putStringForResource(R.string.key_server_address, "127.0.0.1");
+        AppSettings.getPreferences().putStringForResource(R.string.key_server_port, String.valueOf(serverPort));
+        app.serverUrl.address = "127.0.0.1";
+        app.serverUrl.port = String.valueOf(serverPort);
+        app.serverUrl.protocol = "http";
+        return app;
+    }
+
+    /** Lets the main looper run until the probe gives a value (30 s at most). */
+    public static <T> T await(Supplier<T> probe) throws InterruptedException {
+        for (int i = 0; i < 600; i++) {
+            ShadowLooper.idleMainLooper();
+            T value = probe.get();
+            if (value != null) {
+                return value;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** Whether a view on the screen shows the given text (snackbars included). */
+    public static boolean shows(View view, CharSequence text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Waits until the activity's window shows the text. */
+    public static void awaitText(Activity activity, int textId) throws InterruptedException {
+        CharSequence text = activity.getText(textId);
+        await(() -> shows(activity.getWindow().getDecorView(), text) ? Boolean.TRUE : null);
     }
 }

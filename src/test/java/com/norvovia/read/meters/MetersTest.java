@@ -5,7 +5,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -40,7 +39,6 @@ import java.util.function.Supplier;
 
 import app.evrevan.EvreVanFragment;
 import app.filter.FilterDialog;
-import app.meter.AppSettings;
 import app.meter.PhotoHelper;
 import app.meter.StatusResources;
 import app.meters.MeterListAdapter;
@@ -50,6 +48,7 @@ import com.github.gcacace.signaturepad.views.SignaturePad;
 import stubs.keystore.AndroidKeyStoreProvider;
 import stubs.server.ReadServer;
 
+import static com.norvovia.read.AppHost.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -73,12 +72,7 @@ public class MetersTest {
     @Before
     public void logInWithRoute() throws Exception {
         int port = server.start(0);
-        app = AppHost.start();
-        AppSettings.getPreferences().putStringForResource(R.string.key_server_address, "127.0.0.1");
-        AppSettings.getPreferences().putStringForResource(R.string.key_server_port, String.valueOf(port));
-        app.serverUrl.address = "127.0.0.1";
-        app.serverUrl.port = String.valueOf(port);
-        app.serverUrl.protocol = "http";
+        app = AppHost.start(port);
         server.addUser("reader", "secret1");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
         ((TextView) login.findViewById(R.id.login)).setText("reader");
@@ -168,19 +162,6 @@ public class MetersTest {
         }
     }
 
-    private static boolean shows(View view, CharSequence text) {
-        if (view instanceof TextView && text.toString().contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
 
     @Test
     public void meterListShowsSortsAndOpensDetail() throws Exception {

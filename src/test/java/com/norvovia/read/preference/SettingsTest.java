@@ -6,8 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -65,9 +63,11 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Locale;
-import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
+import static com.norvovia.read.AppHost.await;
+import static com.norvovia.read.AppHost.shows;
+import static com.norvovia.read.AppHost.awaitText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -89,13 +89,8 @@ public class SettingsTest {
     @Before
     public void startServer() throws Exception {
         port = server.start(0);
-        app = AppHost.start();
+        app = AppHost.start(port);
         shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
-        AppSettings.getPreferences().putStringForResource(R.string.key_server_address, "127.0.0.1");
-        AppSettings.getPreferences().putStringForResource(R.string.key_server_port, String.valueOf(port));
-        app.serverUrl.address = "127.0.0.1";
-        app.serverUrl.port = String.valueOf(port);
-        app.serverUrl.protocol = "http";
     }
 
     @After
@@ -103,17 +98,6 @@ public class SettingsTest {
         server.stop();
     }
 
-    static <T> T await(Supplier<T> probe) throws InterruptedException {
-        for (int i = 0; i < 600; i++) {
-            ShadowLooper.idleMainLooper();
-            T value = probe.get();
-            if (value != null) {
-                return value;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
-    }
 
     /** Starts the activity that the given activity started last. */
     static <A extends FragmentActivity> A follow(FragmentActivity from, Class<A> type) throws InterruptedException {
@@ -176,25 +160,7 @@ public class SettingsTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Whether a view on the screen shows the given text (snackbars included). */
-    static boolean shows(View view, CharSequence text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
 
-    static void awaitText(Activity activity, int textId) throws InterruptedException {
-        CharSequence text = activity.getText(textId);
-        await(() -> shows(activity.getWindow().getDecorView(), text) ? Boolean.TRUE : null);
-    }
 
     /** Taps the keys of the PIN keypad as a finger does, then the check mark. */
     private static void typePin(PinCodeActivity pinScreen, String digits) {

@@ -44,10 +44,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
-import java.util.function.Supplier;
 
 import app.dialog.MultiChoiceDialogFragment;
-import app.meter.AppSettings;
 import app.network.ServerUtil;
 import app.provider2.RoutesContract;
 import app.meter.PhotoHelper;
@@ -57,6 +55,7 @@ import routelist.RouteListFragment;
 import stubs.keystore.AndroidKeyStoreProvider;
 import stubs.server.ReadServer;
 
+import static com.norvovia.read.AppHost.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -81,12 +80,7 @@ public class RoutesTest {
     @Before
     public void startServer() throws Exception {
         int port = server.start(0);
-        app = AppHost.start();
-        AppSettings.getPreferences().putStringForResource(R.string.key_server_address, "127.0.0.1");
-        AppSettings.getPreferences().putStringForResource(R.string.key_server_port, String.valueOf(port));
-        app.serverUrl.address = "127.0.0.1";
-        app.serverUrl.port = String.valueOf(port);
-        app.serverUrl.protocol = "http";
+        app = AppHost.start(port);
         server.addUser("reader", "secret1");
         ReadServer.Route north = server.addRoute("reader", "North", "S1", "S2");
         north.description = "Harbour street";
@@ -101,17 +95,6 @@ public class RoutesTest {
         server.stop();
     }
 
-    static <T> T await(Supplier<T> probe) throws InterruptedException {
-        for (int i = 0; i < 600; i++) {
-            ShadowLooper.idleMainLooper();
-            T value = probe.get();
-            if (value != null) {
-                return value;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
-    }
 
     /** Logs in on the form and opens the routes screen that the login starts, once its first sync has ended. */
     RoutesActivity logIn() throws InterruptedException {

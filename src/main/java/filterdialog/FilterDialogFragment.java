@@ -68,7 +68,7 @@ public class FilterDialogFragment extends FilterDialog
 		MeterIdCard meterIdCard = new MeterIdCard(view.findViewById(R.id.meter_id_card), getActivity());
 		// The key must match the one the filter set stores under; a mismatch silently yields an
 		// empty filter. A stored filter of another class throws ClassCastException at this cast.
-		if ((meterIdCard.filter = (MeterIdFilter) meterIdCard.filterSet.findFilter("meterId")) == null) {
+		if ((meterIdCard.filter = (MeterIdFilter) meterIdCard.manager.getFilter("meterId")) == null) {
 			meterIdCard.filter = new MeterIdFilter();
 		}
 		// Must follow the filter assignment so the card shows the stored or new filter.
@@ -76,64 +76,64 @@ public class FilterDialogFragment extends FilterDialog
 		addCard(meterIdCard);
 
 		// This card has no content layout of its own; it uses the shared empty one and is driven
-		// by its checkbox.
+		// by its switch.
 		NoValueCard noValueCard = new NoValueCard(getActivity(), view.findViewById(R.id.value_card),
 			com.norvovia.common.R.layout.filter_empty_card_content);
 		// 4 is View.INVISIBLE: the content stays hidden but still takes up layout space.
-		noValueCard.contentView.setVisibility(4);
-		if ((noValueCard.filter = (NoValueFilter) noValueCard.filterSet.findFilter("noValue")) == null) {
+		noValueCard.contentContainer.setVisibility(4);
+		if ((noValueCard.filter = (NoValueFilter) noValueCard.manager.getFilter("noValue")) == null) {
 			noValueCard.filter = new NoValueFilter();
 		}
-		// The checkbox mirrors the stored flag; with no stored filter it shows a new filter's
+		// The switch mirrors the stored flag; with no stored filter it shows a new filter's
 		// default.
-		boolean enabled = ((NoValueFilter) noValueCard.filter).isEnabled();
-		noValueCard.checkBox.setChecked(enabled);
+		boolean enabled = ((NoValueFilter) noValueCard.filter).isActive();
+		noValueCard.filterSwitch.setChecked(enabled);
 		addCard(noValueCard);
 
 		SiteIdCard siteIdCard = new SiteIdCard(view.findViewById(R.id.site_id_card), getActivity());
-		if ((siteIdCard.filter = (SiteIdFilter) siteIdCard.filterSet.findFilter("siteId")) == null) {
+		if ((siteIdCard.filter = (SiteIdFilter) siteIdCard.manager.getFilter("siteId")) == null) {
 			siteIdCard.filter = new SiteIdFilter();
 		}
 		siteIdCard.showFilter();
 		addCard(siteIdCard);
 
 		CustomerNameCard customerNameCard = new CustomerNameCard(view.findViewById(R.id.customer_name_card), getActivity());
-		if ((customerNameCard.filter = (CustomerNameFilter) customerNameCard.filterSet.findFilter("customerName")) == null) {
+		if ((customerNameCard.filter = (CustomerNameFilter) customerNameCard.manager.getFilter("customerName")) == null) {
 			customerNameCard.filter = new CustomerNameFilter();
 		}
 		customerNameCard.showFilter();
 		addCard(customerNameCard);
 
 		StreetCard streetCard = new StreetCard(view.findViewById(R.id.street_card), getActivity());
-		if ((streetCard.filter = (StreetFilter) streetCard.filterSet.findFilter("street")) == null) {
+		if ((streetCard.filter = (StreetFilter) streetCard.manager.getFilter("street")) == null) {
 			streetCard.filter = new StreetFilter();
 		}
 		streetCard.showFilter();
 		addCard(streetCard);
 
 		StreetNumberCard streetNumberCard = new StreetNumberCard(view.findViewById(R.id.street_number_card), getActivity());
-		if ((streetNumberCard.filter = (StreetNumberFilter) streetNumberCard.filterSet.findFilter("streetNumber")) == null) {
+		if ((streetNumberCard.filter = (StreetNumberFilter) streetNumberCard.manager.getFilter("streetNumber")) == null) {
 			streetNumberCard.filter = new StreetNumberFilter();
 		}
 		streetNumberCard.showFilter();
 		addCard(streetNumberCard);
 
 		CityCard cityCard = new CityCard(view.findViewById(R.id.city_card), getActivity());
-		if ((cityCard.filter = (CityFilter) cityCard.filterSet.findFilter("city")) == null) {
+		if ((cityCard.filter = (CityFilter) cityCard.manager.getFilter("city")) == null) {
 			cityCard.filter = new CityFilter();
 		}
 		cityCard.showFilter();
 		addCard(cityCard);
 
 		CustomerInfoCard customerInfoCard = new CustomerInfoCard(view.findViewById(R.id.customer_info_card), getActivity());
-		if ((customerInfoCard.filter = (CustomerInfoFilter) customerInfoCard.filterSet.findFilter("customerInfo")) == null) {
+		if ((customerInfoCard.filter = (CustomerInfoFilter) customerInfoCard.manager.getFilter("customerInfo")) == null) {
 			customerInfoCard.filter = new CustomerInfoFilter();
 		}
 		customerInfoCard.showFilter();
 		addCard(customerInfoCard);
 
 		CommentCard commentCard = new CommentCard(view.findViewById(R.id.comment_card), getActivity());
-		if ((commentCard.filter = (CommentFilter) commentCard.filterSet.findFilter("comment")) == null) {
+		if ((commentCard.filter = (CommentFilter) commentCard.manager.getFilter("comment")) == null) {
 			commentCard.filter = new CommentFilter();
 		}
 		commentCard.showFilter();
@@ -142,94 +142,94 @@ public class FilterDialogFragment extends FilterDialog
 		// Address uses the common AddressFilter and a card from ui.filter, unlike the read-package
 		// cards around it.
 		AddressFilterCard addressCard = new AddressFilterCard(view.findViewById(R.id.address_card), getActivity());
-		if ((addressCard.filter = (AddressFilter) addressCard.filterSet.findFilter("address")) == null) {
+		if ((addressCard.filter = (AddressFilter) addressCard.manager.getFilter("address")) == null) {
 			addressCard.filter = new AddressFilter();
 		}
 		addressCard.showFilter();
 		addCard(addressCard);
 
 		AmrChannelCard amrChannelCard = new AmrChannelCard(view.findViewById(R.id.amr_channel_card), getActivity());
-		if ((amrChannelCard.filter = (AmrChannelFilter) amrChannelCard.filterSet.findFilter("amrChannel")) == null) {
+		if ((amrChannelCard.filter = (AmrChannelFilter) amrChannelCard.manager.getFilter("amrChannel")) == null) {
 			amrChannelCard.filter = new AmrChannelFilter();
 		}
-		// Option-list cards render through showOptions instead of showFilter; each card calls one
+		// Option-list cards render through bindFilter instead of showFilter; each card calls one
 		// of the two after its filter is set.
-		amrChannelCard.showOptions();
+		amrChannelCard.bindFilter();
 		addCard(amrChannelCard);
 
 		// The view id and the filter key differ here; change each only together with the layout or
 		// the stored key.
 		CommandStatusCard commandStatusCard = new CommandStatusCard(view.findViewById(R.id.configuration_status_card), getActivity());
-		if ((commandStatusCard.filter = (CommandStatusFilter) commandStatusCard.filterSet.findFilter("commandStatus")) == null) {
+		if ((commandStatusCard.filter = (CommandStatusFilter) commandStatusCard.manager.getFilter("commandStatus")) == null) {
 			commandStatusCard.filter = new CommandStatusFilter();
 		}
-		commandStatusCard.showOptions();
+		commandStatusCard.bindFilter();
 		addCard(commandStatusCard);
 
 		CommandResultsCard commandResultsCard = new CommandResultsCard(view.findViewById(R.id.command_results_card), getActivity());
-		if ((commandResultsCard.filter = (CommandResultsFilter) commandResultsCard.filterSet.findFilter("commandResults")) == null) {
+		if ((commandResultsCard.filter = (CommandResultsFilter) commandResultsCard.manager.getFilter("commandResults")) == null) {
 			commandResultsCard.filter = new CommandResultsFilter();
 		}
-		commandResultsCard.showOptions();
+		commandResultsCard.bindFilter();
 		addCard(commandResultsCard);
 
 		ReadoutStatusCard readoutStatusCard = new ReadoutStatusCard(view.findViewById(R.id.readout_status_card), getActivity());
-		if ((readoutStatusCard.filter = (ReadoutStatusFilter) readoutStatusCard.filterSet.findFilter("readoutStatus")) == null) {
+		if ((readoutStatusCard.filter = (ReadoutStatusFilter) readoutStatusCard.manager.getFilter("readoutStatus")) == null) {
 			// The cast targets the common ReadoutStatusFilter, but the fallback creates the
 			// read-package class of the same name.
 			readoutStatusCard.filter = new com.norvovia.read.filter.filters.ReadoutStatusFilter();
 		}
-		readoutStatusCard.showOptions();
+		readoutStatusCard.bindFilter();
 		addCard(readoutStatusCard);
 
 		RadiusCard radiusCard = new RadiusCard(view.findViewById(R.id.radius_card), getActivity());
 		// The key is radiusDistance, not radius like the card name.
-		if ((radiusCard.filter = (RadiusDistanceFilter) radiusCard.filterSet.findFilter("radiusDistance")) == null) {
+		if ((radiusCard.filter = (RadiusDistanceFilter) radiusCard.manager.getFilter("radiusDistance")) == null) {
 			radiusCard.filter = new RadiusDistanceFilter();
 		}
 		radiusCard.showFilter();
 		addCard(radiusCard);
 
 		AmrMeterIdCard amrMeterIdCard = new AmrMeterIdCard(view.findViewById(R.id.amr_meter_id_card), getActivity());
-		if ((amrMeterIdCard.filter = (AmrMeterIdFilter) amrMeterIdCard.filterSet.findFilter("amrMeterId")) == null) {
+		if ((amrMeterIdCard.filter = (AmrMeterIdFilter) amrMeterIdCard.manager.getFilter("amrMeterId")) == null) {
 			amrMeterIdCard.filter = new AmrMeterIdFilter();
 		}
 		amrMeterIdCard.showFilter();
 		addCard(amrMeterIdCard);
 
 		ExMeterIdCard exMeterIdCard = new ExMeterIdCard(view.findViewById(R.id.ex_meter_id_card), getActivity());
-		if ((exMeterIdCard.filter = (ExMeterIdFilter) exMeterIdCard.filterSet.findFilter("exMeterId")) == null) {
+		if ((exMeterIdCard.filter = (ExMeterIdFilter) exMeterIdCard.manager.getFilter("exMeterId")) == null) {
 			exMeterIdCard.filter = new ExMeterIdFilter();
 		}
 		exMeterIdCard.showFilter();
 		addCard(exMeterIdCard);
 
 		MeterLocationCard meterLocationCard = new MeterLocationCard(view.findViewById(R.id.meter_location_card), getActivity());
-		if ((meterLocationCard.filter = (MeterLocationFilter) meterLocationCard.filterSet.findFilter("meterLocation")) == null) {
+		if ((meterLocationCard.filter = (MeterLocationFilter) meterLocationCard.manager.getFilter("meterLocation")) == null) {
 			meterLocationCard.filter = new MeterLocationFilter();
 		}
 		meterLocationCard.showFilter();
 		addCard(meterLocationCard);
 
 		SiteNoCard siteNoCard = new SiteNoCard(view.findViewById(R.id.site_no_card), getActivity());
-		if ((siteNoCard.filter = (SiteNoFilter) siteNoCard.filterSet.findFilter("siteNo")) == null) {
+		if ((siteNoCard.filter = (SiteNoFilter) siteNoCard.manager.getFilter("siteNo")) == null) {
 			siteNoCard.filter = new SiteNoFilter();
 		}
 		siteNoCard.showFilter();
 		addCard(siteNoCard);
 
 		SiteRemarkCard siteRemarkCard = new SiteRemarkCard(view.findViewById(R.id.site_remark_card), getActivity());
-		if ((siteRemarkCard.filter = (SiteRemarkFilter) siteRemarkCard.filterSet.findFilter("siteRemark")) == null) {
+		if ((siteRemarkCard.filter = (SiteRemarkFilter) siteRemarkCard.manager.getFilter("siteRemark")) == null) {
 			siteRemarkCard.filter = new SiteRemarkFilter();
 		}
 		siteRemarkCard.showFilter();
 		addCard(siteRemarkCard);
 
 		ValueStatusCard valueStatusCard = new ValueStatusCard(view.findViewById(R.id.value_status_card), getActivity());
-		if ((valueStatusCard.filter = (ValueStatusFilter) valueStatusCard.filterSet.findFilter("valueStatus")) == null) {
+		if ((valueStatusCard.filter = (ValueStatusFilter) valueStatusCard.manager.getFilter("valueStatus")) == null) {
 			valueStatusCard.filter = new ValueStatusFilter();
 		}
-		valueStatusCard.showOptions();
+		valueStatusCard.bindFilter();
 		addCard(valueStatusCard);
 	}
 }

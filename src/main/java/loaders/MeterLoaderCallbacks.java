@@ -12,6 +12,7 @@ import androidx.loader.app.LoaderManager;
 import androidx.loader.content.AsyncTaskLoader;
 import androidx.loader.content.Loader;
 
+import app.evrevan.CustomFieldsFragment;
 import app.evrevan.EvreVanFragment;
 import app.evrevan.ExReadoutFragment;
 import app.evrevan.MeterFdrFragment;
@@ -33,7 +34,7 @@ import database.CursorCallback;
 /**
  * Loader 1 of EvreVanActivity: reads the route's custom fields (primary) and custom comments
  * (secondary) from the user database, stores them in the activity's meterInfo and adds the card
- * fragments (readout, last readouts, historical values, site, photos) in edit mode, each with the
+ * fragments (readout, last readouts, historical values, custom fields, site, photos) in edit mode, each with the
  * route, the site and these lists as arguments. The kind is the one the caller passes.
  */
 public final class MeterLoaderCallbacks implements LoaderManager.LoaderCallbacks<SerializedLists> {
@@ -63,6 +64,7 @@ public final class MeterLoaderCallbacks implements LoaderManager.LoaderCallbacks
         transaction.add(ReadResources.id.main_container, withArguments(new EvreVanFragment(), data), "EvreVanFragment");
         transaction.add(ReadResources.id.main_container, withArguments(new ExReadoutFragment(), data), "ExReadoutFragment");
         transaction.add(ReadResources.id.main_container, withArguments(new MeterFdrFragment(), data), "MeterFdrFragment");
+        transaction.add(ReadResources.id.main_container, withArguments(new CustomFieldsFragment(), data), "CustomFieldsFragment");
         transaction.add(ReadResources.id.main_container, withArguments(new MeterSiteFragment(), data), "MeterSiteFragment");
         transaction.add(ReadResources.id.main_container, withArguments(new PhotosFragment(), data), "PhotosFragment");
         transaction.commitAllowingStateLoss();

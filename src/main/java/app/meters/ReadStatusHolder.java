@@ -12,9 +12,15 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import app.evrevan.CustomFieldsFragment;
+import app.evrevan.ExReadoutFragment;
+import app.evrevan.MeterFdrFragment;
+import app.evrevan.ViewMode;
 import app.filter.FilterManager;
+import app.meter.read.SerializedLists;
 import app.meter.DateUtil;
 import app.meter.MeterTextUtils;
 import app.meter.NorvoviaUtil;
@@ -38,9 +44,12 @@ import java.util.ArrayList;
 import java.util.Objects;
 import java.util.TreeSet;
 
+import loaders.MeterLoaderCallbacks;
+
 /**
  * The meter detail screen of DetailActivity (tag "MeterDetailFragment"): the readout status and
- * value, the meter and site data and the meter's photos. It reloads the meter when a read task
+ * value, the meter and site data, the readout screen's last readouts, FDR and custom fields cards
+ * (in view mode) and the meter's photos. It reloads the meter when a read task
  * reports an update for this site and when DetailActivity asks for a refresh.
  */
 public class ReadStatusHolder extends Fragment {
@@ -127,6 +136,29 @@ public class ReadStatusHolder extends Fragment {
         }
         meter = found;
         bindMeter(requireView(), found, database.getRoute(routeId), app.storageDir);
+        showCards();
+    }
+
+    /**
+     * (Re)adds the last readouts, historical values (FDR) and custom fields cards of the readout
+     * screen in view mode, so they show the meter as it is now.
+     */
+    private void showCards() {
+        SerializedLists lists = new MeterLoaderCallbacks.MeterInfoLoader(requireContext()).loadInBackground();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        for (Fragment card : getChildFragmentManager().getFragments()) {
+            transaction.remove(card);
+        }
+        for (Fragment card : new Fragment[]{new ExReadoutFragment(), new MeterFdrFragment(), new CustomFieldsFragment()}) {
+            Bundle args = new Bundle();
+            args.putInt("norvovia:BaseCardFragment:ARG_ROUTE_ID", routeId);
+            args.putString("norvovia:BaseCardFragment:ARG_SITE_ID", meterSiteId);
+            args.putSerializable("norvovia:BaseCardFragment:ARG_CUSTOM_DATA", lists);
+            args.putSerializable("norvovia:BaseCardFragment:ARG_MODE", ViewMode.VIEW);
+            card.setArguments(args);
+            transaction.add(ReadResources.id.detail_content, card, card.getClass().getSimpleName());
+        }
+        transaction.commitAllowingStateLoss();
     }
 
     private void bindMeter(View view, Meter meter, Route route, File storageDir) {

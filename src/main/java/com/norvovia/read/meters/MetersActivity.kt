@@ -20,7 +20,7 @@ import com.norvovia.read.BaseReadApplication
 import com.norvovia.read.R
 import com.norvovia.read.login.LoginActivity
 import app.dispatch.MeterSortComparator
-import app.filter.FilterDialog
+import filterdialog.FilterDialogFragment
 import app.filter.FilterManager
 import app.filter.FilterObserver
 import fragments.ContainerFragment
@@ -213,7 +213,7 @@ class MetersActivity : InjectableActivity(), FilterObserver {
         stopLocationUpdates()
 
         if (id == R.id.action_global_filter) {
-            FilterDialog().show(supportFragmentManager, "finder_filter_dialog")
+            FilterDialogFragment().show(supportFragmentManager, "finder_filter_dialog")
             return true
         } else if (id == R.id.action_sort_sequence) {
             meterManager.setComparator( sortBySequence )

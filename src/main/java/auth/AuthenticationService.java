@@ -10,6 +10,7 @@ import com.norvovia.common.server.ServerAuthentication$AuthServerException;
 import com.norvovia.common.server.ServerAuthentication$AuthServerInvalidCodeException;
 import com.norvovia.read.BaseReadApplication;
 import com.norvovia.read.server.ServerImpl$AuthenticationRequiredException;
+import com.norvovia.read.server.dto.AzureConfigDTO;
 import com.norvovia.read.server.dto.PasswordPolicyDTO;
 import com.norvovia.read.server.exception.ServerConnectionException;
 import com.norvovia.read.server.exception.ServerException;
@@ -38,7 +39,7 @@ import routelist.WorkType;
 /**
  * The read server session of the application (BaseReadApplication.serverUrl): the server's address
  * settings and the URL format that the requests are built from, and the server calls of the app
- * (login, 2FA, password change and policy, sync, map list, log upload, logout).
+ * (login, 2FA, password change and policy, Azure AD settings, sync, map list, log upload, logout).
  */
 public final class AuthenticationService {
     /** The user of the last successful login, online or offline. */
@@ -154,6 +155,16 @@ public final class AuthenticationService {
         JsonObject policy = answer.has("passwordPolicy") && answer.get("passwordPolicy").isJsonObject()
                 ? answer.getAsJsonObject("passwordPolicy") : answer;
         return (PasswordPolicyDTO) ServerUtil.fromJson(policy, PasswordPolicyDTO.class);
+    }
+
+    /** The Azure AD tenant and application that the server's users sign in with (the login form's Azure button). */
+    public AzureConfigDTO getAzureConfig() throws ServerException {
+        String url = ServerUtil.buildSignedUrl(urlFormat, protocol, address, port, ApiEndpoint.AZURE_CONFIG, null);
+        ServerResponse response = ServerUtil.execute(httpClient(), new Request.Builder().get().url(url).build());
+        JsonObject answer = ServerUtil.parseJsonObject(ServerUtil.readString(response.stream));
+        response.close();
+        ServerUtil.checkResponseStatus(answer);
+        return (AzureConfigDTO) ServerUtil.fromJson(answer, AzureConfigDTO.class);
     }
 
     private JsonObject post(String url, String json) throws ServerException {

@@ -10,9 +10,8 @@ import com.norvovia.read.server.dto.AzureConfigDTO;
 
 import app.shell.AppComponent;
 
+import login.AzureAuthCallback;
 import login.DelayedAction;
-
-import app.bridge.BridgeAdapter;
 
 /**
  * Finishes MSAL setup once the single-account app exists and stores that app on the
@@ -22,9 +21,9 @@ public final class SingleAccountCreatedListener implements IPublicClientApplicat
     public final AzureConfigDTO config;
     public final AppComponent accountHolder;
     public final DelayedAction readyCallback;
-    public final BridgeAdapter errorCallback;
+    public final AzureAuthCallback errorCallback;
 
-    public SingleAccountCreatedListener(AzureConfigDTO config, AppComponent accountHolder, DelayedAction readyCallback, BridgeAdapter errorCallback) {
+    public SingleAccountCreatedListener(AzureConfigDTO config, AppComponent accountHolder, DelayedAction readyCallback, AzureAuthCallback errorCallback) {
         this.config = config;
         this.accountHolder = accountHolder;
         this.readyCallback = readyCallback;
@@ -46,10 +45,10 @@ public final class SingleAccountCreatedListener implements IPublicClientApplicat
 
     @Override
     public final void onError(MsalException exception) {
-        BridgeAdapter callback = this.errorCallback;
+        AzureAuthCallback callback = this.errorCallback;
         // With no error callback, the error is dropped.
         if (callback != null) {
-            callback.onAzureError(exception);
+            callback.onError(exception);
         }
     }
 }

@@ -20,6 +20,10 @@ import app.permission.PermissionDialogCallback
 import app.shell.AppComponent
 
 import app.biometric.BiometricLoginHelper
+import app.logs.AppLogger
+import azure.SingleAccountCreatedListener
+import com.microsoft.identity.client.PublicClientApplication
+import com.norvovia.read.server.exception.ServerException
 
 import com.google.android.material.snackbar.Snackbar
 import com.norvovia.common.NorvoviaApplicationBase
@@ -167,6 +171,18 @@ class LoginFragment :
         binding.portInput.setOnEditorActionListener(EditorActionListener(this, 1))
 
         val context = requireContext()
+
+        // The Azure button shows once the server's Azure AD settings are read and the MSAL client is
+        // made with them (SingleAccountCreatedListener runs DelayedAction 0); without them it stays hidden.
+        (application as NorvoviaApplicationBase).executor.execute {
+            try {
+                val config = (application as BaseReadApplication).serverUrl!!.azureConfig
+                PublicClientApplication.createSingleAccountPublicClientApplication(context, R.raw.default_auth_config,
+                    SingleAccountCreatedListener(config, application, DelayedAction(this, 0), AzureAuthCallback(this, context)))
+            } catch (e: ServerException) {
+                AppLogger.ErrorReporter.info("LoginFragment", "No Azure AD sign-in: " + e.message)
+            }
+        }
 
         val serverNameEntries = (application as BaseReadApplication).database!!.userLogins
 

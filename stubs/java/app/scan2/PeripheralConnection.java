@@ -28,12 +28,19 @@ public class PeripheralConnection {
     }
 
     /**
-     * Connects on the calling thread and reports the outcome through the listener.
+     * Connects in the background, as the library does, and reports the outcome through the listener
+     * from that thread.
      */
     void open() {
+        state = BluetoothProfile.STATE_CONNECTING;
+        Thread connecting = new Thread(this::establish, "tio-connect");
+        connecting.setDaemon(true);
+        connecting.start();
+    }
+
+    private void establish() {
         BleEndpoint endpoint = BleCentral.endpoint;
         String address = peripheral.device.getAddress();
-        state = BluetoothProfile.STATE_CONNECTING;
         if (endpoint != null && endpoint.accepts(address)) {
             gatt.connected = true;
             state = BluetoothProfile.STATE_CONNECTED;

@@ -65,8 +65,6 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
-import lombok.SneakyThrows;
-
 import org.joda.time.DateTimeUtils;
 import org.joda.time.Duration;
 import org.joda.time.Instant;
@@ -983,8 +981,7 @@ public final class SirtSession {
      * Each wait uses a fresh latch. An ackTimeoutMs of 0 times out at once. An interrupt is
      * reported as a timeout. The response is cleared so the next wait cannot see it.
      */
-    @SneakyThrows
-    public final BroadcastTelegram waitForAck() {
+    public final BroadcastTelegram waitForAck() throws SirtTimeoutException {
         Logger2.debug("f", "waitForAck");
 
         try {
@@ -1010,7 +1007,7 @@ public final class SirtSession {
      * Synchronized so only one command is sent and awaited at a time, keeping lastCommand and the
      * latch tied to one exchange.
      */
-    public final synchronized BroadcastTelegram writeAndWait(byte[] command) {
+    public final synchronized BroadcastTelegram writeAndWait(byte[] command) throws SirtTimeoutException, SirtCommunicationException {
         Logger2.debug("f", "writeAndWaitForResponse");
         writeToSirt(command);
         return waitForAck();
@@ -1042,8 +1039,7 @@ public final class SirtSession {
      * Oversized data becomes SirtCommunicationException when an exception logger is set, and is
      * rethrown otherwise. The write errors cause a disconnect.
      */
-    @SneakyThrows
-    public final void writeToSirt(byte[] command) {
+    public final void writeToSirt(byte[] command) throws SirtCommunicationException {
         Logger2.debug("f", "writeToSirt " + HexUtil.bytesToHex(command));
         byte[] data = null;
 

@@ -8,6 +8,8 @@ import app.telegram.ListTelegram;
 import app.telegram.PamTelegram;
 
 import com.norvovia.sirt.exception.InvalidAckTelegramException;
+import com.norvovia.sirt.exception.SirtCommunicationException;
+import com.norvovia.sirt.exception.SirtTimeoutException;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -67,7 +69,7 @@ public final class TelegramPool {
 	 * @param ep адрес участника
 	 * @return успешно ли прошла операция
 	 */
-	public final boolean deleteFromPool(final Long ep) {
+	public final boolean deleteFromPool(final Long ep) throws SirtTimeoutException, SirtCommunicationException {
 		Logger2.d("f", "deleting telegram from the pool...");
 
 
@@ -113,7 +115,7 @@ public final class TelegramPool {
 	 * @throws InvalidAckTelegramException         при ошибках обработки квитировочной телеграммы
 	 */
 	@SuppressWarnings({"WeakerAccess", "unchecked"})
-	public final void processAcknowledgements(Map par1list, Map par2list) throws InvalidAckTelegramException {
+	public final void processAcknowledgements(Map par1list, Map par2list) throws InvalidAckTelegramException, SirtTimeoutException, SirtCommunicationException {
 
 		// Nothing stored and nothing queued: no device round trip.
 		if (entries.isEmpty() && pending.isEmpty())
@@ -267,7 +269,7 @@ public final class TelegramPool {
 	 * @param par1map a snapshot of current entries from the pool
 	 * @param par1list a list of current entries from the pool 
 	 */
-	public final void writeToPool(HashMap par1map, ArrayList par1list) 
+	public final void writeToPool(HashMap par1map, ArrayList par1list) throws SirtTimeoutException, SirtCommunicationException 
 	{
 		// Rebuilt below only from telegrams confirmed on the device.
 		this .entries.clear();

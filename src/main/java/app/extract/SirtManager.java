@@ -86,7 +86,7 @@ public final class SirtManager implements ReadoutSender {
         return String.format("%1$02x.%2$02x.%3$02x.%4$02x", args);
     }
 
-    public final ArrayList activate(SirtRequest command, SirtRequest command2, byte value) throws SirtCommandFailedException, SirtCommunicationException {
+    public final ArrayList activate(SirtRequest command, SirtRequest command2, byte value) throws SirtCommandFailedException, SirtCommunicationException, SirtTimeoutException {
         Logger2.debug("e", "activate");
         SirtSession sirtSession = this.state;
         // Per-address state is cleared first so no entry from an earlier activation survives into
@@ -192,10 +192,6 @@ public final class SirtManager implements ReadoutSender {
         int i = 0;
         while (true) {
             try {
-                if (false) {
-                    // keeps the catch of the checked SirtTimeoutException below legal
-                    throw (SirtTimeoutException) null;
-                }
                 List<BroadcastTelegram> responses = i < 2 ? createDeactivateRequests() : null;
                 Iterator it = responses.iterator();
                 while (it.hasNext()) {
@@ -213,7 +209,7 @@ public final class SirtManager implements ReadoutSender {
         }
     }
 
-    public final ArrayList createDeactivateRequests() throws SirtCommunicationException {
+    public final ArrayList createDeactivateRequests() throws SirtCommunicationException, SirtTimeoutException {
         Logger2.debug("e", "deactivate");
         SirtSession sirtSession = this.state;
         // The session is marked disconnected and every queue is emptied before the connection
@@ -265,12 +261,12 @@ public final class SirtManager implements ReadoutSender {
         return null;
     }
 
-    public final byte readDeviceTypeByte() throws SirtCommandFailedException, SirtCommunicationException {
+    public final byte readDeviceTypeByte() throws SirtCommandFailedException, SirtCommunicationException, SirtTimeoutException {
         // Reads two bytes and keeps the second one.
         return readRegister(302013453, 2)[1];
     }
 
-    public final byte[] readRegister(int address, int length) throws SirtCommandFailedException, SirtCommunicationException {
+    public final byte[] readRegister(int address, int length) throws SirtCommandFailedException, SirtCommunicationException, SirtTimeoutException {
         checkConnected();
         byte[] intBigEndian = ByteBuffer.allocate(4).putInt(address).array();
         // read request: opcode, 0, length, big-endian address, 0
@@ -284,7 +280,7 @@ public final class SirtManager implements ReadoutSender {
         return value;
     }
 
-    public final void open(LocalizedMessages localizedMessages, boolean enableLogging) throws CannotStartLoggingException, SirtCommandFailedException, SirtCommunicationException, SirtConnectionException {
+    public final void open(LocalizedMessages localizedMessages, boolean enableLogging) throws CannotStartLoggingException, SirtCommandFailedException, SirtCommunicationException, SirtConnectionException, SirtTimeoutException {
         OpenCommand openCommand = new OpenCommand();
         Logger2.debug("e", "open");
         SirtSession sirtSession = this.state;
@@ -348,7 +344,7 @@ public final class SirtManager implements ReadoutSender {
         checkResponse(openResponse);
     }
 
-    public final BroadcastTelegram sendCommand(SirtRequest sirtRequest) {
+    public final BroadcastTelegram sendCommand(SirtRequest sirtRequest) throws SirtTimeoutException, SirtCommunicationException {
         int commandType;
         // A command type of 0 or outside 1..5 ends in a NullPointerException from "throw null".
         if (sirtRequest.getCommandType() == 0) {

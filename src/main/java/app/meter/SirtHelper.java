@@ -95,8 +95,6 @@ public abstract class SirtHelper {
 			wakeUpCommand.intervalSeconds = byteCount;
 
 			try {
-				// sendCommand throws these without declaring them (SirtSession.writeToSirt is @SneakyThrows)
-				if (false) { throw (SirtTimeoutException) null; } else if (false) { throw (SirtCommunicationException) null; }
 				sirtSession.sendCommand(wakeUpCommand); 
 			} catch (SirtCommunicationException | SirtTimeoutException exception) {
 				AppLogger logger = Logger2.logger;
@@ -130,7 +128,7 @@ public abstract class SirtHelper {
 		LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 	}
 
-	public static String getSirtTypeName(ReadoutSender readoutSender) throws SirtCommandFailedException, SirtCommunicationException {
+	public static String getSirtTypeName(ReadoutSender readoutSender) throws SirtCommandFailedException, SirtCommunicationException, SirtTimeoutException {
 		DeviceType deviceType = DeviceType.getDeviceTypeFromSirtTypeInfoByte(((SirtManager) readoutSender).readDeviceTypeByte());
 		switch (deviceType) {
 			case SIRT_868:

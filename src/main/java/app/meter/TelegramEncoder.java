@@ -24,7 +24,6 @@ import app.telegram.OffsetLayoutB;
 import app.telegram.OffsetLayoutC;
 import app.telegram.OffsetLayoutD;
 import app.util.CommonUtils;
-import org.bouncycastle.jcajce.provider.digest.a_2;
 
 /**
  * Builds hex telegram strings from meter readouts. All members are static. Every builder appends
@@ -53,14 +52,14 @@ public abstract class TelegramEncoder {
         String output = "11a2";
         // RSSI is always scaled as SIRT_433 here, whatever the meter's device.
         output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(convertRssi(DeviceType.SIRT_433, meter.getReadout().getRssi()), 2));
-        output = a_2.d(output, HexUtil.toPaddedNumberHex(meter.getSrfAddress(), 8));
+        output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(meter.getSrfAddress(), 8));
         // Caller-supplied frame byte, already in hex. The builders pass "5d", "7a", "57" and "5f".
-        output = a_2.d(output, option);
-        output = a_2.d(output, "0000");
-        output = a_2.d(output, HexUtil.toPaddedNumberHex(meter.getSrfAddress(), 8));
-        output = a_2.d(output, HexUtil.toPaddedNumberHex(meter.getReadout().getValue(), 8));
+        output = CommonUtils.concatPair(output, option);
+        output = CommonUtils.concatPair(output, "0000");
+        output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(meter.getSrfAddress(), 8));
+        output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(meter.getReadout().getValue(), 8));
         // Only the low 8 bits of the alarms are kept.
-        output = a_2.d(output, HexUtil.toPaddedNumberHex(meter.getReadout().getAlarms() & 0xff, 2));
+        output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(meter.getReadout().getAlarms() & 0xff, 2));
 
         return output;
     }
@@ -70,7 +69,7 @@ public abstract class TelegramEncoder {
         // Reverses byte order, so "1234" becomes "3412". The input must have even length, because
         // with odd length the first digit is dropped.
         for (int i = input.length() - 2; i >= 0; i -= 2) {
-            output = a_2.d(
+            output = CommonUtils.concatPair(
                     output,
                     HexUtil.toPaddedNumberHex((Integer.valueOf(input.substring(i, i + 1)) << 4) + Integer.valueOf(input.substring(i + 1, i + 2)), 2)
             );
@@ -116,55 +115,55 @@ public abstract class TelegramEncoder {
         SemiEregisterReadout semiReadout = (SemiEregisterReadout) meter.getSemiReadout();
 
         String output = buildHeader(meter, "5d");
-        output = a_2.d(output, "0000");
+        output = CommonUtils.concatPair(output, "0000");
 
         // Only these two device types add this byte. Any other type omits it, and every later
         // field moves one byte earlier.
         if (deviceType == DeviceType.EREGISTER_433_CI) {
-            output = a_2.d(output, "0c");
+            output = CommonUtils.concatPair(output, "0c");
         } else if (deviceType == DeviceType.EREGISTER_433)  {
-            output = a_2.d(output, "0a");
+            output = CommonUtils.concatPair(output, "0a");
         }
 
-        output = a_2.d(output, HexUtil.toPaddedNumberHex(semiReadout.getTransmissionInterval(), 4)); //Transmission Interval
-        output = a_2.d(output, HexUtil.toPaddedNumberHex(semiReadout.getLatInterval(), 2)); //LAT Interval
-        output = a_2.d(output, HexUtil.toPaddedNumberHex(semiReadout.getCurrentFlow(), 4)); // Current Flow
-        output = a_2.d(output, HexUtil.toPaddedNumberHex(semiReadout.getBackwardVolume(), 8)); // Backward Volume
+        output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(semiReadout.getTransmissionInterval(), 4)); //Transmission Interval
+        output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(semiReadout.getLatInterval(), 2)); //LAT Interval
+        output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(semiReadout.getCurrentFlow(), 4)); // Current Flow
+        output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(semiReadout.getBackwardVolume(), 8)); // Backward Volume
         // Masking keeps only the low byte of sign-extended values.
-        output = a_2.d(output, HexUtil.toPaddedNumberHex(semiReadout.getNumberOfDials() & 0xff, 2)); //Number of Dials
-        output = a_2.d(output, HexUtil.toPaddedNumberHex(SrfUnitConvertor.getInstance().toByte(meter.getUnit()), 2));
-        output = a_2.d(output, HexUtil.toPaddedNumberHex(semiReadout.getMeterSerialId(), 8)); // Meter Serial ID
-        output = a_2.d(output, HexUtil.toPaddedNumberHex(semiReadout.getmBusStatus() & 0xff, 2)); //mBus Status
-        output = a_2.d(output, HexUtil.toPaddedNumberHex(semiReadout.getmBusTransmissionInterval(), 4)); // mBus Transmission Interval
-        output = a_2.d(output, HexUtil.toPaddedNumberHex(semiReadout.getAlarmActiveInformation() & 0xff, 2)); // Alarm Active Information
-        output = a_2.d(output, HexUtil.toPaddedNumberHex(semiReadout.getLeakageParams() & 0xff, 2)); //Leakage Params
-        output = a_2.d(output, HexUtil.toPaddedNumberHex(semiReadout.getBrokenPipeParams() & 0xff, 2)); //Broken pipe Params
-        output = a_2.d(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), semiReadout.getBatteryRemaining(), false), 4));
+        output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(semiReadout.getNumberOfDials() & 0xff, 2)); //Number of Dials
+        output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(SrfUnitConvertor.getInstance().toByte(meter.getUnit()), 2));
+        output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(semiReadout.getMeterSerialId(), 8)); // Meter Serial ID
+        output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(semiReadout.getmBusStatus() & 0xff, 2)); //mBus Status
+        output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(semiReadout.getmBusTransmissionInterval(), 4)); // mBus Transmission Interval
+        output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(semiReadout.getAlarmActiveInformation() & 0xff, 2)); // Alarm Active Information
+        output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(semiReadout.getLeakageParams() & 0xff, 2)); //Leakage Params
+        output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(semiReadout.getBrokenPipeParams() & 0xff, 2)); //Broken pipe Params
+        output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), semiReadout.getBatteryRemaining(), false), 4));
 
-        output = a_2.d(output, HexUtil.toPaddedNumberHex(semiReadout.getBatteryEndDetected(), 4)); //Battery End Detected
-        output = a_2.d(output, HexUtil.toPaddedNumberHex(semiReadout.getMaximumFlow(), 4)); //Maximum Flow
-        output = a_2.d(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), semiReadout.getTimeOfMaximumFlow(), true), 4));
-        output = a_2.d(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), semiReadout.getBatteryLowDetected(), true), 4));
-        output = a_2.d(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), semiReadout.getLeakStart(), true), 4));
-        output = a_2.d(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), semiReadout.getLeakEnd(), true), 4));
-        output = a_2.d(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), semiReadout.getMagneticTamperStart(), true), 4));
-        output = a_2.d(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), semiReadout.getMagneticTamperEnd(), true), 4));
-        output = a_2.d(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), semiReadout.getModuleRemovedStart(), true), 4));
-        output = a_2.d(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), semiReadout.getModuleRemovedEnd(), true), 4));
-        output = a_2.d(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), semiReadout.getBackflowStart(), true), 4));
-        output = a_2.d(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), semiReadout.getBackflowEnd(), true), 4));
-        output = a_2.d(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), semiReadout.getBrokenPipeStart(), true), 4));
-        output = a_2.d(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), semiReadout.getBrokenPipeEnd(), true), 4));
-        output = a_2.d(output, HexUtil.toPaddedNumberHex(semiReadout.getLogContent(), 4));
-        output = a_2.d(output, HexUtil.toPaddedNumberHex(semiReadout.getLoggingInterval(), 4));
-        output = a_2.d(output, HexUtil.toPaddedNumberHex(semiReadout.getFixedDateReadingContent(), 4));
-        output = a_2.d(output, HexUtil.toPaddedNumberHex(semiReadout.getDayOfTheMonth() & 0xff, 2));
-        output = a_2.d(output, HexUtil.toPaddedNumberHex(secondsSince2000(semiReadout.getActualDateAndTime()), 8));
-        output = a_2.d(output, HexUtil.toPaddedNumberHex(semiReadout.getHistoricalErrorLimit() & 0xff, 2));
-        output = a_2.d(output, encodeIdentifier(semiReadout.getCustomerSpecificText()));
-        output = a_2.d(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), semiReadout.getTimeOfFDRReset(), true), 4));
-        output = a_2.d(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), semiReadout.getTimeOfLogReset(), true), 4));
-        output = a_2.d(output, HexUtil.toPaddedNumberHex(semiReadout.getMeterSizeId() & 0xff, 2));
+        output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(semiReadout.getBatteryEndDetected(), 4)); //Battery End Detected
+        output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(semiReadout.getMaximumFlow(), 4)); //Maximum Flow
+        output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), semiReadout.getTimeOfMaximumFlow(), true), 4));
+        output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), semiReadout.getBatteryLowDetected(), true), 4));
+        output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), semiReadout.getLeakStart(), true), 4));
+        output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), semiReadout.getLeakEnd(), true), 4));
+        output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), semiReadout.getMagneticTamperStart(), true), 4));
+        output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), semiReadout.getMagneticTamperEnd(), true), 4));
+        output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), semiReadout.getModuleRemovedStart(), true), 4));
+        output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), semiReadout.getModuleRemovedEnd(), true), 4));
+        output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), semiReadout.getBackflowStart(), true), 4));
+        output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), semiReadout.getBackflowEnd(), true), 4));
+        output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), semiReadout.getBrokenPipeStart(), true), 4));
+        output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), semiReadout.getBrokenPipeEnd(), true), 4));
+        output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(semiReadout.getLogContent(), 4));
+        output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(semiReadout.getLoggingInterval(), 4));
+        output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(semiReadout.getFixedDateReadingContent(), 4));
+        output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(semiReadout.getDayOfTheMonth() & 0xff, 2));
+        output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(secondsSince2000(semiReadout.getActualDateAndTime()), 8));
+        output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(semiReadout.getHistoricalErrorLimit() & 0xff, 2));
+        output = CommonUtils.concatPair(output, encodeIdentifier(semiReadout.getCustomerSpecificText()));
+        output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), semiReadout.getTimeOfFDRReset(), true), 4));
+        output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), semiReadout.getTimeOfLogReset(), true), 4));
+        output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(semiReadout.getMeterSizeId() & 0xff, 2));
 
         // The CRC must be computed after the last field is appended. Changing any field width
         // before this point shifts the bytes the CRC covers.
@@ -197,81 +196,81 @@ public abstract class TelegramEncoder {
                 SemiCordonelReadout clReadout = (SemiCordonelReadout) meter.getSemiReadout();
 
                 output = buildHeader(meter, "7a");
-                output = a_2.d(output, "0000");
-                output = a_2.d(output, "09");
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(clReadout.getTransmissionInterval(), 4)); //Transmission Interval
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(clReadout.getLatInterval(), 2)); //LAT Interval
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(ValueConverter.convertFlow(SemiType.CORDONEL, clReadout.getCurrentFlow()), 4)); // Current Flow
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(clReadout.getBackwardVolume(), 8)); // Backward Volume
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(SrfUnitConvertor.getInstance().toByte(meter.getUnit()), 2));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(clReadout.getmBusStatus() & 0xff, 2)); //mBus Status
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(clReadout.getmBusTransmissionInterval(), 4)); // mBus Transmission Interval
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(clReadout.getAlarmActiveInformation() & 0xff, 2)); // Alarm Active Information
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(clReadout.getLeakageParams() & 0xff, 2)); //Leakage Params
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(clReadout.getBrokenPipeParams() & 0xff, 2)); //Broken pipe Params
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), clReadout.getBatteryRemaining(), false), 4));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(clReadout.getBatteryEndDetected(), 2)); //Battery End Detected
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(ValueConverter.convertFlow(SemiType.PULSE_RF, clReadout.getMaximumFlow()), 4)); //Maximum Flow
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), clReadout.getTimeOfMaximumFlow(), true), 4));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), clReadout.getBatteryLowDetected(), true), 4));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), clReadout.getLeakStart(), true), 4));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), clReadout.getLeakEnd(), true), 4));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), clReadout.getModuleRemovedStart(), true), 4));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), clReadout.getModuleRemovedEnd(), true), 4));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), clReadout.getBackflowStart(), true), 4));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), clReadout.getBackflowEnd(), true), 4));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), clReadout.getBrokenPipeStart(), true), 4));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), clReadout.getBrokenPipeEnd(), true), 4));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(clReadout.getLogContent(), 4));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(clReadout.getLoggingInterval(), 4));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(clReadout.getFixedDateReadingContent(), 4));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(clReadout.getDayOfTheMonth() & 0xff, 2));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(secondsSince2000(clReadout.getActualDateAndTime()), 8));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(clReadout.getHistoricalErrorLimit() & 0xff, 2));
-                output = a_2.d(output, encodeIdentifier(clReadout.getCustomerSpecificText()));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), clReadout.getTimeOfFDRReset(), true), 4));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), clReadout.getTimeOfLogReset(), true), 4));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(clReadout.getActualPressure(), 4));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(clReadout.getActualTemperature(), 2));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(clReadout.getPressureOffset(), 2));
+                output = CommonUtils.concatPair(output, "0000");
+                output = CommonUtils.concatPair(output, "09");
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(clReadout.getTransmissionInterval(), 4)); //Transmission Interval
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(clReadout.getLatInterval(), 2)); //LAT Interval
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.convertFlow(SemiType.CORDONEL, clReadout.getCurrentFlow()), 4)); // Current Flow
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(clReadout.getBackwardVolume(), 8)); // Backward Volume
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(SrfUnitConvertor.getInstance().toByte(meter.getUnit()), 2));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(clReadout.getmBusStatus() & 0xff, 2)); //mBus Status
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(clReadout.getmBusTransmissionInterval(), 4)); // mBus Transmission Interval
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(clReadout.getAlarmActiveInformation() & 0xff, 2)); // Alarm Active Information
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(clReadout.getLeakageParams() & 0xff, 2)); //Leakage Params
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(clReadout.getBrokenPipeParams() & 0xff, 2)); //Broken pipe Params
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), clReadout.getBatteryRemaining(), false), 4));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(clReadout.getBatteryEndDetected(), 2)); //Battery End Detected
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.convertFlow(SemiType.PULSE_RF, clReadout.getMaximumFlow()), 4)); //Maximum Flow
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), clReadout.getTimeOfMaximumFlow(), true), 4));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), clReadout.getBatteryLowDetected(), true), 4));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), clReadout.getLeakStart(), true), 4));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), clReadout.getLeakEnd(), true), 4));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), clReadout.getModuleRemovedStart(), true), 4));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), clReadout.getModuleRemovedEnd(), true), 4));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), clReadout.getBackflowStart(), true), 4));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), clReadout.getBackflowEnd(), true), 4));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), clReadout.getBrokenPipeStart(), true), 4));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), clReadout.getBrokenPipeEnd(), true), 4));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(clReadout.getLogContent(), 4));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(clReadout.getLoggingInterval(), 4));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(clReadout.getFixedDateReadingContent(), 4));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(clReadout.getDayOfTheMonth() & 0xff, 2));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(secondsSince2000(clReadout.getActualDateAndTime()), 8));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(clReadout.getHistoricalErrorLimit() & 0xff, 2));
+                output = CommonUtils.concatPair(output, encodeIdentifier(clReadout.getCustomerSpecificText()));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), clReadout.getTimeOfFDRReset(), true), 4));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), clReadout.getTimeOfLogReset(), true), 4));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(clReadout.getActualPressure(), 4));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(clReadout.getActualTemperature(), 2));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(clReadout.getPressureOffset(), 2));
                 // The following one-digit fields are used in pairs, so each pair fills one byte.
                 // Adding or removing a single one would misalign every later byte.
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(clReadout.getPressureUnit().getValue(), 1));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(clReadout.getPressureInterval().getValue(), 1));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(clReadout.getMinPressureThreshold(), 4));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(clReadout.getMaxPressureThreshold(), 4));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(clReadout.getHighPressureInterval().getValue(), 1));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(clReadout.getLowPressureInterval().getValue(), 1));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(clReadout.getTemperatureUnit().getValue(), 1));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(clReadout.getTemperatureInterval().getValue(), 1));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(clReadout.getMinTemperatureThreshold(), 2));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(clReadout.getMaxTemperatureThreshold(), 2));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(clReadout.getHighTemperatureInterval().getValue(), 1));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(clReadout.getLowTemperatureInterval().getValue(), 1));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(clReadout.getPressureUnit().getValue(), 1));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(clReadout.getPressureInterval().getValue(), 1));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(clReadout.getMinPressureThreshold(), 4));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(clReadout.getMaxPressureThreshold(), 4));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(clReadout.getHighPressureInterval().getValue(), 1));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(clReadout.getLowPressureInterval().getValue(), 1));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(clReadout.getTemperatureUnit().getValue(), 1));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(clReadout.getTemperatureInterval().getValue(), 1));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(clReadout.getMinTemperatureThreshold(), 2));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(clReadout.getMaxTemperatureThreshold(), 2));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(clReadout.getHighTemperatureInterval().getValue(), 1));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(clReadout.getLowTemperatureInterval().getValue(), 1));
 
                 // Fixed filler byte that keeps the extended alarm fields at their expected
                 // positions.
-                output = a_2.d(output, "00");
+                output = CommonUtils.concatPair(output, "00");
 
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(clReadout.getAlarmByteExtended() & 0xff, 2));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(clReadout.getAlarmMaskExtended() & 0xff, 2));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), clReadout.getAlarmMaxPressureStart(), true), 4));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), clReadout.getAlarmMaxPressureEnd(), true), 4));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), clReadout.getAlarmMinPressureStart(), true), 4));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), clReadout.getAlarmMinPressureEnd(), true), 4));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), clReadout.getAlarmMaxTemperatureStart(), true), 4));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), clReadout.getAlarmMaxTemperatureEnd(), true), 4));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), clReadout.getAlarmMinTemperatureStart(), true), 4));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), clReadout.getAlarmMinTemperatureEnd(), true), 4));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(clReadout.getExtendedLoggerContents(), 4));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(clReadout.getExtendedFdrContents(), 4));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(clReadout.getAlarmByteExtended() & 0xff, 2));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(clReadout.getAlarmMaskExtended() & 0xff, 2));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), clReadout.getAlarmMaxPressureStart(), true), 4));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), clReadout.getAlarmMaxPressureEnd(), true), 4));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), clReadout.getAlarmMinPressureStart(), true), 4));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), clReadout.getAlarmMinPressureEnd(), true), 4));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), clReadout.getAlarmMaxTemperatureStart(), true), 4));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), clReadout.getAlarmMaxTemperatureEnd(), true), 4));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), clReadout.getAlarmMinTemperatureStart(), true), 4));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), clReadout.getAlarmMinTemperatureEnd(), true), 4));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(clReadout.getExtendedLoggerContents(), 4));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(clReadout.getExtendedFdrContents(), 4));
 
                 // Fixed filler byte that keeps the meter size and calibration offset at their
                 // expected positions.
-                output = a_2.d(output, "00");
+                output = CommonUtils.concatPair(output, "00");
 
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(clReadout.getMeterSizeId() & 0xff, 2));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(clReadout.getPressureCalibrationOffset() & 0xff, 2));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(clReadout.getMeterSizeId() & 0xff, 2));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(clReadout.getPressureCalibrationOffset() & 0xff, 2));
 
                 // Offset 121 assumes the exact Cordonel field sequence above.
                 crc = computeCrc(121, 5, output);
@@ -286,42 +285,42 @@ public abstract class TelegramEncoder {
                 SemiIperlReadout ipReadout = (SemiIperlReadout) meter.getSemiReadout();
 
                 output = buildHeader(meter, "57");
-                output = a_2.d(output, "0000");
-                output = a_2.d(output, "08");
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(ipReadout.getTransmissionInterval(), 4)); //Transmission Interval
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(ipReadout.getLatInterval(), 2)); //LAT Interval
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(ipReadout.getCurrentFlow(), 4)); // Current Flow
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(ipReadout.getBackwardVolume(), 8)); // Backward Volume
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(SrfUnitConvertor.getInstance().toByte(meter.getUnit()), 2));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(ipReadout.getmBusStatus() & 0xff, 2)); //mBus Status
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(ipReadout.getmBusTransmissionInterval(), 4)); // mBus Transmission Interval
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(ipReadout.getAlarmActiveInformation() & 0xff, 2)); // Alarm Active Information
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(ipReadout.getLeakageParams() & 0xff, 2)); //Leakage Params
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(ipReadout.getBrokenPipeParams() & 0xff, 2)); //Broken pipe Params
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), ipReadout.getBatteryRemaining(), false), 4));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(ipReadout.getBatteryEndDetected(), 4)); //Battery End Detected
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(ipReadout.getMaximumFlow(), 4)); //Maximum Flow
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), ipReadout.getTimeOfMaximumFlow(), true), 4));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), ipReadout.getBatteryLowDetected(), true), 4));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), ipReadout.getLeakStart(), true), 4));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), ipReadout.getLeakEnd(), true), 4));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), ipReadout.getMagneticTamperStart(), true), 4));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), ipReadout.getMagneticTamperEnd(), true), 4));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), ipReadout.getAirInServiceStart(), true), 4));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), ipReadout.getAirInServiceEnd(), true), 4));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), ipReadout.getBackflowStart(), true), 4));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), ipReadout.getBackflowEnd(), true), 4));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), ipReadout.getBrokenPipeStart(), true), 4));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), ipReadout.getBrokenPipeEnd(), true), 4));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(ipReadout.getLogContent(), 4));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(ipReadout.getLoggingInterval(), 4));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(ipReadout.getFixedDateReadingContent(), 4));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(ipReadout.getDayOfTheMonth() & 0xff, 2));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(secondsSince2000(ipReadout.getActualDateAndTime()), 8));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(ipReadout.getHistoricalErrorLimit() & 0xff, 2));
-                output = a_2.d(output, encodeIdentifier(ipReadout.getCustomerSpecificText()));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), ipReadout.getTimeOfFDRReset(), true), 4));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), ipReadout.getTimeOfLogReset(), true), 4));
+                output = CommonUtils.concatPair(output, "0000");
+                output = CommonUtils.concatPair(output, "08");
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ipReadout.getTransmissionInterval(), 4)); //Transmission Interval
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ipReadout.getLatInterval(), 2)); //LAT Interval
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ipReadout.getCurrentFlow(), 4)); // Current Flow
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ipReadout.getBackwardVolume(), 8)); // Backward Volume
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(SrfUnitConvertor.getInstance().toByte(meter.getUnit()), 2));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ipReadout.getmBusStatus() & 0xff, 2)); //mBus Status
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ipReadout.getmBusTransmissionInterval(), 4)); // mBus Transmission Interval
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ipReadout.getAlarmActiveInformation() & 0xff, 2)); // Alarm Active Information
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ipReadout.getLeakageParams() & 0xff, 2)); //Leakage Params
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ipReadout.getBrokenPipeParams() & 0xff, 2)); //Broken pipe Params
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), ipReadout.getBatteryRemaining(), false), 4));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ipReadout.getBatteryEndDetected(), 4)); //Battery End Detected
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ipReadout.getMaximumFlow(), 4)); //Maximum Flow
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), ipReadout.getTimeOfMaximumFlow(), true), 4));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), ipReadout.getBatteryLowDetected(), true), 4));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), ipReadout.getLeakStart(), true), 4));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), ipReadout.getLeakEnd(), true), 4));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), ipReadout.getMagneticTamperStart(), true), 4));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), ipReadout.getMagneticTamperEnd(), true), 4));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), ipReadout.getAirInServiceStart(), true), 4));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), ipReadout.getAirInServiceEnd(), true), 4));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), ipReadout.getBackflowStart(), true), 4));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), ipReadout.getBackflowEnd(), true), 4));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), ipReadout.getBrokenPipeStart(), true), 4));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), ipReadout.getBrokenPipeEnd(), true), 4));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ipReadout.getLogContent(), 4));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ipReadout.getLoggingInterval(), 4));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ipReadout.getFixedDateReadingContent(), 4));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ipReadout.getDayOfTheMonth() & 0xff, 2));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(secondsSince2000(ipReadout.getActualDateAndTime()), 8));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ipReadout.getHistoricalErrorLimit() & 0xff, 2));
+                output = CommonUtils.concatPair(output, encodeIdentifier(ipReadout.getCustomerSpecificText()));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), ipReadout.getTimeOfFDRReset(), true), 4));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), ipReadout.getTimeOfLogReset(), true), 4));
 
                 // Offset 87 assumes the exact I-Perl field sequence above.
                 crc = computeCrc(87, 5, output);
@@ -338,46 +337,46 @@ public abstract class TelegramEncoder {
                 SemiPulseRfReadout pulseRfReadout = (SemiPulseRfReadout) meter.getSemiReadout();
 
                 output = buildHeader(meter, "5f");
-                output = a_2.d(output, "0000");
-                output = a_2.d(output, "0b");
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(pulseRfReadout.getTransmissionInterval(), 4)); //Transmission Interval
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(pulseRfReadout.getLatInterval(), 2)); //LAT Interval
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(ValueConverter.convertFlow(SemiType.PULSE_RF, pulseRfReadout.getCurrentFlow()), 4)); // Current Flow
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(pulseRfReadout.getBackwardVolume(), 8)); // Backward Volume
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(SrfUnitConvertor.getInstance().toByte(meter.getUnit()), 2));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(pulseRfReadout.getmBusStatus() & 0xff, 2)); //mBus Status
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(pulseRfReadout.getmBusTransmissionInterval(), 4)); // mBus Transmission Interval
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(pulseRfReadout.getAlarmActiveInformation() & 0xff, 2)); // Alarm Active Information
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(pulseRfReadout.getLeakageParams() & 0xff, 2)); //Leakage Params
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(pulseRfReadout.getBrokenPipeParams() & 0xff, 2)); //Broken pipe Params
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), pulseRfReadout.getBatteryRemaining(), false), 4));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(pulseRfReadout.getBatteryEndDetected(), 4)); //Battery End Detected
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(ValueConverter.convertFlow(SemiType.PULSE_RF, pulseRfReadout.getMaximumFlow()), 4)); //Maximum Flow
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), pulseRfReadout.getTimeOfMaximumFlow(), true), 4));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), pulseRfReadout.getBatteryLowDetected(), true), 4));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), pulseRfReadout.getLeakStart(), true), 4));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), pulseRfReadout.getLeakEnd(), true), 4));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), pulseRfReadout.getModuleRemovedStart(), true), 4));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), pulseRfReadout.getModuleRemovedEnd(), true), 4));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), pulseRfReadout.getBackflowStart(), true), 4));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), pulseRfReadout.getBackflowEnd(), true), 4));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), pulseRfReadout.getBrokenPipeStart(), true), 4));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), pulseRfReadout.getBrokenPipeEnd(), true), 4));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(pulseRfReadout.getLogContent(), 4));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(pulseRfReadout.getLoggingInterval(), 4));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(pulseRfReadout.getFixedDateReadingContent(), 4));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(pulseRfReadout.getDayOfTheMonth() & 0xff, 2));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(secondsSince2000(pulseRfReadout.getActualDateAndTime()), 8));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(pulseRfReadout.getHistoricalErrorLimit() & 0xff, 2));
-                output = a_2.d(output, encodeIdentifier(pulseRfReadout.getCustomerSpecificText()));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), pulseRfReadout.getTimeOfFDRReset(), true), 4));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), pulseRfReadout.getTimeOfLogReset(), true), 4));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(pulseRfReadout.getNumberOfDials() & 0xff, 2));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(pulseRfReadout.getDirectionDetection(), 2));
+                output = CommonUtils.concatPair(output, "0000");
+                output = CommonUtils.concatPair(output, "0b");
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(pulseRfReadout.getTransmissionInterval(), 4)); //Transmission Interval
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(pulseRfReadout.getLatInterval(), 2)); //LAT Interval
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.convertFlow(SemiType.PULSE_RF, pulseRfReadout.getCurrentFlow()), 4)); // Current Flow
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(pulseRfReadout.getBackwardVolume(), 8)); // Backward Volume
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(SrfUnitConvertor.getInstance().toByte(meter.getUnit()), 2));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(pulseRfReadout.getmBusStatus() & 0xff, 2)); //mBus Status
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(pulseRfReadout.getmBusTransmissionInterval(), 4)); // mBus Transmission Interval
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(pulseRfReadout.getAlarmActiveInformation() & 0xff, 2)); // Alarm Active Information
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(pulseRfReadout.getLeakageParams() & 0xff, 2)); //Leakage Params
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(pulseRfReadout.getBrokenPipeParams() & 0xff, 2)); //Broken pipe Params
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), pulseRfReadout.getBatteryRemaining(), false), 4));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(pulseRfReadout.getBatteryEndDetected(), 4)); //Battery End Detected
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.convertFlow(SemiType.PULSE_RF, pulseRfReadout.getMaximumFlow()), 4)); //Maximum Flow
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), pulseRfReadout.getTimeOfMaximumFlow(), true), 4));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), pulseRfReadout.getBatteryLowDetected(), true), 4));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), pulseRfReadout.getLeakStart(), true), 4));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), pulseRfReadout.getLeakEnd(), true), 4));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), pulseRfReadout.getModuleRemovedStart(), true), 4));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), pulseRfReadout.getModuleRemovedEnd(), true), 4));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), pulseRfReadout.getBackflowStart(), true), 4));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), pulseRfReadout.getBackflowEnd(), true), 4));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), pulseRfReadout.getBrokenPipeStart(), true), 4));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), pulseRfReadout.getBrokenPipeEnd(), true), 4));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(pulseRfReadout.getLogContent(), 4));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(pulseRfReadout.getLoggingInterval(), 4));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(pulseRfReadout.getFixedDateReadingContent(), 4));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(pulseRfReadout.getDayOfTheMonth() & 0xff, 2));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(secondsSince2000(pulseRfReadout.getActualDateAndTime()), 8));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(pulseRfReadout.getHistoricalErrorLimit() & 0xff, 2));
+                output = CommonUtils.concatPair(output, encodeIdentifier(pulseRfReadout.getCustomerSpecificText()));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), pulseRfReadout.getTimeOfFDRReset(), true), 4));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), pulseRfReadout.getTimeOfLogReset(), true), 4));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(pulseRfReadout.getNumberOfDials() & 0xff, 2));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(pulseRfReadout.getDirectionDetection(), 2));
                 // Pulse weight comes from the meter itself, not from the semi readout.
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(meter.getPulseWeight(), 4));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(pulseRfReadout.getMeterSerialId(), 8));
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(pulseRfReadout.getEnhancedMbusAddress(), 8));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(meter.getPulseWeight(), 4));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(pulseRfReadout.getMeterSerialId(), 8));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(pulseRfReadout.getEnhancedMbusAddress(), 8));
 
                 // Offset 95 assumes the exact Pulse RF field sequence above.
                 crc = computeCrc(95, 5, output);
@@ -436,7 +435,7 @@ public abstract class TelegramEncoder {
             if (!(storage == 64 || storage == 0) || subunit > 0 || tariff > 0) {
                 size++;
 
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(0x80 | dif, 2));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(0x80 | dif, 2));
                 subunit >>= 6;
                 tariff >>= 4;
                 int extensionFieldCount = 0;
@@ -481,13 +480,13 @@ public abstract class TelegramEncoder {
                         eByte += storageBytes.get(i);
                     }
 
-                    output = a_2.d(output, HexUtil.toPaddedNumberHex(eByte, 2));
+                    output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(eByte, 2));
                     size++;
                 }
             } else {
                 size++;
 
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(dif, 2));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(dif, 2));
             }
 
             // VIF
@@ -495,7 +494,7 @@ public abstract class TelegramEncoder {
             // Always writes at least one byte, even for VIF 0, least significant byte first. For
             // example, 0x1234 is written as "34" then "12".
             do {
-                output = a_2.d(output, HexUtil.toPaddedNumberHex(vif & 0xff, 2));
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(vif & 0xff, 2));
                 size++;
                 vif >>= 8;
             } while (vif > 0);
@@ -558,7 +557,7 @@ public abstract class TelegramEncoder {
                         ((value << 8) & 0xff0000) |
                         ((value & 0xff) << 24);
             }
-            output = a_2.d(output, HexUtil.toPaddedNumberHex(value, 8));
+            output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(value, 8));
             size += 4;
         }
 

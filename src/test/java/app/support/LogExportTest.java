@@ -12,7 +12,8 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
-import com.google.gson.JsonObject;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
 import com.norvovia.common.preference.activity.SettingsActivity;
 import com.norvovia.common.preference.fragment.LogExportWorker;
 import com.norvovia.read.AppHost;
@@ -22,6 +23,10 @@ import com.norvovia.read.login.LoginActivity;
 import com.norvovia.read.preference.fragment.CmLogExportWorker;
 import com.norvovia.read.preference.fragment.LogSettingsFragment;
 
+import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory;
+import org.apache.sshd.server.SshServer;
+import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
+import org.apache.sshd.sftp.server.SftpSubsystemFactory;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -34,21 +39,28 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import app.logs.LogFiles;
 import app.meter.AppSettings;
+import jakarta.mail.BodyPart;
+import jakarta.mail.internet.MimeMessage;
+import jakarta.mail.internet.MimeMultipart;
 import stubs.keystore.AndroidKeyStoreProvider;
 import stubs.server.ReadServer;
 
 import static com.norvovia.read.AppHost.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Exporting the selected SIRT log files: the worker that the log settings screen enqueues. */
+/** Exporting the selected SIRT log files: by the configured method (LogExportWorker, as the common log settings screen enqueues it) and to the read server (CmLogExportWorker, the read app's log screen). */
 @RunWith(RobolectricTestRunner.class)
 public class LogExportTest {
     private static final String[] LOGS = {"SIRT_AB12CD34_20261201_101500.log", "SIRT_AB12CD35_20261202_111500.log", "SIRT_AB12CD36_20261203_121500.log"};
@@ -151,5 +163,84 @@ public class LogExportTest {
         List<String> sent = server.logs.stream().map(log -> log.get("sirtName").getAsString() + ":" + log.get("logData").getAsString())
                 .sorted().collect(Collectors.toList());
         assertEquals(Arrays.asList("SIRT_AB12CD34:log of " + LOGS[0] + "\n", "SIRT_AB12CD35:log of " + LOGS[1] + "\n"), sent);
+    }
+
+    private static void set(int key, String value) {
+        AppSettings.getPreferences().putStringForResource(key, value);
+    }
+
+    @Test
+    public void selectedLogsAreMailedAndAnUnreachableSmtpServerShowsItsMessage() throws Exception {
+        GreenMail mail = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+        mail.start();
+        mail.setUser("reader@example.com", "reader@example.com", "mailpass");
+        // What the import/export and SMTP settings screens store.
+        set(R.string.key_export, app.getString(R.string.import_export_method_email_value));
+        set(R.string.key_mail_host, "127.0.0.1");
+        set(R.string.key_mail_port, String.valueOf(mail.getSmtp().getPort()));
+        set(R.string.key_mail_username, "reader@example.com");
+        set(R.string.key_mail_password, "mailpass");
+        set(R.string.key_mail_export_recipient, "office@example.com");
+        WorkInfo info;
+        MimeMessage[] received;
+        try {
+            info = export(LogExportWorker.class, LOGS[0], LOGS[2]);
+            received = mail.getReceivedMessages();
+        } finally {
+            mail.stop();
+        }
+        assertEquals(info.getOutputData().getString("message"), WorkInfo.State.SUCCEEDED, info.getState());
+        assertEquals(1, received.length);
+        assertEquals(app.getString(R.string.mail_export_subject), received[0].getSubject());
+        assertEquals("office@example.com", received[0].getAllRecipients()[0].toString());
+        MimeMultipart parts = (MimeMultipart) received[0].getContent();
+        List<String> attached = new ArrayList<>();
+        for (int i = 1; i < parts.getCount(); i++) {
+            BodyPart part = parts.getBodyPart(i);
+            attached.add(part.getFileName() + ":" + new String(part.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        }
+        assertEquals(Arrays.asList(LOGS[0] + ":log of " + LOGS[0], LOGS[2] + ":log of " + LOGS[2]), attached);
+
+        // The SMTP server is gone now.
+        WorkInfo failed = export(LogExportWorker.class, LOGS[1]);
+        assertEquals(WorkInfo.State.FAILED, failed.getState());
+        assertEquals(app.getString(R.string.err_dialog_could_not_send_email), failed.getOutputData().getString("message"));
+    }
+
+    @Test
+    public void selectedLogsAreUploadedOverSftpAndAWrongPasswordShowsItsMessage() throws Exception {
+        Path root = Files.createTempDirectory("sftp");
+        SshServer sshd = SshServer.setUpDefaultServer();
+        sshd.setHost("127.0.0.1");
+        sshd.setPort(0);
+        sshd.setKeyPairProvider(new SimpleGeneratorHostKeyProvider(root.resolve("host.key")));
+        sshd.setPasswordAuthenticator((user, password, session) -> "reader".equals(user) && "secret1".equals(password));
+        sshd.setSubsystemFactories(Collections.singletonList(new SftpSubsystemFactory()));
+        sshd.setFileSystemFactory(new VirtualFileSystemFactory(root));
+        sshd.start();
+        try {
+            // What the import/export and FTP settings screens store.
+            set(R.string.key_export, "ftp");
+            set(R.string.key_ftp_protocol, app.getString(R.string.ftp_protocol_value_sftp));
+            set(R.string.key_ftp_address, "127.0.0.1");
+            set(R.string.key_ftp_port, String.valueOf(sshd.getPort()));
+            set(R.string.key_ftp_directory, "logs");
+            set(R.string.key_ftp_user, "reader");
+            set(R.string.key_ftp_password, "secret1");
+            WorkInfo info = export(LogExportWorker.class, LOGS[0], LOGS[1]);
+            assertEquals(info.getOutputData().getString("message"), WorkInfo.State.SUCCEEDED, info.getState());
+            String[] uploaded = root.resolve("logs").toFile().list();
+            Arrays.sort(uploaded);
+            assertArrayEquals(new String[]{LOGS[0], LOGS[1]}, uploaded);
+            assertEquals("log of " + LOGS[1], new String(Files.readAllBytes(root.resolve("logs").resolve(LOGS[1])), StandardCharsets.UTF_8));
+
+            set(R.string.key_ftp_password, "wrong");
+            WorkInfo refused = export(LogExportWorker.class, LOGS[2]);
+            assertEquals(WorkInfo.State.FAILED, refused.getState());
+            assertEquals(app.getString(R.string.err_dialog_title_ftp_authorization_failed), refused.getOutputData().getString("message"));
+            assertFalse(root.resolve("logs").resolve(LOGS[2]).toFile().exists());
+        } finally {
+            sshd.stop(true);
+        }
     }
 }

@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.Supplier;
 
-import app.meter.AppSettings;
 import stubs.azure.AzureAd;
 import stubs.keystore.AndroidKeyStoreProvider;
 import stubs.server.ReadServer;
@@ -65,12 +64,7 @@ public class AzureLoginTest {
         server.azure = azure;
         server.addUser("anna", "server-secret1");
         int port = server.start(0);
-        app = AppHost.start();
-        AppSettings.getPreferences().putStringForResource(R.string.key_server_address, "127.0.0.1");
-        AppSettings.getPreferences().putStringForResource(R.string.key_server_port, String.valueOf(port));
-        app.serverUrl.address = "127.0.0.1";
-        app.serverUrl.port = String.valueOf(port);
-        app.serverUrl.protocol = "http";
+        app = AppHost.start(port);
     }
 
     @After

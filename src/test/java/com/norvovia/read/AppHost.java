@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import com.norvovia.common.NorvoviaApplicationBase;
 
+import app.filter.FilterManager;
 import app.meter.AppSettings;
 
 import java.lang.reflect.Field;
@@ -43,6 +44,8 @@ public final class AppHost {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        // A new process starts without the filter manager that an earlier test's meters screen left.
+        FilterManager.instance = null;
         Robolectric.setupContentProvider(InitializationProvider.class, "com.norvovia.read.androidx-startup");
         return (HiltReadApplicationImpl) RuntimeEnvironment.getApplication();
     }

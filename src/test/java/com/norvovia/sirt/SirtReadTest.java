@@ -73,12 +73,7 @@ public class SirtReadTest {
     @Before
     public void start() throws Exception {
         int port = server.start(0);
-        app = AppHost.start();
-        AppSettings.getPreferences().putStringForResource(R.string.key_server_address, "127.0.0.1");
-        AppSettings.getPreferences().putStringForResource(R.string.key_server_port, String.valueOf(port));
-        app.serverUrl.address = "127.0.0.1";
-        app.serverUrl.port = String.valueOf(port);
-        app.serverUrl.protocol = "http";
+        app = AppHost.start(port);
         server.addUser("reader", "secret1");
         server.addRoute("reader", "North", "S1", "S2");
         server.meters.get("S1").srfAddress = 11111111L;

@@ -41,7 +41,6 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
-import app.meter.AppSettings;
 import app.meters.MeterListAdapter;
 import filterdialog.FilterDialogFragment;
 import stubs.keystore.AndroidKeyStoreProvider;
@@ -67,12 +66,7 @@ public class FilterAndDetailTest {
     @Before
     public void logInWithRoute() throws Exception {
         int port = server.start(0);
-        app = AppHost.start();
-        AppSettings.getPreferences().putStringForResource(R.string.key_server_address, "127.0.0.1");
-        AppSettings.getPreferences().putStringForResource(R.string.key_server_port, String.valueOf(port));
-        app.serverUrl.address = "127.0.0.1";
-        app.serverUrl.port = String.valueOf(port);
-        app.serverUrl.protocol = "http";
+        app = AppHost.start(port);
         server.addUser("reader", "secret1");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
         ((TextView) login.findViewById(R.id.login)).setText("reader");

@@ -11,7 +11,7 @@ import com.norvovia.common.service.TelegramCollectionService;
 /**
  * The collection run of TelegramCollectionService (kind 6): runs the service's collection task on
  * the service executor, and when the task has ended, clears the service's running state so that
- * the next collection can start, and stops the service.
+ * the next collection can start, tells the screens that it has finished, and stops the service.
  */
 public final class CollectionRunnable implements Runnable {
 
@@ -35,6 +35,8 @@ public final class CollectionRunnable implements Runnable {
             LocalBroadcastManager.getInstance(service.getApplicationContext()).unregisterReceiver(service.stopReceiver);
             TelegramCollectionService.collectionTask = null;
             TelegramCollectionService.running = false;
+            // the screens that show the read (the bottom bar's toggle) hear that it has ended
+            LocalBroadcastManager.getInstance(service.getApplicationContext()).sendBroadcast(new android.content.Intent("TelegramCollectionService.FINISHED"));
             // The task's last notification (finished, stopped or error) uses the foreground
             // notification's id, so it is detached rather than removed.
             service.stopForeground(Service.STOP_FOREGROUND_DETACH);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.norvovia.common.enums.DeviceType;
 import com.norvovia.common.enums.ReadoutType;
+import com.norvovia.common.enums.ValueStatus;
 import com.norvovia.common.model.Meter;
 import com.norvovia.common.service.TelegramCollectionService;
 import com.norvovia.common.view.ToolbarActivity2;
@@ -20,6 +21,10 @@ import com.norvovia.read.AppHost;
 import com.norvovia.read.HiltReadApplicationImpl;
 import com.norvovia.read.R;
 import com.norvovia.read.login.LoginActivity;
+import com.norvovia.read.meters.DetailActivity;
+import com.norvovia.read.meters.EvreVanActivity;
+import com.norvovia.read.meters.MetersActivity;
+import com.norvovia.read.meters.VtmHost;
 import com.norvovia.read.routes.RoutesActivity;
 
 import org.junit.After;
@@ -30,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.Supplier;
@@ -37,7 +43,11 @@ import java.util.function.Supplier;
 import app.meter.AppSettings;
 import app.meter.HexUtil;
 import app.meter.TelegramEncoder;
+import app.evrevan.EvreVanFragment;
+import app.filter.FilterManager;
+import app.meters.BottomBarFragment;
 import app.meters.ExtendedMeter;
+import app.meters.MeterListAdapter;
 import app.meters.ReadTask;
 import app.meter.SirtHelper;
 import app.scan2.BleCentral;
@@ -46,6 +56,7 @@ import stubs.keystore.AndroidKeyStoreProvider;
 import stubs.server.ReadServer;
 import stubs.sirt.SimulatedSirt;
 
+import static com.norvovia.read.AppHost.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -54,16 +65,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Reading meters over the air through the simulated SIRT (BLE, stubs.sirt.SimulatedSirt), from the login form on:
- * connect the SIRT chosen in the settings (the status button's action, taken on the routes screen while the meters
- * screen does not start under Robolectric), read one meter whose telegram the SIRT radiates, stop a read.
+ * connect the SIRT chosen in the settings (the status button's action, taken on the routes screen), read one meter
+ * whose telegram the SIRT radiates, stop a read; on the meters screen read all filtered meters with the bottom bar's
+ * toggle, and one meter from its detail screen's read button.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {VtmHost.MapViewShadow.class, VtmHost.GLMatrixShadow.class}, instrumentedPackages = "org.oscim")
 public class SirtReadTest {
     private static final String SIRT = "00:11:22:33:44:55";
     private final ReadServer server = new ReadServer();
     private final SimulatedSirt sirt = new SimulatedSirt(SIRT);
     private HiltReadApplicationImpl app;
     private ActivityController<RoutesActivity> routesScreen;
+    private ActivityController<MetersActivity> metersScreen;
+    private ActivityController<DetailActivity> detailScreen;
+    private ActivityController<EvreVanActivity> readoutScreen;
 
     @BeforeClass
     public static void keyStore() {
@@ -94,8 +110,10 @@ public class SirtReadTest {
     @After
     public void stop() {
         // the screen goes, with the receivers it registered (the local broadcast manager outlives the test)
-        if (routesScreen != null) {
-            routesScreen.pause().stop().destroy();
+        for (ActivityController<?> screen : new ActivityController<?>[]{readoutScreen, detailScreen, metersScreen, routesScreen}) {
+            if (screen != null) {
+                screen.pause().stop().destroy();
+            }
         }
         app.primaryCache.close();
         BleCentral.endpoint = null;
@@ -171,8 +189,16 @@ public class SirtReadTest {
     /** Starts the collection as the meter's read button does; the host then starts the service. */
     void startReading(ReadTask task) throws InterruptedException {
         TelegramCollectionService.startCollection(app, task);
-        Intent service = shadowOf(app).getNextStartedService();
-        assertEquals(TelegramCollectionService.class.getName(), service.getComponent().getClassName());
+        runService();
+    }
+
+    /** The host starts the collection service that the app asked for; waits until the SIRT is activated. */
+    void runService() throws InterruptedException {
+        // (WorkManager's foreground service may come first)
+        Intent service = await(() -> {
+            Intent next = shadowOf(app).getNextStartedService();
+            return next == null || TelegramCollectionService.class.getName().equals(next.getComponent().getClassName()) ? next : null;
+        });
         Robolectric.buildService(TelegramCollectionService.class, service).create().startCommand(0, 1);
         // the SIRT is activated for the read
         await(() -> app.primaryCache.activated ? Boolean.TRUE : null);
@@ -221,5 +247,91 @@ public class SirtReadTest {
         // the SIRT is deactivated after the read and stays connected
         assertFalse(app.primaryCache.activated);
         assertTrue(SirtHelper.isSirtConnectedAt(app, 1));
+    }
+
+    /** Opens the route from the list and connects the SIRT, then the meters screen that the tap started, once it lists the route's meters. */
+    MetersActivity openMeters(RoutesActivity routes) throws InterruptedException {
+        openRouteAndConnect(routes);
+        Intent next = await(() -> shadowOf(routes).getNextStartedActivity());
+        assertEquals(MetersActivity.class.getName(), next.getComponent().getClassName());
+        metersScreen = Robolectric.buildActivity(MetersActivity.class, next).setup();
+        MetersActivity meters = metersScreen.get();
+        await(() -> FilterManager.instance.sortedFilters.size() == 2 ? Boolean.TRUE : null);
+        return meters;
+    }
+
+    @Test
+    public void readAllToggleReadsTheFilteredMetersOfTheRoute() throws Exception {
+        RoutesActivity routes = logIn();
+        // S1 is expected near 100 (ten days ago 90, 1 a day give or take half): the 111 it radiates is out of range
+        Meter expected = app.database.getMeter(server.routes.get("North").id, "S1", true);
+        expected.setExValue(90L);
+        expected.setExDate(System.currentTimeMillis() - java.util.concurrent.TimeUnit.DAYS.toMillis(10));
+        expected.setExUnit(expected.getUnit());
+        expected.setAverageDailyConsumption(1.0);
+        expected.setAdcUnit(expected.getUnit());
+        expected.setPermissibleRelativeDeviation(0.5);
+        app.database.saveMeter(expected);
+        MetersActivity meters = openMeters(routes);
+        int routeId = app.currentRoute.getId();
+        BottomBarFragment bar = (BottomBarFragment) meters.getSupportFragmentManager().findFragmentByTag("BottomBarFragment");
+        bar.readAllButton.performClick();
+        assertTrue(bar.readAllButton.isChecked());
+        runService();
+        sirt.radiate(bup(app.database.getMeter(routeId, "S2", true), 222));
+        sirt.radiate(bup(app.database.getMeter(routeId, "S1", true), 111));
+        // both meters heard: the read ends by itself
+        await(() -> TelegramCollectionService.running ? null : Boolean.TRUE);
+        assertEquals(Long.valueOf(111), app.database.getMeter(routeId, "S1", true).getReadout().getValue());
+        assertEquals(Long.valueOf(222), app.database.getMeter(routeId, "S2", true).getReadout().getValue());
+        // the bottom bar counts them, the list shows them read and the toggle is off again
+        String twoOfTwo = meters.getString(R.string.count_n_of_m, 2, 2);
+        await(() -> shows(meters.getWindow().getDecorView(), twoOfTwo) ? Boolean.TRUE : null);
+        MeterListAdapter list = (MeterListAdapter) ((androidx.recyclerview.widget.RecyclerView) meters.findViewById(R.id.meter_list)).getAdapter();
+        // (the list takes its snapshots 1 s apart on the main looper's clock)
+        await(() -> {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return list.getMeters().size() == 2 && list.getMeters().stream().allMatch(m -> m.getReadout().getValue() != null) ? Boolean.TRUE : null;
+        });
+        assertFalse(bar.readAllButton.isChecked());
+        // the value out of range is flagged, in the database and on S1's row
+        assertEquals(ValueStatus.EXCEPTIONAL_ABOVE, app.database.getMeter(routeId, "S1", true).getReadout().getValueStatus());
+        androidx.recyclerview.widget.RecyclerView rows = meters.findViewById(R.id.meter_list);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 2000);
+        for (int i = 0; i < 2; i++) {
+            boolean s1 = list.getMeters().get(i).getSiteId().equals("S1");
+            assertEquals(s1, rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.wrong_value_icon).getVisibility() == View.VISIBLE);
+        }
+    }
+
+    @Test
+    public void readButtonOfTheDetailScreenReadsTheMeter() throws Exception {
+        RoutesActivity routes = logIn();
+        MetersActivity meters = openMeters(routes);
+        int routeId = app.currentRoute.getId();
+        // S1's row opens its detail screen, whose read button opens the readout screen
+        androidx.recyclerview.widget.RecyclerView list = meters.findViewById(R.id.meter_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        int row = ((MeterListAdapter) list.getAdapter()).getMeters().indexOf(
+                ((MeterListAdapter) list.getAdapter()).getMeters().stream().filter(m -> m.getSiteId().equals("S1")).findFirst().get());
+        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.meter_row_view).performClick();
+        detailScreen = Robolectric.buildActivity(DetailActivity.class, await(() -> shadowOf(meters).getNextStartedActivity())).setup();
+        DetailActivity detail = detailScreen.get();
+        detail.findViewById(R.id.read_button).performClick();
+        readoutScreen = Robolectric.buildActivity(EvreVanActivity.class, await(() -> shadowOf(detail).getNextStartedActivity())).setup();
+        EvreVanFragment card = await(() -> {
+            androidx.fragment.app.Fragment shown = readoutScreen.get().getSupportFragmentManager().findFragmentByTag("EvreVanFragment");
+            return shown != null && shown.getView() != null ? (EvreVanFragment) shown : null;
+        });
+        card.requireView().findViewById(R.id.read_meter_button).performClick();
+        runService();
+        assertTrue(((ReadTask) TelegramCollectionService.collectionTask).started);
+        sirt.radiate(bup(app.database.getMeter(routeId, "S1", true), 5150));
+        await(() -> Long.valueOf(5150).equals(app.database.getMeter(routeId, "S1", true).getReadout().getValue()) ? Boolean.TRUE : null);
+        await(() -> TelegramCollectionService.running ? null : Boolean.TRUE);
+        // the readout screen shows the value read
+        await(() -> shows(readoutScreen.get().getWindow().getDecorView(), "5150") ? Boolean.TRUE : null);
     }
 }

@@ -38,7 +38,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.function.Supplier;
 
 import app.meter.AppSettings;
 import app.meter.HexUtil;
@@ -57,6 +56,7 @@ import stubs.server.ReadServer;
 import stubs.sirt.SimulatedSirt;
 
 import static com.norvovia.read.AppHost.shows;
+import static com.norvovia.read.AppHost.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -120,17 +120,6 @@ public class SirtReadTest {
         server.stop();
     }
 
-    static <T> T await(Supplier<T> probe) throws InterruptedException {
-        for (int i = 0; i < 600; i++) {
-            ShadowLooper.idleMainLooper();
-            T value = probe.get();
-            if (value != null) {
-                return value;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
-    }
 
     /** Logs in on the form and waits on the routes screen for the first sync (routes and meters down). */
     RoutesActivity logIn() throws InterruptedException {
@@ -331,7 +320,10 @@ public class SirtReadTest {
         sirt.radiate(bup(app.database.getMeter(routeId, "S1", true), 5150));
         await(() -> Long.valueOf(5150).equals(app.database.getMeter(routeId, "S1", true).getReadout().getValue()) ? Boolean.TRUE : null);
         await(() -> TelegramCollectionService.running ? null : Boolean.TRUE);
-        // the readout screen shows the value read
-        await(() -> shows(readoutScreen.get().getWindow().getDecorView(), "5150") ? Boolean.TRUE : null);
+        // the readout screen shows the value read (its refresh runs on the main looper's clock)
+        await(() -> {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return shows(readoutScreen.get().getWindow().getDecorView(), "5150") ? Boolean.TRUE : null;
+        });
     }
 }

@@ -45,7 +45,6 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import app.filter.FilterManager;
-import app.meter.AppSettings;
 import app.meter.HexUtil;
 import app.meters.ExtendedMeter;
 import app.meters.FilterViewModel;
@@ -56,6 +55,7 @@ import stubs.keystore.AndroidKeyStoreProvider;
 import stubs.server.ReadServer;
 import stubs.sirt.SimulatedUsbDongle;
 
+import static com.norvovia.read.AppHost.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -82,12 +82,7 @@ public class UsbDongleTest {
     @Before
     public void start() throws Exception {
         int port = server.start(0);
-        app = AppHost.start();
-        AppSettings.getPreferences().putStringForResource(R.string.key_server_address, "127.0.0.1");
-        AppSettings.getPreferences().putStringForResource(R.string.key_server_port, String.valueOf(port));
-        app.serverUrl.address = "127.0.0.1";
-        app.serverUrl.port = String.valueOf(port);
-        app.serverUrl.protocol = "http";
+        app = AppHost.start(port);
         shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
         server.addUser("reader", "secret1");
         server.addRoute("reader", "North", "W1", "W2", "W3");
@@ -116,17 +111,6 @@ public class UsbDongleTest {
         server.stop();
     }
 
-    static <T> T await(Supplier<T> probe) throws InterruptedException {
-        for (int i = 0; i < 600; i++) {
-            ShadowLooper.idleMainLooper();
-            T value = probe.get();
-            if (value != null) {
-                return value;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
-    }
 
     /**
      * A wM-Bus frame (L-field first) of an iPERL water meter with this identification number and volume (litres), its data

@@ -21,6 +21,7 @@ import app.meter.AppSettings;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
 /**
@@ -74,8 +75,20 @@ public final class AppHost {
 
     /** Lets the main looper run until the probe gives a value (30 s at most). */
     public static <T> T await(Supplier<T> probe) throws InterruptedException {
+        return await(probe, 0);
+    }
+
+    /**
+     * await, moving the main looper's clock on 100 ms each round, for screens whose work is delayed on that
+     * clock (the meter list takes later snapshots 1 s apart).
+     */
+    public static <T> T awaitOnClock(Supplier<T> probe) throws InterruptedException {
+        return await(probe, 100);
+    }
+
+    private static <T> T await(Supplier<T> probe, long clockStepMillis) throws InterruptedException {
         for (int i = 0; i < 600; i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(clockStepMillis, TimeUnit.MILLISECONDS);
             T value = probe.get();
             if (value != null) {
                 return value;

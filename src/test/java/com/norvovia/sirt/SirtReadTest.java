@@ -57,6 +57,7 @@ import stubs.sirt.SimulatedSirt;
 
 import static com.norvovia.read.AppHost.shows;
 import static com.norvovia.read.AppHost.await;
+import static com.norvovia.read.AppHost.awaitOnClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -278,10 +279,7 @@ public class SirtReadTest {
         await(() -> shows(meters.getWindow().getDecorView(), twoOfTwo) ? Boolean.TRUE : null);
         MeterListAdapter list = (MeterListAdapter) ((androidx.recyclerview.widget.RecyclerView) meters.findViewById(R.id.meter_list)).getAdapter();
         // (the list takes its snapshots 1 s apart on the main looper's clock)
-        await(() -> {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-            return list.getMeters().size() == 2 && list.getMeters().stream().allMatch(m -> m.getReadout().getValue() != null) ? Boolean.TRUE : null;
-        });
+        awaitOnClock(() -> list.getMeters().size() == 2 && list.getMeters().stream().allMatch(m -> m.getReadout().getValue() != null) ? Boolean.TRUE : null);
         assertFalse(bar.readAllButton.isChecked());
         // the value out of range is flagged, in the database and on S1's row
         assertEquals(ValueStatus.EXCEPTIONAL_ABOVE, app.database.getMeter(routeId, "S1", true).getReadout().getValueStatus());
@@ -321,9 +319,6 @@ public class SirtReadTest {
         await(() -> Long.valueOf(5150).equals(app.database.getMeter(routeId, "S1", true).getReadout().getValue()) ? Boolean.TRUE : null);
         await(() -> TelegramCollectionService.running ? null : Boolean.TRUE);
         // the readout screen shows the value read (its refresh runs on the main looper's clock)
-        await(() -> {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-            return shows(readoutScreen.get().getWindow().getDecorView(), "5150") ? Boolean.TRUE : null;
-        });
+        awaitOnClock(() -> shows(readoutScreen.get().getWindow().getDecorView(), "5150") ? Boolean.TRUE : null);
     }
 }

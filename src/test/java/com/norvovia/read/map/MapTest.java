@@ -47,8 +47,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.TimeUnit;
-import java.util.function.Supplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -67,6 +65,7 @@ import com.norvovia.common.ResourceIds;
 import stubs.keystore.AndroidKeyStoreProvider;
 import stubs.server.ReadServer;
 
+import static com.norvovia.read.AppHost.awaitOnClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -98,7 +97,7 @@ public class MapTest {
         ((TextView) login.findViewById(R.id.login)).setText("reader");
         ((TextView) login.findViewById(R.id.password)).setText("secret1");
         login.findViewById(R.id.doLogin).performClick();
-        await(() -> shadowOf(login).getNextStartedActivity());
+        awaitOnClock(() -> shadowOf(login).getNextStartedActivity());
     }
 
     @After
@@ -117,21 +116,10 @@ public class MapTest {
         return out.toByteArray();
     }
 
-    static <T> T await(Supplier<T> probe) throws InterruptedException {
-        for (int i = 0; i < 600; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            T value = probe.get();
-            if (value != null) {
-                return value;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
-    }
 
     /** The settings screen shown now, once it is of the given type. */
     private static <T extends PreferenceFragmentCompat> T screen(FragmentActivity activity, Class<T> type) throws InterruptedException {
-        return await(() -> {
+        return awaitOnClock(() -> {
             Fragment shown = activity.getSupportFragmentManager().findFragmentById(ResourceIds.id.activity_content_stub);
             return type.isInstance(shown) && shown.getView() != null ? type.cast(shown) : null;
         });
@@ -148,7 +136,7 @@ public class MapTest {
     /** Taps a list preference, ticks the entry at index and taps OK. */
     private static void tick(PreferenceFragmentCompat screen, int keyId, int index) throws InterruptedException {
         screen.findPreference(screen.getString(keyId)).performClick();
-        AlertDialog dialog = await(() -> {
+        AlertDialog dialog = awaitOnClock(() -> {
             for (Fragment f : screen.getParentFragmentManager().getFragments()) {
                 if (f instanceof PreferenceDialogFragmentCompat && ((DialogFragment) f).getDialog() != null) {
                     return (AlertDialog) ((DialogFragment) f).getDialog();
@@ -178,11 +166,11 @@ public class MapTest {
         // Ticked in the server's list, the map is fetched, unpacked into the maps folder and chosen for navigation.
         tick(maps, R.string.key_available_maps, 0);
         File installed = new File(app.storageDir, "maps/town-gh/town.map");
-        await(() -> installed.isFile() && !selectedMap().isEmpty() ? Boolean.TRUE : null);
+        awaitOnClock(() -> installed.isFile() && !selectedMap().isEmpty() ? Boolean.TRUE : null);
         assertEquals("maps/town-gh/town.map", selectedMap());
         assertFalse(new File(app.storageDir, "maps/town.ghz").exists());
         MultiSelectListPreference installedMaps = maps.findPreference(maps.getString(R.string.key_maps_to_delete));
-        await(() -> installedMaps.isEnabled() ? Boolean.TRUE : null);
+        awaitOnClock(() -> installedMaps.isEnabled() ? Boolean.TRUE : null);
         assertEquals("Town", installedMaps.getEntries()[0].toString());
 
         // Deleted, it leaves the disk and the navigation choice.
@@ -222,7 +210,7 @@ public class MapTest {
         app.currentRoute = app.database.getRoute(ROUTE);
         meters = Robolectric.buildActivity(MetersActivity.class, new Intent(app, MetersActivity.class)).setup().get();
         ((androidx.viewpager.widget.ViewPager) meters.findViewById(R.id.main_container)).setCurrentItem(1);
-        return await(() -> {
+        return awaitOnClock(() -> {
             for (Fragment f : meters.getSupportFragmentManager().getFragments()) {
                 if (f instanceof MapFragment && f.isResumed()) {
                     return (MapFragment) f;
@@ -247,7 +235,7 @@ public class MapTest {
     @Test
     public void mapTabShowsTheMetersAsMarkers() throws Exception {
         MapFragment map = openMapTab();
-        await(() -> markedSites(map).size() == 2 ? Boolean.TRUE : null);
+        awaitOnClock(() -> markedSites(map).size() == 2 ? Boolean.TRUE : null);
         assertEquals(Set.of("S1", "S2"), Set.copyOf(markedSites(map)));
         assertTrue(map.map.layers().contains(map.markerOverlay));
     }
@@ -255,12 +243,12 @@ public class MapTest {
     /** The info dialog of a meter's marker, opened by what a tap on the marker runs (hit-testing needs the GL viewport, not drawn here). */
     private static MarkerInfoDialog tapMarker(MapFragment map, String siteId) throws InterruptedException {
         try {
-            await(() -> markedSites(map).size() == 2 ? Boolean.TRUE : null);
+            awaitOnClock(() -> markedSites(map).size() == 2 ? Boolean.TRUE : null);
         } catch (AssertionError e) {
             throw new AssertionError("the map marks " + markedSites(map));
         }
         assertTrue(map.markerOverlay.getGroupMarkerDispatcher().run(markedSites(map).indexOf(siteId)));
-        return await(() -> {
+        return awaitOnClock(() -> {
             Fragment shown = map.getChildFragmentManager().findFragmentByTag("MarkerInfoDialog");
             return shown != null && shown.getView() != null ? (MarkerInfoDialog) shown : null;
         });
@@ -272,7 +260,7 @@ public class MapTest {
         MarkerInfoDialog info = tapMarker(map, "S2");
         assertEquals("S2", map.getMapViewModel().getSelectedItem().getValue());
         // the dialog shows the meter's sequence number and street
-        await(() -> "2".contentEquals(((TextView) info.requireView().findViewById(R.id.site_name)).getText())
+        awaitOnClock(() -> "2".contentEquals(((TextView) info.requireView().findViewById(R.id.site_name)).getText())
                 && ((TextView) info.requireView().findViewById(R.id.address)).getText().toString().contains("Street S2") ? Boolean.TRUE : null);
 
         // Navigate hands the meter's position to the maps app.
@@ -283,14 +271,14 @@ public class MapTest {
         mapsApp.activityInfo.name = "Navigation";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(navigation, mapsApp);
         info.requireView().findViewById(R.id.button_navigate).performClick();
-        Intent started = await(() -> shadowOf(meters).getNextStartedActivity());
+        Intent started = awaitOnClock(() -> shadowOf(meters).getNextStartedActivity());
         assertEquals(navigation.getData(), started.getData());
         assertEquals("com.google.android.apps.maps", started.getPackage());
-        await(() -> map.getChildFragmentManager().findFragmentByTag("MarkerInfoDialog") == null ? Boolean.TRUE : null);
+        awaitOnClock(() -> map.getChildFragmentManager().findFragmentByTag("MarkerInfoDialog") == null ? Boolean.TRUE : null);
 
         // Select opens the meter's detail.
         tapMarker(map, "S1").requireView().findViewById(R.id.button_select).performClick();
-        Intent detail = await(() -> shadowOf(meters).getNextStartedActivity());
+        Intent detail = awaitOnClock(() -> shadowOf(meters).getNextStartedActivity());
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("S1", detail.getStringExtra("METER_SITE_ID"));
         assertEquals(ROUTE, detail.getIntExtra("ROUTE_ID", 0));
@@ -327,11 +315,11 @@ public class MapTest {
         new TrackingStateCallbacks(map).onLocationUpdated(app, fix);
 
         tapMarker(map, "S2").requireView().findViewById(R.id.button_show_path).performClick();
-        List<GeoPoint> path = await(() -> map.getMapViewModel().getRoutePoints().getValue().isEmpty() ? null : map.getMapViewModel().getRoutePoints().getValue());
+        List<GeoPoint> path = awaitOnClock(() -> map.getMapViewModel().getRoutePoints().getValue().isEmpty() ? null : map.getMapViewModel().getRoutePoints().getValue());
         assertEquals(50.0010, path.get(0).getLatitude(), 1e-4);
         assertEquals(14.0040, path.get(path.size() - 1).getLongitude(), 1e-4);
         // The path layer of the map draws it.
-        await(() -> map.radiusLayer.isEnabled() ? Boolean.TRUE : null);
+        awaitOnClock(() -> map.radiusLayer.isEnabled() ? Boolean.TRUE : null);
         assertTrue(map.map.layers().contains(map.radiusLayer));
     }
 }

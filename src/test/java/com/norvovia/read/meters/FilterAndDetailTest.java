@@ -33,19 +33,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
-import java.util.function.Supplier;
 
-import app.meters.MeterListAdapter;
 import filterdialog.FilterDialogFragment;
 import stubs.keystore.AndroidKeyStoreProvider;
 import stubs.server.ReadServer;
 
+import static com.norvovia.read.AppHost.awaitOnClock;
+import static com.norvovia.read.meters.MetersTest.awaitRows;
+import static com.norvovia.read.meters.MetersTest.openRoute;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,7 +71,7 @@ public class FilterAndDetailTest {
         ((TextView) login.findViewById(R.id.login)).setText("reader");
         ((TextView) login.findViewById(R.id.password)).setText("secret1");
         login.findViewById(R.id.doLogin).performClick();
-        await(() -> shadowOf(login).getNextStartedActivity());
+        awaitOnClock(() -> shadowOf(login).getNextStartedActivity());
 
         // The route, its meters and a custom field as a sync stores them.
         Route route = new Route();
@@ -123,41 +122,6 @@ public class FilterAndDetailTest {
         app.database.saveMeterAssignment(assignment);
     }
 
-    private static <T> T await(Supplier<T> probe) throws InterruptedException {
-        for (int i = 0; i < 600; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            T value = probe.get();
-            if (value != null) {
-                return value;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
-    }
-
-    private MetersActivity openRoute() {
-        app.currentRoute = app.database.getRoute(ROUTE);
-        return Robolectric.buildActivity(MetersActivity.class, new Intent(app, MetersActivity.class)).setup().get();
-    }
-
-    private static List<String> rows(MetersActivity activity) {
-        RecyclerView list = activity.findViewById(R.id.meter_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
-        List<String> ids = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            ids.add(((MeterListAdapter) list.getAdapter()).getMeters().get(list.getChildAdapterPosition(list.getChildAt(i))).getSiteId());
-        }
-        return ids;
-    }
-
-    private static void awaitRows(MetersActivity activity, String... siteIds) throws InterruptedException {
-        try {
-            await(() -> rows(activity).equals(List.of(siteIds)) ? Boolean.TRUE : null);
-        } catch (AssertionError e) {
-            throw new AssertionError("the list shows " + rows(activity) + ", not " + List.of(siteIds));
-        }
-    }
 
     private static boolean shows(View view, CharSequence text) {
         if (view instanceof TextView && view.isShown() && text.toString().contentEquals(((TextView) view).getText())) {
@@ -176,7 +140,7 @@ public class FilterAndDetailTest {
     /** The read app's filter dialog that the meters menu opens. */
     private static android.app.AlertDialog openFilters(MetersActivity activity) throws InterruptedException {
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_global_filter));
-        return await(() -> {
+        return awaitOnClock(() -> {
             FilterDialogFragment shown = (FilterDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("finder_filter_dialog");
             return shown != null && shown.getDialog() != null && shown.getDialog().isShowing() ? (android.app.AlertDialog) shown.getDialog() : null;
         });
@@ -188,7 +152,7 @@ public class FilterAndDetailTest {
 
     @Test
     public void filterCardsFilterTheListAndAreKept() throws Exception {
-        MetersActivity activity = openRoute();
+        MetersActivity activity = openRoute(app);
         awaitRows(activity, "S2", "S1");
 
         // A text card: meters in streets with "alpha".
@@ -199,7 +163,7 @@ public class FilterAndDetailTest {
         awaitRows(activity, "S2");
 
         // The next visit of the route reloads the filter; its card shows it.
-        MetersActivity again = openRoute();
+        MetersActivity again = openRoute(app);
         awaitRows(again, "S2");
         dialog = openFilters(again);
         assertEquals("alpha", ((TextView) dialog.findViewById(R.id.street_card).findViewById(R.id.text_field)).getText().toString());
@@ -217,17 +181,17 @@ public class FilterAndDetailTest {
 
     @Test
     public void meterDetailShowsLastReadoutsFdrAndCustomFields() throws Exception {
-        MetersActivity meters = openRoute();
+        MetersActivity meters = openRoute(app);
         awaitRows(meters, "S2", "S1");
         RecyclerView list = meters.findViewById(R.id.meter_list);
         list.getChildAt(0).findViewById(R.id.meter_row_view).performClick();
-        Intent intent = await(() -> shadowOf(meters).getNextStartedActivity());
+        Intent intent = awaitOnClock(() -> shadowOf(meters).getNextStartedActivity());
         DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
         View screen = detail.getWindow().getDecorView();
 
         // Last readouts (the previous meter), the custom field and the FDR history, in view mode.
-        await(() -> shows(screen, "EXS2") && shows(screen, "Tariff") && shows(screen, "TS2") ? Boolean.TRUE : null);
-        ListView fdr = await(() -> {
+        awaitOnClock(() -> shows(screen, "EXS2") && shows(screen, "Tariff") && shows(screen, "TS2") ? Boolean.TRUE : null);
+        ListView fdr = awaitOnClock(() -> {
             View found = screen.findViewById(R.id.fdr_list);
             return found != null && found.isShown() ? (ListView) found : null;
         });
@@ -236,9 +200,9 @@ public class FilterAndDetailTest {
 
         // The readout screen has the custom fields card too.
         detail.findViewById(R.id.read_button).performClick();
-        Intent read = await(() -> shadowOf(detail).getNextStartedActivity());
+        Intent read = awaitOnClock(() -> shadowOf(detail).getNextStartedActivity());
         EvreVanActivity readout = Robolectric.buildActivity(EvreVanActivity.class, read).setup().get();
-        Fragment card = await(() -> {
+        Fragment card = awaitOnClock(() -> {
             Fragment shown = readout.getSupportFragmentManager().findFragmentByTag("CustomFieldsFragment");
             return shown != null && shown.getView() != null ? shown : null;
         });

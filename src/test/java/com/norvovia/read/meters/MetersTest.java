@@ -34,8 +34,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.Supplier;
 
 import app.evrevan.EvreVanFragment;
 import app.filter.FilterDialog;
@@ -49,6 +47,7 @@ import stubs.keystore.AndroidKeyStoreProvider;
 import stubs.server.ReadServer;
 
 import static com.norvovia.read.AppHost.shows;
+import static com.norvovia.read.AppHost.awaitOnClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -58,7 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {VtmHost.MapViewShadow.class, VtmHost.GLMatrixShadow.class}, instrumentedPackages = "org.oscim")
 public class MetersTest {
-    private static final int ROUTE = 7;
+    static final int ROUTE = 7;
     private final ReadServer server = new ReadServer();
     private HiltReadApplicationImpl app;
     /** What the meters screen started for a tapped meter. */
@@ -78,7 +77,7 @@ public class MetersTest {
         ((TextView) login.findViewById(R.id.login)).setText("reader");
         ((TextView) login.findViewById(R.id.password)).setText("secret1");
         login.findViewById(R.id.doLogin).performClick();
-        await(() -> shadowOf(login).getNextStartedActivity());
+        awaitOnClock(() -> shadowOf(login).getNextStartedActivity());
 
         // The route and its meters as a sync stores them.
         Route route = new Route();
@@ -123,27 +122,15 @@ public class MetersTest {
         app.database.saveMeterAssignment(assignment);
     }
 
-    private static <T> T await(Supplier<T> probe) throws InterruptedException {
-        for (int i = 0; i < 600; i++) {
-            // the list takes later snapshots 1 s apart (debounce on the main looper's clock)
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            T value = probe.get();
-            if (value != null) {
-                return value;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
-    }
 
     /** What a tap on the route in the routes list does. */
-    private MetersActivity openRoute() {
+    static MetersActivity openRoute(HiltReadApplicationImpl app) {
         app.currentRoute = app.database.getRoute(ROUTE);
         return Robolectric.buildActivity(MetersActivity.class, new Intent(app, MetersActivity.class)).setup().get();
     }
 
     /** The site ids the meter list shows, top to bottom (laid out, so its rows can be tapped). */
-    private static List<String> rows(MetersActivity activity) {
+    static List<String> rows(MetersActivity activity) {
         RecyclerView list = activity.findViewById(R.id.meter_list);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 2000);
@@ -154,9 +141,9 @@ public class MetersTest {
         return ids;
     }
 
-    private static void awaitRows(MetersActivity activity, String... siteIds) throws InterruptedException {
+    static void awaitRows(MetersActivity activity, String... siteIds) throws InterruptedException {
         try {
-            await(() -> rows(activity).equals(List.of(siteIds)) ? Boolean.TRUE : null);
+            awaitOnClock(() -> rows(activity).equals(List.of(siteIds)) ? Boolean.TRUE : null);
         } catch (AssertionError e) {
             throw new AssertionError("the list shows " + rows(activity) + ", not " + List.of(siteIds));
         }
@@ -165,10 +152,10 @@ public class MetersTest {
 
     @Test
     public void meterListShowsSortsAndOpensDetail() throws Exception {
-        MetersActivity activity = openRoute();
+        MetersActivity activity = openRoute(app);
         awaitRows(activity, "S2", "S1");
         String progress = activity.getString(com.norvovia.common.R.string.count_n_of_m, 1, 2);
-        await(() -> shows(activity.getWindow().getDecorView(), progress) ? Boolean.TRUE : null);
+        awaitOnClock(() -> shows(activity.getWindow().getDecorView(), progress) ? Boolean.TRUE : null);
         RecyclerView list = activity.findViewById(R.id.meter_list);
         assertEquals(StatusResources.getReadoutIconRes(ReadoutStatus.MANUAL_READ, true),
                 shadowOf(((ImageView) list.getChildAt(0).findViewById(R.id.status_icon)).getDrawable()).getCreatedFromResId());
@@ -187,7 +174,7 @@ public class MetersTest {
         awaitRows(activity, "S2", "S1");
 
         list.getChildAt(0).findViewById(R.id.meter_row_view).performClick();
-        Intent detail = await(() -> shadowOf(activity).getNextStartedActivity());
+        Intent detail = awaitOnClock(() -> shadowOf(activity).getNextStartedActivity());
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("S2", detail.getStringExtra("METER_SITE_ID"));
         assertEquals(ROUTE, detail.getIntExtra("ROUTE_ID", 0));
@@ -199,7 +186,7 @@ public class MetersTest {
         awaitRows(meters, "S2", "S1");
         RecyclerView list = meters.findViewById(R.id.meter_list);
         list.getChildAt(rows(meters).indexOf(siteId)).findViewById(R.id.meter_row_view).performClick();
-        detailIntent = await(() -> shadowOf(meters).getNextStartedActivity());
+        detailIntent = awaitOnClock(() -> shadowOf(meters).getNextStartedActivity());
         DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, detailIntent).setup().get();
         ShadowLooper.idleMainLooper();
         return detail;
@@ -208,10 +195,10 @@ public class MetersTest {
     /** The readout screen that the detail's read button opens, once its readout card is shown. */
     private EvreVanFragment openReadout(DetailActivity detail) throws InterruptedException {
         detail.findViewById(R.id.read_button).performClick();
-        Intent intent = await(() -> shadowOf(detail).peekNextStartedActivity());
+        Intent intent = awaitOnClock(() -> shadowOf(detail).peekNextStartedActivity());
         assertEquals(EvreVanActivity.class.getName(), intent.getComponent().getClassName());
         EvreVanActivity readout = Robolectric.buildActivity(EvreVanActivity.class, intent).setup().get();
-        return await(() -> {
+        return awaitOnClock(() -> {
             androidx.fragment.app.Fragment shown = readout.getSupportFragmentManager().findFragmentByTag("EvreVanFragment");
             return shown != null && shown.getView() != null ? (EvreVanFragment) shown : null;
         });
@@ -219,15 +206,15 @@ public class MetersTest {
 
     @Test
     public void meterDetailShowsTheMeterAndItsHeaderButtonsWork() throws Exception {
-        MetersActivity meters = openRoute();
+        MetersActivity meters = openRoute(app);
         DetailActivity detail = openDetail(meters, "S2");
         View screen = detail.getWindow().getDecorView();
-        await(() -> shows(screen, "MS2") && shows(screen, "Alpha street") ? Boolean.TRUE : null);
+        awaitOnClock(() -> shows(screen, "MS2") && shows(screen, "Alpha street") ? Boolean.TRUE : null);
 
         // A photo: the camera app is asked to write into a file the FileProvider hands out.
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
         detail.findViewById(R.id.camera_button).performClick();
-        Intent camera = await(() -> shadowOf(detail).getNextStartedActivity());
+        Intent camera = awaitOnClock(() -> shadowOf(detail).getNextStartedActivity());
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         android.net.Uri target = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         // The camera app writes the picture into the file behind the provider's address.
@@ -242,7 +229,7 @@ public class MetersTest {
         EvreVanFragment card = openReadout(detail);
         card.requireView().findViewById(R.id.read_meter_button).performClick();
         String noReader = app.getString(com.norvovia.common.R.string.sirt_not_connected);
-        await(() -> shows(card.requireActivity().getWindow().getDecorView(), noReader) ? Boolean.TRUE : null);
+        awaitOnClock(() -> shows(card.requireActivity().getWindow().getDecorView(), noReader) ? Boolean.TRUE : null);
 
         // Show on map: back on the meters screen the map tab comes up.
         detail.findViewById(R.id.map_button).performClick();
@@ -256,20 +243,20 @@ public class MetersTest {
 
     @Test
     public void manualReadoutIsTypedInSavedAndListed() throws Exception {
-        MetersActivity meters = openRoute();
+        MetersActivity meters = openRoute(app);
         DetailActivity detail = openDetail(meters, "S1");
         EvreVanFragment card = openReadout(detail);
         EvreVanActivity readout = (EvreVanActivity) card.requireActivity();
         View screen = readout.getWindow().getDecorView();
         // the card of the last readouts shows the meter that was there before
-        await(() -> shows(screen, "EXS1") ? Boolean.TRUE : null);
+        awaitOnClock(() -> shows(screen, "EXS1") ? Boolean.TRUE : null);
 
         // A value longer than the dials allow is refused: the screen stays and says why.
         TextView dial = card.requireView().findViewById(R.id.new_value);
         dial.setText("1234567890");
         readout.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
         String invalid = readout.getString(com.norvovia.common.R.string.value_not_valid);
-        await(() -> shows(screen, invalid) ? Boolean.TRUE : null);
+        awaitOnClock(() -> shows(screen, invalid) ? Boolean.TRUE : null);
         assertFalse(readout.isFinishing());
         assertEquals(null, app.database.getMeter(ROUTE, "S1", true).getReadout().getValue());
 
@@ -277,7 +264,7 @@ public class MetersTest {
 
         // The customer signs on the pad; the signature goes with the readout.
         card.requireView().findViewById(R.id.signature_ico).performClick();
-        SignatureDialogFragment signing = await(() -> (SignatureDialogFragment) card.getChildFragmentManager().findFragmentByTag("SignatureDialog"));
+        SignatureDialogFragment signing = awaitOnClock(() -> (SignatureDialogFragment) card.getChildFragmentManager().findFragmentByTag("SignatureDialog"));
         ShadowLooper.idleMainLooper();
         SignaturePad pad = signing.signaturePad;
         pad.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
@@ -287,9 +274,9 @@ public class MetersTest {
         pad.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_MOVE, 200, 120, 0));
         pad.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 100, android.view.MotionEvent.ACTION_UP, 380, 180, 0));
         ((androidx.appcompat.app.AlertDialog) signing.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> card.getChildFragmentManager().findFragmentByTag("SignatureDialog") == null ? Boolean.TRUE : null);
+        awaitOnClock(() -> card.getChildFragmentManager().findFragmentByTag("SignatureDialog") == null ? Boolean.TRUE : null);
         readout.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
-        await(() -> readout.isFinishing() ? Boolean.TRUE : null);
+        awaitOnClock(() -> readout.isFinishing() ? Boolean.TRUE : null);
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(readout).getResultCode());
         com.norvovia.common.model.Meter stored = app.database.getMeter(ROUTE, "S1", true);
         assertEquals(ReadoutStatus.MANUAL_READ, stored.getReadout().getReadoutStatus());
@@ -298,13 +285,13 @@ public class MetersTest {
 
         // The list shows the meter read now.
         String progress = meters.getString(com.norvovia.common.R.string.count_n_of_m, 2, 2);
-        await(() -> shows(meters.getWindow().getDecorView(), progress) ? Boolean.TRUE : null);
+        awaitOnClock(() -> shows(meters.getWindow().getDecorView(), progress) ? Boolean.TRUE : null);
     }
 
     /** The filter dialog that the meters menu opens. */
     private static android.app.AlertDialog openFilters(MetersActivity activity) throws InterruptedException {
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_global_filter));
-        return await(() -> {
+        return awaitOnClock(() -> {
             FilterDialog shown = (FilterDialog) activity.getSupportFragmentManager().findFragmentByTag("finder_filter_dialog");
             return shown != null && shown.getDialog() != null && shown.getDialog().isShowing() ? (android.app.AlertDialog) shown.getDialog() : null;
         });
@@ -312,7 +299,7 @@ public class MetersTest {
 
     @Test
     public void filterIsAppliedSavedReloadedAndReset() throws Exception {
-        MetersActivity activity = openRoute();
+        MetersActivity activity = openRoute(app);
         awaitRows(activity, "S2", "S1");
 
         // Only meters with an alarm: none of them has one.
@@ -326,7 +313,7 @@ public class MetersTest {
         // Cancel changes nothing; the filter is kept for the next visit of the route.
         openFilters(activity).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
         awaitRows(activity);
-        MetersActivity again = openRoute();
+        MetersActivity again = openRoute(app);
         awaitRows(again);
 
         // Reset shows every meter again.

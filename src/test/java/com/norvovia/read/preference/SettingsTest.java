@@ -66,6 +66,7 @@ import java.util.Locale;
 import java.util.stream.Collectors;
 
 import static com.norvovia.read.AppHost.await;
+import static com.norvovia.read.AppHost.awaitOnClock;
 import static com.norvovia.read.AppHost.shows;
 import static com.norvovia.read.AppHost.awaitText;
 import static org.junit.Assert.assertEquals;
@@ -288,7 +289,9 @@ public class SettingsTest {
             assertEquals("127.0.0.1", plainPreferences(app).getString(settings.getString(R.string.key_mail_host), null));
 
             typeInto(smtp, R.string.key_mail_test_recipient, "office@example.com");
-            awaitText(settings, R.string.toast_email_sent);
+            // the result's snackbar waits until the first one has timed out on the main looper's clock
+            CharSequence sent = settings.getText(R.string.toast_email_sent);
+            awaitOnClock(() -> shows(settings.getWindow().getDecorView(), sent) ? Boolean.TRUE : null);
             MimeMessage[] received = mail.getReceivedMessages();
             assertEquals(1, received.length);
             assertEquals(settings.getString(R.string.mail_test_email_subject), received[0].getSubject());

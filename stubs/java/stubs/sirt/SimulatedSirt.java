@@ -2,6 +2,7 @@ package stubs.sirt;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -19,8 +20,8 @@ import app.scan2.PeripheralConnection;
  * Stand-in for the SIRT radio reader (a device): a simulated SIRT behind the Telit TIO BLE link
  * (put it in app.scan2.BleCentral.endpoint). It reads the frames 0x55, data, CRC16, 0x16 that
  * app.dispatch.SirtSession writes and answers each with an ack frame (0x12, P12 0x00, the command
- * byte, ...): parameter commands (0x84: open, activate, deactivate), register reads (0x87, the value
- * from {@link #registers} at byte 8) and the device-pool commands (read 0x82/0x8B answers an empty
+ * byte, ...): parameter commands (0x84: open, activate, deactivate; the value written is kept in
+ * {@link #registers}), register reads (0x87, the value from {@link #registers} at byte 8) and the device-pool commands (read 0x82/0x8B answers an empty
  * pool of five ids; write/delete are acked). {@link #radiate} sends a received telegram (data of a
  * 0x11 frame, e.g. a wM-Bus frame built by the project's encoders) as the radio would pass it on.
  */
@@ -125,6 +126,10 @@ public final class SimulatedSirt implements BleEndpoint {
                 ack.putInt(8 + 4 * i, -1);
             }
         } else {
+            if (cmd == 0x84 && command.length > 8) {
+                // a parameter write (antenna, channel, wake-up interval, ...): the SIRT keeps the value in that register
+                registers.put(ByteBuffer.wrap(command).getInt(3), Arrays.copyOfRange(command, 8, Math.min(command.length, 8 + (command[7] & 0xFF))));
+            }
             ack = ByteBuffer.allocate(8);
             ack.put(0, (byte) 0x12).put(2, command[0]);
         }

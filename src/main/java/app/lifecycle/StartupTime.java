@@ -48,7 +48,7 @@ public final class StartupTime {
 
   @Override
   public final String toString() {
-    return com.graphhopper.a_2.k(new StringBuilder("StartupTime{epochMillis=").append(epochMillis)
-        .append(", elapsedRealtime=").append(elapsedRealtime).append(", uptimeMillis="), uptimeMillis, "}");
+    return new StringBuilder("StartupTime{epochMillis=").append(epochMillis)
+        .append(", elapsedRealtime=").append(elapsedRealtime).append(", uptimeMillis=").append(uptimeMillis).append("}").toString();
   }
 }

@@ -3,7 +3,7 @@ package app.preview;
 import android.graphics.Rect;
 import android.util.Log;
 
-import app.scanner.Size;
+import com.journeyapps.barcodescanner.Size;
 
 /**
  * A strategy for scaling a preview into a framing rectangle. The mode selects

@@ -2,7 +2,7 @@ package app.preview;
 
 import android.graphics.Rect;
 
-import app.scanner.Size;
+import com.journeyapps.barcodescanner.Size;
 
 /**
  * An object that is able to compute score/affinity of a preview size with

@@ -1,6 +1,6 @@
 package app.preview;
 
-import app.scanner.Size;
+import com.journeyapps.barcodescanner.Size;
 
 import java.util.Comparator;
 

@@ -97,15 +97,21 @@ public class SirtReadTest {
         server.meters.get("S2").srfAddress = 22222222L;
 
         // Bluetooth on, the SIRT a BLE device in reach, and chosen in the settings
+        bluetoothOnWith(app, sirt);
+        AppSettings.getPreferences().putStringForResource(R.string.key_sirt, SIRT);
+        AppSettings.getPreferences().putStringForResource(R.string.key_sirt_name, "SIRT-1");
+    }
+
+    /** Bluetooth on with its permissions granted, and the SIRT a BLE device in reach; returns the adapter. */
+    static BluetoothAdapter bluetoothOnWith(HiltReadApplicationImpl app, SimulatedSirt sirt) {
         BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         shadowOf(adapter).setState(BluetoothAdapter.STATE_ON);
         shadowOf(adapter).setEnabled(true);
-        shadowOf(adapter.getRemoteDevice(SIRT)).setType(BluetoothDevice.DEVICE_TYPE_LE);
+        shadowOf(adapter.getRemoteDevice(sirt.address)).setType(BluetoothDevice.DEVICE_TYPE_LE);
         shadowOf(app).grantPermissions("android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN",
                 "android.permission.ACCESS_FINE_LOCATION", "android.permission.POST_NOTIFICATIONS");
         BleCentral.endpoint = sirt;
-        AppSettings.getPreferences().putStringForResource(R.string.key_sirt, SIRT);
-        AppSettings.getPreferences().putStringForResource(R.string.key_sirt_name, "SIRT-1");
+        return adapter;
     }
 
     @After
@@ -122,8 +128,13 @@ public class SirtReadTest {
     }
 
 
-    /** Logs in on the form and waits on the routes screen for the first sync (routes and meters down). */
     RoutesActivity logIn() throws InterruptedException {
+        routesScreen = logIn(app);
+        return routesScreen.get();
+    }
+
+    /** Logs in on the form and waits on the routes screen for the first sync (routes and meters down). */
+    static ActivityController<RoutesActivity> logIn(HiltReadApplicationImpl app) throws InterruptedException {
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup();
         LoginActivity login = controller.get();
         ShadowLooper.idleMainLooper();
@@ -133,16 +144,16 @@ public class SirtReadTest {
         Intent next = await(() -> shadowOf(login).getNextStartedActivity());
         // the routes screen covers the login form
         controller.pause().stop();
-        routesScreen = Robolectric.buildActivity(RoutesActivity.class, next).setup();
+        ActivityController<RoutesActivity> routesScreen = Robolectric.buildActivity(RoutesActivity.class, next).setup();
         RoutesActivity routes = routesScreen.get();
         RouteListFragment list = routes.routeListFragment;
         await(() -> list.getView() != null && !list.viewModel.initialLoad && list.workTracker.viewModel.workId.getValue() == null
                 && list.routeAdapter.getCount() == 1 ? Boolean.TRUE : null);
-        return routes;
+        return routesScreen;
     }
 
     /** The status button's action (ToolbarActivity2.toggleCollectDevice), then waits for the connection. */
-    void connect(RoutesActivity routes) throws InterruptedException {
+    static void connect(RoutesActivity routes) throws InterruptedException {
         routes.toggleCollectDevice();
         // the "connecting" snackbar shows while the SIRT is opened, and goes when it is done
         await(() -> ToolbarActivity2.getDeviceConnectSnackbar(routes));
@@ -169,21 +180,29 @@ public class SirtReadTest {
     }
 
     /** Opens the route from the list (it becomes the current route) and connects the SIRT. */
-    int openRouteAndConnect(RoutesActivity routes) throws InterruptedException {
+    static int openRouteAndConnect(RoutesActivity routes) throws InterruptedException {
         ListView list = routes.routeListFragment.getListView();
         list.performItemClick(routes.routeListFragment.routeAdapter.getView(0, null, list), 0, routes.routeListFragment.routeAdapter.getItemId(0));
         connect(routes);
-        return app.currentRoute.getId();
+        return ((HiltReadApplicationImpl) routes.getApplication()).currentRoute.getId();
     }
 
     /** Starts the collection as the meter's read button does; the host then starts the service. */
     void startReading(ReadTask task) throws InterruptedException {
+        startReading(app, task);
+    }
+
+    static void startReading(HiltReadApplicationImpl app, ReadTask task) throws InterruptedException {
         TelegramCollectionService.startCollection(app, task);
-        runService();
+        runService(app);
     }
 
     /** The host starts the collection service that the app asked for; waits until the SIRT is activated. */
     void runService() throws InterruptedException {
+        runService(app);
+    }
+
+    static void runService(HiltReadApplicationImpl app) throws InterruptedException {
         // (WorkManager's foreground service may come first)
         Intent service = await(() -> {
             Intent next = shadowOf(app).getNextStartedService();

@@ -288,6 +288,31 @@ public class MetersTest {
         awaitOnClock(() -> shows(meters.getWindow().getDecorView(), progress) ? Boolean.TRUE : null);
     }
 
+    @Test
+    @Config(shadows = {PlayServicesHost.AvailabilityShadow.class, PlayServicesHost.ScanningShadow.class},
+            instrumentedPackages = {"com.google.android.gms.common.GoogleApiAvailability", "com.google.mlkit.vision.codescanner.GmsBarcodeScanning"})
+    public void scannedMeterIdLandsInTheReadoutAndIsSaved() throws Exception {
+        // A device, not Robolectric's build, so the code scanner is set up; Play services reads this SRF address.
+        org.robolectric.shadows.ShadowBuild.setFingerprint("generic/sdk/emu:15/AP3A/1:user/release-keys");
+        PlayServicesHost.code = "10101234567";
+        EvreVanFragment card = openReadout(openDetail(openRoute(app), "S1"));
+        EvreVanActivity readout = (EvreVanActivity) card.requireActivity();
+        card.requireView().findViewById(R.id.scan_new_meter_id).performClick();
+        TextView meterId = card.requireView().findViewById(R.id.new_meter_id);
+        // An SRF address of a meter becomes its meter id.
+        awaitOnClock(() -> meterId.getText().toString().equals("8SEN0101234567") ? Boolean.TRUE : null);
+
+        // Saved without a value: the warning about it is confirmed.
+        readout.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
+        androidx.fragment.app.DialogFragment warning = awaitOnClock(() -> (androidx.fragment.app.DialogFragment) readout.getSupportFragmentManager().findFragmentByTag("ConfirmationDialogFragment"));
+        ShadowLooper.idleMainLooper();
+        ((androidx.appcompat.app.AlertDialog) warning.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitOnClock(() -> readout.isFinishing() ? Boolean.TRUE : null);
+        Readout stored = app.database.getMeter(ROUTE, "S1", true).getReadout();
+        assertEquals("8SEN0101234567", stored.getMeterId());
+        assertEquals(ReadoutStatus.MANUAL_READ, stored.getReadoutStatus());
+    }
+
     /** The filter dialog that the meters menu opens. */
     private static android.app.AlertDialog openFilters(MetersActivity activity) throws InterruptedException {
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_global_filter));

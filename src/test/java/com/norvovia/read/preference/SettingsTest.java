@@ -110,19 +110,19 @@ public class SettingsTest {
     }
 
     /** The settings screen shown now, once it is of the given type. */
-    static <T extends PreferenceFragmentCompat> T screen(FragmentActivity activity, Class<T> type) throws InterruptedException {
+    public static <T extends PreferenceFragmentCompat> T screen(FragmentActivity activity, Class<T> type) throws InterruptedException {
         return await(() -> {
             Fragment shown = activity.getSupportFragmentManager().findFragmentById(ResourceIds.id.activity_content_stub);
             return type.isInstance(shown) && shown.getView() != null ? type.cast(shown) : null;
         });
     }
 
-    static Preference pref(PreferenceFragmentCompat screen, int keyId) {
+    public static Preference pref(PreferenceFragmentCompat screen, int keyId) {
         return screen.findPreference(screen.getString(keyId));
     }
 
     /** Taps a preference, types the text into the edit dialog it opens and taps OK; returns the dialog's edit field. */
-    static EditText typeInto(PreferenceFragmentCompat screen, int keyId, String text) throws InterruptedException {
+    public static EditText typeInto(PreferenceFragmentCompat screen, int keyId, String text) throws InterruptedException {
         pref(screen, keyId).performClick();
         DialogFragment dialogFragment = await(() -> {
             for (Fragment f : screen.getParentFragmentManager().getFragments()) {
@@ -156,7 +156,7 @@ public class SettingsTest {
         return screen(settings, type);
     }
 
-    private static void back(SettingsActivity settings) {
+    public static void back(SettingsActivity settings) {
         settings.getOnBackPressedDispatcher().onBackPressed();
         ShadowLooper.idleMainLooper();
     }
@@ -305,7 +305,7 @@ public class SettingsTest {
     }
 
     /** Picks an entry of a list preference in the dialog it opens. */
-    private static void choose(PreferenceFragmentCompat screen, int keyId, int index) throws InterruptedException {
+    public static void choose(PreferenceFragmentCompat screen, int keyId, int index) throws InterruptedException {
         pref(screen, keyId).performClick();
         AlertDialog dialog = await(() -> {
             for (Fragment f : screen.getParentFragmentManager().getFragments()) {
@@ -381,7 +381,7 @@ public class SettingsTest {
     @Test
     public void everySubScreenOpensFromTheMainScreen() throws Exception {
         SettingsActivity settings = openSettings(MainSettingsFragment.class);
-        int[] headers = {R.string.key_reading_header, R.string.key_sync_header, R.string.key_maps_header, R.string.key_login_header,
+        int[] headers = {R.string.key_sirt_header, R.string.key_reading_header, R.string.key_sync_header, R.string.key_maps_header, R.string.key_login_header,
                 R.string.key_display_header, R.string.key_comm_log_header, R.string.key_import_export_header, R.string.key_ftp_header,
                 R.string.key_mail_header, R.string.key_sensory_header, R.string.key_about_header};
         for (int header : headers) {

@@ -4,14 +4,14 @@ import app.scan.ScanEvents;
 
 import androidx.preference.PreferenceDialogFragmentCompat;
 
-import barcode.BarcodeResult;
+import barcode.ScanResult;
 
-import result.ResultCallback;
+import androidx.activity.result.ActivityResultCallback;
 
 /**
  * Forwards callbacks to the preference dialog fragment it was created for.
  */
-public final class DialogFragmentForwarder implements ResultCallback, ScanEvents,
+public final class DialogFragmentForwarder implements ActivityResultCallback<Object>, ScanEvents,
     SirtListPreferenceDialogModel.ChangeListener
 {
     /**
@@ -26,24 +26,21 @@ public final class DialogFragmentForwarder implements ResultCallback, ScanEvents
 
     // EditTextWithBarcodeScanPreferenceDialogFragment
     @Override
-    public void onResult(Object o) {
-        // The result object must be a BarcodeResult.
-        EditTextWithBarcodeScanPreferenceDialogFragment.
-            scanResultReceived((EditTextWithBarcodeScanPreferenceDialogFragment) this.fragment, (BarcodeResult) o);
+    public void onActivityResult(Object o) {
+        // The result object must be a ScanResult.
+        ((EditTextWithBarcodeScanPreferenceDialogFragment) this.fragment).handleScanResult((ScanResult) o);
     }
 
     // EditTextWithBarcodeScanPreferenceDialogFragment
     @Override
     public void onTextScanned(String s) {
-        EditTextWithBarcodeScanPreferenceDialogFragment.
-            setScannedText((EditTextWithBarcodeScanPreferenceDialogFragment) this.fragment, s);
+        ((EditTextWithBarcodeScanPreferenceDialogFragment) this.fragment).updateScannedText(s);
     }
 
     // SirtListPreferenceDialogFragment
     @Override
     public void onChange() {
         // Lets the dialog refresh its list after the model adds a device.
-        SirtListPreferenceDialogFragment.notifyAdapterDataChanged(
-            (SirtListPreferenceDialogFragment) this.fragment);
+        ((SirtListPreferenceDialogFragment) this.fragment).mAdapter.notifyDataSetChanged();
     }
 }

@@ -28,7 +28,7 @@ public class EditTextWithBarcodeScanPreferenceDialogFragment extends ExtendedEdi
 	 */
 	private CodeScannerController mScanner;
 
-	private void startScanFromButton(View v) {
+	void startScanFromButton(View v) {
 		mScanner.startScan();
 	}
 
@@ -36,7 +36,7 @@ public class EditTextWithBarcodeScanPreferenceDialogFragment extends ExtendedEdi
 	 * Handles a completed scan.
 	 * @param result Scan result
 	 */
-	private void handleScanResult(ScanResult result) {
+	void handleScanResult(ScanResult result) {
 		// A scan result without text leaves the field unchanged.
 		if (result.text != null) {
 			mEditText.setText(result.text);
@@ -55,7 +55,7 @@ public class EditTextWithBarcodeScanPreferenceDialogFragment extends ExtendedEdi
 	/**
 	 * Unlike handleScanResult, this sets the text even when it is null.
 	 */
-	private void updateScannedText(String text) {
+	void updateScannedText(String text) {
 		mEditText.setText(text);
 	}
 

@@ -20,8 +20,7 @@ public final class PreferenceDialogClickListener implements View.OnClickListener
         switch (this.action) {
             // Actions 0 to 2 require a SrfKeysImportPreferenceDialogFragment.
             case 0: {
-                SrfKeysImportPreferenceDialogFragment.dispatchOpenFilePicker(
-                    (SrfKeysImportPreferenceDialogFragment) this.fragment, view);
+                ((SrfKeysImportPreferenceDialogFragment) this.fragment).openFilePicker(view);
                 break;
             }
             case 1: {
@@ -29,14 +28,12 @@ public final class PreferenceDialogClickListener implements View.OnClickListener
                 break;
             }
             case 2: {
-                SrfKeysImportPreferenceDialogFragment.dispatchNeutralPressed(
-                    (SrfKeysImportPreferenceDialogFragment) this.fragment, view);
+                ((SrfKeysImportPreferenceDialogFragment) this.fragment).onNeutralPressed(view);
                 break;
             }
             // Any other action value is treated as the barcode scan button.
             default: {
-                EditTextWithBarcodeScanPreferenceDialogFragment.
-                    scanButtonClick((EditTextWithBarcodeScanPreferenceDialogFragment) this.fragment, view);
+                ((EditTextWithBarcodeScanPreferenceDialogFragment) this.fragment).startScanFromButton(view);
                 break;
             }
         }

@@ -22,7 +22,7 @@ import app.shell.AppComponent
 class SirtListPreferenceDialogFragment : PreferenceDialogFragmentCompat() {
 
     private lateinit var mModel: SirtListPreferenceDialogModel
-    private lateinit var mAdapter: ArrayAdapter<String>
+    lateinit var mAdapter: ArrayAdapter<String>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

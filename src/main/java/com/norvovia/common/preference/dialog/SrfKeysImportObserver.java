@@ -2,7 +2,7 @@ package com.norvovia.common.preference.dialog;
 
 import androidx.lifecycle.Observer;
 
-import app.work.ConnectionState;
+import androidx.work.WorkInfo;
 
 import java.util.List;
 
@@ -21,21 +21,18 @@ public final class SrfKeysImportObserver implements Observer {
     @Override
     public final void onChanged(Object obj) {
         switch (this.action) {
-            // Action 0 expects a List, action 1 a String and any other value a ConnectionState. A
+            // Action 0 expects a List, action 1 a String and any other value a WorkInfo. A
             // mismatch throws ClassCastException.
             case 0: {
-                SrfKeysImportPreferenceDialogFragment.dispatchUriChanged(
-                    this.fragment, (List) obj);
+                this.fragment.onUriChanged((List) obj);
                 break;
             }
             case 1: {
-                SrfKeysImportPreferenceDialogFragment.dispatchErrorMessageChanged(
-                    this.fragment, (String) obj);
+                this.fragment.onErrorMessageChanged((String) obj);
                 break;
             }
             default: {
-                SrfKeysImportPreferenceDialogFragment.dispatchImportWorkerChanged(
-                    this.fragment, (ConnectionState) obj);
+                this.fragment.onImportWorkerChanged((WorkInfo) obj);
                 break;
             }
         }

@@ -75,7 +75,7 @@ class SrfKeysImportPreferenceDialogFragment : EditTwoTextPreferenceDialogFragmen
         return MeterKeys.isValidKey(input) || input.isEmpty()
     }
 
-    private fun onErrorMessageChanged(message: String?) {
+    fun onErrorMessageChanged(message: String?) {
         if (message == null) {
             mMessageView.visibility = View.GONE
         } else {
@@ -84,7 +84,7 @@ class SrfKeysImportPreferenceDialogFragment : EditTwoTextPreferenceDialogFragmen
         }
     }
 
-    private fun onImportWorkerChanged(state: WorkInfo?) {
+    fun onImportWorkerChanged(state: WorkInfo?) {
         // Buttons and inputs stay disabled while the work is enqueued, running or blocked. A
         // cancelled run only re-enables them.
         setImporting(state != null && !state.state.isFinished)
@@ -103,12 +103,12 @@ class SrfKeysImportPreferenceDialogFragment : EditTwoTextPreferenceDialogFragmen
     }
 
     /**On neutral button (default key) pressed prompt user to confirm action and call useDefault on confirm*/
-    private fun onNeutralPressed(ignored: View?) {
+    fun onNeutralPressed(ignored: View?) {
         MessageDialogFragment.ofMessageId(R.string.confirm_delete_keys, REQ_CONFIRM_DEFAULT)
                 .withButtonIds(R.string.delete, 0, 0).show(childFragmentManager, "ConfirmationDialogFragment")
     }
 
-    private fun onUriChanged(uris: List<Uri>?) {
+    fun onUriChanged(uris: List<Uri>?) {
         if (uris != null) {
             val count = uris.size
             // An empty list is shown as the counter with zero. A null list leaves the field
@@ -168,7 +168,7 @@ class SrfKeysImportPreferenceDialogFragment : EditTwoTextPreferenceDialogFragmen
         }
     }
 
-    private fun openFilePicker(ignored: View) {
+    fun openFilePicker(ignored: View) {
         val currentPath = mEditText.text.toString()
         try {
             val initial = if (currentPath == null) null else NorvoviaUtil.parseUri(currentPath)

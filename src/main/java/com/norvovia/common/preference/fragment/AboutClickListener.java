@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * One listener class serves several views. index picks the AboutFragment handler, and any index
- * outside 0–3 goes to onFifthViewClick.
+ * outside 0–3 goes to onWebClicked.
  */
 public final class AboutClickListener implements View.OnClickListener {
     public final int index;
@@ -21,22 +21,22 @@ public final class AboutClickListener implements View.OnClickListener {
         AboutFragment aboutFragment = this.fragment;
         switch (index) {
             case 0: {
-                AboutFragment.onFirstViewClick(aboutFragment, view);
+                aboutFragment.onAddressClicked(view);
                 return;
             }
             case 1: {
-                AboutFragment.onSecondViewClick(aboutFragment, view);
+                aboutFragment.onTelephoneClicked(view);
                 return;
             }
             case 2: {
-                AboutFragment.onThirdViewClick(aboutFragment, view);
+                aboutFragment.onFaxClicked(view);
                 return;
             }
             case 3: {
-                AboutFragment.onFourthViewClick(aboutFragment, view);
+                aboutFragment.onEmailClicked(view);
                 return;
             }
         }
-        AboutFragment.onFifthViewClick(aboutFragment, view);
+        aboutFragment.onWebClicked(view);
     }
 }

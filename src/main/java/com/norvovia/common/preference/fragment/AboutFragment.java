@@ -101,29 +101,29 @@ public class AboutFragment extends Fragment implements HasTitle {
     }
 
     // clicked contact box objects are routed to appropriate apps. If not possible - copied to clipboard
-    private void onAddressClicked(View view) {
+    void onAddressClicked(View view) {
         // The address format resource takes three arguments in order: latitude, longitude, first
         // address line.
         startIntent(getString(ResourceIds.string.about_address_value_location, getString(ResourceIds.string.about_address_latitude),
                 getString(ResourceIds.string.about_address_longitude), getString(ResourceIds.string.about_address_first_line)));
     }
 
-    private void onTelephoneClicked(View view) {
+    void onTelephoneClicked(View view) {
         startIntent("tel:" + getString(ResourceIds.string.about_tel_value));
     }
 
     /**
      * Fax uses the tel: scheme too, so it opens the same dialer as the telephone box.
      */
-    private void onFaxClicked(View view) {
+    void onFaxClicked(View view) {
         startIntent("tel:" + getString(ResourceIds.string.about_fax_value));
     }
 
-    private void onEmailClicked(View view) {
+    void onEmailClicked(View view) {
         startIntent("mailto:" + getString(ResourceIds.string.about_email_value));
     }
 
-    private void onWebClicked(View view) {
+    void onWebClicked(View view) {
         startIntent("http://" + getString(ResourceIds.string.about_web_value));
     }
 

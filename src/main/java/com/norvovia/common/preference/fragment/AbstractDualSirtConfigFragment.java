@@ -73,7 +73,7 @@ public abstract class AbstractDualSirtConfigFragment extends BasePreferenceFragm
      * Change listeners run before the new value is stored, so the new value is passed on
      * explicitly. Returning true lets the change be saved.
      */
-    private boolean onProtocolPreferenceChange(Preference preference, Object newValue) {
+    boolean onProtocolPreferenceChange(Preference preference, Object newValue) {
         final String key = preference.getKey();
         final Boolean active = (Boolean)newValue;
         updateProtocolsPrefControlsEnableState(active, key);

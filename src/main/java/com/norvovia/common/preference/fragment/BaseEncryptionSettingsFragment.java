@@ -104,7 +104,7 @@ public abstract class BaseEncryptionSettingsFragment extends BasePreferenceFragm
         }
     }
 
-    private CharSequence provideSksSettingSummary(Preference preference) {
+    CharSequence provideSksSettingSummary(Preference preference) {
         SksConfig sksConfig = AppSettings.getSksConfig();
         if (!sksConfig.enabled) {
             return getString(ResourceIds.string.sks_disabled);
@@ -113,7 +113,7 @@ public abstract class BaseEncryptionSettingsFragment extends BasePreferenceFragm
     }
 
     // The file (or the count of files) that the keys were last imported from.
-    private CharSequence provideSrfKeyImportSummary(Preference preference) {
+    CharSequence provideSrfKeyImportSummary(Preference preference) {
         return ((ExtendedEditTextPreference) preference).getText();
     }
 
@@ -131,7 +131,7 @@ public abstract class BaseEncryptionSettingsFragment extends BasePreferenceFragm
     /**
      * An empty value is accepted. Null means valid; a returned string is the error to show.
      */
-    private CharSequence validateSrfKey(CharSequence value) {
+    CharSequence validateSrfKey(CharSequence value) {
         if (!TextUtils.isEmpty(value) && !MeterKeys.isValidKey((String) value)) {
             return getString(ResourceIds.string.invalid_encryption_key);
         }

@@ -78,7 +78,7 @@ public class BaseLoginSettingsFragment extends BasePreferenceFragment {
     /**
      * Only switching on is handled here. Returning true lets the new value be saved either way.
      */
-    private boolean onBiometricLoginPreferenceChange(Preference preference, Object newValue) {
+    boolean onBiometricLoginPreferenceChange(Preference preference, Object newValue) {
         boolean isSwitchOn = (boolean)newValue;
         if (isSwitchOn) {
             // Turn switch ON (set summary).

@@ -127,43 +127,43 @@ abstract class BaseMainSettingsFragment : BasePreferenceFragment() {
         }
     }
 
-    private fun sirtSummary(preference: Preference): CharSequence? {
+    fun sirtSummary(preference: Preference): CharSequence? {
         return BaseSirtSettingsFragment.getSummary(context)
     }
 
-    private fun logSummary(preference: Preference): CharSequence? {
+    fun logSummary(preference: Preference): CharSequence? {
         return LogSettingsFragment.getSummary(requireContext())
     }
 
-    private fun displaySummary(preference: Preference): CharSequence? {
+    fun displaySummary(preference: Preference): CharSequence? {
         return DisplaySettingsFragment.getSummary(requireContext())
     }
 
-    private fun licenseSummary(preference: Preference): CharSequence? {
+    fun licenseSummary(preference: Preference): CharSequence? {
         return LicenseFragment.getSummary(context)
     }
 
-    private fun ftpSummary(preference: Preference): CharSequence? {
+    fun ftpSummary(preference: Preference): CharSequence? {
         return FtpSettingsFragment.getSummary(context)
     }
 
-    private fun smtpSummary(preference: Preference): CharSequence? {
+    fun smtpSummary(preference: Preference): CharSequence? {
         return SmtpSettingsFragment.getSummary(requireContext())
     }
 
-    private fun importExportSummary(preference: Preference): CharSequence? {
+    fun importExportSummary(preference: Preference): CharSequence? {
         return ImportExportOptionsFragment.getSummary(context)
     }
 
-    private fun aboutSummary(preference: Preference): CharSequence? {
+    fun aboutSummary(preference: Preference): CharSequence? {
         return AboutFragment.getSummary(context)
     }
 
-    private fun sensorySummary(preference: Preference): CharSequence? {
+    fun sensorySummary(preference: Preference): CharSequence? {
         return SensorySettingsFragment.getSummary(requireContext())
     }
 
-    private fun loginSummary(preference: Preference): CharSequence? {
+    fun loginSummary(preference: Preference): CharSequence? {
         return BaseLoginSettingsFragment.getSummary(context)
     }
 
@@ -171,7 +171,7 @@ abstract class BaseMainSettingsFragment : BasePreferenceFragment() {
      * A null result changes nothing. An empty PIN means the PIN was removed, so biometric login is
      * switched off as well.
      */
-    private fun securityPinChanged(newValue: String?) {
+    fun securityPinChanged(newValue: String?) {
         val pinPreference = findPreference<EditTextPreference>(R.string.key_security_pin)
         if (pinPreference != null && newValue != null) {
             var pinCode: String? = newValue
@@ -202,7 +202,7 @@ abstract class BaseMainSettingsFragment : BasePreferenceFragment() {
      * Returning false keeps the old value. True is returned only after the locale switch and
      * relaunch have been started.
      */
-    private fun onLanguagePreferenceChange(preference: Preference, newValue: Any): Boolean {
+    fun onLanguagePreferenceChange(preference: Preference, newValue: Any): Boolean {
         // rule out the same value passed in again
         if (activity != null && context != null) {
             val languagePreference = preference as ListPreference
@@ -237,7 +237,7 @@ abstract class BaseMainSettingsFragment : BasePreferenceFragment() {
      * Returns false only for an unchanged value. Any other choice returns true once the requests
      * below have been issued.
      */
-    private fun onScannerPreferenceChange(preference: Preference, newValue: Any): Boolean {
+    fun onScannerPreferenceChange(preference: Preference, newValue: Any): Boolean {
         // rule out the same value passed in again
         val scannerPreference = preference as ListPreference
         if (scannerPreference.value!! == newValue) {

@@ -5,7 +5,8 @@ import androidx.preference.Preference;
 import com.norvovia.common.preference.SirtPreference;
 
 /**
- * Change events ignore kind and always go to onSirtPrefChanged. Kind only selects the call action.
+ * Change events ignore kind and always go to the fragment's SIRT selector handling. Kind only
+ * selects the call action.
  */
 public final class DualSirtFragmentDispatcher implements
         DualSirtSettingsFragment.Call,
@@ -21,15 +22,17 @@ public final class DualSirtFragmentDispatcher implements
 
     @Override public void call(Preference p) {
         switch (kind) {
-            case 0 -> DualSirtSettingsFragment.updateSirt1Controls(fragment, p);
-            case 1 -> DualSirtSettingsFragment.updateSirt2Controls(fragment, p);
+            case 0 -> fragment.updateSirt1Controls(p);
+            case 1 -> fragment.updateSirt2Controls(p);
             // Kind 2 and every unlisted kind cast p, so p must be a SirtPreference there.
-            case 2 -> DualSirtSettingsFragment.initSirt1Preference(fragment, (SirtPreference)p);
-            default -> DualSirtSettingsFragment.initSirt2Preference(fragment, (SirtPreference)p);
+            case 2 -> fragment.initSirt1Preference((SirtPreference)p);
+            default -> fragment.initSirt2Preference((SirtPreference)p);
         }
     }
 
     @Override public boolean onPreferenceChange(Preference p, Object o) {
-        return DualSirtSettingsFragment.onSirtPrefChanged(fragment, p, o);
+        // the fragment's SIRT selector listener: every selection is accepted
+        fragment.updatePrefControlsEnableState();
+        return true;
     }
 }

@@ -214,14 +214,14 @@ public class DualSirtSettingsFragment extends BasePreferenceFragment {
         doWithPreference(R.string.key_sirt2, pref -> bindSirt2Listener(listener, pref));
     }
 
-    private void initSirt1Preference(SirtPreference pref) {
+    void initSirt1Preference(SirtPreference pref) {
 
         // A missing address reads as the empty default passed here.
         pref.enableControls(SirtHelper.isValidSirtAddress(requireContext(), AppSettings.getString2(R.string.key_sirt, "")));
         pref.updateTitle();
     }
 
-    private void initSirt2Preference(SirtPreference pref) {
+    void initSirt2Preference(SirtPreference pref) {
 
         pref.enableControls(SirtHelper.isValidSirtAddress(requireContext(), AppSettings.getString2(R.string.key_sirt2, "")));
         pref.updateTitle();
@@ -231,7 +231,7 @@ public class DualSirtSettingsFragment extends BasePreferenceFragment {
      * Ignored while the preference is disabled. Switching on asks for a connect by local
      * broadcast. Switching off closes the session only if it is connected.
      */
-    private void onSirtConnectionToggled(int num, SirtPreference pref, boolean checked) {
+    void onSirtConnectionToggled(int num, SirtPreference pref, boolean checked) {
 
         if (!pref.isEnabled())
             return;
@@ -275,7 +275,7 @@ public class DualSirtSettingsFragment extends BasePreferenceFragment {
         doWithPreference(R.string.key_bluetooth, pref -> pref.setSummary(resId));
     }
 
-    private void setSirtStateListener(int num, SirtPreference pref) {
+    void setSirtStateListener(int num, SirtPreference pref) {
 
         pref.setStateChangeListener((sirtPref, checked) -> onSirtConnectionToggled(num, sirtPref, checked));
     }
@@ -288,11 +288,11 @@ public class DualSirtSettingsFragment extends BasePreferenceFragment {
         dialog.show(getParentFragmentManager(), "norvovia:BaseMainSettingsFragment:custom_dialog_fragment");
     }
 
-    private void updateSirt1Controls(Preference pref) {
+    void updateSirt1Controls(Preference pref) {
         updateSirtPreferenceControls((SirtPreference) pref, 1);
     }
 
-    private void updateSirt2Controls(Preference pref) {
+    void updateSirt2Controls(Preference pref) {
         updateSirtPreferenceControls((SirtPreference) pref, 2);
     }
 
@@ -300,7 +300,7 @@ public class DualSirtSettingsFragment extends BasePreferenceFragment {
      * Called from receivers and the LiveData observer. Without this guard, requireContext would
      * throw once the fragment is detached.
      */
-    private void updatePrefControlsEnableState() {
+    void updatePrefControlsEnableState() {
         if (!isAdded()) {
             return;
         }

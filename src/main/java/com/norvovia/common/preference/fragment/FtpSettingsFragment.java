@@ -41,7 +41,7 @@ public class FtpSettingsFragment extends BasePreferenceFragment {
         return value;
     }
 
-    private boolean onProtocolChanged(Preference preference, Object value) {
+    boolean onProtocolChanged(Preference preference, Object value) {
 
         ListPreference pref = (ListPreference) preference;
 

@@ -17,8 +17,8 @@ public final class ImportExportDispatcher implements
     @Override public boolean onPreferenceChange(Preference p, Object o) {
         return switch (kind) {
             // Any kind other than 0, including the summary kinds, handles export method changes.
-            case 0 -> ImportExportOptionsFragment.onImportMethodChanged(fragment, p, o);
-            default -> ImportExportOptionsFragment.onExportMethodChanged(fragment, p, o);
+            case 0 -> fragment.onImportMethodChanged(p, o);
+            default -> fragment.onExportMethodChanged(p, o);
         };
     }
 
@@ -26,8 +26,8 @@ public final class ImportExportDispatcher implements
         return switch (kind) {
             // Only kind 2 gives the decimal separator summary. Every other kind, including 0 and
             // 1, gives the thousands one.
-            case 2 -> ImportExportOptionsFragment.getDecimalSeparatorSummary(fragment, p);
-            default -> ImportExportOptionsFragment.getThousandsSeparatorSummary(fragment, p);
+            case 2 -> fragment.getDecimalSeparatorSummary(p);
+            default -> fragment.getThousandsSeparatorSummary(p);
         };
     }
 }

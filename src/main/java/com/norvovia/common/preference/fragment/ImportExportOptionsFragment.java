@@ -35,12 +35,12 @@ public class ImportExportOptionsFragment extends BasePreferenceFragment {
      * Uses newValue because the stored value is not updated until this returns. Returning true
      * accepts the change.
      */
-    private boolean onImportMethodChanged(Preference preference, Object newValue) {
+    boolean onImportMethodChanged(Preference preference, Object newValue) {
         updateImportDirectoryProps((String) newValue);
         return true;
     }
 
-    private boolean onExportMethodChanged(Preference preference, Object newValue) {
+    boolean onExportMethodChanged(Preference preference, Object newValue) {
         updateExportDirectoryProps((String) newValue);
         return true;
     }
@@ -49,7 +49,7 @@ public class ImportExportOptionsFragment extends BasePreferenceFragment {
      * A null value means no separator was ever chosen, so the summary shows the system default
      * instead of an entry.
      */
-    private CharSequence getDecimalSeparatorSummary(Preference preference) {
+    CharSequence getDecimalSeparatorSummary(Preference preference) {
         ListPreference listPreference = (ListPreference) preference;
         if (listPreference.getValue() == null)
             return getString(ResourceIds.string.system_default);
@@ -57,7 +57,7 @@ public class ImportExportOptionsFragment extends BasePreferenceFragment {
             return listPreference.getEntry();
     }
 
-    private CharSequence getThousandsSeparatorSummary(Preference preference) {
+    CharSequence getThousandsSeparatorSummary(Preference preference) {
         ListPreference listPreference = (ListPreference) preference;
         if (listPreference.getValue() == null)
             return getString(ResourceIds.string.system_default);

@@ -24,16 +24,16 @@ public final class LicenseDispatcher implements
     @Override public boolean onPreferenceClick(Preference p) {
         return switch (kind) {
             // Only kind 2 copies the serial ID. Any other kind opens the license request dialog.
-            case 2 -> LicenseFragment.copySerialIdToClipboard(fragment, p);
-            default -> LicenseFragment.showRequestLicenseDialog(fragment, p);
+            case 2 -> fragment.copySerialIdToClipboard(p);
+            default -> fragment.showRequestLicenseDialog(p);
         };
     }
 
     @Override public CharSequence validate(CharSequence text) {
-        return LicenseFragment.validateLicenseKey(fragment, text);
+        return fragment.validateLicenseKey(text);
     }
 
     @Override public CharSequence provideSummary(Preference p) {
-        return LicenseFragment.getSerialIdSummary(fragment, p);
+        return fragment.getSerialIdSummary(p);
     }
 }

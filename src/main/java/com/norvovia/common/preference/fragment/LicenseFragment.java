@@ -111,7 +111,7 @@ public class LicenseFragment extends BasePreferenceFragment {
         return summary;
     }
 
-    private boolean copySerialIdToClipboard(Preference preference) {
+    boolean copySerialIdToClipboard(Preference preference) {
         // Skips the copy when the fragment is detached. Any failure, including from fingerprint
         // generation, ends in a toast instead of a crash. The click is always reported as handled.
         if (isAdded() && getContext() != null) {
@@ -128,7 +128,7 @@ public class LicenseFragment extends BasePreferenceFragment {
         return true;
     }
 
-    private CharSequence getSerialIdSummary(Preference preference) {
+    CharSequence getSerialIdSummary(Preference preference) {
         // A failed or empty fingerprint falls back to the generic serial id summary.
         String fingerprint = null;
         try {
@@ -143,7 +143,7 @@ public class LicenseFragment extends BasePreferenceFragment {
         }
     }
 
-    private CharSequence validateLicenseKey(CharSequence licenseKey) {
+    CharSequence validateLicenseKey(CharSequence licenseKey) {
         // Each exception type maps to its own message resource, and the chosen text is returned to
         // the preference.
         int errorMessageId = 0;
@@ -160,7 +160,7 @@ public class LicenseFragment extends BasePreferenceFragment {
         return getString(errorMessageId);
     }
 
-    private boolean showRequestLicenseDialog(Preference preference) {
+    boolean showRequestLicenseDialog(Preference preference) {
         // requireContext throws IllegalStateException if the fragment is not attached, so no
         // dialog is built in that state.
         requireContext().getApplicationContext();

@@ -14,10 +14,10 @@ public final class LogSettingsDispatcher implements Preference.OnPreferenceChang
 
     @Override public final boolean onPreferenceChange(Preference p, Object o) {
         return switch (kind) {
-            case 0 -> LogSettingsFragment.onLoggingToggled(fragment, p, o);
+            case 0 -> fragment.loggingToggled.onPreferenceChange(p, o);
             // Kind 0 handles the logging switch. Every other kind, not just 1, is treated as a log
             // selection change.
-            default -> LogSettingsFragment.onLogSelectionChanged(fragment, p, o);
+            default -> fragment.logSelectionChanged(p, o);
         };
     }
 }

@@ -39,6 +39,9 @@ open class LogSettingsFragment : BasePreferenceFragment() {
 
     private lateinit var mWorkerProgressManager : WorkerProgressManager
 
+    /** The BLE debug switch's listener (set under a SirtApplication only). */
+    lateinit var loggingToggled: Preference.OnPreferenceChangeListener
+
     /**
      * Broadcast Receiver that listens for changes in USB or BLE connections.
      */
@@ -56,7 +59,7 @@ open class LogSettingsFragment : BasePreferenceFragment() {
      * @return TRUE to persist this preference change
      */
     @Suppress("UNCHECKED_CAST")
-    private fun logSelectionChanged(preference: Preference, newValue: Any?): Boolean {
+    fun logSelectionChanged(preference: Preference, newValue: Any?): Boolean {
         // get the selected log values
         val logs = if (newValue is Set<*>) (newValue as HashSet<String>).toTypedArray() else null
         // A value that is not a set exports nothing, but the selection is still cleared.
@@ -121,7 +124,7 @@ open class LogSettingsFragment : BasePreferenceFragment() {
         // The BLE debug switch applies only under a SirtApplication. Otherwise it is hidden.
         if (requireContext().applicationContext is SirtApplication) {
 
-            sirtLogging!!.onPreferenceChangeListener = Preference.OnPreferenceChangeListener { pref: Preference, newValue: Any ->
+            loggingToggled = Preference.OnPreferenceChangeListener { pref: Preference, newValue: Any ->
                 if (newValue == true) {
                     try {
                         val context = requireContext()
@@ -161,6 +164,7 @@ open class LogSettingsFragment : BasePreferenceFragment() {
                 // not be opened.
                 true
             }
+            sirtLogging!!.onPreferenceChangeListener = loggingToggled
         } else {
             sirtLogging!!.isVisible = false
         }

@@ -2,7 +2,7 @@ package com.norvovia.common.preference.fragment;
 
 import androidx.preference.Preference;
 
-import g.c_2;
+import androidx.activity.result.ActivityResultCallback;
 
 /**
  * One instance per callback site. Kind picks the fragment handler, and the same value means
@@ -10,7 +10,7 @@ import g.c_2;
  */
 public final class MainSettingsDispatcher implements
         Preference.OnPreferenceChangeListener,
-        c_2,
+        ActivityResultCallback<String>,
         Preference.SummaryProvider<Preference> {
 
     public final int kind;
@@ -25,28 +25,27 @@ public final class MainSettingsDispatcher implements
         return switch (kind) {
             // Only kind 7 reaches the scanner handler. Every other kind, even negative or unused
             // ones, is treated as a language change.
-            case 7 -> BaseMainSettingsFragment.scannerPreferenceChange(fragment, p, o);
-            default -> BaseMainSettingsFragment.languagePreferenceChange(fragment, p, o);
+            case 7 -> fragment.onScannerPreferenceChange(p, o);
+            default -> fragment.onLanguagePreferenceChange(p, o);
         };
     }
 
-    @Override public void a(Object o) {
-        // Casts the argument, so it must be a String or a ClassCastException is thrown.
-        BaseMainSettingsFragment.onSecurityPinChanged(fragment, (String) o);
+    @Override public void onActivityResult(String o) {
+        fragment.securityPinChanged(o);
     }
 
     @Override public CharSequence provideSummary(Preference p) {
         return switch (kind) {
-            case 0 -> BaseMainSettingsFragment.getSirtSummary(fragment, p);
-            case 1 -> BaseMainSettingsFragment.getImportExportSummary(fragment, p);
-            case 2 -> BaseMainSettingsFragment.getAboutSummary(fragment, p);
-            case 4 -> BaseMainSettingsFragment.getSensorySummary(fragment, p);
-            case 5 -> BaseMainSettingsFragment.getLoginSummary(fragment, p);
-            case 6 -> BaseMainSettingsFragment.getLogSummary(fragment, p);
-            case 8 -> BaseMainSettingsFragment.getDisplaySummary(fragment, p);
-            case 10 -> BaseMainSettingsFragment.getLicenseSummary(fragment, p);
-            case 11 -> BaseMainSettingsFragment.getFtpSummary(fragment, p);
-            default -> BaseMainSettingsFragment.getMiscSummary(fragment, p);
+            case 0 -> fragment.sirtSummary(p);
+            case 1 -> fragment.importExportSummary(p);
+            case 2 -> fragment.aboutSummary(p);
+            case 4 -> fragment.sensorySummary(p);
+            case 5 -> fragment.loginSummary(p);
+            case 6 -> fragment.logSummary(p);
+            case 8 -> fragment.displaySummary(p);
+            case 10 -> fragment.licenseSummary(p);
+            case 11 -> fragment.ftpSummary(p);
+            default -> fragment.smtpSummary(p);
         };
     }
 }

@@ -21,16 +21,16 @@ public final class PreferenceChangeDispatcher implements Preference.OnPreference
         BasePreferenceFragment basePreferenceFragment = this.fragment;
         switch (index) {
             case 0: {
-                return AbstractDualSirtConfigFragment.onProtocolPreferenceChange((AbstractDualSirtConfigFragment) basePreferenceFragment, preference, object);
+                return ((AbstractDualSirtConfigFragment) basePreferenceFragment).onProtocolPreferenceChange(preference, object);
             }
             case 1: {
-                return BaseLoginSettingsFragment.onBiometricLoginPreferenceChange((BaseLoginSettingsFragment) basePreferenceFragment, preference, object);
+                return ((BaseLoginSettingsFragment) basePreferenceFragment).onBiometricLoginPreferenceChange(preference, object);
             }
             case 2: {
-                return FtpSettingsFragment.onFtpPreferenceChange((FtpSettingsFragment) basePreferenceFragment, preference, object);
+                return ((FtpSettingsFragment) basePreferenceFragment).onProtocolChanged(preference, object);
             }
         }
 
-        return SmtpSettingsFragment.onTestRecipientChanged((SmtpSettingsFragment) basePreferenceFragment, preference, object);
+        return ((SmtpSettingsFragment) basePreferenceFragment).onTestRecipientChanged(preference, object);
     }
 }

@@ -23,10 +23,10 @@ public final class SirtStateCallback implements
     @Override public void call(Preference p) {
         // Casts, so p must be a SirtPreference.
         SirtPreference sp = (SirtPreference)p;
-        DualSirtSettingsFragment.setSirtStateListener(fragment, index, sp);
+        fragment.setSirtStateListener(index, sp);
     }
 
     @Override public void onStateChanged(SirtPreference sp, boolean isConnected) {
-        DualSirtSettingsFragment.onSirtConnectionToggled(fragment, index, sp, isConnected);
+        fragment.onSirtConnectionToggled(index, sp, isConnected);
     }
 }

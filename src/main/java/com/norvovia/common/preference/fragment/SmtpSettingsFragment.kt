@@ -25,7 +25,10 @@ open class SmtpSettingsFragment : BasePreferenceFragment() {
     open fun setupEmailPreferences() {
         val testRecipient = findPreference<Preference>(R.string.key_mail_test_recipient) ?: return
         // Entering a recipient sends a test e-mail to it
-        testRecipient.setOnPreferenceChangeListener { _, newValue ->
+        testRecipient.setOnPreferenceChangeListener(::onTestRecipientChanged)
+    }
+
+    fun onTestRecipientChanged(preference: Preference, newValue: Any?): Boolean {
             if (newValue != null) {
                 val configuration = OneTimeWorkRequest.Builder(SendEmailTask::class.java)
 
@@ -44,8 +47,7 @@ open class SmtpSettingsFragment : BasePreferenceFragment() {
                 // id must be read from that built request.
                 workerProgressManager.observeWork(request.id)
             }
-            true
-        }
+            return true
     }
 
     override fun setupPreferences(savedInstanceState: Bundle?) {

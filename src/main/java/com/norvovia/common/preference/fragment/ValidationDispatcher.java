@@ -19,17 +19,17 @@ public final class ValidationDispatcher implements PreferenceWithValidation.OnVa
         // summary.
         switch (this.index) {
             default: {
-                return BaseEncryptionSettingsFragment.onSksSettingSummary(this.fragment, preference);
+                return this.fragment.provideSksSettingSummary(preference);
             }
             // Falls out of the switch to the return below.
             case 1:
         }
-        return BaseEncryptionSettingsFragment.onSrfKeyImportSummary(this.fragment, preference);
+        return this.fragment.provideSrfKeyImportSummary(preference);
     }
 
     @Override
     public CharSequence validate(CharSequence charSequence) {
         // Validation ignores index and always checks the SRF key.
-        return BaseEncryptionSettingsFragment.onSrfKeyValidate(this.fragment, charSequence);
+        return this.fragment.validateSrfKey(charSequence);
     }
 }

@@ -21,7 +21,7 @@ public class MainSettingsFragment extends BaseMainSettingsFragment {
      * getExternalFilesDirs gives null for storage that is not available, so only non-null entries
      * count. More than one means a second volume besides the primary one.
      */
-    private CharSequence provideStorageSummary(Preference preference) {
+    CharSequence provideStorageSummary(Preference preference) {
         File[] externalFilesDirs = getContext().getExternalFilesDirs(null);
         int numberOfExternals = 0;
         for(File file: externalFilesDirs) {
@@ -45,7 +45,7 @@ public class MainSettingsFragment extends BaseMainSettingsFragment {
     /**
      * The new storage type is applied at once. Returning true lets the preference save the value.
      */
-    private boolean onStorageChange(Preference preference, Object newValue) {
+    boolean onStorageChange(Preference preference, Object newValue) {
         final AppComponent application = (AppComponent)getContext().getApplicationContext();
         String type = (String)newValue;
         ((BaseReadApplication) application).selectStorageType(type);

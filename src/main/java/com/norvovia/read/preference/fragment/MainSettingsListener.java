@@ -18,18 +18,18 @@ public final class MainSettingsListener implements Preference.SummaryProvider<Pr
     @Override
     public boolean onPreferenceChange(Preference pref, Object newValue) {
         // kind is ignored here, so every change goes to storageChange.
-        return MainSettingsFragment.storageChange(fragment, pref, newValue);
+        return fragment.onStorageChange(pref, newValue);
     }
 
     @Override
     public CharSequence provideSummary(Preference pref) {
         switch (kind) {
-            case 0: return MainSettingsFragment.getReadingSummary(fragment, pref);
-            case 1: return MainSettingsFragment.getStorageSummary(fragment, pref);
-            case 3: return MainSettingsFragment.getMapSummary(fragment, pref);
-            case 4: return MainSettingsFragment.getSyncSummary(fragment, pref);
+            case 0: return ReadingSettingsFragment.getSummary(fragment.getContext());
+            case 1: return fragment.provideStorageSummary(pref);
+            case 3: return MapSettingsFragment.getSummary(fragment.getContext());
+            case 4: return SyncSettingsFragment.getSummary(fragment.getContext());
             default:
-                return MainSettingsFragment.getLoginSummary(fragment, pref);
+                return LoginSettingsFragment.getSummary(fragment.getContext());
         }
     }
 }

@@ -98,7 +98,7 @@ class MapSettingsFragment : BasePreferenceFragment() {
      * MapDownloadWorker job. Returning true stores the checked set, and the lists are rebuilt when
      * the worker reports its state.
      */
-    private fun onAvailableMapsChanged(preference: Preference, newValue: Any): Boolean {
+    fun onAvailableMapsChanged(preference: Preference, newValue: Any): Boolean {
 
         @Suppress("UNCHECKED_CAST")
         val setOfMaps: Set<String> = newValue as Set<String>
@@ -293,7 +293,7 @@ class MapSettingsFragment : BasePreferenceFragment() {
         }
     }
 
-    private fun deleteSelectedMaps(preference: Preference, newValue: Any): Boolean {
+    fun deleteSelectedMaps(preference: Preference, newValue: Any): Boolean {
         if (newValue is Set<*>) {
             val setOfSelectedMaps: Set<String>?
             @Suppress("UNCHECKED_CAST")

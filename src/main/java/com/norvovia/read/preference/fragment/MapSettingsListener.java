@@ -18,9 +18,9 @@ public final class MapSettingsListener implements Preference.OnPreferenceChangeL
     @Override
     public final boolean onPreferenceChange(Preference pref, Object newValue) {
         switch (kind) {
-            case 0: return MapSettingsFragment.handleMapsToDeleteChange(fragment, pref, newValue);
+            case 0: return fragment.deleteSelectedMaps(pref, newValue);
             default:
-                return MapSettingsFragment.handleAvailableMapsChange(fragment, pref, newValue);
+                return fragment.onAvailableMapsChanged(pref, newValue);
         }
     }
 }

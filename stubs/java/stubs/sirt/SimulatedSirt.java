@@ -21,9 +21,12 @@ import app.scan2.PeripheralConnection;
  * (put it in app.scan2.BleCentral.endpoint). It reads the frames 0x55, data, CRC16, 0x16 that
  * app.dispatch.SirtSession writes and answers each with an ack frame (0x12, P12 0x00, the command
  * byte, ...): parameter commands (0x84: open, activate, deactivate; the value written is kept in
- * {@link #registers}), register reads (0x87, the value from {@link #registers} at byte 8) and the device-pool commands (read 0x82/0x8B answers an empty
- * pool of five ids; write/delete are acked). {@link #radiate} sends a received telegram (data of a
+ * {@link #registers}), register reads (0x87, the value from {@link #registers} at byte 8) and the
+ * device-pool commands (read 0x82 answers the PAM pool's addresses, 0x8B an empty RAC pool, five ids
+ * each; write/delete are acked). {@link #radiate} sends a received telegram (data of a
  * 0x11 frame, e.g. a wM-Bus frame built by the project's encoders) as the radio would pass it on.
+ * PAM telegrams the app writes to the PAM pool (0x81; 0x81 0x40 deletes) stay there until the SIRT
+ * hears their meter: it then passes the PAM to that meter ({@link #meters}) and radiates its answers.
  */
 public final class SimulatedSirt implements BleEndpoint {
     public final String address;
@@ -31,6 +34,17 @@ public final class SimulatedSirt implements BleEndpoint {
     public final Map<Integer, byte[]> registers = new ConcurrentHashMap<>();
     /** Every command received (frame data without framing), in order. */
     public final List<byte[]> commands = new CopyOnWriteArrayList<>();
+
+    /** A meter in reach that takes the commands (PAM telegrams, as written to the pool) sent to it. */
+    public interface Meter {
+        /** The telegrams the meter sends back (data of 0x11 frames). */
+        List<byte[]> answer(byte[] pam);
+    }
+
+    /** The meters in reach that answer commands, by address. */
+    public final Map<Long, Meter> meters = new ConcurrentHashMap<>();
+    /** The PAM pool: the telegram waiting for each meter address. */
+    public final Map<Long, byte[]> pamPool = new ConcurrentHashMap<>();
 
     private final ByteArrayOutputStream frame = new ByteArrayOutputStream();
     private boolean inFrame;
@@ -76,6 +90,14 @@ public final class SimulatedSirt implements BleEndpoint {
     /** The SIRT hears a telegram: it is passed to the app as a 0x11 frame. */
     public void radiate(byte[] telegramData) {
         send(telegramData);
+        long address = ByteBuffer.wrap(telegramData).getInt(3) & 0xFFFFFFFFL;
+        Meter meter = meters.get(address);
+        byte[] pam = meter == null ? null : pamPool.remove(address);
+        if (pam != null) {
+            for (byte[] answer : meter.answer(pam)) {
+                send(answer);
+            }
+        }
     }
 
     @Override
@@ -122,9 +144,20 @@ public final class SimulatedSirt implements BleEndpoint {
         } else if (cmd == 0x82 || cmd == 0x8B) {
             ack = ByteBuffer.allocate(28);
             ack.put(0, (byte) 0x12).put(2, command[0]).put(7, (byte) 20);
+            Object[] pooled = cmd == 0x82 ? pamPool.keySet().toArray() : new Object[0];
             for (int i = 0; i < 5; i++) {
-                ack.putInt(8 + 4 * i, -1);
+                ack.putInt(8 + 4 * i, i < pooled.length ? (int) (long) (Long) pooled[i] : -1);
             }
+        } else if (cmd == 0x81) {
+            long address = ByteBuffer.wrap(command).getInt(3) & 0xFFFFFFFFL;
+            boolean known = true;
+            if (command[1] == 0x40) {
+                known = pamPool.remove(address) != null;
+            } else {
+                pamPool.put(address, command);
+            }
+            ack = ByteBuffer.allocate(8);
+            ack.put(0, (byte) 0x12).put(1, (byte) (known ? 0 : 0x20)).put(2, command[0]);
         } else {
             if (cmd == 0x84 && command.length > 8) {
                 // a parameter write (antenna, channel, wake-up interval, ...): the SIRT keeps the value in that register

@@ -140,6 +140,16 @@ public final class UsbDeviceListener extends BroadcastReceiver {
         if (d2xxManager.createDeviceInfoList(application) < 1) {
             return;
         }
+        // The other apps are asked first: when one holds the reader, the answer shows the "connected to another app"
+        // dialog and nothing is opened.
+        try {
+            if (usbReceiver != null && !kotlinx.coroutines.BuildersKt.<Boolean>runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                    (scope, continuation) -> ConnectionStatusRequestKt.requestConnectionStatus(usbReceiver, continuation))) {
+                return;
+            }
+        } catch (InterruptedException e) {
+            return;
+        }
         FT_Device ftDevice = device != null
                 ? d2xxManager.openByUsbDevice(application, device)
                 : d2xxManager.openByIndex(application, 0);

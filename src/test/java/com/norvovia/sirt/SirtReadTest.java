@@ -1,17 +1,22 @@
 package com.norvovia.sirt;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norvovia.common.enums.DeviceType;
+import com.norvovia.common.enums.ReadoutStatus;
 import com.norvovia.common.enums.ReadoutType;
 import com.norvovia.common.enums.ValueStatus;
 import com.norvovia.common.model.Meter;
@@ -49,11 +54,13 @@ import app.meters.ExtendedMeter;
 import app.meters.MeterListAdapter;
 import app.meters.ReadTask;
 import app.meter.SirtHelper;
+import app.dialog.MessageDialogFragment;
 import app.scan2.BleCentral;
 import routelist.RouteListFragment;
 import stubs.keystore.AndroidKeyStoreProvider;
 import stubs.server.ReadServer;
 import stubs.sirt.SimulatedSirt;
+import stubs.sirt.SimulatedSrfMeter;
 
 import static com.norvovia.read.AppHost.shows;
 import static com.norvovia.read.AppHost.await;
@@ -123,6 +130,8 @@ public class SirtReadTest {
             }
         }
         app.primaryCache.close();
+        // (the local broadcast manager outlives the test: the application's receiver goes with the application)
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(app).unregisterReceiver(app.sirtReceiver);
         BleCentral.endpoint = null;
         server.stop();
     }
@@ -170,11 +179,83 @@ public class SirtReadTest {
         assertEquals(DeviceType.SIRT_868, app.primaryCache.state.deviceType);
     }
 
-    /** A BUP of the meter with this value, as the meter radiates it (the project's encoder, as DbOpenHelper uses it). */
+    /**
+     * Another reading app as its V2 receiver answers: it holds the SIRT until it is told to let go. (It does not abort
+     * the ordered broadcast as the app does: Robolectric then skips the result receiver, which Android always calls.)
+     */
+    static final class OtherApp extends BroadcastReceiver {
+        static final String PACKAGE = "com.other.reader";
+        volatile boolean holds = true;
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getAction().endsWith("WHO_IS_CONNECTED") && holds) {
+                setResultCode(Activity.RESULT_CANCELED);
+                Bundle answer = getResultExtras(true);
+                answer.putString("SirtHandlingBroadcastReceiver.EXTRA_APP_NAME", "Other Reader");
+                answer.putString("SirtHandlingBroadcastReceiver.SIRT_NAME", intent.getStringExtra("SirtHandlingBroadcastReceiver.SIRT_NAME"));
+                answer.putString("SirtHandlingBroadcastReceiver.SENDER_PACKAGE", PACKAGE);
+            } else if (intent.getAction().endsWith("DISCONNECT") && PACKAGE.equals(intent.getPackage())) {
+                holds = false;
+            }
+        }
+    }
+
+    /** Sends an ordered broadcast as another app does; returns the result code it ends with. */
+    int askAsOtherApp(Intent request) throws InterruptedException {
+        java.util.concurrent.atomic.AtomicReference<Integer> code = new java.util.concurrent.atomic.AtomicReference<>();
+        app.sendOrderedBroadcast(request, null, new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                code.set(getResultCode());
+            }
+        }, null, Activity.RESULT_OK, null, null);
+        return await(code::get);
+    }
+
+    @Test
+    public void theSirtIsSharedWithAnotherApp() throws Exception {
+        OtherApp other = new OtherApp();
+        IntentFilter filter = new IntentFilter("SirtHandlingBroadcastReceiverV2.WHO_IS_CONNECTED");
+        filter.addAction("SirtHandlingBroadcastReceiverV2.DISCONNECT");
+        app.registerReceiver(other, filter, Context.RECEIVER_EXPORTED);
+        RoutesActivity routes = logIn();
+        // the other app holds the SIRT: the dialog names it, and its Disconnect makes it let go and ours connect
+        routes.toggleCollectDevice();
+        // (the biometric reminder may show under the same tag: the one asking about the SIRT is taken)
+        String named = routes.getString(R.string.dialog_sirt_already_connected_description, "Other Reader");
+        MessageDialogFragment dialog = await(() -> routes.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MessageDialogFragment && ((MessageDialogFragment) f).getDialog() != null && ((MessageDialogFragment) f).getDialog().isShowing()
+                        && named.equals(String.valueOf(((TextView) ((MessageDialogFragment) f).getDialog().findViewById(android.R.id.message)).getText())))
+                .map(f -> (MessageDialogFragment) f).findFirst().orElse(null));
+        assertFalse(sirt.isConnected());
+        ((androidx.appcompat.app.AlertDialog) dialog.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> SirtHelper.isSirtConnectedAt(app, 1) ? Boolean.TRUE : null);
+        assertFalse(other.holds);
+        assertTrue(sirt.isConnected());
+        // now the other app asks who holds the SIRT: this app answers (and ends the broadcast), then lets go when asked to
+        app.sendOrderedBroadcast(new Intent("SirtHandlingBroadcastReceiverV2.WHO_IS_CONNECTED").putExtra("SirtHandlingBroadcastReceiver.SIRT_NAME", "SIRT-1")
+                .putExtra("SirtHandlingBroadcastReceiver.SENDER_PACKAGE", OtherApp.PACKAGE), null);
+        BroadcastReceiver answered = app.sirtReceiver;
+        await(() -> ((org.robolectric.shadows.ShadowBroadcastReceiver) org.robolectric.shadow.api.Shadow.extract(answered)).isBroadcastAborted() ? Boolean.TRUE : null);
+        assertEquals(Activity.RESULT_CANCELED, answered.getResultCode());
+        assertEquals(app.getString(R.string.app_name), answered.getResultExtras(false).getString("SirtHandlingBroadcastReceiver.EXTRA_APP_NAME"));
+        assertEquals(Activity.RESULT_OK, askAsOtherApp(new Intent("SirtHandlingBroadcastReceiverV2.DISCONNECT").setPackage(app.getPackageName())
+                .putExtra("SirtHandlingBroadcastReceiver.SIRT_NAME", "SIRT-1")));
+        await(() -> sirt.isConnected() ? null : Boolean.TRUE);
+        assertFalse(SirtHelper.isSirtConnectedAt(app, 1));
+    }
+
+    /** A BUP of the meter with this value, as the meter radiates it (the project's encoder, as DbOpenHelper uses it), heard well. */
     static byte[] bup(Meter meter, long value) {
         meter.getReadout().setValue(value);
         meter.getReadout().setAlarms(0);
-        meter.getReadout().setRssi(-40.0);
+        meter.getReadout().setRssi(80.0);
+        return heard(meter);
+    }
+
+    /** The BUP the meter radiates as it is now. */
+    static byte[] heard(Meter meter) {
         String frame = TelegramEncoder.buildHeader(meter, "0d");
         return HexUtil.hexToBytes(frame + TelegramEncoder.computeCrc(0x0d, 0x01, frame));
     }
@@ -312,11 +393,40 @@ public class SirtReadTest {
     }
 
     @Test
-    public void readButtonOfTheDetailScreenReadsTheMeter() throws Exception {
-        RoutesActivity routes = logIn();
-        MetersActivity meters = openMeters(routes);
+    public void aMeterWhoseTelegramHasAnotherKeyIsFlaggedAndTheOtherIsRead() throws Exception {
+        // S2 is a wM-Bus meter that encrypts with a key other than the one the server holds
+        ReadServer.Meter s2 = server.meters.get("S2");
+        s2.amrChannel = "WMBUS";
+        s2.srfAddress = 0x11223344L;
+        s2.key = HexUtil.hexToBytes("0F0E0D0C0B0A09080706050403020100");
+        MetersActivity meters = openMeters(logIn());
         int routeId = app.currentRoute.getId();
-        // S1's row opens its detail screen, whose read button opens the readout screen
+        ((BottomBarFragment) meters.getSupportFragmentManager().findFragmentByTag("BottomBarFragment")).readAllButton.performClick();
+        runService();
+        ExtendedMeter wrongKey = await(() -> {
+            java.util.List<?> pending = (java.util.List<?>) ((ReadTask) TelegramCollectionService.collectionTask).meterBySrfAddress.get(0x11223344L);
+            return pending == null ? null : (ExtendedMeter) pending.get(0);
+        });
+        sirt.radiate(bup(app.database.getMeter(routeId, "S1", true), 4242));
+        // the SIRT passes S2's wM-Bus frame on (RSSI byte, the meter's id, the frame): each time it fails to decrypt,
+        // the third time ends S2's read
+        byte[] frame = UsbDongleTest.frame("11223344", 333, "000102030405060708090A0B0C0D0E0F");
+        java.nio.ByteBuffer heard = java.nio.ByteBuffer.allocate(3 + 4 + frame.length).put(new byte[]{0x11, 0, (byte) 200});
+        heard.put(SirtHelper.headerFor(java.util.Arrays.copyOfRange(frame, 1, frame.length))).put(frame);
+        for (int attempt = 1; attempt <= 3; attempt++) {
+            int n = attempt;
+            sirt.radiate(heard.array());
+            await(() -> wrongKey.pamIndex >= n ? Boolean.TRUE : null);
+        }
+        await(() -> TelegramCollectionService.running ? null : Boolean.TRUE);
+        Meter read = app.database.getMeter(routeId, "S2", true);
+        assertEquals(ReadoutStatus.WRONG_KEY, read.getReadout().getReadoutStatus());
+        assertNull(read.getReadout().getValue());
+        assertEquals(Long.valueOf(4242), app.database.getMeter(routeId, "S1", true).getReadout().getValue());
+    }
+
+    /** S1's row opens its detail screen, whose read button opens the readout screen; returns its readout card. */
+    EvreVanFragment openReadoutScreen(MetersActivity meters) throws InterruptedException {
         androidx.recyclerview.widget.RecyclerView list = meters.findViewById(R.id.meter_list);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 2000);
@@ -331,6 +441,15 @@ public class SirtReadTest {
             androidx.fragment.app.Fragment shown = readoutScreen.get().getSupportFragmentManager().findFragmentByTag("EvreVanFragment");
             return shown != null && shown.getView() != null ? (EvreVanFragment) shown : null;
         });
+        return card;
+    }
+
+    @Test
+    public void readButtonOfTheDetailScreenReadsTheMeter() throws Exception {
+        RoutesActivity routes = logIn();
+        MetersActivity meters = openMeters(routes);
+        int routeId = app.currentRoute.getId();
+        EvreVanFragment card = openReadoutScreen(meters);
         card.requireView().findViewById(R.id.read_meter_button).performClick();
         runService();
         assertTrue(((ReadTask) TelegramCollectionService.collectionTask).started);
@@ -339,5 +458,60 @@ public class SirtReadTest {
         await(() -> TelegramCollectionService.running ? null : Boolean.TRUE);
         // the readout screen shows the value read (its refresh runs on the main looper's clock)
         awaitOnClock(() -> shows(readoutScreen.get().getWindow().getDecorView(), "5150") ? Boolean.TRUE : null);
+    }
+
+    @Test
+    public void readFdrsOfTheReadoutScreenAsksTheMeterForItsFixedDateReadings() throws Exception {
+        MetersActivity meters = openMeters(logIn());
+        int routeId = app.currentRoute.getId();
+        // S1 holds two fixed-date readings, which it sends when the SIRT passes it the request
+        Meter state = app.database.getMeter(routeId, "S1", true);
+        bup(state, 700);
+        SimulatedSrfMeter s1 = new SimulatedSrfMeter(state);
+        java.time.ZonedDateTime firstOfMonth = java.time.LocalDate.now().withDayOfMonth(1).atStartOfDay(java.time.ZoneId.systemDefault());
+        s1.fixedDateReadings.add(new long[]{firstOfMonth.toInstant().toEpochMilli(), 650});
+        s1.fixedDateReadings.add(new long[]{firstOfMonth.minusMonths(1).toInstant().toEpochMilli(), 600});
+        sirt.meters.put(11111111L, s1);
+        openReadoutScreen(meters);
+        shadowOf(readoutScreen.get()).clickMenuItem(R.id.action_read_fdrs);
+        runService();
+        // S1 is heard: the read writes the FDR request to the SIRT's PAM pool; heard again, the SIRT passes it on
+        sirt.radiate(bup(state, 700));
+        await(() -> sirt.pamPool.containsKey(11111111L) ? Boolean.TRUE : null);
+        sirt.radiate(bup(state, 700));
+        await(() -> TelegramCollectionService.running ? null : Boolean.TRUE);
+        java.util.List<com.norvovia.common.model.HistoricalReadoutValue> fdrs = app.database.getMeter(routeId, "S1", true).getFdrReadout();
+        assertEquals(2, fdrs.size());
+        assertEquals(java.util.Arrays.asList(600L, 650L), java.util.Arrays.asList(fdrs.get(0).getCounter(), fdrs.get(1).getCounter()));
+        // the FDR card of the readout screen lists them
+        awaitOnClock(() -> {
+            View card = readoutScreen.get().getSupportFragmentManager().findFragmentByTag("MeterFdrFragment").getView();
+            return card.findViewById(R.id.fdr_card).getVisibility() == View.VISIBLE
+                    && ((ListView) card.findViewById(R.id.fdr_list)).getAdapter().getCount() == 2 ? Boolean.TRUE : null;
+        });
+    }
+
+    @Test
+    public void withFastModeOffAndAlarmResetOnTheReadAsksTheMeterAndResetsItsAlarms() throws Exception {
+        // the read options: no fast mode (the meter is asked for its SEMI data), alarms reset
+        AppSettings.getPreferences().putBoolean(app.getString(R.string.key_fast_mode_switch), false);
+        AppSettings.getPreferences().putBoolean(app.getString(R.string.key_reset_alarms_switch), true);
+        int routeId = openRouteAndConnect(logIn());
+        Meter state = app.database.getMeter(routeId, "S1", true);
+        bup(state, 800);
+        state.getReadout().setAlarms(0x04);
+        SimulatedSrfMeter s1 = new SimulatedSrfMeter(state);
+        sirt.meters.put(11111111L, s1);
+        startReading(ReadTask.create(app, new ExtendedMeter(app.database.getMeter(routeId, "S1", true)), true));
+        // each command waits in the SIRT's pool until S1 is heard next: the SEMI request, then the alarm reset
+        for (int command = 0; command < 2; command++) {
+            sirt.radiate(heard(state));
+            await(() -> sirt.pamPool.containsKey(11111111L) ? Boolean.TRUE : null);
+        }
+        sirt.radiate(heard(state));
+        await(() -> TelegramCollectionService.running ? null : Boolean.TRUE);
+        assertEquals(Integer.valueOf(0), state.getReadout().getAlarms());
+        java.util.List<com.norvovia.common.model.PamResult> done = app.database.getMeter(routeId, "S1", true).getReadout().getPamResults();
+        assertEquals("[REQUEST_SEMI SUCCESS, RESET_ALARMS SUCCESS]", done.stream().map(r -> r.getType() + " " + r.getStatus()).collect(java.util.stream.Collectors.toList()).toString());
     }
 }

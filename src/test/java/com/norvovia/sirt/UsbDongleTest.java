@@ -37,6 +37,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Supplier;
 
@@ -44,6 +45,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import app.dialog.MessageDialogFragment;
 import app.filter.FilterManager;
 import app.meter.HexUtil;
 import app.meters.ExtendedMeter;
@@ -57,6 +59,7 @@ import stubs.sirt.SimulatedUsbDongle;
 
 import static com.norvovia.read.AppHost.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -106,6 +109,8 @@ public class UsbDongleTest {
             routesScreen.pause().stop().destroy();
         }
         app.usbManager.disconnect();
+        // (the local broadcast manager outlives the test: the application's receiver goes with the application)
+        LocalBroadcastManager.getInstance(app).unregisterReceiver(app.usbManager.usbReceiver);
         D2xxManager.endpoint = null;
         app.primaryCache.close();
         server.stop();
@@ -150,6 +155,11 @@ public class UsbDongleTest {
 
     /** The dongle is plugged in: the system hands its attach intent to UsbConnectActivity. */
     void plugIn() throws InterruptedException {
+        attach();
+        await(() -> app.usbManager.isConnected() ? Boolean.TRUE : null);
+    }
+
+    void attach() {
         D2xxManager.endpoint = dongle;
         UsbDevice device = Shadow.newInstanceOf(UsbDevice.class);
         ReflectionHelpers.setField(device, "mName", "/dev/bus/usb/001/002");
@@ -158,7 +168,39 @@ public class UsbDongleTest {
                 .putExtra(UsbManager.EXTRA_DEVICE, device);
         ActivityController<UsbConnectActivity> activity = Robolectric.buildActivity(UsbConnectActivity.class, attached).create();
         assertTrue(activity.get().isFinishing());
+    }
+
+    @Test
+    public void aDongleHeldByAnotherAppIsTakenOverWithTheDialogsDisconnect() throws Exception {
+        // another app holds the dongle until it is told to let go (it does not abort the ordered query: Robolectric
+        // would then skip the result receiver, which Android always calls)
+        AtomicBoolean holds = new AtomicBoolean(true);
+        IntentFilter filter = new IntentFilter("UsbHandlingBroadcastReceiver.WHO_IS_CONNECTED");
+        filter.addAction("UsbHandlingBroadcastReceiver.DISCONNECT");
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (intent.getAction().endsWith("WHO_IS_CONNECTED") && holds.get()) {
+                    setResultCode(0);
+                    getResultExtras(true).putString("UsbHandlingBroadcastReceiver.EXTRA_APP_NAME", "Other Reader");
+                    getResultExtras(true).putString("UsbHandlingBroadcastReceiver.SENDER_PACKAGE", "com.other.reader");
+                } else if ("com.other.reader".equals(intent.getPackage())) {
+                    holds.set(false);
+                }
+            }
+        }, filter, Context.RECEIVER_EXPORTED);
+        logInAndOpenRoute();
+        attach();
+        // the routes screen shows who holds it; its Disconnect makes the other app let go, and this app connects
+        String named = app.getString(R.string.dialog_usb_already_connected_description, "Other Reader");
+        MessageDialogFragment dialog = await(() -> routesScreen.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MessageDialogFragment && ((MessageDialogFragment) f).getDialog() != null && ((MessageDialogFragment) f).getDialog().isShowing()
+                        && named.equals(String.valueOf(((TextView) ((MessageDialogFragment) f).getDialog().findViewById(android.R.id.message)).getText())))
+                .map(f -> (MessageDialogFragment) f).findFirst().orElse(null));
+        assertFalse(app.usbManager.isConnected());
+        ((androidx.appcompat.app.AlertDialog) dialog.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> app.usbManager.isConnected() ? Boolean.TRUE : null);
+        assertFalse(holds.get());
     }
 
     /** Starts the collection as the read buttons do; the host then starts the service. */

@@ -2,24 +2,23 @@ package app.map.cluster
 
 import app.meter.AppSettings
 import app.meter.DensityUtils
-import geometry.Track
-import geometry.Sample
-import app.codec.BoundingBox
-import app.codec.PositionEntry
-import app.codec.Projector
-import app.render.RenderItem
-import app.render.RenderState
-import app.viewport.MapState
-import app.graphics.Icon
-import app.math.Offset
+import org.oscim.layers.marker.MarkerRenderer
+import org.oscim.layers.marker.InternalItem
+import org.oscim.core.Box
+import org.oscim.core.Tile
+import org.oscim.core.Point
+import org.oscim.renderer.bucket.SymbolItem
+import org.oscim.renderer.GLViewport
+import org.oscim.backend.canvas.Bitmap
+import org.oscim.core.PointF
 import org.oscim.utils.FastMath
-import app.util3.Renderers
+import org.oscim.backend.CanvasAdapter
 import app.map.cluster.MarkerProvider
-import app.meter2.ViewportUtils
-import app.meter2.DrawableLoader
-import app.meter2.BitmapConverter
-import app.meter2.MercatorProjection
-import com.google.android.gms.internal.measurement.C1_2
+import org.oscim.utils.geom.GeometryUtils
+import androidx.core.content.ContextCompat as DrawableLoader
+import org.oscim.android.canvas.AndroidGraphics
+import org.oscim.core.MercatorProjection
+import org.oscim.layers.marker.MarkerSymbol
 import com.norvovia.read.R
 import android.content.Context
 import android.graphics.Paint
@@ -30,20 +29,19 @@ import java.util.HashMap
  * ClusterRenderer – rendering side of marker grouping: markers are put into grid cells
  * and each cell with more than one marker is drawn as a single group icon.
  */
-internal class ClusterRenderer(
-    markerLayer: MarkerOverlay,
-    defaultMarker: C1_2,
+class ClusterRenderer(
+    markerLayer: MeterClusterManager,
+    defaultMarker: MarkerSymbol,
     private val context: Context
-) : Track(markerLayer, defaultMarker) {
+) : MarkerRenderer(markerLayer, defaultMarker) {
 
-    private val grid: HashMap<Coordinates, MutableList<Sample>> = HashMap()
+    private val grid: HashMap<Coordinates, MutableList<InternalItem>> = HashMap()
     private var lastSpan: Double = 0.0
     private var pixelScale: Double = 0.0
-    private val renderState = RenderState()
 
     @Synchronized
-    override fun onUpdate(state: MapState) {
-        val f = mMarkerLayer.map.viewport.position
+    override fun update(state: GLViewport) {
+        val f = mMarkerLayer.map().mapPosition
         val isIdentity = (f.scale == 1.0) &&
             (f.x == 0.5) && (f.y == 0.5) && (f.bearing == 0.0f) && (f.tilt == 0.0f)
         val ignoreZoomLevel = isIdentity &&
@@ -56,139 +54,135 @@ internal class ClusterRenderer(
         val maxZoomKey = AppSettings.getResourceString(R.string.key_max_cluster_zoom_level)
         val maxZoom = settings.prefsFor(maxZoomKey).getInt(maxZoomKey, 18)
         val clusteringEnabled = zoom < maxZoom
-        val ps = PositionEntry.SIZE
+        val ps = Tile.SIZE
 
-        pixelScale = ps * state.position.scale
+        pixelScale = ps * state.pos.scale
 
-        val b = BoundingBox()
-        mMarkerLayer.map.viewport.getBoundingBox(b, 0)
-        val spanNow = b.xMax - b.xMin
+        val b = Box()
+        mMarkerLayer.map().viewport().getBBox(b, 0)
+        val spanNow = b.xmax - b.xmin
         // Relative change of the visible width against the mean of old and new, e.g. 1.0 → 0.7
         // gives 0.3 / 0.85 ≈ 0.35 and rebuilds the grid. With lastSpan still 0 the first call
         // always gives 2 and rebuilds.
         val refDelta = Math.abs(lastSpan - spanNow) / ((lastSpan + spanNow) / 2.0f)
         if (refDelta > 0.25) {
             lastSpan = spanNow
-            val layer = mMarkerLayer
+            val layer = mMarkerLayer as MeterClusterManager
             // The count is read under the layer lock and capped at maxItems, so buildClusters
             // never reads more than maxItems markers.
             val count = synchronized(layer) {
-                Math.min(layer.markers.size, layer.maxItems)
+                Math.min(layer.itemList.size, layer.maxItems)
             }
-            // The rebuild ends with dirty = true, so the next update draws the new cells even when
+            // The rebuild ends with mUpdate = true, so the next update draws the new cells even when
             // the position is unchanged.
             buildClusters(count)
             return
         }
 
-        if (!state.changed && !dirty) return
-        dirty = false
+        if (!state.changed() && !mUpdate) return
+        mUpdate = false
 
-        mMarkerLayer.map.viewport.getMapExtents(extents, ps shr 1)
+        mMarkerLayer.map().viewport().getMapExtents(mBox, (ps shr 1).toFloat())
 
         // wrapW is half the world width in pixels. Offsets beyond it are moved by one full width
         // so the nearer copy of the world is used, e.g. wrapW 512 turns offset 700 into -324.
-        val wrapW = (ps.toDouble() * state.position.scale).toLong() shr 1
-        if (samples == null) {
-            if (renderLayers.first != null) { renderLayers.clear(); updateBuckets() }
+        val wrapW = (ps.toDouble() * state.pos.scale).toLong() shr 1
+        if (mItems == null) {
+            if (buckets.get() != null) { buckets.clear(); compile() }
             return
         }
 
-        val angRad = Math.toRadians(state.position.bearing.toDouble())
+        val angRad = Math.toRadians(state.pos.bearing.toDouble())
         val cosA = Math.cos(angRad).toFloat()
         val sinA = Math.sin(angRad).toFloat()
         var visCount = 0
-        for (sample in samples) {
+        for (sample in mItems) {
             val s = sample as ItemList
             // ready is cleared here and set only for cells that were active but have left the
             // view. The drawing loop then deactivates them without drawing.
-            s.ready = false
-            val offsetX = ((s.scaleX - state.position.x) * pixelScale).toFloat()
-            s.offsetX = offsetX
-            s.offsetY = ((s.scaleY - state.position.y) * pixelScale).toFloat()
-            if (offsetX > wrapW) s.offsetX = offsetX - (wrapW shl 1)
-            else if (offsetX < -wrapW) s.offsetX = offsetX + (wrapW shl 1)
-            if (!ViewportUtils.containsPoint(s.offsetX, s.offsetY, extents)) {
-                if (s.active) s.ready = true
+            s.changes = false
+            val offsetX = ((s.px - state.pos.x) * pixelScale).toFloat()
+            s.x = offsetX
+            s.y = ((s.py - state.pos.y) * pixelScale).toFloat()
+            if (offsetX > wrapW) s.x = offsetX - (wrapW shl 1)
+            else if (offsetX < -wrapW) s.x = offsetX + (wrapW shl 1)
+            if (!GeometryUtils.pointInPoly(s.x, s.y, mBox, 8, 0)) {
+                if (s.visible) s.changes = true
                 continue
             }
-            s.offsetZ = s.offsetY * cosA + s.offsetX * sinA
-            if (!s.active) s.active = true
+            s.dy = s.y * cosA + s.x * sinA
+            if (!s.visible) s.visible = true
             visCount++
         }
-        renderLayers.clear()
-        if (visCount == 0) { updateBuckets(); return }
+        buckets.clear()
+        if (visCount == 0) { compile(); return }
 
-        mapPosition.copy(state.position)
-        mapPosition.bearing = -mapPosition.bearing
+        mMapPosition.copy(state.pos)
+        mMapPosition.bearing = -mMapPosition.bearing
 
-        val items = samples
+        val items = mItems
         val length = items.size
         if (length >= 2) {
-            Track.SORTER.sort(items, Track.COMPARATOR, length)
+            sort(items, 0, length)
         }
 
-        for (entry in samples) {
+        for (entry in mItems) {
             val sample = entry as ItemList
-            if (!sample.active) continue
-            if (sample.ready) { sample.active = false; continue }
+            if (!sample.visible) continue
+            if (sample.changes) { sample.visible = false; continue }
 
-            val item = RenderItem.POOL.obtain() as RenderItem
+            val item = SymbolItem.pool.get()
             // A cell becomes one group icon only when it holds more than one item and clustering
             // is on. Otherwise each member is placed at its own projected position.
             if (sample.items.size > 1 && clusteringEnabled) {
                 val iconCluster = buildClusterIcon(sample)
-                item.x = sample.offsetX
-                item.y = sample.offsetY
+                item.x = sample.x
+                item.y = sample.y
                 item.bitmap = iconCluster
                 item.rotation = 0.0f
-                item.offset = Offset(0.5f, 0.5f)
+                item.offset = PointF(0.5f, 0.5f)
                 item.billboard = true
                 // Each icon adds four vertices, one quad.
-                symbolLayer.vertexCount += 4
-                symbolLayer.items.push(item)
+                mSymbolLayer.pushSymbol(item)
             } else {
                 for (listItem in sample.items) {
-                    val px = listItem.getGeoPoint()
+                    val px = listItem.getPoint()
                     // Longitude is mapped to 0..1 before the offset is taken, e.g. 0° gives 0.5
                     // and 180° gives 1.0.
-                    val wx = ((px.longitudeE6 / 1_000_000.0 + 180.0) / 360.0 - state.position.x) * pixelScale
-                    val wy = (MercatorProjection.latitudeToY(px.latitudeE6 / 1_000_000.0) - state.position.y) * pixelScale
+                    val wx = ((px.longitudeE6 / 1_000_000.0 + 180.0) / 360.0 - state.pos.x) * pixelScale
+                    val wy = (MercatorProjection.latitudeToY(px.latitudeE6 / 1_000_000.0) - state.pos.y) * pixelScale
                     var px2 = wx
                     if (px2 > wrapW) px2 -= (wrapW shl 1).toDouble()
                     else if (px2 < -wrapW) px2 += (wrapW shl 1).toDouble()
                     // A visible cell can still have members outside the view, so each member is
                     // clipped again.
-                    if (!ViewportUtils.containsPoint(px2.toFloat(), wy.toFloat(), extents)) continue
-                    val repr = listItem.getMarker() ?: defaultMarker
-                    val w = RenderItem.POOL.obtain() as RenderItem
+                    if (!GeometryUtils.pointInPoly(px2.toFloat(), wy.toFloat(), mBox, 8, 0)) continue
+                    val repr = listItem.getMarker() ?: mDefaultMarker
+                    val w = SymbolItem.pool.get()
                     w.x = px2.toFloat(); w.y = wy.toFloat()
-                    w.bitmap = repr.c as Icon; w.rotation = 0.0f
-                    w.offset = repr.d as Offset
-                    w.billboard = repr.b
-                    symbolLayer.vertexCount += 4
-                    symbolLayer.items.push(w)
+                    w.bitmap = repr.bitmap; w.rotation = 0.0f
+                    w.offset = repr.hotspot
+                    w.billboard = repr.isBillboard
+                    mSymbolLayer.pushSymbol(w)
                 }
             }
         }
-        symbolLayer.renderState = renderState
-        renderLayers.set(symbolLayer)
-        var cur = renderLayers.first
-        while (cur != null) { cur.prepare(); cur = cur.next }
-        updateBuckets()
+        buckets.set(mSymbolLayer)
+        buckets.prepare()
+        compile()
     }
 
-    fun buildClusterIcon(cluster: ItemList): Icon {
+    fun buildClusterIcon(cluster: ItemList): Bitmap {
         val totalDevices = cluster.items.count { it is MeterMarker }
         val okDevices = cluster.items.count {
-            (it as? MeterMarker)?.type in listOf(
+            (it as? MeterMarker)?.markerType in listOf(
                 MarkerType.READ_MANUAL, MarkerType.READ_AUTO, MarkerType.READ_WITH_ALARMS,
                 MarkerType.WRONG_KEY, MarkerType.READ_WITHOUT_VALUE
             )
         }
         val totalRepeaters = cluster.items.count { it is RepeaterMarker }
         val readRepeaters = cluster.items.count {
-            (it as? RepeaterMarker)?.type in listOf(
+            (it as? RepeaterMarker)?.markerType in listOf(
                 MarkerType.REPEATER_READ, MarkerType.REPEATER_READ_WITH_ALARMS,
                 MarkerType.REPEATER_READ_WRONG_KEY, MarkerType.REPEATER_READ_WITHOUT_VALUE
             )
@@ -208,13 +202,13 @@ internal class ClusterRenderer(
         var readCount: Int
         if (totalDevices > 0) {
             markers = mutableListOf<MarkerType>().also { list ->
-                cluster.items.forEach { it -> if (it is MeterMarker) it.type?.let { type -> list.add(type) } }
+                cluster.items.forEach { it -> if (it is MeterMarker) it.markerType?.let { type -> list.add(type) } }
             }
             total = totalDevices
             readCount = okDevices
         } else {
             markers = mutableListOf<MarkerType>().also { list ->
-                cluster.items.forEach { it -> if (it is RepeaterMarker) it.type?.let { type -> list.add(type) } }
+                cluster.items.forEach { it -> if (it is RepeaterMarker) it.markerType?.let { type -> list.add(type) } }
             }
             total = totalRepeaters
             readCount = readRepeaters
@@ -234,17 +228,17 @@ internal class ClusterRenderer(
             else -> throw NoWhenBranchMatchedException()
         }!!.let { it to -1 }
 
-        val iconBitmap = Icon(baseDrawable.first?.let { BitmapConverter.toBitmap(it) })
+        val iconBitmap = AndroidGraphics.drawableToBitmap(baseDrawable.first)
 
-        val canvas = Renderers.newCanvas()
-        val paint = Renderers.newPaint()
+        val canvas = CanvasAdapter.newCanvas()
+        val paint = CanvasAdapter.newPaint()
         paint.setTextSize(textSize)
         paint.setColor(baseDrawable.second)
-        canvas.canvas.setBitmap(iconBitmap.bitmap)
+        canvas.setBitmap(iconBitmap)
         // The label is centred horizontally, and its baseline sits at (textHeight + height) / 2,
         // e.g. 16 and 48 give 32.
-        val textX = (canvas.canvas.width - paint.paint.measureText(label)) * 0.5f
-        val textY = canvas.canvas.height.toFloat()
+        val textX = (canvas.width - paint.getTextWidth(label)) * 0.5f
+        val textY = canvas.height.toFloat()
         canvas.drawText(label, textX, (paint.getTextHeight(label) + textY) * 0.5f, paint)
 
         return iconBitmap
@@ -252,38 +246,41 @@ internal class ClusterRenderer(
 
     // ── Bucket building ────────────────────────────────────────────────
 
+    /** New markers of the layer are grouped into cells at once: update draws cells only. */
+    public override fun populate(size: Int) = buildClusters(size)
+
     private fun buildClusters(markerCount: Int) {
-        val gridSize = BoundingBox().let {
-            mMarkerLayer.map.viewport.getBoundingBox(it, 0)
+        val gridSize = Box().let {
+            mMarkerLayer.map().viewport().getBBox(it, 0)
             // A cell is one tenth of the visible width. With no valid box the size 1.0 spans the
             // whole 0..1 projected range.
-            if (java.lang.Double.isNaN(it.xMin)) 1.0 else (it.xMax - it.xMin) / 10
+            if (java.lang.Double.isNaN(it.xmin)) 1.0 else (it.xmax - it.xmin) / 10
         }
 
         // ── Project markers into the Sample list ─────────────────────
-        val layer = mMarkerLayer
-        val projected = Projector()
-        val tmpSamples = ArrayList<Sample>()
+        val layer = mMarkerLayer as MeterClusterManager
+        val projected = Point()
+        val tmpSamples = ArrayList<InternalItem>()
         for (i in 0 until markerCount) {
-            val m = synchronized(layer) { layer.markers[i] }
-            val s = Sample()
-            MercatorProjection.project(m.getGeoPoint(), projected); s.item = m; s.scaleX = projected.x; s.scaleY = projected.y
+            val m = synchronized(layer) { layer.itemList[i] }
+            val s = InternalItem()
+            MercatorProjection.project(m.getLatLng(), projected); s.item = m; s.px = projected.x; s.py = projected.y
             tmpSamples.add(s)
         }
-        val sampleList: List<Sample> = B7.n_2.T(tmpSamples)
+        val sampleList: List<InternalItem> = tmpSamples.toList()
 
         // ── Build bounding box once ───────────────────────────────────
         val bbox = if (sampleList.isNotEmpty()) {
             // Starting outside the 0..1 projected range makes the first sample set every bound.
             var minX = 1.0; var minY = 1.0; var maxX = -1.0; var maxY = -1.0
             for (s in sampleList) {
-                val x = s.scaleX
+                val x = s.px
                 if (x < minX) minX = x; if (maxX < x) maxX = x
-                val y = s.scaleY
+                val y = s.py
                 if (y < minY) minY = y; if (maxY < y) maxY = y
             }
-            BoundingBox(minX, minY, maxX, maxY)
-        } else { BoundingBox(0.0, 0.0, 0.0, 0.0) }
+            Box(minX, minY, maxX, maxY)
+        } else { Box(0.0, 0.0, 0.0, 0.0) }
 
         // ── Distribute into grid cells ────────────────────────────────
         grid.clear()
@@ -292,8 +289,8 @@ internal class ClusterRenderer(
             val s = sampleList[i]
             // Cell indices count from the box minimum, e.g. offset 0.034 with cell size 0.01 gives
             // 3.
-            val gx = ((s.scaleX - bbox.xMin) / gridSize).toInt()
-            val gy = ((s.scaleY - bbox.yMin) / gridSize).toInt()
+            val gx = ((s.px - bbox.xmin) / gridSize).toInt()
+            val gy = ((s.py - bbox.ymin) / gridSize).toInt()
             grid.computeIfAbsent(Coordinates(gx, gy)) { ArrayList() }.add(s)
         }
 
@@ -306,15 +303,15 @@ internal class ClusterRenderer(
             if (list == null || list.isEmpty()) continue
             val b = ItemList()
             var sumX = 0.0; var sumY = 0.0
-            for (st in list) { sumX += st.scaleX; sumY += st.scaleY; b.items.add(st.item) }
+            for (st in list) { sumX += st.px; sumY += st.py; b.items.add(st.item) }
             // A cell is drawn at the mean of its members, not at the grid square's corner.
-            b.scaleX = sumX / list.size
-            b.scaleY = sumY / list.size
+            b.px = sumX / list.size
+            b.py = sumY / list.size
             cells[index] = b
             index++
         }
 
         // ── Atomic swap ──────────────────────────────────────────────
-        synchronized(this) { dirty = true; samples = cells }
+        synchronized(this) { mUpdate = true; mItems = cells }
     }
 }

@@ -1,12 +1,11 @@
 package app.map.cluster;
 
 import app.util.CommonUtils;
-import org.bouncycastle.jcajce.provider.digest.a_2;
 
 /**
  * Pair of integer coordinates.
  */
-public final class Coordinates extends a_2 {
+public final class Coordinates {
     public final int x;
     public final int y;
 

@@ -18,7 +18,6 @@ import org.oscim.event.GestureListener
 import org.oscim.event.MotionEvent
 import org.oscim.android.canvas.AndroidGraphics
 import org.oscim.layers.marker.MarkerInterface
-import org.oscim.layers.marker.MarkerRenderer
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import org.oscim.layers.marker.MarkerLayer
@@ -72,7 +71,11 @@ class MeterClusterManager(
       }
    }
 
-   val clusterRenderer: MarkerRenderer = mMarkerRenderer
+   val clusterRenderer = ClusterRenderer(
+      this,
+      MarkerSymbol(AndroidGraphics.drawableToBitmap(context.resources, R.drawable.meter_not_read), MarkerSymbol.HotspotPlace.BOTTOM_CENTER),
+      context
+   )
 
    init {
       mRenderer = clusterRenderer
@@ -100,7 +103,7 @@ class MeterClusterManager(
    /**
     * Same object as clusterRenderer, which the first init block set as renderer.
     */
-   val MeterMarkerRenderer = renderer as MarkerRenderer
+   val MeterMarkerRenderer = renderer as ClusterRenderer
    /**
     * Keyed by drawable resource id, so each drawable is converted to an icon only once.
     */
@@ -232,7 +235,7 @@ class MeterClusterManager(
          val count = synchronized(this) {
             itemList.size.coerceAtMost(maxItems)
          }
-         populate()
+         clusterRenderer.populate(count)
       }
    }
 

@@ -50,13 +50,18 @@ import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import app.map.cluster.ClusterRenderer;
 import app.map.cluster.MapFragment;
 import app.map.cluster.TrackingStateCallbacks;
 import com.graphhopper.GraphHopper;
 import com.graphhopper.config.Profile;
 import com.graphhopper.reader.osm.GraphHopperOSM;
 import com.graphhopper.routing.util.EncodingManager;
+import org.oscim.backend.canvas.Bitmap;
 import org.oscim.core.GeoPoint;
+import org.oscim.renderer.GLViewport;
+import org.oscim.renderer.bucket.SymbolBucket;
+import org.oscim.renderer.bucket.TextureItem;
 import app.map.cluster.MarkerInfoDialog;
 import app.map.cluster.MarkerProvider;
 import app.map.cluster.MeterMarker;
@@ -68,6 +73,9 @@ import stubs.server.ReadServer;
 import static com.norvovia.read.AppHost.awaitOnClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -238,6 +246,30 @@ public class MapTest {
         awaitOnClock(() -> markedSites(map).size() == 2 ? Boolean.TRUE : null);
         assertEquals(Set.of("S1", "S2"), Set.copyOf(markedSites(map)));
         assertTrue(map.map.layers().contains(map.markerOverlay));
+
+        // Zoomed out, the two meters 300 m apart share a grid cell: one group icon is drawn in their place.
+        VtmHost.noGl();
+        Bitmap meterIcon = map.markerOverlay.getItemList().get(0).getMarker().getBitmap();
+        TextureItem drawn = drawnAt(map, 10);
+        assertEquals(6, drawn.indices);
+        assertNotSame(meterIcon, drawn.bitmap);
+        assertNull(drawn.next);
+        // Zoomed in, each has a cell of its own and is drawn with its meter icon.
+        drawn = drawnAt(map, 16);
+        assertSame(meterIcon, drawn.bitmap);
+        assertEquals(12, drawn.indices);
+    }
+
+    /** The symbols (as textures with 6 indices per symbol) that a frame draws with the map over both meters at the zoom level. */
+    private static TextureItem drawnAt(MapFragment map, int zoom) {
+        map.map.setMapPosition(50.0020, 14.0025, 1 << zoom);
+        GLViewport frame = new GLViewport();
+        frame.pos.copy(map.map.getMapPosition());
+        ClusterRenderer clusters = (ClusterRenderer) map.markerOverlay.getRenderer();
+        // A changed zoom regroups the markers first; the next frame draws the groups.
+        clusters.update(frame);
+        clusters.update(frame);
+        return ((SymbolBucket) clusters.buckets.get()).textures;
     }
 
     /** The info dialog of a meter's marker, opened by what a tap on the marker runs (hit-testing needs the GL viewport, not drawn here). */

@@ -1,6 +1,8 @@
 package com.norvovia.read;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -8,6 +10,7 @@ import android.widget.TextView;
 import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.work.impl.WorkManagerImpl;
 
 import org.robolectric.Robolectric;
@@ -15,11 +18,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.norvovia.common.NorvoviaApplicationBase;
+import com.norvovia.common.model.appState.AppStateStorage;
 
 import app.filter.FilterManager;
 import app.meter.AppSettings;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
@@ -42,13 +49,39 @@ public final class AppHost {
                 field.setAccessible(true);
                 field.set(null, null);
             }
+            renewLocalBroadcastManager((HiltReadApplicationImpl) RuntimeEnvironment.getApplication());
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        // A new process starts without the filter manager that an earlier test's meters screen left.
+        // A new process starts without the filter manager that an earlier test's meters screen left,
+        // and with no connection being set up.
         FilterManager.instance = null;
+        AppStateStorage.reset();
         Robolectric.setupContentProvider(InitializationProvider.class, "com.norvovia.read.androidx-startup");
         return (HiltReadApplicationImpl) RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * A new process starts with a new local broadcast manager. The last one keeps what the earlier tests'
+     * applications and screens registered (their SIRT receivers answer this test's disconnect request and their
+     * screens its connect request, each starting a connect of its own) and hands receivers the first test's
+     * application. The receivers this application registered as it was created move to the new one.
+     */
+    @SuppressWarnings("unchecked")
+    private static void renewLocalBroadcastManager(HiltReadApplicationImpl app) throws ReflectiveOperationException {
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        Field receivers = LocalBroadcastManager.class.getDeclaredField("mReceivers");
+        instance.setAccessible(true);
+        receivers.setAccessible(true);
+        Map<BroadcastReceiver, List<Object>> last = (Map<BroadcastReceiver, List<Object>>) receivers.get(LocalBroadcastManager.getInstance(app));
+        instance.set(null, null);
+        for (BroadcastReceiver own : new BroadcastReceiver[]{app.sirtReceiver, app.usbManager.usbReceiver}) {
+            for (Object record : last.getOrDefault(own, Collections.emptyList())) {
+                Field filter = record.getClass().getDeclaredField("filter");
+                filter.setAccessible(true);
+                LocalBroadcastManager.getInstance(app).registerReceiver(own, (IntentFilter) filter.get(record));
+            }
+        }
     }
 
     /** Waits for the jobs that the application hands its executor at start, such as installing "BC". */

@@ -123,15 +123,13 @@ public class SirtReadTest {
 
     @After
     public void stop() {
-        // the screen goes, with the receivers it registered (the local broadcast manager outlives the test)
+        // the screen goes, with the receivers it registered
         for (ActivityController<?> screen : new ActivityController<?>[]{readoutScreen, detailScreen, metersScreen, routesScreen}) {
             if (screen != null) {
                 screen.pause().stop().destroy();
             }
         }
         app.primaryCache.close();
-        // (the local broadcast manager outlives the test: the application's receiver goes with the application)
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(app).unregisterReceiver(app.sirtReceiver);
         BleCentral.endpoint = null;
         server.stop();
     }
@@ -449,6 +447,8 @@ public class SirtReadTest {
         RoutesActivity routes = logIn();
         MetersActivity meters = openMeters(routes);
         int routeId = app.currentRoute.getId();
+        // the read starts from the button alone (no automatic read as the screen opens)
+        AppSettings.getPreferences().putBoolean(app.getString(R.string.key_read_automatically), false);
         EvreVanFragment card = openReadoutScreen(meters);
         card.requireView().findViewById(R.id.read_meter_button).performClick();
         runService();
@@ -500,18 +500,51 @@ public class SirtReadTest {
         Meter state = app.database.getMeter(routeId, "S1", true);
         bup(state, 800);
         state.getReadout().setAlarms(0x04);
+        // the SEMI request, then the alarm reset
+        readS1PassingCommands(routeId, state, 2);
+        assertEquals(Integer.valueOf(0), state.getReadout().getAlarms());
+        assertEquals("[REQUEST_SEMI SUCCESS, RESET_ALARMS SUCCESS]", pamResults(app.database.getMeter(routeId, "S1", true).getReadout()));
+    }
+
+    /**
+     * Reads S1, whose state the simulated meter holds, as its read button does: each of the commands the read sends
+     * waits in the SIRT's pool until S1 is heard next; heard once more, the read ends. Returns the simulated meter.
+     */
+    SimulatedSrfMeter readS1PassingCommands(int routeId, Meter state, int commands) throws InterruptedException {
         SimulatedSrfMeter s1 = new SimulatedSrfMeter(state);
         sirt.meters.put(11111111L, s1);
         startReading(ReadTask.create(app, new ExtendedMeter(app.database.getMeter(routeId, "S1", true)), true));
-        // each command waits in the SIRT's pool until S1 is heard next: the SEMI request, then the alarm reset
-        for (int command = 0; command < 2; command++) {
+        for (int command = 0; command < commands; command++) {
             sirt.radiate(heard(state));
             await(() -> sirt.pamPool.containsKey(11111111L) ? Boolean.TRUE : null);
         }
         sirt.radiate(heard(state));
         await(() -> TelegramCollectionService.running ? null : Boolean.TRUE);
-        assertEquals(Integer.valueOf(0), state.getReadout().getAlarms());
-        java.util.List<com.norvovia.common.model.PamResult> done = app.database.getMeter(routeId, "S1", true).getReadout().getPamResults();
-        assertEquals("[REQUEST_SEMI SUCCESS, RESET_ALARMS SUCCESS]", done.stream().map(r -> r.getType() + " " + r.getStatus()).collect(java.util.stream.Collectors.toList()).toString());
+        return s1;
+    }
+
+    /** The readout's PAM results, type and status each, in order. */
+    static String pamResults(com.norvovia.common.model.Readout readout) {
+        return readout.getPamResults().stream().map(r -> r.getType() + " " + r.getStatus()).collect(java.util.stream.Collectors.toList()).toString();
+    }
+
+    @Test
+    public void aUserWhoMayChangeKeysGivesTheMeterItsNewKey() throws Exception {
+        // the user may change keys (permission bit 1), and the server holds a new key for S1
+        server.accounts.get("reader").permissions = 1;
+        byte[] newKey = HexUtil.hexToBytes("00112233445566778899AABBCCDDEEFF");
+        server.meters.get("S1").newKey = newKey;
+        AppSettings.getPreferences().putBoolean(app.getString(R.string.key_fast_mode_switch), false);
+        AppSettings.getPreferences().putBoolean(app.getString(R.string.key_change_encryption_key_switch), true);
+        int routeId = openRouteAndConnect(logIn());
+        Meter state = app.database.getMeter(routeId, "S1", true);
+        assertEquals(HexUtil.bytesToHex(newKey), state.getNewSrfKey().getKey());
+        bup(state, 900);
+        // the SEMI request, then the key update
+        SimulatedSrfMeter s1 = readS1PassingCommands(routeId, state, 2);
+        assertEquals(HexUtil.bytesToHex(newKey), s1.key);
+        com.norvovia.common.model.Readout readout = app.database.getMeter(routeId, "S1", true).getReadout();
+        assertEquals("[REQUEST_SEMI SUCCESS, CHANGE_SRF_KEY SUCCESS]", pamResults(readout));
+        assertEquals(com.norvovia.common.enums.CommandStatus.SUCCESS, readout.getCommandStatus());
     }
 }

@@ -109,8 +109,6 @@ public class UsbDongleTest {
             routesScreen.pause().stop().destroy();
         }
         app.usbManager.disconnect();
-        // (the local broadcast manager outlives the test: the application's receiver goes with the application)
-        LocalBroadcastManager.getInstance(app).unregisterReceiver(app.usbManager.usbReceiver);
         D2xxManager.endpoint = null;
         app.primaryCache.close();
         server.stop();

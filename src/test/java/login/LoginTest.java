@@ -70,12 +70,7 @@ public class LoginTest {
     }
 
     private LoginActivity typeAndLogIn(String login, String password) {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
-        ShadowLooper.idleMainLooper();
-        ((TextView) activity.findViewById(R.id.login)).setText(login);
-        ((TextView) activity.findViewById(R.id.password)).setText(password);
-        activity.findViewById(R.id.doLogin).performClick();
-        return activity;
+        return AppHost.typeAndLogIn(app, login, password).get();
     }
 
 

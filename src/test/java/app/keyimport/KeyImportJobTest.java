@@ -88,11 +88,7 @@ public class KeyImportJobTest {
         int port = server.start(0);
         app = AppHost.start(port);
         // The keys go to the database of the user logged in on the login form.
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
-        ShadowLooper.idleMainLooper();
-        ((TextView) activity.findViewById(R.id.login)).setText("reader");
-        ((TextView) activity.findViewById(R.id.password)).setText("secret1");
-        activity.findViewById(R.id.doLogin).performClick();
+        LoginActivity activity = AppHost.typeAndLogIn(app, "reader", "secret1").get();
         await(() -> shadowOf(activity).getNextStartedActivity());
     }
 

@@ -129,11 +129,7 @@ public class LogExportTest {
         assertEquals(WorkInfo.State.FAILED, refused.getState());
         assertEquals(app.getString(R.string.authentication_required), refused.getOutputData().getString("message"));
 
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
-        ShadowLooper.idleMainLooper();
-        ((TextView) activity.findViewById(R.id.login)).setText("reader");
-        ((TextView) activity.findViewById(R.id.password)).setText("secret1");
-        activity.findViewById(R.id.doLogin).performClick();
+        LoginActivity activity = AppHost.typeAndLogIn(app, "reader", "secret1").get();
         await(() -> shadowOf(activity).getNextStartedActivity());
 
         // The log settings screen: tap the log files entry, tick two of the three files, OK.

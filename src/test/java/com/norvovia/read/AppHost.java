@@ -2,6 +2,7 @@ package com.norvovia.read;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,10 +16,12 @@ import androidx.work.impl.WorkManagerImpl;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.norvovia.common.NorvoviaApplicationBase;
 import com.norvovia.common.model.appState.AppStateStorage;
+import com.norvovia.read.login.LoginActivity;
 
 import app.filter.FilterManager;
 import app.meter.AppSettings;
@@ -82,6 +85,17 @@ public final class AppHost {
                 LocalBroadcastManager.getInstance(app).registerReceiver(own, (IntentFilter) filter.get(record));
             }
         }
+    }
+
+    /** Opens the login form, types the user's name and password and taps "Log in", as a user does. */
+    public static ActivityController<LoginActivity> typeAndLogIn(HiltReadApplicationImpl app, String login, String password) {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup();
+        LoginActivity activity = controller.get();
+        ShadowLooper.idleMainLooper();
+        ((TextView) activity.findViewById(R.id.login)).setText(login);
+        ((TextView) activity.findViewById(R.id.password)).setText(password);
+        activity.findViewById(R.id.doLogin).performClick();
+        return controller;
     }
 
     /** Waits for the jobs that the application hands its executor at start, such as installing "BC". */

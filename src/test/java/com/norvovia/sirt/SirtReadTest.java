@@ -142,12 +142,8 @@ public class SirtReadTest {
 
     /** Logs in on the form and waits on the routes screen for the first sync (routes and meters down). */
     static ActivityController<RoutesActivity> logIn(HiltReadApplicationImpl app) throws InterruptedException {
-        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup();
+        ActivityController<LoginActivity> controller = AppHost.typeAndLogIn(app, "reader", "secret1");
         LoginActivity login = controller.get();
-        ShadowLooper.idleMainLooper();
-        ((TextView) login.findViewById(R.id.login)).setText("reader");
-        ((TextView) login.findViewById(R.id.password)).setText("secret1");
-        login.findViewById(R.id.doLogin).performClick();
         Intent next = await(() -> shadowOf(login).getNextStartedActivity());
         // the routes screen covers the login form
         controller.pause().stop();

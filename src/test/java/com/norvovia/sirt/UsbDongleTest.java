@@ -134,12 +134,8 @@ public class UsbDongleTest {
 
     /** Logs in on the form, waits for the first sync on the routes screen and opens the route. */
     int logInAndOpenRoute() throws InterruptedException {
-        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup();
+        ActivityController<LoginActivity> controller = AppHost.typeAndLogIn(app, "reader", "secret1");
         LoginActivity login = controller.get();
-        ShadowLooper.idleMainLooper();
-        ((TextView) login.findViewById(R.id.login)).setText("reader");
-        ((TextView) login.findViewById(R.id.password)).setText("secret1");
-        login.findViewById(R.id.doLogin).performClick();
         Intent next = await(() -> shadowOf(login).getNextStartedActivity());
         controller.pause().stop();
         routesScreen = Robolectric.buildActivity(RoutesActivity.class, next).setup();

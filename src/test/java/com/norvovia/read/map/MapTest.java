@@ -101,10 +101,7 @@ public class MapTest {
         server.addUser("reader", "secret1");
         server.maps.put("town.ghz", "Town");
         server.mapFiles.put("town.ghz", zip("town.map", "a map".getBytes(), "nodes", new byte[]{1, 2, 3}));
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
-        ((TextView) login.findViewById(R.id.login)).setText("reader");
-        ((TextView) login.findViewById(R.id.password)).setText("secret1");
-        login.findViewById(R.id.doLogin).performClick();
+        LoginActivity login = AppHost.typeAndLogIn(app, "reader", "secret1").get();
         awaitOnClock(() -> shadowOf(login).getNextStartedActivity());
     }
 

@@ -67,10 +67,7 @@ public class FilterAndDetailTest {
         int port = server.start(0);
         app = AppHost.start(port);
         server.addUser("reader", "secret1");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
-        ((TextView) login.findViewById(R.id.login)).setText("reader");
-        ((TextView) login.findViewById(R.id.password)).setText("secret1");
-        login.findViewById(R.id.doLogin).performClick();
+        LoginActivity login = AppHost.typeAndLogIn(app, "reader", "secret1").get();
         awaitOnClock(() -> shadowOf(login).getNextStartedActivity());
 
         // The route, its meters and a custom field as a sync stores them.

@@ -408,11 +408,7 @@ public class SettingsTest {
     public void biometricLoginIsSwitchedOnForTheLoggedInUser() throws Exception {
         server.addUser("reader", "secret1");
         ((org.robolectric.shadows.ShadowBiometricManager) org.robolectric.shadow.api.Shadow.extract(app.getSystemService(android.hardware.biometrics.BiometricManager.class))).setCanAuthenticate(true);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
-        ShadowLooper.idleMainLooper();
-        ((TextView) login.findViewById(R.id.login)).setText("reader");
-        ((TextView) login.findViewById(R.id.password)).setText("secret1");
-        login.findViewById(R.id.doLogin).performClick();
+        LoginActivity login = AppHost.typeAndLogIn(app, "reader", "secret1").get();
         await(() -> shadowOf(login).getNextStartedActivity());
 
         SettingsActivity settings = openSettings(MainSettingsFragment.class);

@@ -98,11 +98,7 @@ public class RoutesTest {
 
     /** Logs in on the form and opens the routes screen that the login starts, once its first sync has ended. */
     RoutesActivity logIn() throws InterruptedException {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
-        ShadowLooper.idleMainLooper();
-        ((TextView) login.findViewById(R.id.login)).setText("reader");
-        ((TextView) login.findViewById(R.id.password)).setText("secret1");
-        login.findViewById(R.id.doLogin).performClick();
+        LoginActivity login = AppHost.typeAndLogIn(app, "reader", "secret1").get();
         Intent next = await(() -> shadowOf(login).getNextStartedActivity());
         assertTrue(next.getBooleanExtra("RoutesActivity.auto_sync", false));
         RoutesActivity routes = Robolectric.buildActivity(RoutesActivity.class, next).setup().get();

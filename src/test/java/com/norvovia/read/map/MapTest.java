@@ -23,6 +23,7 @@ import com.norvovia.common.preference.activity.SettingsActivity;
 import com.norvovia.read.AppHost;
 import com.norvovia.read.HiltReadApplicationImpl;
 import com.norvovia.read.R;
+import com.norvovia.read.preference.SettingsTest;
 import com.norvovia.read.login.LoginActivity;
 import com.norvovia.read.meters.DetailActivity;
 import com.norvovia.read.meters.MetersActivity;
@@ -141,14 +142,7 @@ public class MapTest {
     /** Taps a list preference, ticks the entry at index and taps OK. */
     private static void tick(PreferenceFragmentCompat screen, int keyId, int index) throws InterruptedException {
         screen.findPreference(screen.getString(keyId)).performClick();
-        AlertDialog dialog = awaitOnClock(() -> {
-            for (Fragment f : screen.getParentFragmentManager().getFragments()) {
-                if (f instanceof PreferenceDialogFragmentCompat && ((DialogFragment) f).getDialog() != null) {
-                    return (AlertDialog) ((DialogFragment) f).getDialog();
-                }
-            }
-            return null;
-        });
+        AlertDialog dialog = awaitOnClock(() -> SettingsTest.openDialog(screen));
         ListView list = dialog.getListView();
         shadowOf(list).populateItems();
         list.performItemClick(list.getChildAt(index), index, list.getItemIdAtPosition(index));

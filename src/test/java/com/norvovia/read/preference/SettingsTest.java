@@ -304,17 +304,20 @@ public class SettingsTest {
         }
     }
 
+    /** The dialog that a preference of the screen has open, if one is. */
+    public static AlertDialog openDialog(PreferenceFragmentCompat screen) {
+        for (Fragment f : screen.getParentFragmentManager().getFragments()) {
+            if (f instanceof PreferenceDialogFragmentCompat && ((DialogFragment) f).getDialog() != null) {
+                return (AlertDialog) ((DialogFragment) f).getDialog();
+            }
+        }
+        return null;
+    }
+
     /** Picks an entry of a list preference in the dialog it opens. */
     public static void choose(PreferenceFragmentCompat screen, int keyId, int index) throws InterruptedException {
         pref(screen, keyId).performClick();
-        AlertDialog dialog = await(() -> {
-            for (Fragment f : screen.getParentFragmentManager().getFragments()) {
-                if (f instanceof PreferenceDialogFragmentCompat && ((DialogFragment) f).getDialog() != null) {
-                    return (AlertDialog) ((DialogFragment) f).getDialog();
-                }
-            }
-            return null;
-        });
+        AlertDialog dialog = await(() -> openDialog(screen));
         ListView list = dialog.getListView();
         shadowOf(list).populateItems();
         list.performItemClick(list.getChildAt(index), index, list.getItemIdAtPosition(index));
@@ -352,14 +355,7 @@ public class SettingsTest {
 
         // Picking a file starts its export.
         files.performClick();
-        AlertDialog dialog = await(() -> {
-            for (Fragment f : log.getParentFragmentManager().getFragments()) {
-                if (f instanceof PreferenceDialogFragmentCompat && ((DialogFragment) f).getDialog() != null) {
-                    return (AlertDialog) ((DialogFragment) f).getDialog();
-                }
-            }
-            return null;
-        });
+        AlertDialog dialog = await(() -> openDialog(log));
         ListView list = dialog.getListView();
         shadowOf(list).populateItems();
         list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));

@@ -7,6 +7,7 @@ import app.meter.AppSettings
 import app.meter.ProgressSnackbar
 import com.google.android.material.snackbar.Snackbar
 import com.norvovia.read.R
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -137,7 +138,9 @@ internal class MapLayerCallback(
             5 -> {
                 val list = (p1 as List<*>?)!!
                 val overlay = fragment.markerOverlay
-                overlay.lifecycleScope.launch(overlay.backgroundDispatcher) {
+                val previous = overlay.refreshJob
+                overlay.refreshJob = overlay.lifecycleScope.launch(overlay.backgroundDispatcher) {
+                    previous?.cancelAndJoin()
                     ClusterRefreshCoroutine(overlay, list).invoke(this)
                 }
             }

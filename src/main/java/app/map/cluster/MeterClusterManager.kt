@@ -20,6 +20,7 @@ import org.oscim.android.canvas.AndroidGraphics
 import org.oscim.layers.marker.MarkerInterface
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import org.oscim.layers.marker.MarkerLayer
 import org.oscim.map.Map
 import org.oscim.core.MercatorProjection
@@ -100,6 +101,10 @@ class MeterClusterManager(
    }
 
    val backgroundDispatcher: CoroutineDispatcher = Dispatchers.Default
+   /**
+    * The last marker refresh; the next one ends it first, so an older list can't replace a newer one.
+    */
+   var refreshJob: Job? = null
    /**
     * Same object as clusterRenderer, which the first init block set as renderer.
     */

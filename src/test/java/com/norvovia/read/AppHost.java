@@ -1,6 +1,7 @@
 package com.norvovia.read;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -9,6 +10,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.startup.AppInitializer;
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 import androidx.startup.InitializationProvider;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -87,6 +91,26 @@ public final class AppHost {
         }
     }
 
+    /**
+     * Ends the test's process as Android would: each screen still open is paused, stopped and destroyed. A map
+     * tab's threads end with its screen; left running, they keep the CPU busy and slow the later tests down.
+     */
+    public static void stop() {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        for (Stage stage : new Stage[]{Stage.RESUMED, Stage.PAUSED, Stage.STARTED, Stage.RESTARTED, Stage.STOPPED, Stage.CREATED}) {
+            for (Activity screen : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage)) {
+                if (stage == Stage.RESUMED) {
+                    instrumentation.callActivityOnPause(screen);
+                }
+                if (stage != Stage.STOPPED && stage != Stage.CREATED) {
+                    instrumentation.callActivityOnStop(screen);
+                }
+                instrumentation.callActivityOnDestroy(screen);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Opens the login form, types the user's name and password and taps "Log in", as a user does. */
     public static ActivityController<LoginActivity> typeAndLogIn(HiltReadApplicationImpl app, String login, String password) {
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup();
@@ -160,9 +184,12 @@ public final class AppHost {
         return false;
     }
 
-    /** Waits until the activity's window shows the text. */
+    /**
+     * Waits until the activity's window shows the text, with the clock moving on: a snackbar shows only after
+     * the one before it has slid away.
+     */
     public static void awaitText(Activity activity, int textId) throws InterruptedException {
         CharSequence text = activity.getText(textId);
-        await(() -> shows(activity.getWindow().getDecorView(), text) ? Boolean.TRUE : null);
+        awaitOnClock(() -> shows(activity.getWindow().getDecorView(), text) ? Boolean.TRUE : null);
     }
 }

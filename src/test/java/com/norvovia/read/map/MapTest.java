@@ -108,6 +108,7 @@ public class MapTest {
 
     @After
     public void stopServer() {
+        AppHost.stop();
         server.stop();
     }
 

@@ -89,6 +89,7 @@ public class FilterAndDetailTest {
 
     @After
     public void stopServer() {
+        AppHost.stop();
         server.stop();
     }
 

@@ -91,6 +91,7 @@ public class MetersTest {
 
     @After
     public void stopServer() {
+        AppHost.stop();
         server.stop();
     }
 

@@ -31,7 +31,7 @@ import java.util.HashMap
  */
 class ClusterRenderer(
     markerLayer: MeterClusterManager,
-    defaultMarker: MarkerSymbol,
+    val defaultMarker: MarkerSymbol,
     private val context: Context
 ) : MarkerRenderer(markerLayer, defaultMarker) {
 

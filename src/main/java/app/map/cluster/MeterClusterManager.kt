@@ -183,7 +183,7 @@ class MeterClusterManager(
             val dx = (eventX - point.x).toFloat()
             val dy = (eventY - point.y).toFloat()
 
-            val marker = item.getMarker()
+            val marker = item.getMarker() ?: markerRenderer.defaultMarker
             val icon = marker
             val width = icon.bitmap.width
             val height = icon.bitmap.height

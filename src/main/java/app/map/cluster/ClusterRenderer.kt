@@ -157,7 +157,7 @@ class ClusterRenderer(
                     // A visible cell can still have members outside the view, so each member is
                     // clipped again.
                     if (!GeometryUtils.pointInPoly(px2.toFloat(), wy.toFloat(), mBox, 8, 0)) continue
-                    val repr = listItem.getMarker() ?: mDefaultMarker
+                    val repr = listItem.getMarker() ?: defaultMarker
                     val w = SymbolItem.pool.get()
                     w.x = px2.toFloat(); w.y = wy.toFloat()
                     w.bitmap = repr.bitmap; w.rotation = 0.0f

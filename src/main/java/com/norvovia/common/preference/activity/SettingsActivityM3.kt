@@ -2,7 +2,6 @@ package com.norvovia.common.preference.activity
 
 import android.content.Context
 import android.content.Intent
-import android.os.Build
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup

@@ -1,8 +1,6 @@
 package app.support;
 
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;

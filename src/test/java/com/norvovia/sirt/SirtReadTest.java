@@ -41,7 +41,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 
 import app.meter.AppSettings;
@@ -85,8 +84,6 @@ public class SirtReadTest {
     private final SimulatedSirt sirt = new SimulatedSirt(SIRT);
     private HiltReadApplicationImpl app;
     private ActivityController<RoutesActivity> routesScreen;
-    private ActivityController<MetersActivity> metersScreen;
-    private ActivityController<DetailActivity> detailScreen;
     private ActivityController<EvreVanActivity> readoutScreen;
 
     @BeforeClass
@@ -123,12 +120,8 @@ public class SirtReadTest {
 
     @After
     public void stop() {
-        // the screen goes, with the receivers it registered
-        for (ActivityController<?> screen : new ActivityController<?>[]{readoutScreen, detailScreen, metersScreen, routesScreen}) {
-            if (screen != null) {
-                screen.pause().stop().destroy();
-            }
-        }
+        // the screens go, with the receivers they registered
+        AppHost.stop();
         app.primaryCache.close();
         BleCentral.endpoint = null;
         server.stop();
@@ -338,8 +331,7 @@ public class SirtReadTest {
         openRouteAndConnect(routes);
         Intent next = await(() -> shadowOf(routes).getNextStartedActivity());
         assertEquals(MetersActivity.class.getName(), next.getComponent().getClassName());
-        metersScreen = Robolectric.buildActivity(MetersActivity.class, next).setup();
-        MetersActivity meters = metersScreen.get();
+        MetersActivity meters = Robolectric.buildActivity(MetersActivity.class, next).setup().get();
         await(() -> FilterManager.instance.sortedFilters.size() == 2 ? Boolean.TRUE : null);
         return meters;
     }
@@ -427,8 +419,7 @@ public class SirtReadTest {
         int row = ((MeterListAdapter) list.getAdapter()).getMeters().indexOf(
                 ((MeterListAdapter) list.getAdapter()).getMeters().stream().filter(m -> m.getSiteId().equals("S1")).findFirst().get());
         list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.meter_row_view).performClick();
-        detailScreen = Robolectric.buildActivity(DetailActivity.class, await(() -> shadowOf(meters).getNextStartedActivity())).setup();
-        DetailActivity detail = detailScreen.get();
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, await(() -> shadowOf(meters).getNextStartedActivity())).setup().get();
         detail.findViewById(R.id.read_button).performClick();
         readoutScreen = Robolectric.buildActivity(EvreVanActivity.class, await(() -> shadowOf(detail).getNextStartedActivity())).setup();
         EvreVanFragment card = await(() -> {

@@ -49,7 +49,6 @@ import java.util.Collections;
 
 import app.extract.SirtManager;
 import app.meter.AppSettings;
-import app.meter.NorvoviaUtil;
 import app.meter.SirtHelper;
 import app.meters.ExtendedMeter;
 import app.meters.ReadTask;
@@ -86,7 +85,6 @@ public class SirtSettingsTest {
     private BluetoothAdapter adapter;
     private ActivityController<RoutesActivity> routesScreen;
     private ActivityController<SettingsActivity> settingsScreen;
-    private boolean routesCovered;
 
     @BeforeClass
     public static void keyStore() {
@@ -105,12 +103,7 @@ public class SirtSettingsTest {
 
     @After
     public void stop() {
-        if (settingsScreen != null) {
-            settingsScreen.pause().stop().destroy();
-        }
-        if (routesScreen != null) {
-            (routesCovered ? routesScreen : routesScreen.pause().stop()).destroy();
-        }
+        AppHost.stop();
         app.primaryCache.close();
         BleCentral.endpoint = null;
         server.stop();
@@ -124,7 +117,6 @@ public class SirtSettingsTest {
     /** The settings screen that the intent starts covers the routes screen. */
     private SettingsActivity settingsOverRoutes(Intent next) {
         routesScreen.pause().stop();
-        routesCovered = true;
         settingsScreen = Robolectric.buildActivity(SettingsActivity.class, next).setup();
         return settingsScreen.get();
     }
@@ -273,9 +265,7 @@ public class SirtSettingsTest {
         assertEquals(settings.getString(R.string.external_antena_wmbus_value), AppSettings.getString2(R.string.key_external_antenna_usage, null));
         // the settings closed, the routes screen is back
         settingsScreen.pause().stop().destroy();
-        settingsScreen = null;
         routesScreen.restart().resume();
-        routesCovered = false;
 
         // a read of the route's meter activates the SIRT with that config
         int routeId = SirtReadTest.openRouteAndConnect(routesScreen.get());

@@ -34,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -105,9 +104,7 @@ public class UsbDongleTest {
 
     @After
     public void stop() {
-        if (routesScreen != null) {
-            routesScreen.pause().stop().destroy();
-        }
+        AppHost.stop();
         app.usbManager.disconnect();
         D2xxManager.endpoint = null;
         app.primaryCache.close();

@@ -9,11 +9,9 @@ import android.net.Uri;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.MultiSelectListPreference;
-import androidx.preference.PreferenceDialogFragmentCompat;
 import androidx.preference.PreferenceFragmentCompat;
 
 import com.norvovia.common.model.Meter;
@@ -143,7 +141,7 @@ public class MapTest {
     /** Taps a list preference, ticks the entry at index and taps OK. */
     private static void tick(PreferenceFragmentCompat screen, int keyId, int index) throws InterruptedException {
         screen.findPreference(screen.getString(keyId)).performClick();
-        AlertDialog dialog = awaitOnClock(() -> SettingsTest.openDialog(screen));
+        AlertDialog dialog = (AlertDialog) awaitOnClock(() -> SettingsTest.openDialog(screen)).getDialog();
         ListView list = dialog.getListView();
         shadowOf(list).populateItems();
         list.performItemClick(list.getChildAt(index), index, list.getItemIdAtPosition(index));

@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -124,14 +123,7 @@ public class SettingsTest {
     /** Taps a preference, types the text into the edit dialog it opens and taps OK; returns the dialog's edit field. */
     public static EditText typeInto(PreferenceFragmentCompat screen, int keyId, String text) throws InterruptedException {
         pref(screen, keyId).performClick();
-        DialogFragment dialogFragment = await(() -> {
-            for (Fragment f : screen.getParentFragmentManager().getFragments()) {
-                if (f instanceof PreferenceDialogFragmentCompat && ((DialogFragment) f).getDialog() != null) {
-                    return (DialogFragment) f;
-                }
-            }
-            return null;
-        });
+        DialogFragment dialogFragment = await(() -> openDialog(screen));
         Dialog dialog = dialogFragment.getDialog();
         EditText edit = dialog.findViewById(android.R.id.edit);
         edit.setText(text);
@@ -304,11 +296,11 @@ public class SettingsTest {
         }
     }
 
-    /** The dialog that a preference of the screen has open, if one is. */
-    public static AlertDialog openDialog(PreferenceFragmentCompat screen) {
+    /** The dialog fragment that a preference of the screen has open, if one is. */
+    public static DialogFragment openDialog(PreferenceFragmentCompat screen) {
         for (Fragment f : screen.getParentFragmentManager().getFragments()) {
             if (f instanceof PreferenceDialogFragmentCompat && ((DialogFragment) f).getDialog() != null) {
-                return (AlertDialog) ((DialogFragment) f).getDialog();
+                return (DialogFragment) f;
             }
         }
         return null;
@@ -317,7 +309,7 @@ public class SettingsTest {
     /** Picks an entry of a list preference in the dialog it opens. */
     public static void choose(PreferenceFragmentCompat screen, int keyId, int index) throws InterruptedException {
         pref(screen, keyId).performClick();
-        AlertDialog dialog = await(() -> openDialog(screen));
+        AlertDialog dialog = (AlertDialog) await(() -> openDialog(screen)).getDialog();
         ListView list = dialog.getListView();
         shadowOf(list).populateItems();
         list.performItemClick(list.getChildAt(index), index, list.getItemIdAtPosition(index));
@@ -355,7 +347,7 @@ public class SettingsTest {
 
         // Picking a file starts its export.
         files.performClick();
-        AlertDialog dialog = await(() -> openDialog(log));
+        AlertDialog dialog = (AlertDialog) await(() -> openDialog(log)).getDialog();
         ListView list = dialog.getListView();
         shadowOf(list).populateItems();
         list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));

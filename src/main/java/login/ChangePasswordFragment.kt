@@ -62,9 +62,9 @@ open class ChangePasswordFragment : Fragment(R.layout.fragment_change_password) 
             viewModel.requestId.value = request.id
             analytics.observeWork(request.id)
         }
-        binding.cancelButton.setOnClickListener(ChangePasswordClickListener(this, 1))
+        binding.cancelButton.setOnClickListener(ChangePasswordClickListener(this, 0))
         binding.submitButton.setOnClickListener(
-            ChangePasswordClickListener(this, 0)
+            ChangePasswordClickListener(this, 1)
         )
         binding.passwordInput.setOnEditorActionListener(EditorActionListener(this, 0))
 

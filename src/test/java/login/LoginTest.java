@@ -4,11 +4,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.biometrics.BiometricManager;
 import android.view.inputmethod.EditorInfo;
+import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+
+import com.google.android.material.textfield.TextInputLayout;
 
 
 import com.norvovia.common.enums.Permissions;
@@ -164,22 +168,39 @@ public class LoginTest {
         LoginActivity activity = typeAndLogIn("reader", "secret1");
         ChangePasswordFragment form = screen(activity, ChangePasswordFragment.class);
         await(() -> form.viewModel.getPasswordPolicy().getValue());
+        View root = form.requireView();
+        TextInputLayout newPassword = AppHost.showing(root, activity.getString(R.string.h_new_password), TextInputLayout.class);
+        TextInputLayout confirmation = AppHost.showing(root, activity.getString(R.string.h_confirm_password), TextInputLayout.class);
+        Button change = AppHost.showing(root, activity.getString(R.string.h_change_password), Button.class);
 
-        form.binding.usernameInput.setText("short1");
-        form.binding.passwordInput.setText("short1");
-        assertEquals(activity.getString(R.string.password_validation_too_short, 8), String.valueOf(form.viewModel.getNewPasswordError().getValue()));
-        form.binding.submitButton.performClick();
+        // Each message shows under its own field, and the button sends nothing while one shows.
+        newPassword.getEditText().setText("short1");
+        confirmation.getEditText().setText("short2");
+        ShadowLooper.idleMainLooper();
+        assertEquals(activity.getString(R.string.password_validation_too_short, 8), String.valueOf(newPassword.getError()));
+        assertEquals(activity.getString(R.string.password_validation_confirmation), String.valueOf(confirmation.getError()));
+        change.performClick();
         assertNull(form.viewModel.getRequestId().getValue());
 
-        form.binding.usernameInput.setText("longer2secret");
-        form.binding.passwordInput.setText("longer2secret");
-        form.binding.submitButton.performClick();
+        // Back returns to the login form with nothing sent.
+        newPassword.getEditText().setText("longer2secret");
+        confirmation.getEditText().setText("longer2secret");
+        AppHost.showing(root, activity.getString(R.string.back), Button.class).performClick();
         screen(activity, LoginFragment.class);
+        assertEquals("secret1", account.password);
+
+        LoginActivity second = typeAndLogIn("reader", "secret1");
+        ChangePasswordFragment again = screen(second, ChangePasswordFragment.class);
+        await(() -> again.viewModel.getPasswordPolicy().getValue());
+        root = again.requireView();
+        AppHost.showing(root, activity.getString(R.string.h_new_password), TextInputLayout.class).getEditText().setText("longer2secret");
+        AppHost.showing(root, activity.getString(R.string.h_confirm_password), TextInputLayout.class).getEditText().setText("longer2secret");
+        AppHost.showing(root, activity.getString(R.string.h_change_password), Button.class).performClick();
+        screen(second, LoginFragment.class);
         assertEquals("longer2secret", account.password);
         assertFalse(account.passwordExpired);
 
-        LoginActivity again = typeAndLogIn("reader", "longer2secret");
-        assertOpensRoutes(again);
+        assertOpensRoutes(typeAndLogIn("reader", "longer2secret"));
     }
 
     @Test

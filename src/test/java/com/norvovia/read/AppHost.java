@@ -18,6 +18,8 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.work.impl.WorkManagerImpl;
 
+import com.google.android.material.textfield.TextInputLayout;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -182,6 +184,24 @@ public final class AppHost {
             }
         }
         return false;
+    }
+
+    /** The view of the given type that shows the text, a text field by its hint; null when none does. */
+    public static <T extends View> T showing(View view, CharSequence text, Class<T> type) {
+        CharSequence shown = view instanceof TextInputLayout ? ((TextInputLayout) view).getHint()
+                : view instanceof TextView ? ((TextView) view).getText() : null;
+        if (type.isInstance(view) && shown != null && shown.toString().equals(text.toString())) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = showing(((ViewGroup) view).getChildAt(i), text, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /**

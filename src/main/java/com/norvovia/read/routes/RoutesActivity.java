@@ -21,11 +21,13 @@ import android.view.MenuItem;
 import androidx.fragment.app.FragmentManager;
 
 import com.norvovia.common.service.TelegramCollectionService;
+import com.norvovia.common.preference.activity.SettingsActivity;
 import com.norvovia.common.view.ToolbarActivity2;
 import com.norvovia.read.BaseReadApplication;
 import com.norvovia.read.R;
 import com.norvovia.read.db.MeterDatabase;
 import com.norvovia.read.login.LoginActivity;
+import com.norvovia.read.preference.fragment.MainSettingsFragment;
 
 import androidx.biometric.BiometricManager;
 
@@ -198,6 +200,8 @@ public class RoutesActivity extends ToolbarActivity2 {
     public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_logout) {
             showLogoutDialog();
+        } else if (item.getItemId() == R.id.action_settings) {
+            startActivity(SettingsActivity.makeStartIntent(getApplicationContext(), MainSettingsFragment.class));
         }
 
         // The logout item still falls through to the superclass.

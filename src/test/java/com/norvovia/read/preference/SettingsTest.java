@@ -39,6 +39,7 @@ import com.norvovia.read.preference.fragment.LogSettingsFragment;
 import com.norvovia.read.preference.fragment.MainSettingsFragment;
 import com.norvovia.read.preference.fragment.ReadingSettingsFragment;
 import com.norvovia.read.preference.fragment.ServerSettingsFragment;
+import com.norvovia.read.routes.RoutesActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -368,7 +369,11 @@ public class SettingsTest {
 
     @Test
     public void everySubScreenOpensFromTheMainScreen() throws Exception {
-        SettingsActivity settings = openSettings(MainSettingsFragment.class);
+        // The routes screen's menu opens the main settings.
+        server.addUser("reader", "secret1");
+        RoutesActivity routes = follow(AppHost.typeAndLogIn(app, "reader", "secret1").get(), RoutesActivity.class);
+        shadowOf(routes).clickMenuItem(R.id.action_settings);
+        SettingsActivity settings = follow(routes, SettingsActivity.class);
         int[] headers = {R.string.key_sirt_header, R.string.key_reading_header, R.string.key_sync_header, R.string.key_maps_header, R.string.key_login_header,
                 R.string.key_display_header, R.string.key_comm_log_header, R.string.key_import_export_header, R.string.key_ftp_header,
                 R.string.key_mail_header, R.string.key_sensory_header, R.string.key_about_header};

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import androidx.preference.MultiSelectListPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceDialogFragmentCompat;
 import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceGroup;
 import androidx.preference.SwitchPreferenceCompat;
 import androidx.work.WorkManager;
 
@@ -26,9 +28,15 @@ import com.norvovia.common.ResourceIds;
 import com.norvovia.common.components.pincode.PinCodeActivity;
 import com.norvovia.common.components.pincode.PinCodeKeypadView;
 import com.norvovia.common.preference.activity.SettingsActivity;
+import com.norvovia.common.model.ExportMethod;
+import com.norvovia.common.model.ImportMethod;
+import com.norvovia.common.preference.fragment.BaseEncryptionSettingsFragment;
 import com.norvovia.common.preference.fragment.BasePreferenceFragment;
 import com.norvovia.common.preference.fragment.DisplaySettingsFragment;
 import com.norvovia.common.preference.fragment.FtpSettingsFragment;
+import com.norvovia.common.preference.fragment.ImportExportOptionsFragment;
+import com.norvovia.common.preference.fragment.SensorySettingsFragment;
+import com.norvovia.common.preference.fragment.SksSettingsFragment;
 import com.norvovia.common.preference.fragment.SmtpSettingsFragment;
 import com.norvovia.read.AppHost;
 import com.norvovia.read.AppLauncher;
@@ -55,6 +63,7 @@ import app.meter.AppSettings;
 import app.meter2.BleLogger;
 import app.pincode.KeypadAnimator;
 import config.FtpConfig;
+import config.SksConfig;
 import jakarta.mail.internet.MimeMessage;
 import stubs.keystore.AndroidKeyStoreProvider;
 import stubs.server.ReadServer;
@@ -297,6 +306,63 @@ public class SettingsTest {
         }
     }
 
+    /** Each row of a settings screen, those in its categories too, shows a title. */
+    private static void assertTitled(PreferenceGroup group) {
+        for (int i = 0; i < group.getPreferenceCount(); i++) {
+            Preference row = group.getPreference(i);
+            assertFalse(row.getKey(), TextUtils.isEmpty(row.getTitle()));
+            if (row instanceof PreferenceGroup) {
+                assertTitled((PreferenceGroup) row);
+            }
+        }
+    }
+
+    @Test
+    public void settingsThatTheAppReadsAreTypedOnTheirScreens() throws Exception {
+        SettingsActivity settings = openSettings(MainSettingsFragment.class);
+        FtpSettingsFragment ftp = open(settings, R.string.key_ftp_header, FtpSettingsFragment.class);
+        typeInto(ftp, R.string.key_ftp_address, "ftp.example.com");
+        typeInto(ftp, R.string.key_ftp_user, "reader");
+        typeInto(ftp, R.string.key_ftp_password, "secret1");
+        FtpConfig ftpConfig = FtpConfig.fromContext(settings);
+        assertEquals(Arrays.asList("ftp.example.com", "reader", "secret1"), Arrays.asList(ftpConfig.host, ftpConfig.user, ftpConfig.password));
+        assertEquals(settings.getString(R.string.password_set), pref(ftp, R.string.key_ftp_password).getSummary().toString());
+        back(settings);
+
+        // FTP import and e-mail export: the screen shows the FTP import directory and hides the FTP export one.
+        ImportExportOptionsFragment importExport = open(settings, R.string.key_import_export_header, ImportExportOptionsFragment.class);
+        choose(importExport, R.string.key_import, 1);
+        choose(importExport, R.string.key_export, 1);
+        assertEquals(ImportMethod.FTP, AppSettings.getImportMethod());
+        assertEquals(ExportMethod.EMAIL, AppSettings.getExportMethod());
+        assertTrue(pref(importExport, R.string.key_ftp_import_directory).isVisible());
+        assertFalse(pref(importExport, R.string.key_ftp_export_directory).isVisible());
+        back(settings);
+
+        // The SKS settings open from the encryption screen.
+        BaseEncryptionSettingsFragment encryption = open(settings, R.string.key_encryption_header, BaseEncryptionSettingsFragment.class);
+        pref(encryption, R.string.key_sks_settings_header).performClick();
+        SksSettingsFragment sks = screen(settings, SksSettingsFragment.class);
+        pref(sks, R.string.key_sks_enabled).performClick();
+        typeInto(sks, R.string.key_sks_address, "https://sks.example.org");
+        typeInto(sks, R.string.key_keycloak_address, "https://keycloak.example.org");
+        typeInto(sks, R.string.key_sks_username, "sks-user");
+        typeInto(sks, R.string.key_sks_password, "sks-secret");
+        SksConfig sksConfig = AppSettings.getSksConfig();
+        assertTrue(sksConfig.enabled);
+        assertEquals(Arrays.asList("https://sks.example.org", "https://keycloak.example.org", "sks-user", "sks-secret"),
+                Arrays.asList(sksConfig.address, sksConfig.keycloakAddress, sksConfig.username, sksConfig.password));
+        back(settings);
+        assertEquals(settings.getString(R.string.sks_configured), pref(screen(settings, BaseEncryptionSettingsFragment.class), R.string.key_sks_settings_header).getSummary().toString());
+        back(settings);
+
+        PreferenceFragmentCompat sensory = open(settings, R.string.key_sensory_header, SensorySettingsFragment.class);
+        typeInto(sensory, R.string.key_sensory_username, "sensory-user");
+        typeInto(sensory, R.string.key_sensory_password, "sensory-secret");
+        back(settings);
+        assertEquals(settings.getString(R.string.configured), pref(screen(settings, MainSettingsFragment.class), R.string.key_sensory_header).getSummary().toString());
+    }
+
     /** The dialog fragment that a preference of the screen has open, if one is. */
     public static DialogFragment openDialog(PreferenceFragmentCompat screen) {
         for (Fragment f : screen.getParentFragmentManager().getFragments()) {
@@ -374,17 +440,22 @@ public class SettingsTest {
         RoutesActivity routes = follow(AppHost.typeAndLogIn(app, "reader", "secret1").get(), RoutesActivity.class);
         shadowOf(routes).clickMenuItem(R.id.action_settings);
         SettingsActivity settings = follow(routes, SettingsActivity.class);
+        // Each row shows what it is (the licence row's summary is not drawn: its check is not passed here).
+        assertTitled(screen(settings, MainSettingsFragment.class).getPreferenceScreen());
         int[] headers = {R.string.key_sirt_header, R.string.key_reading_header, R.string.key_sync_header, R.string.key_maps_header, R.string.key_login_header,
-                R.string.key_display_header, R.string.key_comm_log_header, R.string.key_import_export_header, R.string.key_ftp_header,
-                R.string.key_mail_header, R.string.key_sensory_header, R.string.key_about_header};
+                R.string.key_display_header, R.string.key_comm_log_header, R.string.key_import_export_header, R.string.key_encryption_header,
+                R.string.key_ftp_header, R.string.key_mail_header, R.string.key_sensory_header, R.string.key_about_header};
         for (int header : headers) {
             Preference item = pref(screen(settings, MainSettingsFragment.class), header);
             item.performClick();
-            String shownName = await(() -> {
-                Fragment shown = settings.getSupportFragmentManager().findFragmentById(ResourceIds.id.activity_content_stub);
-                return shown != null && !(shown instanceof MainSettingsFragment) && shown.getView() != null ? shown.getClass().getName() : null;
+            Fragment shown = await(() -> {
+                Fragment open = settings.getSupportFragmentManager().findFragmentById(ResourceIds.id.activity_content_stub);
+                return open != null && !(open instanceof MainSettingsFragment) && open.getView() != null ? open : null;
             });
-            assertEquals(item.getFragment(), shownName);
+            assertEquals(item.getFragment(), shown.getClass().getName());
+            if (shown instanceof PreferenceFragmentCompat) {
+                assertTitled(((PreferenceFragmentCompat) shown).getPreferenceScreen());
+            }
             back(settings);
         }
 

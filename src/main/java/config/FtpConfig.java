@@ -7,8 +7,9 @@ import app.meter.AppSettings;
 import com.norvovia.common.ResourceIds;
 
 /**
- * The FTP settings of the import/export transfer: server address, port, directory, credentials
- * and protocol. flags holds the protocol: 1 FTP, 2 FTPS, 3 SFTP (see parseProtocol).
+ * The FTP settings of the import/export transfer: server address, port, the import directory
+ * (directory) and the export directory, credentials and protocol. flags holds the protocol: 1 FTP,
+ * 2 FTPS, 3 SFTP (see parseProtocol).
  */
 public final class FtpConfig {
     public static final int PROTOCOL_FTP = 1;
@@ -18,6 +19,7 @@ public final class FtpConfig {
     public String host;
     public int port;
     public String directory;
+    public String exportDirectory;
     public String user;
     public String password;
     public int flags;
@@ -38,7 +40,8 @@ public final class FtpConfig {
         } catch (NumberFormatException e) {
             config.port = Integer.parseInt(defaultPort);
         }
-        config.directory = AppSettings.getString2(ResourceIds.string.key_ftp_directory, "");
+        config.directory = AppSettings.getString2(ResourceIds.string.key_ftp_import_directory, "");
+        config.exportDirectory = AppSettings.getString2(ResourceIds.string.key_ftp_export_directory, "");
         config.user = AppSettings.getString2(ResourceIds.string.key_ftp_user, "");
         config.password = AppSettings.getString2(ResourceIds.string.key_ftp_password, "");
         return config;

@@ -40,12 +40,12 @@ public final class FtpExporter implements FileExporter {
         this.context = context;
         FtpConfig config = FtpConfig.fromContext(context);
         if (config.flags == FtpConfig.PROTOCOL_SFTP) {
-            ftp = new SftpTransfer(config.host, config.port, config.directory, config.user, config.password);
+            ftp = new SftpTransfer(config.host, config.port, config.exportDirectory, config.user, config.password);
         } else {
             FtpClient ftpClient = new FtpClient();
             ftpClient.host = config.host;
             ftpClient.port = config.port;
-            ftpClient.directory = config.directory;
+            ftpClient.directory = config.exportDirectory;
             String user = config.user;
             ftpClient.user = !user.isEmpty() ? user : "anonymous";
             ftpClient.password = !user.isEmpty() ? config.password : "password";

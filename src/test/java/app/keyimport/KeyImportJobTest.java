@@ -25,10 +25,22 @@ import com.norvovia.common.preference.activity.SettingsActivity;
 import com.norvovia.common.preference.dialog.ImportSrfKeysTask;
 import com.norvovia.common.preference.dialog.SrfKeysImportPreferenceDialogFragment;
 import com.norvovia.common.preference.dialog.SksImportSessionKeysTask;
+import com.norvovia.common.preference.fragment.FtpSettingsFragment;
+import com.norvovia.common.preference.fragment.ImportExportOptionsFragment;
+import com.norvovia.common.preference.fragment.LogExportWorker;
 import com.norvovia.read.AppHost;
 import com.norvovia.read.HiltReadApplicationImpl;
 import com.norvovia.read.login.LoginActivity;
+import com.norvovia.read.preference.SettingsTest;
 import com.norvovia.read.preference.fragment.EncryptionSettingsFragment;
+
+import org.apache.ftpserver.FtpServer;
+import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.ftplet.UserManager;
+import org.apache.ftpserver.listener.ListenerFactory;
+import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
+import org.apache.ftpserver.usermanager.impl.BaseUser;
+import org.apache.ftpserver.usermanager.impl.WritePermission;
 
 import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory;
 import org.apache.sshd.server.SshServer;
@@ -56,6 +68,7 @@ import java.util.UUID;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
+import app.logs.LogFiles;
 import app.meter.AppSettings;
 import app.meter.HexUtil;
 import app.meter.MeterAddress;
@@ -69,7 +82,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Meter keys: SRF key files imported from the encryption settings (picked document) or over SFTP, and SKS session keys synced from that screen. */
+/** Meter keys: SRF key files imported from the encryption settings (picked document) or over SFTP and FTP (with the log export to FTP), and SKS session keys synced from that screen. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyImportJobTest {
     private static final String NEW_KEY = "00112233445566778899aabbccddeeff00112233445566778899aabbccddeeff";
@@ -180,17 +193,84 @@ public class KeyImportJobTest {
         sshd.setFileSystemFactory(new VirtualFileSystemFactory(root));
         sshd.start();
         try {
-            // What the import/export and FTP settings screens store.
-            AppSettings.getPreferences().putStringForResource(R.string.key_import, "ftp");
-            AppSettings.getPreferences().putStringForResource(R.string.key_ftp_protocol, app.getString(R.string.ftp_protocol_value_sftp));
-            AppSettings.getPreferences().putStringForResource(R.string.key_ftp_address, "127.0.0.1");
-            AppSettings.getPreferences().putStringForResource(R.string.key_ftp_port, String.valueOf(sshd.getPort()));
-            AppSettings.getPreferences().putStringForResource(R.string.key_ftp_directory, "keys");
-            AppSettings.getPreferences().putStringForResource(R.string.key_ftp_user, "reader");
-            AppSettings.getPreferences().putStringForResource(R.string.key_ftp_password, "secret1");
+            typeFtpSettings(2, sshd.getPort(), "secret1");
             assertImported(importKeys("keys.csv", ""));
         } finally {
             sshd.stop(true);
+        }
+    }
+
+    /**
+     * The FTP settings screen: the protocol (0 FTP, 1 FTPS, 2 SFTP), the server on this machine, user and password; then
+     * the import/export screen: FTP import and export, from and to the directories "keys" and "logs".
+     */
+    private void typeFtpSettings(int protocol, int port, String password) throws InterruptedException {
+        SettingsActivity ftpSettings = Robolectric.buildActivity(SettingsActivity.class, SettingsActivity.makeStartIntent(app, FtpSettingsFragment.class)).setup().get();
+        FtpSettingsFragment ftp = SettingsTest.screen(ftpSettings, FtpSettingsFragment.class);
+        SettingsTest.choose(ftp, R.string.key_ftp_protocol, protocol);
+        SettingsTest.typeInto(ftp, R.string.key_ftp_address, "127.0.0.1");
+        SettingsTest.typeInto(ftp, R.string.key_ftp_port, String.valueOf(port));
+        SettingsTest.typeInto(ftp, R.string.key_ftp_user, "reader");
+        SettingsTest.typeInto(ftp, R.string.key_ftp_password, password);
+        SettingsActivity transferSettings = Robolectric.buildActivity(SettingsActivity.class,
+                SettingsActivity.makeStartIntent(app, ImportExportOptionsFragment.class)).setup().get();
+        ImportExportOptionsFragment transfer = SettingsTest.screen(transferSettings, ImportExportOptionsFragment.class);
+        SettingsTest.choose(transfer, R.string.key_import, 1);
+        SettingsTest.choose(transfer, R.string.key_export, 2);
+        SettingsTest.typeInto(transfer, R.string.key_ftp_import_directory, "keys");
+        SettingsTest.typeInto(transfer, R.string.key_ftp_export_directory, "logs");
+    }
+
+    /** Exports a log file as the log settings screen enqueues it and waits for its end. */
+    private WorkInfo exportLog(String name) throws Exception {
+        LogFiles.logDirectory().mkdirs();
+        Files.write(new File(LogFiles.logDirectory(), name).toPath(), ("log of " + name).getBytes(StandardCharsets.UTF_8));
+        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(LogExportWorker.class)
+                .setInputData(new Data.Builder().putStringArray(LogExportWorker.INPUT_DATA_LOG_FILE_NAMES, new String[]{name}).build()).build();
+        WorkManager.getInstance(app).enqueue(request);
+        return finished(request.getId());
+    }
+
+    @Test
+    public void keysAndLogsGoThroughAnFtpServerInTheTypedDirectories() throws Exception {
+        Path root = Files.createTempDirectory("ftp");
+        Files.createDirectories(root.resolve("keys"));
+        Files.createDirectories(root.resolve("logs"));
+        Files.write(root.resolve("keys").resolve("keys.csv"), csv().getBytes(StandardCharsets.UTF_8));
+        FtpServerFactory factory = new FtpServerFactory();
+        ListenerFactory listener = new ListenerFactory();
+        listener.setServerAddress("127.0.0.1");
+        listener.setPort(0);
+        factory.addListener("default", listener.createListener());
+        UserManager users = new PropertiesUserManagerFactory().createUserManager();
+        BaseUser user = new BaseUser();
+        user.setName("reader");
+        user.setPassword("secret1");
+        user.setHomeDirectory(root.toString());
+        user.setAuthorities(Collections.singletonList(new WritePermission()));
+        users.save(user);
+        factory.setUserManager(users);
+        FtpServer ftpd = factory.createServer();
+        ftpd.start();
+        try {
+            int port = factory.getListener("default").getPort();
+            // FTP, in active mode: the key file of the typed import directory.
+            typeFtpSettings(0, port, "secret1");
+            assertImported(importKeys("keys.csv", ""));
+
+            // The protocol setting's FTPS entry, in passive mode: the log lands in the typed export directory.
+            typeFtpSettings(1, port, "secret1");
+            WorkInfo exported = exportLog("SIRT_AB12CD34_20261201_101500.log");
+            assertEquals(exported.getOutputData().getString("message"), WorkInfo.State.SUCCEEDED, exported.getState());
+            assertEquals("log of SIRT_AB12CD34_20261201_101500.log",
+                    new String(Files.readAllBytes(root.resolve("logs").resolve("SIRT_AB12CD34_20261201_101500.log")), StandardCharsets.UTF_8));
+
+            typeFtpSettings(1, port, "wrong");
+            WorkInfo refused = exportLog("SIRT_AB12CD35_20261202_111500.log");
+            assertEquals(WorkInfo.State.FAILED, refused.getState());
+            assertEquals(app.getString(R.string.err_dialog_title_ftp_authorization_failed), refused.getOutputData().getString("message"));
+        } finally {
+            ftpd.stop();
         }
     }
 

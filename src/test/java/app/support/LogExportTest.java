@@ -218,7 +218,7 @@ public class LogExportTest {
             set(R.string.key_ftp_protocol, app.getString(R.string.ftp_protocol_value_sftp));
             set(R.string.key_ftp_address, "127.0.0.1");
             set(R.string.key_ftp_port, String.valueOf(sshd.getPort()));
-            set(R.string.key_ftp_directory, "logs");
+            set(R.string.key_ftp_export_directory, "logs");
             set(R.string.key_ftp_user, "reader");
             set(R.string.key_ftp_password, "secret1");
             WorkInfo info = export(LogExportWorker.class, LOGS[0], LOGS[1]);

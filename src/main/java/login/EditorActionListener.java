@@ -24,9 +24,9 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
             case 0: {
                 final ChangePasswordFragment changePasswordFragment = (ChangePasswordFragment) fragment;
                 boolean handled = false;
-                // 6 is the "done" IME action
+                // 6 is the "done" IME action; it taps the form's "Change password" button
                 if (actionId == 6) {
-                    changePasswordFragment.binding.submitButton.performClick() ;
+                    changePasswordFragment.binding.cancelButton.performClick() ;
                     handled = true;
                 }
                 return handled;

@@ -173,14 +173,18 @@ public class LoginTest {
         TextInputLayout confirmation = AppHost.showing(root, activity.getString(R.string.h_confirm_password), TextInputLayout.class);
         Button change = AppHost.showing(root, activity.getString(R.string.h_change_password), Button.class);
 
-        // Each message shows under its own field, and the button sends nothing while one shows.
+        // Each message shows under its own field.
         newPassword.getEditText().setText("short1");
         confirmation.getEditText().setText("short2");
         ShadowLooper.idleMainLooper();
         assertEquals(activity.getString(R.string.password_validation_too_short, 8), String.valueOf(newPassword.getError()));
         assertEquals(activity.getString(R.string.password_validation_confirmation), String.valueOf(confirmation.getError()));
+        // Neither the button nor Done on the keyboard sends it, and the form stays.
         change.performClick();
+        confirmation.getEditText().onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertNull(form.viewModel.getRequestId().getValue());
+        ShadowLooper.idleMainLooper();
+        assertEquals(form, activity.getSupportFragmentManager().findFragmentById(R.id.main_container));
 
         // Back returns to the login form with nothing sent.
         newPassword.getEditText().setText("longer2secret");

@@ -15,7 +15,9 @@ import login.ChangePasswordFragment.ChangePasswordViewModel;
 
 /**
  * Base for the change-password form, with username and password inputs, their layouts, and submit
- * and cancel buttons. viewModel may be null; the subclass checks it.
+ * and cancel buttons. The names are the other way round: the mapper passes the form's "Back" view as
+ * submitButton and its "Change password" button as cancelButton. viewModel may be null; the subclass
+ * checks it.
  */
 public abstract class CredentialsFormBinding extends ViewDataBinding {
    public static final int DEFAULT_ID;

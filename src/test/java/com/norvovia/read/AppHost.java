@@ -43,8 +43,9 @@ import java.util.function.Supplier;
 /**
  * The host's part for the screen tests: Android creates the manifest's startup provider for each
  * new application, which initializes WorkManager for it. Robolectric makes a new application per
- * test while WorkManager, the startup library and the view-model factory (AndroidViewModelFactory)
- * keep theirs in static fields, so the last test's ones are dropped first.
+ * test while WorkManager, the startup library, the view-model factory (AndroidViewModelFactory) and
+ * Material's snackbar queue keep theirs in static fields, so the last test's ones are dropped first (a
+ * snackbar of a screen that an earlier test left open would keep the next ones waiting).
  */
 public final class AppHost {
     private AppHost() {
@@ -54,7 +55,8 @@ public final class AppHost {
         try {
             for (Field field : new Field[]{WorkManagerImpl.class.getDeclaredField("sDelegatedInstance"),
                     WorkManagerImpl.class.getDeclaredField("sDefaultInstance"), AppInitializer.class.getDeclaredField("sInstance"),
-                    ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance")}) {
+                    ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance"),
+                    Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager")}) {
                 field.setAccessible(true);
                 field.set(null, null);
             }

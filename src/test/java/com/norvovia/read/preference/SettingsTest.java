@@ -319,16 +319,8 @@ public class SettingsTest {
 
     @Test
     public void settingsThatTheAppReadsAreTypedOnTheirScreens() throws Exception {
+        // The FTP screen's fields are typed in KeyImportJobTest's FTP transfers.
         SettingsActivity settings = openSettings(MainSettingsFragment.class);
-        FtpSettingsFragment ftp = open(settings, R.string.key_ftp_header, FtpSettingsFragment.class);
-        typeInto(ftp, R.string.key_ftp_address, "ftp.example.com");
-        typeInto(ftp, R.string.key_ftp_user, "reader");
-        typeInto(ftp, R.string.key_ftp_password, "secret1");
-        FtpConfig ftpConfig = FtpConfig.fromContext(settings);
-        assertEquals(Arrays.asList("ftp.example.com", "reader", "secret1"), Arrays.asList(ftpConfig.host, ftpConfig.user, ftpConfig.password));
-        assertEquals(settings.getString(R.string.password_set), pref(ftp, R.string.key_ftp_password).getSummary().toString());
-        back(settings);
-
         // FTP import and e-mail export: the screen shows the FTP import directory and hides the FTP export one.
         ImportExportOptionsFragment importExport = open(settings, R.string.key_import_export_header, ImportExportOptionsFragment.class);
         choose(importExport, R.string.key_import, 1);

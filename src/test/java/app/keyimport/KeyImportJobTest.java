@@ -41,7 +41,6 @@ import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
 import org.apache.ftpserver.usermanager.impl.WritePermission;
-
 import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory;
 import org.apache.sshd.server.SshServer;
 import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
@@ -73,6 +72,7 @@ import app.meter.AppSettings;
 import app.meter.HexUtil;
 import app.meter.MeterAddress;
 import app.meter.MeterKeys;
+import app.support.LogExportTest;
 import stubs.keystore.AndroidKeyStoreProvider;
 import stubs.server.ReadServer;
 import stubs.server.SksServer;
@@ -225,10 +225,7 @@ public class KeyImportJobTest {
     private WorkInfo exportLog(String name) throws Exception {
         LogFiles.logDirectory().mkdirs();
         Files.write(new File(LogFiles.logDirectory(), name).toPath(), ("log of " + name).getBytes(StandardCharsets.UTF_8));
-        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(LogExportWorker.class)
-                .setInputData(new Data.Builder().putStringArray(LogExportWorker.INPUT_DATA_LOG_FILE_NAMES, new String[]{name}).build()).build();
-        WorkManager.getInstance(app).enqueue(request);
-        return finished(request.getId());
+        return LogExportTest.export(app, LogExportWorker.class, name);
     }
 
     @Test

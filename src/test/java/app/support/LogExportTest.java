@@ -1,5 +1,6 @@
 package app.support;
 
+import android.content.Context;
 import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
@@ -87,8 +88,12 @@ public class LogExportTest {
     }
 
 
-    /** Runs the export of the given files as the log settings screen enqueues it, and waits for its end. */
     private WorkInfo export(Class<? extends ListenableWorker> worker, String... names) throws InterruptedException {
+        return export(app, worker, names);
+    }
+
+    /** Runs the export of the given files as the log settings screen enqueues it, and waits for its end. */
+    public static WorkInfo export(Context app, Class<? extends ListenableWorker> worker, String... names) throws InterruptedException {
         OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(worker).addTag(LogExportWorker.TAG_LOG_EXPORT)
                 .setInputData(new Data.Builder().putStringArray(LogExportWorker.INPUT_DATA_LOG_FILE_NAMES, names).build()).build();
         WorkManager.getInstance(app).enqueue(request);

@@ -7,7 +7,7 @@ import java.io.File;
 import javax.imageio.ImageIO;
 
 public class PlaceholderArt {
-    // name, width x height in px (mdpi, so dp), shape colour, word colour, word ("|" breaks a line)
+    // name, width x height in px (mdpi, so dp), shape colour, word colour, word ("|" breaks a line; none on a notification icon)
     static final String[] ART = {
         "sync_default 32x32 2E7D32 FFFFFF Sync",            // routes: sync, nothing waits to be sent
         "sync_has_unsynced 32x32 FFB300 000000 Send",       // routes: sync while readouts wait to be sent
@@ -39,6 +39,9 @@ public class PlaceholderArt {
         "sirt_half_connected 32x32 FFB300 000000 1/2",      // SIRT status: one of two connected
         "sirt_disconnected 32x32 C62828 FFFFFF Off",        // SIRT status: not connected
         "sirt_disconnected_grey 32x32 9E9E9E 000000 Off",   // SIRT status: not connected, grey style
+        "settings_icon_sync 24x24 2E7D32 2E7D32",           // notification: login and sync work
+        "settings_icon_email 24x24 1565C0 1565C0",          // notification: sending the test e-mail
+        "norvovia_notification_small 24x24 6A1B9A 6A1B9A",  // notification: reading all meters
     };
     static final int LEVELS = 8; // shades between shape and word colour, and of the shape's edge
 
@@ -47,7 +50,7 @@ public class PlaceholderArt {
         for (String row : ART) {
             String[] f = row.split(" ", 5);
             int w = Integer.parseInt(f[1].split("x")[0]), h = Integer.parseInt(f[1].split("x")[1]);
-            String[] lines = f[4].split("\\|");
+            String[] lines = f.length > 4 ? f[4].split("\\|") : new String[0];
             // coverage masks of the shape and of the word, antialiased
             BufferedImage shape = mask(w, h), word = mask(w, h);
             Graphics2D g = shape.createGraphics();

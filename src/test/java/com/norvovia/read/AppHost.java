@@ -5,10 +5,13 @@ import android.app.Instrumentation;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.startup.AppInitializer;
 import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
@@ -45,7 +48,8 @@ import java.util.function.Supplier;
  * new application, which initializes WorkManager for it. Robolectric makes a new application per
  * test while WorkManager, the startup library, the view-model factory (AndroidViewModelFactory) and
  * Material's snackbar queue keep theirs in static fields, so the last test's ones are dropped first (a
- * snackbar of a screen that an earlier test left open would keep the next ones waiting).
+ * snackbar of a screen that an earlier test left open would keep the next ones waiting). FileProvider keeps
+ * the folders of the last test's application (its temporary ones), so they are dropped too.
  */
 public final class AppHost {
     private AppHost() {
@@ -60,6 +64,9 @@ public final class AppHost {
                 field.setAccessible(true);
                 field.set(null, null);
             }
+            Field paths = FileProvider.class.getDeclaredField("sCache");
+            paths.setAccessible(true);
+            ((Map<?, ?>) paths.get(null)).clear();
             renewLocalBroadcastManager((HiltReadApplicationImpl) RuntimeEnvironment.getApplication());
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
@@ -204,6 +211,17 @@ public final class AppHost {
             }
         }
         return null;
+    }
+
+    /** Lays the activity's window out at a phone's size and draws it into a bitmap, as a device does. */
+    public static Bitmap draw(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     /**

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -118,11 +117,7 @@ public class StartExample {
             System.out.println("  " + text);
         }
         if (!activity.isFinishing()) {
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 1920);
-            Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
+            Bitmap bitmap = AppHost.draw(activity);
             File dir = new File("target/screens");
             dir.mkdirs();
             File file = new File(dir, activity.getClass().getSimpleName() + ".png");

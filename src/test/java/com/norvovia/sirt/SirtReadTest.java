@@ -66,6 +66,7 @@ import static com.norvovia.read.AppHost.await;
 import static com.norvovia.read.AppHost.awaitOnClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -318,6 +319,7 @@ public class SirtReadTest {
             return n != null && n.actions != null && n.actions.length > 0 ? n : null;
         });
         assertEquals(app.getString(R.string.notification_action_stop), shown.actions[0].title.toString());
+        assertNotNull(shown.getSmallIcon().loadDrawable(app));
         shown.actions[0].actionIntent.send();
         await(() -> TelegramCollectionService.running ? null : Boolean.TRUE);
         assertNull(app.database.getMeter(routeId, "S2", true).getReadout().getValue());

@@ -212,15 +212,7 @@ public class MetersTest {
         // A photo: the camera app is asked to write into a file the FileProvider hands out.
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
         detail.findViewById(R.id.camera_button).performClick();
-        Intent camera = awaitOnClock(() -> shadowOf(detail).getNextStartedActivity());
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        android.net.Uri target = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        // The camera app writes the picture into the file behind the provider's address.
-        try (java.io.OutputStream out = new java.io.FileOutputStream(new java.io.File(app.getExternalFilesDir(null), target.getPath().substring("/photos/".length())))) {
-            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
-        }
-        shadowOf(detail).receiveResult(camera, android.app.Activity.RESULT_OK, null);
-        ShadowLooper.idleMainLooper();
+        answerCamera(detail);
         assertEquals(1, PhotoHelper.listAllPhotos(app.storageDir, ROUTE, "S2", detail.userId).size());
 
         // Reading the meter over the air first asks for a connected reader.
@@ -237,6 +229,46 @@ public class MetersTest {
         assertEquals(50.00, result.getDoubleExtra("MapViewFragment.latitude", 0), 1e-9);
         shadowOf(meters).receiveResult(detailIntent, android.app.Activity.RESULT_OK, result);
         assertEquals(1, ((androidx.viewpager.widget.ViewPager) meters.findViewById(R.id.main_container)).getCurrentItem());
+    }
+
+    /** The camera app that the activity started writes its picture into the file behind the provider's address. */
+    private void answerCamera(android.app.Activity activity) throws Exception {
+        Intent camera = awaitOnClock(() -> shadowOf(activity).getNextStartedActivity());
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        android.net.Uri target = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (java.io.OutputStream out = new java.io.FileOutputStream(new java.io.File(app.getExternalFilesDir(null), target.getPath().substring("/photos/".length())))) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        }
+        shadowOf(activity).receiveResult(camera, android.app.Activity.RESULT_OK, null);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void manualReadoutOnARouteThatRequiresAPhotoIsSavedOnceThePhotoIsTaken() throws Exception {
+        Route route = app.database.getRoute(ROUTE);
+        route.setRequirePhoto(Route.RequirePhoto.ALL_MANUAL);
+        route.setRequireSignature(false);
+        app.database.saveRoute(route);
+        EvreVanFragment card = openReadout(openDetail(openRoute(app), "S1"));
+        EvreVanActivity readout = (EvreVanActivity) card.requireActivity();
+        View screen = readout.getWindow().getDecorView();
+        ((TextView) card.requireView().findViewById(R.id.new_value)).setText("1234");
+
+        // Without a photo the banner asks for one and nothing is saved.
+        readout.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
+        String needed = readout.getString(R.string.photos_fragment_validation_error);
+        awaitOnClock(() -> shows(screen, needed) ? Boolean.TRUE : null);
+        AppHost.draw(readout);
+        assertFalse(readout.isFinishing());
+        assertEquals(null, app.database.getMeter(ROUTE, "S1", true).getReadout().getValue());
+
+        // The banner's action takes the photo; then the same save goes through.
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
+        AppHost.showing(screen, readout.getString(R.string.take_photo), android.widget.Button.class).performClick();
+        answerCamera(readout);
+        readout.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
+        awaitOnClock(() -> readout.isFinishing() ? Boolean.TRUE : null);
+        assertEquals(Long.valueOf(1234L), app.database.getMeter(ROUTE, "S1", true).getReadout().getValue());
     }
 
     @Test

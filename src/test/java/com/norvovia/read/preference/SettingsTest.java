@@ -167,8 +167,12 @@ public class SettingsTest {
 
     /** Taps the keys of the PIN keypad as a finger does, then the check mark. */
     private static void typePin(PinCodeActivity pinScreen, String digits) {
+        tapKeys(pinScreen, digits + "\u2713");
+    }
+
+    private static void tapKeys(PinCodeActivity pinScreen, String keys) {
         PinCodeKeypadView keypad = pinScreen.getPinFragment().getPinCodeKeypad();
-        for (String key : (digits + "\u2713").split("")) {
+        for (String key : keys.split("")) {
             for (Object o : keypad.keys) {
                 KeypadAnimator k = (KeypadAnimator) o;
                 if (k.text.equals(key)) {
@@ -247,7 +251,10 @@ public class SettingsTest {
         pref(screen(settings, MainSettingsFragment.class), R.string.key_security_pin).performClick();
         Intent request = await(() -> shadowOf(settings).getNextStartedActivity());
         PinCodeActivity setup = Robolectric.buildActivity(PinCodeActivity.class, request).setup().get();
-        typePin(setup, "1234");
+        // the screen draws its row of digits, one filled
+        tapKeys(setup, "1");
+        AppHost.draw(setup);
+        typePin(setup, "234");
         awaitText(setup, R.string.verify_pin_label);
         typePin(setup, "1235");
         awaitText(setup, R.string.pin_does_not_match_error);

@@ -84,6 +84,7 @@ public class RoutesTest {
         server.addUser("reader", "secret1");
         ReadServer.Route north = server.addRoute("reader", "North", "S1", "S2");
         north.description = "Harbour street";
+        north.requirePhoto = "ALL_MANUAL";
         server.meters.get("S1").srfAddress = 11111111L;
         server.meters.get("S1").key = new byte[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16};
         server.customFields.put("1", "Tariff");
@@ -213,8 +214,9 @@ public class RoutesTest {
     @Test
     public void syncWithPhotosSendsReadoutsAndFinishedRoutes() throws Exception {
         RoutesActivity routes = logIn();
-        // What came down with the first sync: the route, its meters with their key, custom fields and comments.
+        // What came down with the first sync: the route (with its photo rule), its meters with their key, custom fields and comments.
         int routeId = route().getId();
+        assertEquals(Route.RequirePhoto.ALL_MANUAL, route().getRequirePhoto());
         assertNotNull(app.database.getMeter(routeId, "S2", false));
         assertEquals(1, app.database.getEncryptionKeys(11111111L, Meter.AmrChannel.NORVOVIA_RF).size());
         assertEquals("Tariff", ((CustomField) app.database.getCustomFields().get(0)).getDisplayName());

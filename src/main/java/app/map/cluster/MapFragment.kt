@@ -135,6 +135,7 @@ class MapFragment : HiltInjectedFragment(R.layout.fragment_map_container), Devic
         lifecycleScope.launch {
             mapViewModel.refreshLocation()
         }
+        lifecycleScope.launch { checkMapSelection() }
     }
 
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {

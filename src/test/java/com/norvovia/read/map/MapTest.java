@@ -306,6 +306,29 @@ public class MapTest {
         assertEquals(ROUTE, detail.getIntExtra("ROUTE_ID", 0));
     }
 
+    @Test
+    public void mapTabWithoutMapFilesOffersTheMapSettings() throws Exception {
+        // The world map that the app fetches by itself is there, so no download runs; it is no map of the area.
+        File maps = new File(app.storageDir, "maps");
+        maps.mkdirs();
+        java.nio.file.Files.write(new File(maps, "world.map").toPath(), new byte[]{0});
+        openMapTab();
+        AppHost.awaitText(meters, R.string.map_is_not_selected);
+        AppHost.draw(meters);
+        AppHost.showing(meters.getWindow().getDecorView(), app.getString(com.norvovia.common.R.string.open_settings), android.widget.Button.class).performClick();
+        Intent next = awaitOnClock(() -> shadowOf(meters).getNextStartedActivity());
+        assertEquals(SettingsActivity.class.getName(), next.getComponent().getClassName());
+        screen(Robolectric.buildActivity(SettingsActivity.class, next).setup().get(), MapSettingsFragment.class);
+
+        // With a map of the area the map tab opened again says nothing of the settings.
+        AppHost.stop();
+        java.nio.file.Files.write(new File(maps, "town.map").toPath(), new byte[]{0});
+        MapFragment map = openMapTab();
+        assertTrue(awaitOnClock(() -> map.getMapViewModel().getHasMapFilesState().getValue()));
+        ShadowLooper.idleMainLooper();
+        assertFalse(AppHost.shows(meters.getWindow().getDecorView(), app.getString(R.string.map_is_not_selected)));
+    }
+
     /** A road past both meters, as an OSM file, built into the routing graph beside an installed map. */
     private void installRoutingMap() throws IOException {
         File folder = new File(app.storageDir, "maps/town-gh");

@@ -70,6 +70,7 @@ public class LoginTest {
 
     @After
     public void stopServer() {
+        AppHost.stop();
         server.stop();
     }
 

@@ -93,6 +93,7 @@ public class RoutesTest {
 
     @After
     public void stopServer() {
+        AppHost.stop();
         server.stop();
     }
 

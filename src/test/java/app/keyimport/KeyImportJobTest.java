@@ -62,7 +62,6 @@ import java.nio.file.Path;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
-import java.util.UUID;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -125,18 +124,7 @@ public class KeyImportJobTest {
                 .setInputData(new Data.Builder().putStringArray("pathOrUri", new String[]{pathOrUri})
                         .putString("encryptionKey", cipherKey).putBoolean("deleteOldKeys", true).build()).build();
         WorkManager.getInstance(app).enqueue(request);
-        return finished(request.getId());
-    }
-
-    private WorkInfo finished(UUID id) throws InterruptedException {
-        return await(() -> {
-            try {
-                WorkInfo info = WorkManager.getInstance(app).getWorkInfoById(id).get();
-                return info != null && info.getState().isFinished() ? info : null;
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        return AppHost.awaitWork(app, request.getId());
     }
 
     /** A CSV with a key of this week and one older than last week. */
@@ -351,7 +339,7 @@ public class KeyImportJobTest {
             assertEquals(NEW_KEY.substring(2) + "01", HexUtil.bytesToHex(stored.get(0).getKeyBytes()).toLowerCase());
 
             AppSettings.getPreferences().putStringForResource(R.string.key_sks_password, "wrong");
-            WorkInfo refused = finished(SksImportSessionKeysTask.updateSessionKeys(app, new long[0], new long[]{known}, new long[0]));
+            WorkInfo refused = AppHost.awaitWork(app, SksImportSessionKeysTask.updateSessionKeys(app, new long[0], new long[]{known}, new long[0]));
             assertEquals(app.getString(R.string.sks_keycloak_unauthorized_error), refused.getOutputData().getString("message"));
         } finally {
             sks.stop();

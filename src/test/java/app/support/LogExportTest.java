@@ -97,14 +97,7 @@ public class LogExportTest {
         OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(worker).addTag(LogExportWorker.TAG_LOG_EXPORT)
                 .setInputData(new Data.Builder().putStringArray(LogExportWorker.INPUT_DATA_LOG_FILE_NAMES, names).build()).build();
         WorkManager.getInstance(app).enqueue(request);
-        return await(() -> {
-            try {
-                WorkInfo info = WorkManager.getInstance(app).getWorkInfoById(request.getId()).get();
-                return info != null && info.getState().isFinished() ? info : null;
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        return AppHost.awaitWork(app, request.getId());
     }
 
     @Test

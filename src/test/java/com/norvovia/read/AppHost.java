@@ -3,6 +3,7 @@ package com.norvovia.read;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
@@ -19,6 +20,8 @@ import androidx.test.runner.lifecycle.Stage;
 import androidx.startup.InitializationProvider;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -39,6 +42,7 @@ import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
@@ -158,6 +162,18 @@ public final class AppHost {
     /** Lets the main looper run until the probe gives a value (30 s at most). */
     public static <T> T await(Supplier<T> probe) throws InterruptedException {
         return await(probe, 0);
+    }
+
+    /** Waits until the work has ended (30 s at most) and gives what it ended with. */
+    public static WorkInfo awaitWork(Context context, UUID id) throws InterruptedException {
+        return await(() -> {
+            try {
+                WorkInfo info = WorkManager.getInstance(context).getWorkInfoById(id).get();
+                return info != null && info.getState().isFinished() ? info : null;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
     }
 
     /**

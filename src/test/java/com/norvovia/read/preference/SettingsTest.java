@@ -439,8 +439,13 @@ public class SettingsTest {
         RoutesActivity routes = follow(AppHost.typeAndLogIn(app, "reader", "secret1").get(), RoutesActivity.class);
         shadowOf(routes).clickMenuItem(R.id.action_settings);
         SettingsActivity settings = follow(routes, SettingsActivity.class);
-        // Each row shows what it is (the licence row's summary is not drawn: its check is not passed here).
-        assertTitled(screen(settings, MainSettingsFragment.class).getPreferenceScreen());
+        // Each row shows what it is, and the list draws and scrolls down to its last row.
+        MainSettingsFragment main = screen(settings, MainSettingsFragment.class);
+        assertTitled(main.getPreferenceScreen());
+        AppHost.draw(settings);
+        main.getListView().scrollToPosition(main.getPreferenceScreen().getPreferenceCount() - 1);
+        AppHost.draw(settings);
+        assertTrue(shows(main.getListView(), settings.getString(R.string.header_title_security_pin)));
         int[] headers = {R.string.key_sirt_header, R.string.key_reading_header, R.string.key_sync_header, R.string.key_maps_header, R.string.key_login_header,
                 R.string.key_display_header, R.string.key_comm_log_header, R.string.key_import_export_header, R.string.key_encryption_header,
                 R.string.key_ftp_header, R.string.key_mail_header, R.string.key_sensory_header, R.string.key_about_header};

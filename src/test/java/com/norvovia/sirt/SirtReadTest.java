@@ -413,15 +413,20 @@ public class SirtReadTest {
         assertEquals(Long.valueOf(4242), app.database.getMeter(routeId, "S1", true).getReadout().getValue());
     }
 
-    /** S1's row opens its detail screen, whose read button opens the readout screen; returns its readout card. */
-    EvreVanFragment openReadoutScreen(MetersActivity meters) throws InterruptedException {
+    /** S1's row opens its detail screen. */
+    static DetailActivity openDetail(MetersActivity meters) throws InterruptedException {
         androidx.recyclerview.widget.RecyclerView list = meters.findViewById(R.id.meter_list);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 2000);
         int row = ((MeterListAdapter) list.getAdapter()).getMeters().indexOf(
                 ((MeterListAdapter) list.getAdapter()).getMeters().stream().filter(m -> m.getSiteId().equals("S1")).findFirst().get());
         list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.meter_row_view).performClick();
-        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, await(() -> shadowOf(meters).getNextStartedActivity())).setup().get();
+        return Robolectric.buildActivity(DetailActivity.class, await(() -> shadowOf(meters).getNextStartedActivity())).setup().get();
+    }
+
+    /** S1's detail screen's read button opens the readout screen; returns its readout card. */
+    EvreVanFragment openReadoutScreen(MetersActivity meters) throws InterruptedException {
+        DetailActivity detail = openDetail(meters);
         detail.findViewById(R.id.read_button).performClick();
         readoutScreen = Robolectric.buildActivity(EvreVanActivity.class, await(() -> shadowOf(detail).getNextStartedActivity())).setup();
         EvreVanFragment card = await(() -> {
@@ -433,6 +438,9 @@ public class SirtReadTest {
 
     @Test
     public void readButtonOfTheDetailScreenReadsTheMeter() throws Exception {
+        // S1 counts litres
+        server.meters.get("S1").unitBase = "MILLI_LITER";
+        server.meters.get("S1").unitExponent = 3;
         RoutesActivity routes = logIn();
         MetersActivity meters = openMeters(routes);
         int routeId = app.currentRoute.getId();
@@ -445,8 +453,12 @@ public class SirtReadTest {
         sirt.radiate(bup(app.database.getMeter(routeId, "S1", true), 5150));
         await(() -> Long.valueOf(5150).equals(app.database.getMeter(routeId, "S1", true).getReadout().getValue()) ? Boolean.TRUE : null);
         await(() -> TelegramCollectionService.running ? null : Boolean.TRUE);
-        // the readout screen shows the value read (its refresh runs on the main looper's clock)
-        awaitOnClock(() -> shows(readoutScreen.get().getWindow().getDecorView(), "5150") ? Boolean.TRUE : null);
+        // the readout screen shows the value read in cubic metres (its refresh runs on the main looper's clock)
+        awaitOnClock(() -> shows(readoutScreen.get().getWindow().getDecorView(), "5.15") ? Boolean.TRUE : null);
+        // the meter's detail screen shows the value followed by its unit's symbol
+        DetailActivity detail = openDetail(meters);
+        AppHost.draw(detail);
+        assertEquals("5.15 m³", ((TextView) detail.findViewById(R.id.value_card)).getText().toString());
     }
 
     @Test

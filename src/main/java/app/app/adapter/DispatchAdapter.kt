@@ -615,8 +615,8 @@ class DispatchAdapter : RemoteCall, ViewCommand, MenuCallback, LoaderCallback, R
 
 	override fun onMenuItemSelected(menu: MenuModel?, menuItem: MenuItem?): Boolean {
 		val toolbar = delegate as Toolbar
-		toolbar.L0
-		return false
+		val handler = toolbar.L0
+		return handler != null && handler.onMenuItemSelected(menu, menuItem)
 	}
 
 	override fun onPayload(name: SimpleName?, obj: Any?) {}

@@ -55,7 +55,7 @@ public final class AuthClickListener implements View.OnClickListener {
             Boolean rememberDevice = (Boolean) form.rememberDevice.getValue();
             map.put("rememberDevice", rememberDevice);
             Data builder = new Data(map);
-            AppLogger.ErrorReporter.debug("AuthClickListener", "Input: " + builder);
+            AppLogger.ErrorReporter.debug("AuthClickListener", "Input: rememberDevice=" + rememberDevice);
             request.setInputData(builder);
             form.enqueue(request);
          }

@@ -58,9 +58,9 @@ public final class AuthenticationFormBindingImpl extends AuthenticationFormBindi
       int secondaryVisibility;
       String primaryText;
 
-      // 61 = 32 + 16 + 8 + 4 + 1. With none of these bits set, every value keeps its default and
+      // 63 = 32 + 16 + 8 + 4 + 2 + 1. With none of these bits set, every value keeps its default and
       // none is applied below.
-      if ((flags & 61L) != 0L) {
+      if ((flags & 63L) != 0L) {
          // Each mask is a field bit plus 16 and 32. For example, 49 = 32 + 16 + 1 for the
          // secondary text.
          if ((flags & 49L) != 0L) {
@@ -82,7 +82,7 @@ public final class AuthenticationFormBindingImpl extends AuthenticationFormBindi
 
          // Listeners are created once and reused, and each rebind points them at the current view
          // model.
-         if ((flags & 48L) != 0L && vd != null) {
+         if ((flags & 50L) != 0L && vd != null) {
             primaryListener = this.primaryClickListener;
             if (primaryListener == null) {
                primaryListener = new AuthClickListener(1);
@@ -99,6 +99,7 @@ public final class AuthenticationFormBindingImpl extends AuthenticationFormBindi
             // CONFIGURATION_REQUIRED nor PASSWORD_EXPIRED.
             if (vd.allowSecondaryAction) {
                NonNullMutableLiveData state = vd.state;
+               this.updateLiveDataRegistration(1, state);
                if (state.getValue() != AuthState.CONFIGURATION_REQUIRED && state.getValue() != AuthState.PASSWORD_EXPIRED) {
                   secondaryVisibility = View.VISIBLE;
                } else {
@@ -109,7 +110,7 @@ public final class AuthenticationFormBindingImpl extends AuthenticationFormBindi
             }
          } else {
             // With a null view model, visibility stays 0 (View.VISIBLE) and both listeners stay
-            // null. These are still applied under mask 48.
+            // null. These are still applied under mask 50.
             secondaryVisibility = 0;
             primaryListener = null;
             secondaryListener = null;
@@ -160,7 +161,7 @@ public final class AuthenticationFormBindingImpl extends AuthenticationFormBindi
          TextViewBindingAdapter.setText(this.primaryButton, primaryText);
       }
 
-      if ((flags & 48L) != 0L) {
+      if ((flags & 50L) != 0L) {
          this.primaryButton.setOnClickListener(primaryListener);
          // The included password fields get the same view model, which may be null.
          this.passwordFields.setModel(vd);

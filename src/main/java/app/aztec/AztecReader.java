@@ -78,8 +78,8 @@ public final class AztecReader implements Reader {
                 }
             }
         }
-        System.currentTimeMillis();
-        Result result = new Result(decoderResult.text, (byte[]) decoderResult.rawBytes, points, BarcodeFormat.AZTEC, 0);
+        long timestamp = System.currentTimeMillis();
+        Result result = new Result(decoderResult.text, (byte[]) decoderResult.rawBytes, points, BarcodeFormat.AZTEC, timestamp);
         ArrayList list = (ArrayList) decoderResult.byteSegments;
         // Metadata is added only when the decoder supplied it. Absent values are skipped rather
         // than stored as null.

@@ -99,8 +99,8 @@ public final class TelegramCache implements Serializable {
     }
 
     /**
-     * The reader position is seeded from tail and advanced before reading. With tail=0, the first
-     * call returns slot 1.
+     * The reader position is seeded before slot 0 while the ring has not wrapped, else at tail, and
+     * advanced before reading. With tail=0, the first call returns slot 0.
      */
     public final synchronized DeviceTelegram nextTelegram(CircularBuffer buffer, HashMap indexes) {
         if (buffer == null) {
@@ -110,7 +110,7 @@ public final class TelegramCache implements Serializable {
         if (!indexes.containsKey("NorvoviaRF_CollectionMobile")) {
             int atomicPosition;
             synchronized (buffer) {
-                atomicPosition = buffer.tail; // start from the oldest
+                atomicPosition = buffer.tail > 0 ? buffer.tail : -1; // before slot 0 until the ring wraps
             }
             indexes.put("NorvoviaRF_CollectionMobile", atomicPosition);
         }
@@ -181,7 +181,7 @@ public final class TelegramCache implements Serializable {
         if (!indexes.containsKey("NorvoviaRF_CollectionMobile")) {
             int atomicPosition;
             synchronized (buffer) {
-                atomicPosition = buffer.tail; // start from the oldest
+                atomicPosition = buffer.tail > 0 ? buffer.tail : -1; // before slot 0 until the ring wraps
             }
             indexes.put("NorvoviaRF_CollectionMobile", atomicPosition);
         }

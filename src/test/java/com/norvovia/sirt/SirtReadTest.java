@@ -43,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 
+import app.cache.TelegramCache;
 import app.meter.AppSettings;
 import app.meter.HexUtil;
 import app.meter.TelegramEncoder;
@@ -53,6 +54,8 @@ import app.meters.ExtendedMeter;
 import app.meters.MeterListAdapter;
 import app.meters.ReadTask;
 import app.meter.SirtHelper;
+import app.meter2.SirtApiFactory;
+import app.telegram.RawTelegram;
 import app.dialog.MessageDialogFragment;
 import app.scan2.BleCentral;
 import routelist.RouteListFragment;
@@ -68,6 +71,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,6 +159,16 @@ public class SirtReadTest {
         // the "connecting" snackbar shows while the SIRT is opened, and goes when it is done
         await(() -> ToolbarActivity2.getDeviceConnectSnackbar(routes));
         await(() -> ToolbarActivity2.getDeviceConnectSnackbar(routes) == null ? Boolean.TRUE : null);
+    }
+
+    @Test
+    public void aTelegramReceivedBeforeTheFirstPollIsRead() {
+        TelegramCache cache = SirtApiFactory.create(app).state.telegramSink;
+        RawTelegram telegram = new RawTelegram(new byte[16], 0L);
+        cache.store(telegram);
+        // as SirtManager.pollResponse asks
+        assertTrue(cache.hasNewTelegram(cache.telegramBuffer, cache.telegramIndex));
+        assertSame(telegram, cache.nextTelegram(cache.telegramBuffer, cache.telegramIndex));
     }
 
     @Test

@@ -41,6 +41,12 @@ public final class DialEditDigitDrawable extends Drawable {
     public final DialEdit editor;
 
     /**
+     * Alpha and colour filter set on this drawable
+     */
+    private int drawAlpha = 255;
+    private ColorFilter drawColorFilter;
+
+    /**
      * Constructor
      *
      */
@@ -59,6 +65,7 @@ public final class DialEditDigitDrawable extends Drawable {
         // The paint is copied from the editor each frame so text size and typeface match. Style,
         // colour and stroke are overwritten per box.
         paint.set(this.editor.getPaint());
+        paint.setColorFilter(this.drawColorFilter);
 
         final float borderWidth = DensityUtils.dpToPx(this.editor.getContext(), this.style.getBorderWidth());
         final float focusedBorderWidth = DensityUtils.dpToPx(this.editor.getContext(), this.style.getFocusedBorderWidth());
@@ -98,14 +105,14 @@ public final class DialEditDigitDrawable extends Drawable {
         // background.
         for (int i = 0; i < this.style.getTotalDials(); i++) {
             paint.setStyle(Paint.Style.FILL);
-            paint.setColor(i < this.style.getBeforeDials() ? this.style.getBeforeBackground() : this.style.getAfterBackground());
+            setColorWithAlpha(paint, i < this.style.getBeforeDials() ? this.style.getBeforeBackground() : this.style.getAfterBackground());
 
             canvas.drawRect(charBounds, paint);
 
             final boolean selected = this.editor.isFocused() && i == selectedDial;
             paint.setStrokeWidth(selected ? focusedBorderWidth : borderWidth);
             paint.setStyle(Paint.Style.STROKE);
-            paint.setColor(selected ? this.style.getFocusedBorderColor() : this.style.getBorderColor());
+            setColorWithAlpha(paint, selected ? this.style.getFocusedBorderColor() : this.style.getBorderColor());
             canvas.drawRect(charBounds, paint);
 
             // The dot is drawn once, in the first after-dial box, relative to the previous digit
@@ -113,7 +120,7 @@ public final class DialEditDigitDrawable extends Drawable {
             if (i == this.style.getBeforeDials()) {
                 paint.setStrokeWidth(DensityUtils.dpToPx(this.editor.getContext(), 1f));
                 paint.setStyle(Paint.Style.FILL_AND_STROKE);
-                paint.setColor(this.style.getBeforeColor());
+                setColorWithAlpha(paint, this.style.getBeforeColor());
                 // Letter spacing is copied from the editor, so it is cleared to keep the single
                 // dot at the computed x.
                 paint.setLetterSpacing(0);
@@ -128,12 +135,19 @@ public final class DialEditDigitDrawable extends Drawable {
 
     @Override
     public void setAlpha(int alpha) {
+        this.drawAlpha = alpha;
         this.textPaint.setAlpha(alpha);
     }
 
     @Override
     public void setColorFilter(ColorFilter colorFilter) {
+        this.drawColorFilter = colorFilter;
         this.textPaint.setColorFilter(colorFilter);
+    }
+
+    private void setColorWithAlpha(TextPaint paint, int color) {
+        paint.setColor(color);
+        paint.setAlpha(paint.getAlpha() * this.drawAlpha / 255);
     }
 
     @Override

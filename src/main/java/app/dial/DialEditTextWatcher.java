@@ -126,7 +126,8 @@ public final class DialEditTextWatcher implements TextWatcher {
             // setText fires this watcher again. suppressChanges is true, so that call only sets
             // valueJustSet.
             this.editor.setText(spannableStringBuilder, TextView.BufferType.SPANNABLE);
-            this.editor.setSelection(selStart, selEnd);
+            this.editor.setSelection(Math.min(selStart, spannableStringBuilder.length()),
+                    Math.min(selEnd, spannableStringBuilder.length()));
 
             this.suppressChanges = previouslySuppressed;
         }

@@ -6,6 +6,7 @@ import android.location.LocationManager;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -269,6 +270,19 @@ public class MetersTest {
         readout.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
         awaitOnClock(() -> readout.isFinishing() ? Boolean.TRUE : null);
         assertEquals(Long.valueOf(1234L), app.database.getMeter(ROUTE, "S1", true).getReadout().getValue());
+    }
+
+    @Test
+    public void digitsPastedOverTheLastDialsAreCutToTheDials() throws Exception {
+        Meter meter = app.database.getMeter(ROUTE, "S1", false);
+        meter.setDialsBeforeDecimalPoint(6);
+        app.database.saveMeter(meter);
+        EvreVanFragment card = openReadout(openDetail(openRoute(app), "S1"));
+        EditText dial = card.requireView().findViewById(R.id.new_value);
+        dial.setText("111111");
+        dial.setSelection(4, 6);
+        dial.getText().replace(4, 6, "234");
+        assertEquals("111123", dial.getText().toString());
     }
 
     @Test

@@ -122,9 +122,9 @@ public final class ProgressStateObserver implements Observer {
                 final var manager = this.owner;
                 if (manager.isAttached()) {
                     final var viewModel = manager.viewModel;
-                    // A Cancel action is shown only while a work id is tracked, and it targets
-                    // that id.
-                    if (viewModel.workId.getValue() != null) {
+                    // A Cancel action is shown only while the work is cancelable and a work id is
+                    // tracked, and it targets that id.
+                    if (Boolean.TRUE.equals(cancelable) && viewModel.workId.getValue() != null) {
                         final PendingIntent cancelIntent = manager.workManager.createCancelPendingIntent(
                                 viewModel.workId.getValue());
                         manager.scannerConfig.setAction(manager.scannerConfig.getContext().getText(

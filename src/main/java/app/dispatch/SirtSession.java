@@ -100,7 +100,7 @@ public final class SirtSession {
      */
     public CrashlyticsHelper inputStream;
     public CrashlyticsHelper listener;
-    public CountDownLatch ackLatch;
+    public volatile CountDownLatch ackLatch;
     public BroadcastTelegram ackResponse;
     public int ackTimeoutMs;
     public byte lastCommand;
@@ -276,14 +276,15 @@ public final class SirtSession {
 
                     // Only an ack whose byte 2 echoes the last sent command byte releases the
                     // waiter. A mismatch is only logged, and the waiter runs into its timeout.
-                    if (session.ackLatch != null) {
+                    CountDownLatch latch = session.ackLatch;
+                    if (latch != null) {
                         byte cmd = telegramData[2];
                         byte expected = session.lastCommand;
                         if (cmd == expected) {
                             session.ackResponse =
                                     new BroadcastTelegram(telegramData, DateTimeUtils.currentTimeMillis());
                             Logger2.debug("f", "ack signaled");
-                            session.ackLatch.countDown();
+                            latch.countDown();
                         } else {
                             Logger2.warn("f", String.format("last command does not match,"
                                             + " last command: %d, ack last command: %d, P12: %d",
@@ -985,9 +986,13 @@ public final class SirtSession {
         Logger2.debug("f", "waitForAck");
 
         try {
-            ackLatch = new CountDownLatch(1);
+            CountDownLatch latch = ackLatch;
+            if (latch == null) {
+                latch = new CountDownLatch(1);
+                ackLatch = latch;
+            }
             Logger2.debug("f", "ack flagged");
-            if (!ackLatch.await(ackTimeoutMs, TimeUnit.MILLISECONDS)) {
+            if (!latch.await(ackTimeoutMs, TimeUnit.MILLISECONDS)) {
                 throw new SirtTimeoutException(
                         "SIRT did not respond in expected time");
             }
@@ -1000,6 +1005,8 @@ public final class SirtSession {
         } catch (InterruptedException interruptedException) {
             Logger2.warn("f", "waiting for acknowledge was interrupted");
             throw new SirtTimeoutException("Waiting thread was interrupted");
+        } finally {
+            ackLatch = null;
         }
     }
 
@@ -1009,6 +1016,8 @@ public final class SirtSession {
      */
     public final synchronized BroadcastTelegram writeAndWait(byte[] command) throws SirtTimeoutException, SirtCommunicationException {
         Logger2.debug("f", "writeAndWaitForResponse");
+        ackResponse = null;
+        ackLatch = new CountDownLatch(1);
         writeToSirt(command);
         return waitForAck();
     }

@@ -144,8 +144,8 @@ public final class SwitchComparator implements Comparator{
 			return 0;
 		}
 		case 12 : {
-			final GridCell first = (Detection)a;
-			final GridCell second = (Detection)b;
+			final GridCell first = (GridCell)a;
+			final GridCell second = (GridCell)b;
 			// Both major and minor are ordered descending, major deciding first.
 			if (first.major != second.major) return first.major > second.major ? -1 : 1;
 			if (first.minor != second.minor) return first.minor > second.minor ? -1 : 1;

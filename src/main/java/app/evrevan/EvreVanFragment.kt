@@ -74,7 +74,8 @@ class EvreVanFragment : BaseCardFragment(R.layout.fragment_meter_readout) {
 	}
 
 	override fun onDataChanged() {
-		if (readAutomatically) {
+		if (readAutomatically && NorvoviaUtil.isDeviceConnected(requireActivity())) {
+			readAutomatically = false
 			val task = ReadTask.create(requireContext(), meter, true)
 			startReadingTask(getString(R.string.meter_reading_in_progress), task)
 		}
@@ -530,7 +531,8 @@ class EvreVanFragment : BaseCardFragment(R.layout.fragment_meter_readout) {
 
 	override fun onResume() {
 		super.onResume()
-		if (readAutomatically) {
+		if (readAutomatically && NorvoviaUtil.isDeviceConnected(requireActivity())) {
+			readAutomatically = false
 			val task = ReadTask.create(requireContext(), meter, true)
 			startReadingTask(getString(R.string.meter_reading_in_progress), task)
 		}
@@ -664,7 +666,7 @@ class EvreVanFragment : BaseCardFragment(R.layout.fragment_meter_readout) {
 			}
 			if (readingEntered) {
 				valueApplied = readingEntered
-				if (readout.value != null) {
+				if (readout.value != null && readout.payload != null) {
 					val unit = if (readout.unit != null) readout.unit else extendedMeter.unit
 					// The previous stored value is captured before readout.value is overwritten
 					// below. It is dropped again if updateMeasuredDeviation returns false.
@@ -714,7 +716,7 @@ class EvreVanFragment : BaseCardFragment(R.layout.fragment_meter_readout) {
 				readout.receiveTimestamp = Date().time
 			}
 		}
-		if (readout.payload != null && payloadFromReadingDevice != null) {
+		if (payloadFromReadingDevice != null) {
 			readout.comment =
 				if (readout.comment != null) readout.comment + payloadFromReadingDevice else payloadFromReadingDevice
 		}

@@ -24,7 +24,7 @@ public final class SignatureClearListener extends DialogResultListener
         // signature.
         fragment.viewModel2.signature = null;
         fragment.views.dialEdit.setEnabled(true);
-        fragment.views.dialEdit.findFocus();
+        fragment.views.dialEdit.requestFocus();
         fragment.clearSignature();
     }
 }

@@ -321,6 +321,7 @@ public final class SirtManager implements ReadoutSender {
         BroadcastTelegram openResponse = sendCommand(openCommand);
         if (openResponse == null || !openResponse.isBroadcast()) {
             close();
+            checkResponse(openResponse);
         }
         byte typeInfo = 0;
         try {

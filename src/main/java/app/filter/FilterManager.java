@@ -96,17 +96,19 @@ public final class FilterManager implements Serializable {
 	 * with the current comparator, if any.
 	 */
 	public final void sortFilters() {
-		synchronized (sortedFilters) {
-			sortedFilters.clear();
-			sortedFilters.addAll(enabledFilters);
-			if (comparator != null) {
-				Comparator sorter = comparator;
-				// With descending false the comparator is reversed; with descending true it is
-				// used as given.
-				if (!descending) {
-					sorter = (Comparator<BaseFilter>) comparator.reversed();
+		synchronized (enabledFilters) {
+			synchronized (sortedFilters) {
+				sortedFilters.clear();
+				sortedFilters.addAll(enabledFilters);
+				if (comparator != null) {
+					Comparator sorter = comparator;
+					// With descending false the comparator is reversed; with descending true it is
+					// used as given.
+					if (!descending) {
+						sorter = (Comparator<BaseFilter>) comparator.reversed();
+					}
+					sortedFilters.sort(sorter);
 				}
-				sortedFilters.sort(sorter);
 			}
 		}
 	}
@@ -179,13 +181,13 @@ public final class FilterManager implements Serializable {
 		try {
 			// The file name comes out as "filter.bin" in app-private storage.
 			String filterFile = "filter" + "" + ".bin";
-			ObjectOutputStream stream = new ObjectOutputStream(context.openFileOutput(filterFile, Context.MODE_PRIVATE)); 
+			try (ObjectOutputStream stream = new ObjectOutputStream(context.openFileOutput(filterFile, Context.MODE_PRIVATE))) {
 
-			// Only the filters map is written; a non-serializable filter causes an IOException
-			// that is logged.
-			stream.writeObject(filters);
-			// Close the file.
-			stream.close();
+				// Only the filters map is written; a non-serializable filter causes an IOException
+				// that is logged.
+				stream.writeObject(filters);
+				// The file is closed when this block ends.
+			}
 		} catch (IOException e) {
 			AppLogger.instance.error("FilteredData", "Error saving filters", e);
 		}

@@ -261,8 +261,8 @@ class ClusterRenderer(
         val layer = mMarkerLayer as MeterClusterManager
         val projected = Point()
         val tmpSamples = ArrayList<InternalItem>()
-        for (i in 0 until markerCount) {
-            val m = synchronized(layer) { layer.itemList[i] }
+        val snapshot = synchronized(layer) { layer.itemList.take(markerCount) }
+        for (m in snapshot) {
             val s = InternalItem()
             MercatorProjection.project(m.getLatLng(), projected); s.item = m; s.px = projected.x; s.py = projected.y
             tmpSamples.add(s)
@@ -284,8 +284,8 @@ class ClusterRenderer(
 
         // ── Distribute into grid cells ────────────────────────────────
         grid.clear()
-        // sampleList must hold at least markerCount entries.
-        for (i in 0 until markerCount) {
+        // Every projected sample is placed in a cell.
+        for (i in sampleList.indices) {
             val s = sampleList[i]
             // Cell indices count from the box minimum, e.g. offset 0.034 with cell size 0.01 gives
             // 3.

@@ -27,6 +27,7 @@ internal fun MapViewModel.fitToMarkers() {
             if (point != null) {
                 points.add(point)
             }
+            if (points.isEmpty()) return@launch
             var minLon: Int
             var minLat: Int
             var maxLon: Int

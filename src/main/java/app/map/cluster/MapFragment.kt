@@ -99,8 +99,11 @@ class MapFragment : HiltInjectedFragment(R.layout.fragment_map_container), Devic
         oldPrefs.unregisterOnSharedPreferenceChangeListener(this)
         newPrefs = dataStore.encryptedPreferences
         newPrefs?.unregisterOnSharedPreferenceChangeListener(this)
+    }
 
+    override fun onDestroyView() {
         mapView.onDestroy()
+        super.onDestroyView()
     }
 
     override fun onPause() {

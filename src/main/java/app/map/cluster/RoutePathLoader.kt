@@ -6,6 +6,7 @@ import com.norvovia.read.R
 import app.logs.AppLogger
 import app.meter.NorvoviaUtil
 import app.meter.ProgressSnackbar
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withContext
 import org.oscim.core.GeoPoint
 
@@ -47,6 +48,8 @@ class RoutePathLoader(private val viewModel: MapViewModel, private val destinati
                 points.add(GeoPoint(p.lat, p.lon))
             }
             state.value = points
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             AppLogger.d("MapViewFragment", "Error while calculating route", ex)
 

@@ -64,7 +64,7 @@ public final class MailSender {
         commandMap.addMailcap("text/xml;; x-java-content-handler=com.sun.mail.handlers.text_xml");
         commandMap.addMailcap("text/plain;; x-java-content-handler=com.sun.mail.handlers.text_plain");
         commandMap.addMailcap("multipart/*;; x-java-content-handler=com.sun.mail.handlers.multipart_mixed");
-        commandMap.addMailcap("message/rfc822;; x-java-content- handler=com.sun.mail.handlers.message_rfc822");
+        commandMap.addMailcap("message/rfc822;; x-java-content-handler=com.sun.mail.handlers.message_rfc822");
         // Install the mail content handlers as the default command map.
         Class<javax.activation.CommandMap> commandMapClass = javax.activation.CommandMap.class;
         synchronized (commandMapClass) {

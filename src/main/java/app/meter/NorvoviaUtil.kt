@@ -9,6 +9,8 @@ import android.media.ToneGenerator
 import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.provider.DocumentsContract
 import android.view.MenuItem
 import androidx.fragment.app.FragmentActivity
@@ -333,6 +335,7 @@ var lastBeepTime: Long? = null
 @Throws(IOException::class, org.apache.poi.openxml4j.exceptions.InvalidFormatException::class)
 @JvmStatic fun readExcelRows(inputStream: InputStream): ArrayList<Array<String?>> {
     val book = WorkbookFactory.create(inputStream, null)
+    try {
     val sheet = book.getSheetAt(0)
     val formatter = DataFormatter(false)
 
@@ -379,6 +382,9 @@ var lastBeepTime: Long? = null
         }
     }
     return rows
+    } finally {
+        book.close()
+    }
 }
 
 @JvmStatic fun playBeep(context: Context) {
@@ -395,7 +401,7 @@ var lastBeepTime: Long? = null
             val toneGenerator =
                 ToneGenerator(AudioManager.STREAM_NOTIFICATION, gain)
             toneGenerator.startTone(97, 200)
-            toneGenerator.release()
+            Handler(Looper.getMainLooper()).postDelayed({ toneGenerator.release() }, 200)
         } catch (ex: Exception) {
             AppLogger.ErrorReporter.logError(
                 "DeviceUtil",

@@ -71,7 +71,7 @@ public abstract class TelegramEncoder {
         for (int i = input.length() - 2; i >= 0; i -= 2) {
             output = CommonUtils.concatPair(
                     output,
-                    HexUtil.toPaddedNumberHex((Integer.valueOf(input.substring(i, i + 1)) << 4) + Integer.valueOf(input.substring(i + 1, i + 2)), 2)
+                    HexUtil.toPaddedNumberHex((Integer.valueOf(input.substring(i, i + 1), 16) << 4) + Integer.valueOf(input.substring(i + 1, i + 2), 16), 2)
             );
         }
 

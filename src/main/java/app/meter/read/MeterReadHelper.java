@@ -497,8 +497,8 @@ public abstract class MeterReadHelper {
                 // Expected consumption since the expression date, adc * days.
                 double expectedDelta = expectedValue - pdExpressionValue;
                 // Denominators within 0.00001 of zero are replaced by ±0.00001 so the division
-                // stays finite. A delta of exactly 0 takes the negative one.
-                double dExpectedValue = expectedDelta > 0 ? 0.00001 : -0.00001;
+                // stays finite. A delta of exactly 0 takes the positive one.
+                double dExpectedValue = expectedDelta >= 0 ? 0.00001 : -0.00001;
                 if (Math.abs(expectedDelta) > 0.00001) dExpectedValue = expectedDelta;
                 double dValue = value - pdExpressionValue;
 
@@ -667,13 +667,9 @@ public abstract class MeterReadHelper {
                         }
                     }
 
-                    // Both parts are needed. The pair is appended at the end of the list rather
-                    // than merged by timestamp.
+                    // Both parts are needed. The pair is merged into the list by timestamp.
                     if (timestamp != null && value != null) {
-                        List<HistoricalReadoutValue> newReadout = meter.getFdrReadout();
-                        if (newReadout == null) newReadout = new ArrayList<>();
-                        newReadout.add(new HistoricalReadoutValue(timestamp, value));
-                        meter.setFdrReadout(newReadout);
+                        mergeFdrReadout(meter, Collections.singletonList(new HistoricalReadoutValue(timestamp, value)));
                     }
                 }
 

@@ -23,7 +23,12 @@ public final class BleLogger extends Logger2 {
         OutputStream out = stream;
         if (out != null) {
             try {
-                out.write((dateFormat.format(new Date()) + " " + tag + ": " + text + "\n").getBytes(StandardCharsets.UTF_8));
+                SimpleDateFormat fmt = dateFormat;
+                String stamp;
+                synchronized (fmt) {
+                    stamp = fmt.format(new Date());
+                }
+                out.write((stamp + " " + tag + ": " + text + "\n").getBytes(StandardCharsets.UTF_8));
             } catch (IOException e) {
                 Log.w("BleLogger", "Unable to write the BLE log file", e);
             }

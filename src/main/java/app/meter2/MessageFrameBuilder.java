@@ -71,7 +71,7 @@ public abstract class MessageFrameBuilder {
         // Append the CRC and scramble the payload with the key bytes
         if (key != null && !key.isNoKey() && message.length > 0) {
             byte[] adpData = buffer.array();
-            int thisAdpDataLength = adpData[7];
+            int thisAdpDataLength = adpData[7] & 0xFF;
             byte[] crcData = new byte[1 + thisAdpDataLength];
             System.arraycopy(adpData, 4, crcData, 0, 3);
             System.arraycopy(adpData, 8, crcData, 3, thisAdpDataLength - 2);

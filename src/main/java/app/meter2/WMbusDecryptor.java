@@ -297,7 +297,7 @@ public abstract class WMbusDecryptor {
         }
         if (enc) {
             if (key == null || key.isEmpty() || key.equals(MeterKeys.keyFor(copy.getIdentifier(), copy.getDeviceType(), ProtocolType.WMBUS))) {
-                if (temp[dataOffset] == 0x2f && temp[dataOffset + 1] == 0x2f) {
+                if (temp.length > dataOffset + 1 && temp[dataOffset] == 0x2f && temp[dataOffset + 1] == 0x2f) {
                     copy.decrypted = false;
                     copy.bytes = before;
                     return copy;

@@ -55,15 +55,17 @@ class FilterViewModel(application: Application) : AndroidViewModel(application) 
         }
         val manager = FilterManager.instance
         try {
-            val stream = ObjectInputStream(application.openFileInput("filter.bin"))
-            // The lock keeps other users of the filters map from seeing the map between clear and
-            // putAll.
-            synchronized(manager.filters) {
-                manager.filters.clear()
-                @Suppress("UNCHECKED_CAST")
-                manager.filters.putAll(stream.readObject() as Map<String, BaseFilter>)
+            application.openFileInput("filter.bin").use { file ->
+                val stream = ObjectInputStream(file)
+                // The lock keeps other users of the filters map from seeing the map between clear and
+                // putAll.
+                synchronized(manager.filters) {
+                    manager.filters.clear()
+                    @Suppress("UNCHECKED_CAST")
+                    manager.filters.putAll(stream.readObject() as Map<String, BaseFilter>)
+                }
+                stream.close()
             }
-            stream.close()
         } catch (e: FileNotFoundException) {
         } catch (e: Throwable) {
             // If reading or the cast fails after clear, the filters map is left empty.
@@ -92,6 +94,7 @@ class FilterViewModel(application: Application) : AndroidViewModel(application) 
         // Each collection sends a snapshot taken under the data lock, then one more on each update
         // or refresh of the filters until collection stops.
         channelFlow {
+            emitted = false
             send(copyData(filterManager))
             val listener = object : FilterObserver {
                 override fun onFiltersUpdated(filterManager: FilterManager) {
@@ -106,7 +109,7 @@ class FilterViewModel(application: Application) : AndroidViewModel(application) 
             awaitClose { filterManager.removeListener(listener) }
         }
             .debounce {
-                // The flag lives outside the flow, so it is not reset when WhileSubscribed
+                // The flag lives outside the flow and is reset when WhileSubscribed
                 // restarts collection.
                 if (emitted) {
                     timeoutMillis

@@ -201,6 +201,7 @@ public abstract class ReadTask extends AbstractTelegramCollectionTask {
     public void release() {
         // Readouts are reset before the update broadcast, so listeners see the final states.
         context.unregisterReceiver(stopReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(stopReceiver);
         finishRead();
         broadcastUpdate(meters);
         broadcastIntent(

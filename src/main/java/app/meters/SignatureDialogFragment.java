@@ -35,8 +35,8 @@ public class SignatureDialogFragment extends DialogFragment implements DialogInt
     }
 
     /**
-     * Throws unless the arguments carry a request key. When recreated during a save, it restores
-     * the saving look and reattaches loader 1.
+     * Throws unless the arguments carry a request key. When recreated during a save, it reattaches
+     * loader 1; onShow restores the saving look.
      */
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -88,10 +88,14 @@ public class SignatureDialogFragment extends DialogFragment implements DialogInt
     @Override
     public void onShow(DialogInterface dialog) {
         ((androidx.appcompat.app.AlertDialog) dialog).getButton(-1).setOnClickListener(new MeterActionClickListener(this, 11));
+        Loader<Object> loader = LoaderManager.getInstance(this).getLoader(1);
+        if (loader != null && ((SignatureSaveCallbacks.SignatureSaveLoader) (Loader<?>) loader).saving) {
+            showSavingState();
+        }
     }
 
     /**
-     * Does nothing before the dialog exists. Otherwise disables buttons -1 and -3 and replaces the
+     * Does nothing before the dialog exists. Otherwise disables buttons -1 and -2 and replaces the
      * pad with the progress bar.
      */
     public void showSavingState() {
@@ -100,7 +104,7 @@ public class SignatureDialogFragment extends DialogFragment implements DialogInt
             return;
         }
         dialog.getButton(-1).setEnabled(false);
-        dialog.getButton(-3).setEnabled(false);
+        dialog.getButton(-2).setEnabled(false);
         signaturePad.setVisibility(View.INVISIBLE);
         savingProgress.setVisibility(View.VISIBLE);
     }

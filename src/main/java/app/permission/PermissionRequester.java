@@ -68,9 +68,9 @@ public abstract class PermissionRequester {
 				// The flag is cleared first so policy callbacks may start a new request.
 				state.inProgress = false;
 				Context context = getContext();
-				boolean allGranted = true;
+				boolean allGranted = !grantResults.isEmpty();
 				for (Boolean result : grantResults.values()) {
-					// Any false value means not granted. An empty map counts as all granted.
+					// Any false value means not granted. An empty map counts as not granted.
 					allGranted &= result;
 				}
 				if (allGranted) {

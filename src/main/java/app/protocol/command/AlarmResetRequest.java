@@ -15,9 +15,12 @@ public final class AlarmResetRequest extends ChainedRequestBuilder {
     }
 
     public final void validate() {
-        // Only events is required. encode treats an empty set the same as no events.
+        // Both events and flags are required. encode treats an empty set the same as no events.
         if (this.events == null) {
             throw new MissingParameterException("missing set of events which should be reset");
+        }
+        if (this.flags == null) {
+            throw new MissingParameterException("missing flags");
         }
     }
 

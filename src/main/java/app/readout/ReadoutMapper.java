@@ -190,10 +190,10 @@ public abstract class ReadoutMapper {
                 // and newest 201.
                 if (oldestReadout < 0) {
                     oldestReadout = readout.timestamp - 1;
-                } else if (oldestReadout > readout.timestamp) {
+                } else if (oldestReadout >= readout.timestamp) {
                     oldestReadout = readout.timestamp - 1;
                 }
-                if (newestReadout < readout.timestamp) {
+                if (newestReadout <= readout.timestamp) {
                     newestReadout = readout.timestamp + 1;
                 }
                 // The route is marked finished only when this count reaches exactly 0.

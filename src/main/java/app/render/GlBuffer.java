@@ -116,17 +116,19 @@ public final class GlBuffer extends ListenerLink {
 		if (size != 0) {
 			// find the smallest buffer larger than size; link ends up before it
 			link = null;
+			GlBuffer best = null;
 			ListenerLink prev = null;
 
 			for(GlBuffer buffer = pool[type]; buffer != null; buffer = (GlBuffer) buffer.next) {
 				int bufferSize = buffer.size;
-				if (bufferSize > size && (link == null || ((GlBuffer) link.next).size > bufferSize)) {
+				if (bufferSize > size && (best == null || best.size > bufferSize)) {
+					best = buffer;
 					link = prev;
 				}
 				prev = buffer;
 			}
 
-			if (link == null || link == pool[type]) {
+			if (best == null || link == null) {
 				final GlBuffer head = pool[type];
 				pool[type] = (GlBuffer) head.next;
 				head.next = null;

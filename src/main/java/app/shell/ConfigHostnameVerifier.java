@@ -3,6 +3,7 @@ package app.shell;
 import com.norvovia.read.BaseReadApplication;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 public final class ConfigHostnameVerifier implements HostnameVerifier {
@@ -15,6 +16,6 @@ public final class ConfigHostnameVerifier implements HostnameVerifier {
 
     @Override
     public boolean verify(String s, SSLSession sslSession) {
-        return app.dataLoaded;
+        return app.dataLoaded && (BaseReadApplication.sFlag || HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession));
     }
 }

@@ -248,4 +248,24 @@ public class LoginTest {
             inHouse.stop();
         }
     }
+
+    @Test
+    public void certificateOfAnotherHostIsRefusedWithoutProceed() throws Exception {
+        ReadServer inHouse = new ReadServer();
+        inHouse.addUser("reader", "secret1");
+        app.serverUrl.port = String.valueOf(inHouse.startHttps(0));
+        app.serverUrl.protocol = "https";
+        // The certificate names 127.0.0.1 only.
+        app.serverUrl.address = "localhost";
+        AppSettings.getPreferences().putStringForResource(R.string.key_server_address, "localhost");
+        BaseReadApplication.sFlag = false;
+        try {
+            LoginActivity activity = typeAndLogIn("reader", "secret1");
+            awaitText(activity, R.string.invalid_ssl_certificate);
+            assertNull(screen(activity, LoginFragment.class).getChildFragmentManager().findFragmentByTag("ConfirmationDialogFragment"));
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        } finally {
+            inHouse.stop();
+        }
+    }
 }

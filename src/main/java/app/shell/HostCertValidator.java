@@ -74,13 +74,13 @@ public final class HostCertValidator extends DefaultTrustManager {
 
                                     if (normalizedHost.endsWith(normalizedCN)) {
                                         normalized_hosts_match = true;
-                                    } else if (normalizedHost.contains(str)) {
+                                    } else if (normalizedHost.endsWith(str)) {
                                         normalized_hosts_match = true;
                                     }
                                 }
 
-                                // A wildcard match or an IP address as CN counts as a match
-                                if (!normalized_hosts_match && !cn.matches("[0-9]+.[0-9]+.[0-9]+.[0-9]+")) {
+                                // A wildcard match counts as a match; otherwise the alternative names are checked
+                                if (!normalized_hosts_match) {
                                     // Check alternative names (SAN extensions)
                                     // 7 - ipAddress, 2 - dNSName
                                     Collection<List<?>> altNames = cert.getSubjectAlternativeNames();

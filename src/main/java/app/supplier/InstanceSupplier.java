@@ -20,7 +20,7 @@ public final class InstanceSupplier implements Supplier, Serializable {
             InstanceSupplier other = (InstanceSupplier) obj;
             Object o1 = this.instance;
             Object o2 = other.instance;
-            if (o1 == o2 || o1.equals(o2)) {
+            if (o1 == o2 || (o1 != null && o1.equals(o2))) {
                 return true;
             }
         }

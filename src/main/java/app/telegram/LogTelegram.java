@@ -295,6 +295,9 @@ public final class LogTelegram
                 LogTelegramTimestamps.adjustForDaylightSaving(values, 2, field);
             }
         }
+        if (field == null) {
+            throw new InvalidLogTelegramException("Field mask does not name exactly one field: " + (this.buffer.getShort(14) & 0xFFFF));
+        }
         DataRecordField brokenPipeTime = DataRecordField.TIME_OF_BROKEN_PIPE;
         // For these field ordinals, a missing value or -1 (or, for the broken pipe time, any value
         // <= 0) becomes a null value.

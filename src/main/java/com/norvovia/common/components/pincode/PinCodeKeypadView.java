@@ -175,7 +175,10 @@ public class PinCodeKeypadView extends View
 		// The indicator is looked up from the root view, so it may sit outside this view's parent.
 		// Its filled count is then restored to the current text length.
 		digitsView = getRootView().findViewById(digitsViewId);
-		digitsView.setFilledCount(pinCodeText.length());
+		if(digitsView != null)
+		{
+			digitsView.setFilledCount(pinCodeText.length());
+		}
 	}
 
 	@Override public final void onDetachedFromWindow()

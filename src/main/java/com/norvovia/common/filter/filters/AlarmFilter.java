@@ -76,11 +76,11 @@ public class AlarmFilter extends EnumFilter<AlarmType> {
             WMbusReadout wmbusReadout = model.getWMbusReadout();
             if (wmbusReadout != null) {
                 // The meter address determines the device type used to decode the alarm bits.
-                long serial = model.getSrfAddress();
+                Long serial = model.getSrfAddress();
                 Set<Alarm> alarms = null;
                 if (null != wmbusReadout.getCounters()) {
                     List<WMbusCounter> counters = wmbusReadout.getCounters();
-                    DeviceType type = DeviceType.getDeviceTypeByAddress(serial, DeviceCategory.METER);
+                    DeviceType type = null == serial ? DeviceType.UNKNOWN : DeviceType.getDeviceTypeByAddress(serial, DeviceCategory.METER);
                     alarms = new HashSet<Alarm>();
                     for (WMbusCounter c : counters) {
                         if (c.getVifType() == VIFType.ARTIFICIAL_ALARMS) {

@@ -184,6 +184,7 @@ public class Readout implements DbObject, Serializable, SiteInfo
            Objects.equals( receiveTimestamp       , readout.receiveTimestamp       ) &&
            Objects.equals( deviceTypeId           , readout.deviceTypeId           ) &&
            Objects.equals( photoCount             , readout.photoCount             ) &&
+           Objects.equals( syncedPhotoCount       , readout.syncedPhotoCount       ) &&
            Objects.equals( hasSignature           , readout.hasSignature           ) &&
            Objects.equals( signatureBase64Png     , readout.signatureBase64Png     ) &&
            Objects.equals( measuredDeviation      , readout.measuredDeviation      ) &&
@@ -637,6 +638,7 @@ public class Readout implements DbObject, Serializable, SiteInfo
                          receiveTimestamp       ,
                          deviceTypeId           ,
                          photoCount             ,
+                         syncedPhotoCount       ,
                          hasSignature           ,
                          signatureBase64Png     ,
                          measuredDeviation      ,

@@ -185,8 +185,9 @@ extends ListPreference {
         this.mConfigButton = (ImageButton)holder.findViewById(R.id.config_button);
         this.mConfigButton.setOnClickListener(new DispatchingClickListener(this, 1, settingsActivity));
         this.mConnectionSwitch = (SwitchCompat)holder.findViewById(R.id.connection_switch);
-        this.setStateChangeListener();
+        this.mConnectionSwitch.setOnCheckedChangeListener(null);
         this.updateSwitch();
+        this.setStateChangeListener();
         this.enableControls();
     }
 

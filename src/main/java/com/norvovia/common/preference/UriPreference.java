@@ -113,6 +113,7 @@ extends ExtendedEditTextPreference {
                     uri = NorvoviaUtil.parseUri(text);
                 }
                 Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
+                intent.setType("*/*");
                 if (uri != null) {
                     intent.putExtra("android.provider.extra.INITIAL_URI", uri);
                     return intent;

@@ -196,9 +196,10 @@ public class ImportSrfKeysTask extends BaseImportWorker {
 				// The phase is updated before each step, so a failure is reported as GET while
 				// opening and PROCESS while parsing.
 				mImportPhase = JobStep.GET;
-				InputStream downloadFromFile = mImporter.openInputStream(remotePath);
-				mImportPhase = JobStep.PROCESS;
-				parsedKeyIds.addAll(parseKeys(downloadFromFile, remotePath));
+				try (InputStream downloadFromFile = mImporter.openInputStream(remotePath)) {
+					mImportPhase = JobStep.PROCESS;
+					parsedKeyIds.addAll(parseKeys(downloadFromFile, remotePath));
+				}
 
 			} catch (Exception e) {
 				return getFailureResult(new ImportSrfKeysTaskException(NorvoviaUtil.getFileName(getApplicationContext(), NorvoviaUtil.parseUri(remotePath)), e));

@@ -187,13 +187,13 @@ public class SirtListPreferenceDialogModel extends ExtendedAndroidViewModel impl
      */
     private void maybeAddDevice(String address, String name) {
         if (!mAddressList.contains(address) && name != null && (name.startsWith("SIRT_") || name.startsWith("00"))) {
+            if (!getRequiredSirtTypes(mPreference).contains(DeviceTypeParser.parse(name))) {
+                return;
+            }
             // Clear the placeholder entry shown when no SIRT is available
             if (!mAddressList.isEmpty() && getString(R.string.no_sirt_available_value).equals(mAddressList.get(0))) {
                 mNameList.clear();
                 mAddressList.clear();
-            }
-            if (!getRequiredSirtTypes(mPreference).contains(DeviceTypeParser.parse(name))) {
-                return;
             }
             mNameList.add(name);
             mAddressList.add(address);
@@ -307,6 +307,9 @@ public class SirtListPreferenceDialogModel extends ExtendedAndroidViewModel impl
                     throw new InvalidObjectException("! Scan process not started before");
                 }
                 scanner.leScanner.stopScan(scanner.scanCallback);
+                if (scanner.listener == this) {
+                    scanner.listener = null;
+                }
             } catch (InvalidObjectException e) {
                 // No scan was started, nothing to stop
             }

@@ -141,8 +141,8 @@ class SksImportSessionKeysTask(context: Context, workerParams: WorkerParameters)
                 return LongArray(0)
             }
             val id = UUID(ary[0], ary[1])
-            // The stored object must be a LongArray, or the cast throws ClassCastException.
-            return TransientObjectStore.take(id) as LongArray
+            // An entry already taken counts as no devices too.
+            return TransientObjectStore.take<LongArray>(id) ?: LongArray(0)
         }
     }
 

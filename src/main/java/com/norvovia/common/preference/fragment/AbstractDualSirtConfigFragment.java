@@ -90,8 +90,8 @@ public abstract class AbstractDualSirtConfigFragment extends BasePreferenceFragm
         if (pref == null) {
             return;
         }
-        boolean sensRfAvailable = !mCanChooseProtocol || AppSettings.getBoolean2(ResourceIds.string.key_sensusrf_protocol_switch, true);
-        boolean wmBusAvailable = !mCanChooseProtocol || AppSettings.getBoolean2(ResourceIds.string.key_wmbus_protocol_switch, false);
+        boolean sensRfAvailable = !mCanChooseProtocol || AppSettings.getBoolean2(getNorvoviaSrfProtocolSwitchKey(), true);
+        boolean wmBusAvailable = !mCanChooseProtocol || AppSettings.getBoolean2(getWmbusProtocolSwitchKey(), false);
         // The switch being changed overrides its stored value, which is still the old one at this
         // point.
         if (prefKey != null && active != null) {
@@ -184,8 +184,8 @@ public abstract class AbstractDualSirtConfigFragment extends BasePreferenceFragm
      */
     private void updateProtocolsPrefControlsEnableState(final Boolean newValue, final String prefKey) {
         // we want to be sure one protocol enabled always
-        final boolean sensRfState = AppSettings.getBoolean2(ResourceIds.string.key_sensusrf_protocol_switch, true);
-        final boolean wmBusState = AppSettings.getBoolean2(ResourceIds.string.key_wmbus_protocol_switch, false);
+        final boolean sensRfState = AppSettings.getBoolean2(getNorvoviaSrfProtocolSwitchKey(), true);
+        final boolean wmBusState = AppSettings.getBoolean2(getWmbusProtocolSwitchKey(), false);
         if (prefKey.equalsIgnoreCase(getString(getWmbusProtocolSwitchKey()))) {
             if (!sensRfState && !newValue) {
                 final SwitchPreferenceCompat sensRfPrefCtrl = (SwitchPreferenceCompat) findPreference(getNorvoviaSrfProtocolSwitchKey());

@@ -128,8 +128,10 @@ public class TelegramCollectionService extends Service {
             // Submitted last, after the stop receiver and serviceRef are in place.
             executor.submit(new CollectionRunnable(this,6));
         } catch (Exception e) {
-            // Any setup failure is only logged; the service is not stopped here.
+            // Any setup failure is logged, the run is marked inactive and the service is stopped.
             AppLogger.ErrorReporter.error(new RuntimeException(e), "TelegramCollectionService");
+            running = false;
+            stopSelf();
         }
         // The system will not recreate the service after it is killed.
         return START_NOT_STICKY;
@@ -155,6 +157,12 @@ public class TelegramCollectionService extends Service {
             builder.setContentText(task.context.getString(errorMessageId));
             task.postNotification(builder.build());
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        executor.shutdown();
     }
 
     @Override

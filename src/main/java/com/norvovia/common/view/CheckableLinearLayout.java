@@ -57,14 +57,15 @@ public class CheckableLinearLayout extends LinearLayout implements Checkable {
     }
 
     /**
-     * A Checkable ViewGroup is added and its children are searched as well.
+     * A Checkable ViewGroup is added and its children are searched as well, except in a nested
+     * CheckableLinearLayout, which toggles its own.
      */
     public final void collectCheckables(final View view) {
         if (view instanceof Checkable) {
             checkables.add((Checkable) view);
         }
 
-        if (view instanceof ViewGroup) {
+        if (view instanceof ViewGroup && !(view instanceof CheckableLinearLayout)) {
             final ViewGroup viewGroup = (ViewGroup) view;
             final int childrenCount = viewGroup.getChildCount();
 

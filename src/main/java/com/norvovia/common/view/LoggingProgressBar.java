@@ -12,10 +12,10 @@ public class LoggingProgressBar extends ProgressBar {
     public final LayerDrawable progressLayers;
 
     public LoggingProgressBar(Context context, AttributeSet attrs) {
-        super(context, attrs, android.R.style.Widget_DeviceDefault_Light_ProgressBar_Horizontal);
+        super(context, attrs, 0, android.R.style.Widget_DeviceDefault_Light_ProgressBar_Horizontal);
 
         // Loaded once per instance; setColor changes only the layer with id android.R.id.progress.
-        progressLayers = (LayerDrawable) getResources().getDrawable(R.drawable.circular_progressbar, null);
+        progressLayers = (LayerDrawable) getResources().getDrawable(R.drawable.circular_progressbar, null).mutate();
         setProgressDrawable(progressLayers);
         setIndeterminate(false);
         setMax(100);

@@ -552,15 +552,18 @@ public abstract class DbHelper extends CursorBase {
 					long address = entity.getSrfAddress();
 					byte[] encrypted = HexUtil.hexToBytes(encodedKey);
 					byte[] key = null;
-					// If decryption throws, the key stays null and an EncryptionKey with a null
-					// key is still set. Only a failure outside this inner try is logged.
+					// If decryption throws, the failure is logged and no new key is set.
 					try {
 						key = TaskHelper.getInstance().decrypt(encrypted,
 								iv );
 					} catch (Throwable ignored) {
+						AppLogger.INSTANCE.logError(
+								new NorvoviaRuntimeException("Could not decode the stored key."), "DbHelper");
 					}
-					EncryptionKey k = new EncryptionKey(address, key);
-					entity.setNewSrfKey(k);
+					if (key != null) {
+						EncryptionKey k = new EncryptionKey(address, key);
+						entity.setNewSrfKey(k);
+					}
 				}
 			} catch (Exception e) {
 				AppLogger.INSTANCE.logError(

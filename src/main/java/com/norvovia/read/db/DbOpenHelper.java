@@ -365,6 +365,7 @@ public final class DbOpenHelper extends SQLiteOpenHelper {
                 execAll(db,
                         "UPDATE meter SET exReadoutExponent=exReadoutExponent-3 WHERE exUnit=\"JOULE\"",
                         "UPDATE meter SET exReadoutExponent=exReadoutExponent+3 WHERE exUnit=\"CUBIC_FOOT\"",
+                        "UPDATE meter SET exReadoutExponent=exReadoutExponent+3 WHERE exUnit=\"LITER\"",
                         "UPDATE meter SET exUnit=\"KILO_JOULE\" WHERE exUnit=\"JOULE\"",
                         "UPDATE meter SET exUnit=\"MILLI_LITER\" WHERE exUnit=\"LITER\"");
                 execAll(db,
@@ -1849,7 +1850,7 @@ public final class DbOpenHelper extends SQLiteOpenHelper {
                     siteIdToMeter.get(readout.reader).setUnit(MeterUnit.from(base, readoutExponent));
                 }
 
-                siteIdToMeter.get(readout.reader).setPulseWeight(cursor.getInt(8));
+                siteIdToMeter.get(readout.reader).setPulseWeight(cursor.getInt(9));
 
                 // MANUAL is the default type; the telegram pass below replaces it for readouts
                 // that have a telegram.

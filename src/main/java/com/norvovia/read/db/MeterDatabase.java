@@ -456,14 +456,13 @@ public final class MeterDatabase
         Integer synced = meter.getReadout().getSyncedPhotoCount() + 1;
         ContentValues contentValues = new ContentValues();
         contentValues.put("syncedPhotos", synced);
-        // syncedPhotos is written for this owner on this route only, while photos below is written
-        // for the owner on every route.
+        // syncedPhotos and photos below are written for this owner on this route only.
         writableDatabase.update("readouts", contentValues, "ownerId = ? AND routeId = ?", new String[]{ownerId, String.valueOf(routeId)});
         notifyDataChanged();
         int photoCount = meter.getReadout().getPhotoCount() - 1;
         ContentValues contentValues2 = new ContentValues();
         contentValues2.put("photos", Integer.valueOf(photoCount));
-        writableDatabase.update("readouts", contentValues2, "ownerId = ?", new String[]{ownerId});
+        writableDatabase.update("readouts", contentValues2, "ownerId = ? AND routeId = ?", new String[]{ownerId, String.valueOf(routeId)});
         notifyDataChanged();
     }
 

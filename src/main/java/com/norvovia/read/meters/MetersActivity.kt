@@ -238,7 +238,12 @@ class MetersActivity : InjectableActivity(), FilterObserver {
 
     override fun onPause() {
         super.onPause()
-        stopLocationUpdates()
+        removeLocationListener()
+    }
+
+    override fun onDestroy() {
+        removeLocationListener()
+        super.onDestroy()
     }
 
     override fun onPostResume() {
@@ -334,6 +339,12 @@ class MetersActivity : InjectableActivity(), FilterObserver {
      */
     private fun stopLocationUpdates() {
         if (!isRadiusFilterActive() && meterManager.comparator !is DistanceComparator) {
+            removeLocationListener()
+        }
+    }
+
+    private fun removeLocationListener() {
+        run {
             locationListener?.let { listener ->
                 LocationHolder.instance.let { holder ->
                     holder.listeners.let { listeners ->

@@ -178,6 +178,21 @@ public class MapTest {
         assertFalse(installedMaps.isEnabled());
     }
 
+    @Test
+    public void worldMapInAMapFolderIsNotOfferedForDeletion() throws Exception {
+        File world = new File(app.storageDir, "maps/base/world.map");
+        File town = new File(app.storageDir, "maps/town-gh/town.map");
+        world.getParentFile().mkdirs();
+        town.getParentFile().mkdirs();
+        world.createNewFile();
+        town.createNewFile();
+        MapSettingsFragment maps = openMapSettings();
+        MultiSelectListPreference installedMaps = maps.findPreference(maps.getString(R.string.key_maps_to_delete));
+        awaitOnClock(() -> installedMaps.isEnabled() ? Boolean.TRUE : null);
+        assertEquals(1, installedMaps.getEntries().length);
+        assertEquals("Town", installedMaps.getEntries()[0].toString());
+    }
+
     private void addMeter(String siteId, int sequence, double lat, double lon) {
         Meter meter = new Meter();
         meter.setSiteId(siteId);

@@ -276,7 +276,7 @@ class MapSettingsFragment : BasePreferenceFragment() {
         while (i < localMapFileList.size) {
             val mapFileName = getMapFileNameFromPath(localMapFileList[i])
             if (mapFileName == "world") {
-                i++
+                localMapFileList.removeAt(i)
                 continue
             }
 

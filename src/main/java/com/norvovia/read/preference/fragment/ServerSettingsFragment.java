@@ -37,7 +37,7 @@ public class ServerSettingsFragment extends BasePreferenceFragment
             AppLogger.ErrorReporter.log(TAG, "Invalid port number format");
         }
 
-        return port >= 65536;
+        return port <= 0 || port >= 65536;
     }
 
     /**

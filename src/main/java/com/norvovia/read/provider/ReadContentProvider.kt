@@ -210,7 +210,7 @@ class ReadContentProvider : ContentProvider() {
             // Only one operator character is kept, so ">=" becomes ">". A key at the very end with
             // no operator after it throws. If no key matches, the result is an empty string.
             val finalSelection = StringBuilder()
-            for (key in colMap.keys) {
+            for (key in colMap.keys.filter { selection.contains(it) }.sortedBy { selection.indexOf(it) }) {
                 if (selection.contains(key)) {
                     var index = selection.indexOf(key) + key.length
                     if ((selection[index]).toString() == " ")

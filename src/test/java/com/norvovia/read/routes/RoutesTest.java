@@ -359,5 +359,9 @@ public class RoutesTest {
             assertEquals(1234.0, read.getDouble(read.getColumnIndexOrThrow("value")), 0);
             assertEquals("MANUAL_READ", read.getString(read.getColumnIndexOrThrow("status")));
         }
+        // The arguments bind in the order the caller wrote the columns in.
+        try (Cursor read = resolver.query(meters, new String[]{"site_id"}, "site_id = ? AND status = ?", new String[]{"S1", "MANUAL_READ"}, null)) {
+            assertEquals(1, read.getCount());
+        }
     }
 }

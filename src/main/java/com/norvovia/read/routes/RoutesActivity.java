@@ -215,7 +215,8 @@ public class RoutesActivity extends ToolbarActivity2 {
         // biometric login is enabled.
         if (BiometricManager.from(this).canAuthenticate() == BiometricManager.BIOMETRIC_SUCCESS
                 && !AppSettings.getBoolean2(com.norvovia.common.R.string.key_asked_for_biometric, false)
-                && !AppSettings.isBiometricLoginEnabled()) {
+                && !AppSettings.isBiometricLoginEnabled()
+                && getSupportFragmentManager().findFragmentByTag("ConfirmationDialogFragment") == null) {
             ((MessageDialogFragment) ((MessageDialogFragment) MessageDialogFragment
                     .ofMessage(getText(com.norvovia.common.R.string.enable_biometric_settings_reminder),
                             "BiometricUtils_reminder_dialog")

@@ -134,9 +134,13 @@ open class SyncTask(appContext: Context, params: WorkerParameters) : ServerTask(
 
         try {
             syncServer.runSync(login, withPhotos) { type, progress -> updateSyncProgress(type, progress) }
-            // Analytics runs only after runSync returns. A ServerException from it is caught
-            // below, so the task reports failure even though data was synced.
-            sendAnalyticsData(syncServer)
+            // Analytics runs only after runSync returns. A ServerException from it is logged
+            // here and does not change the sync result.
+            try {
+                sendAnalyticsData(syncServer)
+            } catch (e: ServerException) {
+                AppLogger.errorReporter.debug("SyncTask", "Analytics data not sent: $e")
+            }
             // On success "message" carries the finished text rather than an error.
             errorMessage = applicationContext.getString(R.string.sync_finished)
             status = QueryStatus.SUCCESS

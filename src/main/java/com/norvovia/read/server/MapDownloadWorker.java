@@ -384,12 +384,17 @@ public class MapDownloadWorker extends ForegroundWorker {
 					tmpDestDir.delete();
 					destDir.delete();
 				} else {
-					tmpDestDir.renameTo(destDir);
+					if (destDir.exists()) {
+						NorvoviaUtil.deleteRecursively(getApplicationContext(), destDir);
+					}
+					if (!tmpDestDir.renameTo(destDir)) {
+						throw new IOException("Unable to rename " + tmpDestDir.getAbsolutePath() + " to " + destDir.getAbsolutePath());
+					}
 					mapFile.delete();
 				}
 			} catch (IOException e) {
 				if (tmpDestDir != null) {
-					tmpDestDir.delete();
+					NorvoviaUtil.deleteRecursively(getApplicationContext(), tmpDestDir);
 				}
 				AppLogger.ErrorReporter.error("MapDownloadWorker", "Cannot unzip map file", e);
 				throw new ErrorException(getString(R.string.error_unable_to_extract_map_file));

@@ -208,7 +208,7 @@ class ServerProcessor(
         val request = builder.build()
 
         // The logout response is neither read nor status-checked.
-        ServerUtil.execute(httpClient, request)
+        ServerUtil.execute(httpClient, request).close()
     }
 
     @Throws(ServerException::class)

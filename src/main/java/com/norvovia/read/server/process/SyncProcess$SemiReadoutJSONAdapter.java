@@ -52,8 +52,10 @@ public class SyncProcess$SemiReadoutJSONAdapter<T> implements JsonDeserializer {
       }
     } catch (Exception e) {
       // Any failure here, including a name valueOf rejects or a missing semiType, is logged under
-      // the SyncProcess tag instead of being thrown.
-      AppLogger.instance.report(new JsonParseException("UNKNOWN SEMI TYPE"), "SyncProcess");
+      // the SyncProcess tag and then thrown.
+      final JsonParseException parseError = new JsonParseException("UNKNOWN SEMI TYPE", e);
+      AppLogger.instance.report(parseError, "SyncProcess");
+      throw parseError;
     }
 
     return context.deserialize(json, readoutClass);

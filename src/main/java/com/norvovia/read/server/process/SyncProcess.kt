@@ -460,7 +460,12 @@ class SyncProcess(context: Context, val syncSession: AuthenticationService, val 
                 finishBuilder.method("PUT", finishRouteBody)
                 finishBuilder.url(finishedRootUrl)
                 val finishRequest = finishBuilder.build()
-                ServerUtil.execute(httpTransport, finishRequest)
+                val finishResponse = ServerUtil.execute(httpTransport, finishRequest)
+                try {
+                    ServerUtil.checkResponseStatus(ServerUtil.parseJsonObject(ServerUtil.readString(finishResponse.stream)))
+                } finally {
+                    finishResponse.close()
+                }
 
                 for (routeName: String in finishedRoutes) {
                     // Names that no longer resolve to a stored route are skipped.

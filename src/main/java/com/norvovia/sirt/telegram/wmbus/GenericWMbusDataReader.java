@@ -206,9 +206,14 @@ public class GenericWMbusDataReader extends WMbusDataReaderBase {
 	public final Long readValue(int dataTypeOrVifCode, MeterUnit unit) {
 		try {
 			if (dataTypeOrVifCode != 0x0D) {
-				// The size is the low three bits, e.g. 0x0C reads 4 bytes through
-				// bytesToHexReversed; codes up to 8 are read as signed.
+				// The size is the low three bits, except 4 bytes for code 5 and 8 bytes for code 7,
+				// e.g. 0x0C reads 4 bytes through bytesToHexReversed; codes up to 8 are read as signed.
 				int size = dataTypeOrVifCode & 7;
+				if (dataTypeOrVifCode == 5) {
+					size = 4;
+				} else if (dataTypeOrVifCode == 7) {
+					size = 8;
+				}
 				if (dataTypeOrVifCode > 8) {
 					int from = position;
 					position += size;

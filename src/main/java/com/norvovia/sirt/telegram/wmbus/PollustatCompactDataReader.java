@@ -48,7 +48,7 @@ public class PollustatCompactDataReader extends WMbusDataReaderBase {
 		result.add(newCounter(0x408084, 0x13, readUnsignedInt(), 64));
 		result.add(newCounter(0x40c084, 0x13, readUnsignedInt(), 192));
 
-		long savedValue = buffer.getShort(position) & (buffer.get(position + 2) & 0xff00L) + 0xffffL;
+		long savedValue = (buffer.getShort(position) & 0xffffL) | ((buffer.get(position + 2) & 0xffL) << 16);
 		// Absolute buffer reads leave position unchanged, so these three bytes are skipped by
 		// hand.
 		position += 3;

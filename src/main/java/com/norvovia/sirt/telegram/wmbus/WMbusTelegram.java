@@ -90,7 +90,7 @@ public class WMbusTelegram extends DeviceTelegram implements MeterData {
 					sourceRLL += 2;		// Skip the two bytes after the block
 				}
 			}
-			bytes = Arrays.copyOf(b, destRLL);
+			this.bytes = Arrays.copyOf(b, destRLL);
 		}
 
 	}
@@ -284,7 +284,7 @@ public class WMbusTelegram extends DeviceTelegram implements MeterData {
 		}
 
 		// Short transport layer header
-		if (cifield == 116 || cifield == 122 || cifield == 123 || cifield == 7.0 || cifield == 127 || cifield == 138) {
+		if (cifield == 116 || cifield == 122 || cifield == 123 || cifield == 125 || cifield == 127 || cifield == 138) {
 
 			switch (field) {
 

@@ -103,7 +103,13 @@ public final class FtpClient implements FtpTransfer {
             channel.close();
             throw new FtpInsufficientPermissionException("Cannot store file " + source + ": " + reply);
         }
-        Socket data = channel.accept();
+        Socket data;
+        try {
+            data = channel.accept();
+        } catch (IOException e) {
+            channel.close();
+            throw e;
+        }
         try (OutputStream out = data.getOutputStream()) {
             copy(inputStream, out);
         } finally {
@@ -127,7 +133,13 @@ public final class FtpClient implements FtpTransfer {
             }
             throw new FtpInsufficientPermissionException("Cannot read file " + source + ": " + reply);
         }
-        Socket data = channel.accept();
+        Socket data;
+        try {
+            data = channel.accept();
+        } catch (IOException e) {
+            channel.close();
+            throw e;
+        }
         try (InputStream in = data.getInputStream()) {
             copy(in, outputStream);
         } finally {

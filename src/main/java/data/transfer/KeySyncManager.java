@@ -16,6 +16,7 @@ import com.norvovia.common.model.EncryptionKey;
 import retrofit2.Retrofit;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.regex.Pattern;
 
@@ -31,7 +32,8 @@ import config.SksConfig;
 import app.util.CommonUtils;
 
 /**
- * Uploads meter keys to the key service after fetching a token, one request per week position.
+ * Uploads meter keys to the key service after fetching a token, one request per 200 keys of a
+ * week position.
  */
 public final class KeySyncManager {
 
@@ -123,6 +125,17 @@ public final class KeySyncManager {
   }
 
   /**
+   * Sends the keys of a position in requests of at most 200 keys each.
+   */
+  private static ArrayList<EncryptionKey> sendAllKeys(TokenResponse response, PagePosition weekQualifier, long[] keys) {
+    ArrayList<EncryptionKey> all = new ArrayList<>();
+    for (int from = 0; from < keys.length; from += 200) {
+      all.addAll(sendKeys(response, weekQualifier, Arrays.copyOfRange(keys, from, Math.min(from + 200, keys.length))));
+    }
+    return all;
+  }
+
+  /**
    * Performs blocking network calls, so it must not run on the main thread.
    */
   public final void syncKeys(long[] keysPrevWeek, long[] keysThisWeek, long[] keysNextWeek) {
@@ -143,13 +156,13 @@ public final class KeySyncManager {
         // Positions are synced in the order previous, current, next; null or empty arrays are
         // skipped.
         if (keysPrevWeek != null && keysPrevWeek.length > 0) {
-          collect(keysPrevWeek, sendKeys(tokenResponse, PagePosition.PREV, keysPrevWeek));
+          collect(keysPrevWeek, sendAllKeys(tokenResponse, PagePosition.PREV, keysPrevWeek));
         }
         if (keysThisWeek != null && keysThisWeek.length > 0) {
-          collect(keysThisWeek, sendKeys(tokenResponse, PagePosition.CURRENT, keysThisWeek));
+          collect(keysThisWeek, sendAllKeys(tokenResponse, PagePosition.CURRENT, keysThisWeek));
         }
         if (keysNextWeek != null && keysNextWeek.length > 0) {
-          collect(keysNextWeek, sendKeys(tokenResponse, PagePosition.NEXT, keysNextWeek));
+          collect(keysNextWeek, sendAllKeys(tokenResponse, PagePosition.NEXT, keysNextWeek));
         }
 
         // Logout uses a client built from the current settings and passes the refresh token.

@@ -110,7 +110,7 @@ class LoginObserver(
                                 "LoginFragment",
                                 String.format(
                                     "Login failed for login [%s] with error [%s]",
-                                    fragment.viewModel.login,
+                                    fragment.viewModel.login.value,
                                     loginStatus
                                 )
                             )

@@ -25,12 +25,12 @@ public final class RemoteProxy implements RemoteService, IInterface
         throws RemoteException
     {
         // The reply parcel belongs to the caller on success, who must recycle it; on a runtime
-        // exception it is recycled here first.
+        // or remote exception it is recycled here first.
         Parcel parcel1 = Parcel.obtain();
         try {
         remote.transact(code, parcel, parcel1, 0);
         parcel1.readException();
-        } catch (RuntimeException exception) {
+        } catch (RuntimeException | RemoteException exception) {
         parcel1.recycle();
         throw exception;
         } finally {

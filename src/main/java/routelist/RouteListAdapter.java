@@ -102,6 +102,9 @@ public final class RouteListAdapter extends CursorAdapter {
                 holder.readMetersProgress.setTextColor(ColorUtils.setAlphaComponent(holder.savedProgressColor, 128));
             }
             holder.lastEnabled = enable;
+        } else if (!enable) {
+            holder.savedProgressColor = holder.readMetersProgress.getCurrentTextColor();
+            holder.readMetersProgress.setTextColor(ColorUtils.setAlphaComponent(holder.savedProgressColor, 128));
         }
         // A new listener is set on every bind because row views are recycled. The counts and route
         // must match the row currently shown.

@@ -23,15 +23,20 @@ internal class RunBlockingCoroutine(
         ) { ProducerCoroutine(channel, block).execute(this) }
         // An interrupt aborts only the wait. The loop retries until the deferred completes, and
         // getCompleted then returns the result or rethrows the failure.
+        var interrupted = false
         while (!channel.isCompleted) {
             try {
-                return runBlocking(interceptor) {
+                val result = runBlocking(interceptor) {
                     ReceiveCoroutine(channel).execute(this)
                 }
+                if (interrupted) Thread.currentThread().interrupt()
+                return result
             } catch (e: InterruptedException) {
                 // Interrupted while waiting; keep waiting until the result is available.
+                interrupted = true
             }
         }
+        if (interrupted) Thread.currentThread().interrupt()
         return channel.getCompleted()
     }
 }

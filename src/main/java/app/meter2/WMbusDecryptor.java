@@ -198,7 +198,7 @@ public abstract class WMbusDecryptor {
                     if (!key.isNoKey()) {
                         byte[] buffer = copy.bytes;
                         byte[] parsed = key.getKeyBytes();
-                        byte limit = buffer[7];
+                        int limit = buffer[7] & 0xFF;
                         int c = buffer[9] & 255;
                         int i = 14;
                         while (i < limit + 8) {

@@ -57,10 +57,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 					// sorted after a reset.
 					filteredData.enabledFilters.clear();
 					filteredData.enabledFilters.addAll(filteredData.allFilters);
-				}
-				synchronized (filteredData.sortedFilters) {
-					filteredData.sortedFilters.clear();
-					filteredData.sortedFilters.addAll(filteredData.enabledFilters);
+					synchronized (filteredData.sortedFilters) {
+						filteredData.sortedFilters.clear();
+						filteredData.sortedFilters.addAll(filteredData.enabledFilters);
+					}
 				}
 				filteredData.notifyFiltersUpdated();
 				filteredData.save(context);

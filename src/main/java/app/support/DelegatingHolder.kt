@@ -227,7 +227,7 @@ class DelegatingHolder : EscherSerializationListener, XDDFCategoryDataSource, Fi
     fun parseProperties(data: ByteArray) {
         var offset = 0
 
-        while (true) {
+        while (offset < data.size) {
             val typeIndex = offset + 1
             val propLen = data[offset].toInt() and 255
             if (propLen.toInt() == 0 || typeIndex >= data.size) {
@@ -237,9 +237,9 @@ class DelegatingHolder : EscherSerializationListener, XDDFCategoryDataSource, Fi
             // bytes 03 03 0D 18 00 give propLen 3 and type 3, with value bytes 2..3. The next
             // entry starts at offset 4, where the zero length stops parsing.
             val valueEnd = propLen + typeIndex
-            // Parsing stops at any entry whose end index reaches the array size, so the last entry
-            // must be followed by at least one byte, such as the zero terminator.
-            if (valueEnd >= data.size) break
+            // Parsing stops at any entry whose end index passes the array size, so the last entry
+            // may end exactly at the end of the array.
+            if (valueEnd > data.size) break
             val valueStart = offset + 2
             val propId = data[typeIndex].toInt() and 255
 

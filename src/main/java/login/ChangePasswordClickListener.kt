@@ -22,10 +22,10 @@ class ChangePasswordClickListener(val fragment: ChangePasswordFragment, val type
         when (type) {
             0 -> {
                 AppLogger.ErrorReporter.debug("ChangePasswordFragment", "Change password button click")
-                // Submission goes ahead only when both the new-password error and submitEnabled
+                // Submission goes ahead only when both the new-password error and confirmationError
                 // hold no text. Any text in either blocks the request.
                 if (TextUtils.isEmpty(fragment.viewModel.newPasswordError.value as CharSequence?) && TextUtils.isEmpty(
-                        fragment.viewModel.submitEnabled.value as CharSequence?
+                        fragment.viewModel.confirmationError.value as CharSequence?
                     )
                 ) {
                     val task = OneTimeWorkRequest.Builder(ChangePasswordTask::class.java)

@@ -62,8 +62,8 @@ open class ChangePasswordFragment : Fragment(R.layout.fragment_change_password) 
             viewModel.requestId.value = request.id
             analytics.observeWork(request.id)
         }
-        binding.cancelButton.setOnClickListener(ChangePasswordClickListener(this, 0))
-        binding.submitButton.setOnClickListener(
+        binding.changeButton.setOnClickListener(ChangePasswordClickListener(this, 0))
+        binding.backButton.setOnClickListener(
             ChangePasswordClickListener(this, 1)
         )
         binding.passwordInput.setOnEditorActionListener(EditorActionListener(this, 0))
@@ -92,7 +92,7 @@ open class ChangePasswordFragment : Fragment(R.layout.fragment_change_password) 
 
         val currentPassword = NonNullMutableLiveData<String> { "" }
 
-        val submitEnabled: MediatorLiveData<CharSequence> = MediatorLiveData()
+        val confirmationError: MediatorLiveData<CharSequence> = MediatorLiveData()
 
         /**
          * A null id means no work is in progress. It is set when work is enqueued and cleared when
@@ -100,21 +100,21 @@ open class ChangePasswordFragment : Fragment(R.layout.fragment_change_password) 
          */
         val requestId = MutableLiveData<UUID?>(null)
 
-        val busy = MediatorLiveData<Boolean>()
+        val submitEnabled = MediatorLiveData<Boolean>()
 
         // The credentials form binds these names: the new password and its policy message, the
         // confirmation and its mismatch message, and whether submit is enabled.
         @JvmField val username = newPassword
         @JvmField val usernameError = newPasswordError
         @JvmField val password = currentPassword
-        @JvmField val passwordError = submitEnabled
-        @JvmField val enabled = busy
+        @JvmField val passwordError = confirmationError
+        @JvmField val enabled = submitEnabled
 
         init {
-            submitEnabled.addSource(newPassword, PasswordObserver(this, 0))
-            submitEnabled.addSource(currentPassword, PasswordObserver(this, 0))
-            busy.addSource(passwordPolicy, PasswordObserver(this, 1))
-            busy.addSource(requestId, PasswordObserver(this, 2))
+            confirmationError.addSource(newPassword, PasswordObserver(this, 0))
+            confirmationError.addSource(currentPassword, PasswordObserver(this, 0))
+            submitEnabled.addSource(passwordPolicy, PasswordObserver(this, 1))
+            submitEnabled.addSource(requestId, PasswordObserver(this, 2))
         }
 
         /**

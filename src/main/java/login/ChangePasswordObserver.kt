@@ -137,7 +137,7 @@ class ChangePasswordObserver(val fragment: ChangePasswordFragment, val type: Int
                         } finally {
                             // This runs on every path out of the try, including the dialog return.
                             // Both password fields are cleared and the request id is reset, so the
-                            // busy state is recomputed.
+                            // submit state is recomputed.
                             fragment.viewModel.newPassword.setDefault()
                             fragment.viewModel.currentPassword.setDefault()
                             fragment.viewModel.requestId.value = null

@@ -26,7 +26,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 boolean handled = false;
                 // 6 is the "done" IME action; it taps the form's "Change password" button
                 if (actionId == 6) {
-                    changePasswordFragment.binding.cancelButton.performClick() ;
+                    changePasswordFragment.binding.changeButton.performClick() ;
                     handled = true;
                 }
                 return handled;

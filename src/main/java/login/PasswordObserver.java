@@ -26,14 +26,14 @@ public final class PasswordObserver implements Observer {
                 } else {
                     text = "";
                 }
-                viewModel.getSubmitEnabled().setValue(text);
+                viewModel.getConfirmationError().setValue(text);
                 return;
             }
             default: {
                 // Submit stays disabled until a password policy is loaded, and while a request is
                 // pending.
                 final boolean enabled = viewModel.getPasswordPolicy().getValue() != null && viewModel.getRequestId().getValue() == null;
-                viewModel.getBusy().setValue(enabled);
+                viewModel.getSubmitEnabled().setValue(enabled);
                 return;
             }
         }

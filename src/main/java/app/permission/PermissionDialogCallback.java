@@ -62,7 +62,7 @@ public final class PermissionDialogCallback extends DialogResultListener {
 				return;
 			case 4:
 				BaseReadApplication.sFlag = true;
-				((ChangePasswordFragment) target).binding.cancelButton.callOnClick();
+				((ChangePasswordFragment) target).binding.changeButton.callOnClick();
 				return;
 			// Any type outside 0 to 4 treats target as a MeterSiteFragment and restarts its
 			// requester's check.

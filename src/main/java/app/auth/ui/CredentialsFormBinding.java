@@ -14,16 +14,14 @@ import com.google.android.material.textfield.TextInputLayout;
 import login.ChangePasswordFragment.ChangePasswordViewModel;
 
 /**
- * Base for the change-password form, with username and password inputs, their layouts, and submit
- * and cancel buttons. The names are the other way round: the mapper passes the form's "Back" view as
- * submitButton and its "Change password" button as cancelButton. viewModel may be null; the subclass
- * checks it.
+ * Base for the change-password form, with username and password inputs, their layouts, and its
+ * "Back" and "Change password" buttons. viewModel may be null; the subclass checks it.
  */
 public abstract class CredentialsFormBinding extends ViewDataBinding {
    public static final int DEFAULT_ID;
    public ChangePasswordViewModel viewModel;
-   public final Button submitButton;
-   public final Button cancelButton;
+   public final Button backButton;
+   public final Button changeButton;
    public final TextInputEditText usernameInput;
    public final TextInputEditText passwordInput;
    public final TextInputLayout usernameLayout;
@@ -33,10 +31,10 @@ public abstract class CredentialsFormBinding extends ViewDataBinding {
       DEFAULT_ID = 0;
    }
 
-   public CredentialsFormBinding(Object component, View root, Button submitButton, Button cancelButton, TextInputEditText usernameInput, TextInputEditText passwordInput, TextInputLayout usernameLayout, TextInputLayout passwordLayout) {
+   public CredentialsFormBinding(Object component, View root, Button backButton, Button changeButton, TextInputEditText usernameInput, TextInputEditText passwordInput, TextInputLayout usernameLayout, TextInputLayout passwordLayout) {
       super(component, root, 5);
-      this.submitButton = submitButton;
-      this.cancelButton = cancelButton;
+      this.backButton = backButton;
+      this.changeButton = changeButton;
       this.usernameInput = usernameInput;
       this.passwordInput = passwordInput;
       this.usernameLayout = usernameLayout;

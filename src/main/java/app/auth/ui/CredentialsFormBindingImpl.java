@@ -141,10 +141,10 @@ public final class CredentialsFormBindingImpl extends CredentialsFormBinding {
          passwordError = null;
       }
 
-      // The cancel button and both layouts share one enabled value. submitButton is not touched
+      // The change button and both layouts share one enabled value. backButton is not touched
       // here.
       if ((flags & 112L) != 0L) {
-         this.cancelButton.setEnabled(enabled);
+         this.changeButton.setEnabled(enabled);
          this.usernameLayout.setEnabled(enabled);
          this.passwordLayout.setEnabled(enabled);
       }

@@ -124,7 +124,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           binding.usernameWatcher = new UsernameWatcher(binding);
           binding.passwordWatcher = new PasswordWatcher(binding);
           binding.dirtyFlags = -1L;
-          binding.cancelButton.setTag(null);
+          binding.changeButton.setTag(null);
           ((ScrollView) bindings[0]).setTag(null);
           binding.usernameInput.setTag(null);
           binding.passwordInput.setTag(null);

@@ -51,7 +51,7 @@ public final class RouteCheckListener implements View.OnClickListener {
             }
         } else {
             // Unchecking clears the finished date and reloads the list.
-            routeListAdapter.database.markRouteFinished(this.route.getId());
+            routeListAdapter.database.clearRouteFinishedDate(this.route.getId());
             routeListAdapter.callbacks.loadRoutes();
             isChecked2 = false;
         }

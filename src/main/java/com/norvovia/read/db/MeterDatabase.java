@@ -374,7 +374,7 @@ public final class MeterDatabase
         }
     }
 
-    public final void markRouteFinished(int routeId) {
+    public final void clearRouteFinishedDate(int routeId) {
         SQLiteDatabase sQLiteDatabase = this.userDbHelper.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.putNull("finishedDate");

@@ -136,7 +136,7 @@ class SyncProcess(context: Context, val syncSession: AuthenticationService, val 
             if (!allRoutes && route.status == Route.Status.FINISHED) {
                 route.status = Route.Status.IN_PROGRESS
                 route.setFinishedDate(null)
-                database.markRouteFinished(route.id)
+                database.clearRouteFinishedDate(route.id)
             }
         }
 

@@ -236,7 +236,7 @@ public class LoginTest {
         inHouse.addUser("reader", "secret1");
         app.serverUrl.port = String.valueOf(inHouse.startHttps(0));
         app.serverUrl.protocol = "https";
-        BaseReadApplication.sFlag = false;
+        BaseReadApplication.certErrorsIgnored = false;
         try {
             LoginActivity activity = typeAndLogIn("reader", "secret1");
             LoginFragment form = screen(activity, LoginFragment.class);
@@ -258,7 +258,7 @@ public class LoginTest {
         // The certificate names 127.0.0.1 only.
         app.serverUrl.address = "localhost";
         AppSettings.getPreferences().putStringForResource(R.string.key_server_address, "localhost");
-        BaseReadApplication.sFlag = false;
+        BaseReadApplication.certErrorsIgnored = false;
         try {
             LoginActivity activity = typeAndLogIn("reader", "secret1");
             awaitText(activity, R.string.invalid_ssl_certificate);

@@ -57,11 +57,11 @@ public final class PermissionDialogCallback extends DialogResultListener {
 			}
 			case 3:
 				// This is set before the click, which runs the click listener synchronously.
-				BaseReadApplication.sFlag = true;
+				BaseReadApplication.certErrorsIgnored = true;
 				((LoginFragment) target).binding.nextLayout.callOnClick();
 				return;
 			case 4:
-				BaseReadApplication.sFlag = true;
+				BaseReadApplication.certErrorsIgnored = true;
 				((ChangePasswordFragment) target).binding.changeButton.callOnClick();
 				return;
 			// Any type outside 0 to 4 treats target as a MeterSiteFragment and restarts its

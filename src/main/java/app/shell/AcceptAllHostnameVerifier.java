@@ -11,7 +11,7 @@ public final class AcceptAllHostnameVerifier implements HostnameVerifier {
 
     @Override
     public boolean verify(String hostname, SSLSession session) {
-        boolean certErrorsIgnored = BaseReadApplication.sFlag;
+        boolean certErrorsIgnored = BaseReadApplication.certErrorsIgnored;
         if (certErrorsIgnored) {
             return true;
         }

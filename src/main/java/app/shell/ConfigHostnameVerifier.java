@@ -16,6 +16,6 @@ public final class ConfigHostnameVerifier implements HostnameVerifier {
 
     @Override
     public boolean verify(String s, SSLSession sslSession) {
-        return app.dataLoaded && (BaseReadApplication.sFlag || HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession));
+        return app.serverTrusted && (BaseReadApplication.certErrorsIgnored || HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession));
     }
 }

@@ -30,7 +30,7 @@ public final class HostCertValidator extends DefaultTrustManager {
             this.delegate.checkServerTrusted(chain, authType);
         } catch (CertificateException trustException) {
             Throwable cause = trustException;
-            boolean certErrorsIgnored = BaseReadApplication.sFlag;
+            boolean certErrorsIgnored = BaseReadApplication.certErrorsIgnored;
 
             while (cause != null) {
                 if (cause instanceof CertPathValidatorException) {
@@ -132,6 +132,6 @@ public final class HostCertValidator extends DefaultTrustManager {
         }
 
         // The server is trusted
-        app.dataLoaded = true;
+        app.serverTrusted = true;
     }
 }

@@ -105,7 +105,7 @@ abstract class BaseReadApplication : NorvoviaApplicationBase(), AppComponent {
     var defaultHttpClient: OkHttpClient? = null
 
     @JvmField
-    var dataLoaded = false
+    var serverTrusted = false
 
     @JvmField
     var notificationsEnabled = false
@@ -150,7 +150,7 @@ abstract class BaseReadApplication : NorvoviaApplicationBase(), AppComponent {
 
     companion object {
         @JvmField
-        var sFlag = false
+        var certErrorsIgnored = false
 
         /** Whether this build offers the biometric login (the login form's biometric button). */
         const val BIOMETRIC_ENABLED = true

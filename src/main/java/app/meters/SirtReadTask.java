@@ -101,7 +101,7 @@ public final class SirtReadTask extends ReadTask
    public boolean changeKeySwitch;
    public ExtendedMeter currentWrsMeter;
    public int latIntervalN;
-   public int bupIntervalMinutes;
+   public int bupIntervalSeconds;
    public int wrsDistance;
    public boolean wmbusUsed;
    public boolean rfChannelUsed;
@@ -132,7 +132,7 @@ public final class SirtReadTask extends ReadTask
       // Both values are parsed from string preferences, so a non-numeric entry throws
       // NumberFormatException. flushMeters multiplies them into a millisecond cutoff.
       this.latIntervalN = Integer.parseInt( AppSettings.getString2( R.string.key_lat_interval_N, AppSettings.getResourceString( R.string.pref_default_lat_interval_N ) ) );
-      this.bupIntervalMinutes = Integer.parseInt( AppSettings.getString2( R.string.key_bup_interval, AppSettings.getResourceString( R.string.pref_default_bup ) ) );
+      this.bupIntervalSeconds = Integer.parseInt( AppSettings.getString2( R.string.key_bup_interval, AppSettings.getResourceString( R.string.pref_default_bup ) ) );
    }
 
    @Override
@@ -446,10 +446,10 @@ public final class SirtReadTask extends ReadTask
          this.pickNearestMeter();
       }
 
-      // The cutoff is in milliseconds. For example, latIntervalN 4 and bupIntervalMinutes 15 give
+      // The cutoff is in milliseconds. For example, latIntervalN 4 and bupIntervalSeconds 15 give
       // 4 * 15 * 1000 = 60000, so telegrams older than 60 s count as timed out. The long cast on
       // the first factor keeps the product in long arithmetic.
-      long timeout = System.currentTimeMillis() - (long) this.latIntervalN * this.bupIntervalMinutes * 1000;
+      long timeout = System.currentTimeMillis() - (long) this.latIntervalN * this.bupIntervalSeconds * 1000;
       ArrayList timeoutMeters = new ArrayList();
       Iterator i$ = this.pendingMeters.iterator();
 

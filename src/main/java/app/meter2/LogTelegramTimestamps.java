@@ -49,7 +49,7 @@ public abstract class LogTelegramTimestamps {
         }
     }
 
-    public static void appendLogValue(final Long value, final boolean isRelative, final int utcOffset,
+    public static void appendLogValue(final Long value, final boolean isRelative, final int interval,
                                        Long timestamp, final ArrayList<LongPair> result)
             throws InvalidLogTelegramException {
         // An entry without its own timestamp needs an earlier entry, so an empty result throws
@@ -58,10 +58,10 @@ public abstract class LogTelegramTimestamps {
             if (result.isEmpty()) {
                 throw new InvalidLogTelegramException("The first LOG value must contain absolute timestamp");
             }
-            // The timestamp is moved back by utcOffset minutes, so 120 gives 7,200,000 ms. With an
-            // offset of 0 the entry keeps a null timestamp.
-            timestamp = (utcOffset != 0)
-                    ? result.get(result.size() - 1).first - utcOffset * 60 * 1000 : null;
+            // The timestamp is moved back by interval minutes, so 120 gives 7,200,000 ms. With an
+            // interval of 0 the entry keeps a null timestamp.
+            timestamp = (interval != 0)
+                    ? result.get(result.size() - 1).first - interval * 60 * 1000 : null;
         }
         // Only the low 32 bits of value are kept, sign included.
         final int truncatedValue = value.intValue();

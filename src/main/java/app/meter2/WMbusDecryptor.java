@@ -307,8 +307,7 @@ public abstract class WMbusDecryptor {
             }
             try {
                 byte[] keyBytes;
-                int i = 7;
-                if ((copy.byteAt(copy.getFieldOffset(WMbusTelegram.MBUS_FIELD.TPL_SIGNATURE) + 1) & 15) == i) {
+                if ((copy.byteAt(copy.getFieldOffset(WMbusTelegram.MBUS_FIELD.TPL_SIGNATURE) + 1) & 15) == 7) {
                     keyBytes = cmacKeyIv(copy, key.getKey());
                 } else {
                     keyBytes = HexUtil.hexToBytes(key.getKey());

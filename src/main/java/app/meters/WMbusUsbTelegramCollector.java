@@ -13,7 +13,6 @@ import com.norvovia.sirt.telegram.wmbus.WMbusTelegram;
 
 import app.extract.ReadoutSender;
 import app.logs.AppLogger;
-import app.logs.TelegramListener;
 import app.meter.NorvoviaUtil;
 import app.usb.UsbDeviceListener;
 import app.meter.SirtHelper;
@@ -22,8 +21,6 @@ import app.telegram.DeviceTelegram;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.LinkedList;
 
 /**
  * Read task that pulls wM-Bus frames from the shared USB communicator held in AppState and turns
@@ -89,14 +86,14 @@ public final class WMbusUsbTelegramCollector extends ReadTask {
                 telegram.deviceType = DeviceType.DRF_USB;
                 AppLogger.errorReporter.log("DrfUsb868", "wMbusTelegram: " + telegram);
                 byte[] data = telegram.rawBytes;
-                ((TelegramListener) usbCommunicator.listener).onTelegram(telegram, data);
-                ((LinkedList) usbCommunicator.telegramQueue).add(telegram);
-                ((HashMap) usbCommunicator.telegramsByAddress).put(telegram.getAddress(), telegram);
+                usbCommunicator.listener.onTelegram(telegram, data);
+                usbCommunicator.telegramQueue.add(telegram);
+                usbCommunicator.telegramsByAddress.put(telegram.getAddress(), telegram);
             }
         }
         // Polled outside the lock. The queue is appended at the tail and polled at the head, so
         // the oldest telegram comes first.
-        final WMbusTelegram wMbusTelegram = (WMbusTelegram) ((LinkedList) usbCommunicator.telegramQueue).poll();
+        final WMbusTelegram wMbusTelegram = usbCommunicator.telegramQueue.poll();
         if (wMbusTelegram != null) {
             telegrams.add(wMbusTelegram);
         }

@@ -188,7 +188,6 @@ public abstract class PermissionRequester {
 		// HashSet order decides which one.
 		for (String permission : deniedPermissions) {
 			boolean shouldShowRationale;
-			Fragment fragment = this.fragment ;
 			if (policy.shouldDisplayRationaleForTheFirstTime()) {
 				HybridPreferenceDataStore preferences = AppSettings.getPreferences();
 				String pairKey = "permission_requested_" + permission;

@@ -33,7 +33,6 @@ public final class AlarmResetRequest extends ChainedRequestBuilder {
         AlarmResetCommand alarmResetCommand = (AlarmResetCommand) command;
         // The set is shared, not copied, so later changes to it show up at encode time.
         alarmResetCommand.events = this.events;
-        Integer flags = this.flags;
-        alarmResetCommand.flags = flags;
+        alarmResetCommand.flags = this.flags;
     }
 }

@@ -157,7 +157,6 @@ public class SirtListPreferenceDialogModel extends ExtendedAndroidViewModel impl
                 }
             }
 
-            ScanListener listener = this;
             if (BleCentral.logEnabled) {
                 BleLogger.trace("startScan");
             }
@@ -169,7 +168,7 @@ public class SirtListPreferenceDialogModel extends ExtendedAndroidViewModel impl
             BleScanner scanner = central.scanner;
             // Overwrites any earlier listener, so only the most recently created model receives
             // scan results.
-            scanner.listener = listener;
+            scanner.listener = this;
             scanner.context = context;
             ScanSettings settings = new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build();
             // An empty filter list applies no filtering. Name and type filtering happen in

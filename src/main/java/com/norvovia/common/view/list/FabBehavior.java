@@ -20,7 +20,6 @@ public class FabBehavior extends FloatingActionButton.Behavior {
 
     @Override
     public final boolean layoutDependsOn(CoordinatorLayout parent, FloatingActionButton target, View dependency) {
-        FloatingActionButton fabButton = (FloatingActionButton) target;
         return dependency instanceof RecyclerView;
     }
 

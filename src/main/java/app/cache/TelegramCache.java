@@ -108,11 +108,11 @@ public final class TelegramCache implements Serializable {
         }
 
         if (!indexes.containsKey("NorvoviaRF_CollectionMobile")) {
-            int atomicPosition;
+            int readerPosition;
             synchronized (buffer) {
-                atomicPosition = buffer.tail > 0 ? buffer.tail : -1; // before slot 0 until the ring wraps
+                readerPosition = buffer.tail > 0 ? buffer.tail : -1; // before slot 0 until the ring wraps
             }
-            indexes.put("NorvoviaRF_CollectionMobile", atomicPosition);
+            indexes.put("NorvoviaRF_CollectionMobile", readerPosition);
         }
 
         // Integer.equals compares by value here. At size - 1 the position is set to -1, so the
@@ -179,11 +179,11 @@ public final class TelegramCache implements Serializable {
         }
 
         if (!indexes.containsKey("NorvoviaRF_CollectionMobile")) {
-            int atomicPosition;
+            int readerPosition;
             synchronized (buffer) {
-                atomicPosition = buffer.tail > 0 ? buffer.tail : -1; // before slot 0 until the ring wraps
+                readerPosition = buffer.tail > 0 ? buffer.tail : -1; // before slot 0 until the ring wraps
             }
-            indexes.put("NorvoviaRF_CollectionMobile", atomicPosition);
+            indexes.put("NorvoviaRF_CollectionMobile", readerPosition);
         }
 
         int index;

@@ -43,9 +43,9 @@ public abstract class TelegramEncoder {
             return null;
         }
 
-        ByteBuffer bb2 = ByteBuffer.allocate(9);
-        bb2.put(input.getBytes());
-        return HexUtil.bytesToHex(bb2.array());
+        ByteBuffer buffer = ByteBuffer.allocate(9);
+        buffer.put(input.getBytes());
+        return HexUtil.bytesToHex(buffer.array());
     }
 
     public static String buildHeader(Meter meter, String option) {

@@ -38,15 +38,15 @@ public abstract class MessageFrameBuilder {
             buffer.put((byte) 0);          // Control byte low
             buffer.putInt((int) deviceId);   // Device Address
             buffer.put((byte) lengthMessage); // Length
-            byte[] extendedAddress = message;
+            byte[] payload = message;
             if (!isNoKey) {
                 try {
-                    extendedAddress = CcmCipher.buildNonceMessage(deviceId, message, nonceMillis, key.getKeyBytes());
+                    payload = CcmCipher.buildNonceMessage(deviceId, message, nonceMillis, key.getKeyBytes());
                 } catch (Exception e4) {
                     throw new IllegalStateException("Unable to encrypt message for device " + deviceId, e4);
                 }
             }
-            buffer.put(extendedAddress);
+            buffer.put(payload);
             buffer.flip();
 
             PamTelegram telegram = new PamTelegram(buffer.array());

@@ -498,14 +498,14 @@ public abstract class MeterReadHelper {
                 double expectedDelta = expectedValue - pdExpressionValue;
                 // Denominators within 0.00001 of zero are replaced by ±0.00001 so the division
                 // stays finite. A delta of exactly 0 takes the positive one.
-                double dExpectedValue = expectedDelta >= 0 ? 0.00001 : -0.00001;
-                if (Math.abs(expectedDelta) > 0.00001) dExpectedValue = expectedDelta;
+                double divisor = expectedDelta >= 0 ? 0.00001 : -0.00001;
+                if (Math.abs(expectedDelta) > 0.00001) divisor = expectedDelta;
                 double dValue = value - pdExpressionValue;
 
                 // Relative deviation from the expected consumption. Example: expression 100, adc
                 // 2, 10 days (expected delta 20) and a value of 130 gives 30 / 20 - 1 = 0.5. Equal
                 // deltas give 0.0 directly, which also covers 0 / 0.
-                deviation = dValue == expectedDelta ? 0.0 : (dValue / dExpectedValue) - 1.0;
+                deviation = dValue == expectedDelta ? 0.0 : (dValue / divisor) - 1.0;
             }
             readout.setMeasuredDeviation(deviation);
 
@@ -631,35 +631,35 @@ public abstract class MeterReadHelper {
                 deviceType = DeviceType.getDeviceTypeByAddress(((FrameData) telegram).getIdentifier(), DeviceCategory.METER);
                 readout.setDeviceTypeId(deviceType.getId());
             } else if (telegram instanceof WMbusTelegram) {
-                WMbusTelegram wttelegram = (WMbusTelegram) telegram;
+                WMbusTelegram wmbusTelegram = (WMbusTelegram) telegram;
                 WMbusReadout wreadout = new WMbusReadout();
                 wreadout.setId(meter.getReadout().getId());
-                wreadout.setVersion(wttelegram.getVersion());
-                wreadout.setDevice(wttelegram.getDeviceCode());
+                wreadout.setVersion(wmbusTelegram.getVersion());
+                wreadout.setDevice(wmbusTelegram.getDeviceCode());
 
                 // The header fields read here exist only with a long header and are null without
                 // one. The user serial is 4 bytes written as reversed hex.
-                String userSn = !wttelegram.hasLongHeader() ? null : NorvoviaUtil.bytesToHexReversed(wttelegram.getFieldOffset(WMbusTelegram.MBUS_FIELD.TPL_USER_SERIAL), 4, wttelegram.rawBytes);
+                String userSn = !wmbusTelegram.hasLongHeader() ? null : NorvoviaUtil.bytesToHexReversed(wmbusTelegram.getFieldOffset(WMbusTelegram.MBUS_FIELD.TPL_USER_SERIAL), 4, wmbusTelegram.rawBytes);
                 wreadout.setUserSerial(userSn);
-                String userMid = !wttelegram.hasLongHeader() ? null : wttelegram.getManufacturerCode(WMbusTelegram.MBUS_FIELD.TPL_USER_MANUFACTURER);
+                String userMid = !wmbusTelegram.hasLongHeader() ? null : wmbusTelegram.getManufacturerCode(WMbusTelegram.MBUS_FIELD.TPL_USER_MANUFACTURER);
                 wreadout.setUserManufacturer(userMid);
-                wreadout.setSerial(wttelegram.getSerialNumber());
+                wreadout.setSerial(wmbusTelegram.getSerialNumber());
                 // Masked with 0xFF so the byte reads as 0 to 255 rather than signed.
-                Integer generation = !wttelegram.hasLongHeader() ? null : wttelegram.byteAt(wttelegram.getFieldOffset(WMbusTelegram.MBUS_FIELD.TPL_GENERATION)) & 0xFF;
+                Integer generation = !wmbusTelegram.hasLongHeader() ? null : wmbusTelegram.byteAt(wmbusTelegram.getFieldOffset(WMbusTelegram.MBUS_FIELD.TPL_GENERATION)) & 0xFF;
                 wreadout.setGeneration(generation);
-                String mid = wttelegram.getManufacturerCode(WMbusTelegram.MBUS_FIELD.LL_MANUFACTURER);
+                String mid = wmbusTelegram.getManufacturerCode(WMbusTelegram.MBUS_FIELD.LL_MANUFACTURER);
                 wreadout.setManufacturer(mid);
-                Integer medium = !wttelegram.hasLongHeader() ? null : wttelegram.byteAt(wttelegram.getFieldOffset(WMbusTelegram.MBUS_FIELD.TPL_MEDIUM)) & 0xFF;
+                Integer medium = !wmbusTelegram.hasLongHeader() ? null : wmbusTelegram.byteAt(wmbusTelegram.getFieldOffset(WMbusTelegram.MBUS_FIELD.TPL_MEDIUM)) & 0xFF;
                 wreadout.setMedium(medium);
-                wreadout.setCounters(wttelegram.getCounters());
+                wreadout.setCounters(wmbusTelegram.getCounters());
 
                 meter.setWMbusReadout(wreadout);
 
                 // Only for the SEN manufacturer code, counters with these DIF/VIF codes give a
                 // timestamp and value pair. Where several match, the last one wins.
-                if (wttelegram.getManufacturerCode(WMbusTelegram.MBUS_FIELD.LL_MANUFACTURER).equalsIgnoreCase("SEN")) {
+                if (wmbusTelegram.getManufacturerCode(WMbusTelegram.MBUS_FIELD.LL_MANUFACTURER).equalsIgnoreCase("SEN")) {
                     Long timestamp = null, value = null;
-                    for (WMbusCounter counter : (ArrayList<WMbusCounter>) wttelegram.getCounters()) {
+                    for (WMbusCounter counter : (ArrayList<WMbusCounter>) wmbusTelegram.getCounters()) {
                         if (counter.getDif() == (byte) 0x42 && counter.getVif() == 0x6C) {
                             timestamp = counter.getValue();
                         } else if (counter.getDif() == (byte) 0x44) {

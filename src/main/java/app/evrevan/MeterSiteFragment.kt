@@ -171,7 +171,7 @@ class MeterSiteFragment : BaseCardFragment2(ReadResources.layout.meter_detail_si
             meter.latitude = it.latitude
             meter.longitude = it.longitude
 
-            // Manually set cancellation flag
+            // The flag marks the new location for saving and for the next sync.
             meter.cancelled = true
             hasMeterDataChanged = true
         }

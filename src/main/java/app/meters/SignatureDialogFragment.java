@@ -87,7 +87,7 @@ public class SignatureDialogFragment extends DialogFragment implements DialogInt
 
     @Override
     public void onShow(DialogInterface dialog) {
-        ((androidx.appcompat.app.AlertDialog) dialog).getButton(-1).setOnClickListener(new MeterActionClickListener(this, 11));
+        ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new MeterActionClickListener(this, 11));
         Loader<Object> loader = LoaderManager.getInstance(this).getLoader(1);
         if (loader != null && ((SignatureSaveCallbacks.SignatureSaveLoader) (Loader<?>) loader).saving) {
             showSavingState();
@@ -95,7 +95,7 @@ public class SignatureDialogFragment extends DialogFragment implements DialogInt
     }
 
     /**
-     * Does nothing before the dialog exists. Otherwise disables buttons -1 and -2 and replaces the
+     * Does nothing before the dialog exists. Otherwise disables the positive and negative buttons and replaces the
      * pad with the progress bar.
      */
     public void showSavingState() {
@@ -103,8 +103,8 @@ public class SignatureDialogFragment extends DialogFragment implements DialogInt
         if (dialog == null) {
             return;
         }
-        dialog.getButton(-1).setEnabled(false);
-        dialog.getButton(-2).setEnabled(false);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setEnabled(false);
         signaturePad.setVisibility(View.INVISIBLE);
         savingProgress.setVisibility(View.VISIBLE);
     }

@@ -39,7 +39,7 @@ public final class HostCertValidator extends DefaultTrustManager {
                         break;
                     }
 
-                    boolean hosts_match = false;
+                    boolean hostsMatch = false;
 
                     if (chain.length > 0) {
                         X509Certificate cert  = chain[0];
@@ -61,26 +61,26 @@ public final class HostCertValidator extends DefaultTrustManager {
                             AppLogger.ErrorReporter.info("X509TrustManager", "validateHosts: dn: " + dn);
 
                             if (host.equalsIgnoreCase(cn)) {
-                                hosts_match = true;
+                                hostsMatch = true;
                             }
 
-                            if (!hosts_match) {
-                                boolean normalized_hosts_match = false;
+                            if (!hostsMatch) {
+                                boolean normalizedHostsMatch = false;
                                 if (cn.contains("*")) {
                                     //Normalize to check wildcard match
                                     String normalizedHost = host.toUpperCase();
                                     String normalizedCN = cn.toUpperCase();
-                                    String str = normalizedCN.substring(normalizedCN.lastIndexOf("*")+1);
+                                    String wildcardSuffix = normalizedCN.substring(normalizedCN.lastIndexOf("*")+1);
 
                                     if (normalizedHost.endsWith(normalizedCN)) {
-                                        normalized_hosts_match = true;
-                                    } else if (normalizedHost.endsWith(str)) {
-                                        normalized_hosts_match = true;
+                                        normalizedHostsMatch = true;
+                                    } else if (normalizedHost.endsWith(wildcardSuffix)) {
+                                        normalizedHostsMatch = true;
                                     }
                                 }
 
                                 // A wildcard match counts as a match; otherwise the alternative names are checked
-                                if (!normalized_hosts_match) {
+                                if (!normalizedHostsMatch) {
                                     // Check alternative names (SAN extensions)
                                     // 7 - ipAddress, 2 - dNSName
                                     Collection<List<?>> altNames = cert.getSubjectAlternativeNames();
@@ -103,21 +103,21 @@ public final class HostCertValidator extends DefaultTrustManager {
                                             if ((subjectFieldType.equals(7) && host.equals(subjectFieldValue.toString())) ||
                                                     (subjectFieldType.equals(2) && host.equalsIgnoreCase(subjectFieldValue.toString()))) {
 
-                                                hosts_match = true;
+                                                hostsMatch = true;
 
                                                 break;
                                             }
                                         }
                                     }
                                 } else {
-                                    hosts_match = true;
+                                    hostsMatch = true;
                                 }
                             }
                         }
                     }
 
                     // A matching host keeps the original error, otherwise the host mismatch is reported
-                    if (hosts_match) {
+                    if (hostsMatch) {
                         throw trustException;
                     }
                     throw new CertPathAndHostValidatorException();

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentManager;
 
 import app.meter.DateUtil;
-import app.shell.AppComponent;
 import androidx.core.graphics.ColorUtils;
 
 import com.norvovia.common.ResourceIds;
@@ -33,13 +32,13 @@ public final class RouteListAdapter extends CursorAdapter {
     public boolean enabled;
     public final FragmentManager fragmentManager;
 
-    public RouteListAdapter(RouteListFragment fragment, RouteListFragment.RouteListViewModel callbacks2) {
+    public RouteListAdapter(RouteListFragment fragment, RouteListFragment.RouteListViewModel callbacks) {
         // No cursor and no auto-requery. Rows arrive through swapCursor from the routes LiveData.
         super(fragment.requireContext(), null, false);
         this.enabled = true;
-        this.database = ((BaseReadApplication) ((AppComponent) fragment.requireContext().getApplicationContext())).database;
+        this.database = ((BaseReadApplication) fragment.requireContext().getApplicationContext()).database;
         this.fragmentManager = fragment.getChildFragmentManager();
-        this.callbacks = callbacks2;
+        this.callbacks = callbacks;
         // The listener is registered on the child fragment manager and tied to the fragment's
         // lifecycle. It therefore receives results only from dialogs shown on that manager.
         this.fragmentManager.setFragmentResultListener("norvovia:RouteListItemCursorAdapter:REQ_CONFIRM_MARK_AS_FINISHED", fragment, new FinishConfirmListener(this));
@@ -75,9 +74,9 @@ public final class RouteListAdapter extends CursorAdapter {
         int totalCount = (int) DatabaseUtils.queryNumEntries(this.database.userDbHelper.getReadableDatabase(), "route_meters", "routeId = ?", new String[]{String.valueOf(route.getId())});
         int readCount = this.database.countReadMeters(route.getId());
         // Arguments are passed in the order read count, then total.
-        holder.readMetersProgress.setText(context.getString(ResourceIds.string.count_n_of_m, new Object[]{Integer.valueOf(readCount), Integer.valueOf(totalCount)}));
+        holder.readMetersProgress.setText(context.getString(ResourceIds.string.count_n_of_m, readCount, totalCount));
         // Finished routes show their progress in green, all others in the secondary text color.
-        holder.readMetersProgress.setTextColor((Route.Status.FINISHED.equals(route.getStatus()) ? holder.resources : holder.resources).getColor(Route.Status.FINISHED.equals(route.getStatus()) ? ResourceIds.color.norvovia_primary_green : ResourceIds.color.text_secondary));
+        holder.readMetersProgress.setTextColor(holder.resources.getColor(Route.Status.FINISHED.equals(route.getStatus()) ? ResourceIds.color.norvovia_primary_green : ResourceIds.color.text_secondary));
         holder.switchFinished.setChecked(route.getFinishedDate() != null);
         holder.switchFinished.setEnabled(areAllItemsEnabled());
         boolean enable = areAllItemsEnabled();

@@ -105,8 +105,7 @@ class LoginObserver(
                                 loginStatus == LoginStatus.LOGIN_SUCCESSFUL_WRONG_VERSION
                             )
                         } else {
-                            val loginErrorReporter = AppLogger.ErrorReporter
-                            loginErrorReporter.info(
+                            AppLogger.ErrorReporter.info(
                                 "LoginFragment",
                                 String.format(
                                     "Login failed for login [%s] with error [%s]",
@@ -188,7 +187,7 @@ class LoginObserver(
                                         application.serverUrl!!.loginResponse as LoginResponseDTO?
 
                                     if (loginResponse == null) {
-                                        loginErrorReporter.error(
+                                        AppLogger.ErrorReporter.error(
                                             NorvoviaRuntimeException("LoginResponseDTO not set!"),
                                             "LoginFragment"
                                         )
@@ -229,7 +228,7 @@ class LoginObserver(
                                                 fragmentTransaction.commit()
                                                 0
                                             } else {
-                                                loginErrorReporter.error(
+                                                AppLogger.ErrorReporter.error(
                                                     NorvoviaRuntimeException("LOGIN_INCOMPLETE unhandled reason!"),
                                                     "LoginFragment"
                                                 )

@@ -26,17 +26,17 @@ public final class RemoteProxy implements RemoteService, IInterface
     {
         // The reply parcel belongs to the caller on success, who must recycle it; on a runtime
         // or remote exception it is recycled here first.
-        Parcel parcel1 = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-        remote.transact(code, parcel, parcel1, 0);
-        parcel1.readException();
+        remote.transact(code, parcel, reply, 0);
+        reply.readException();
         } catch (RuntimeException | RemoteException exception) {
-        parcel1.recycle();
+        reply.recycle();
         throw exception;
         } finally {
         parcel.recycle();
 		}
 
-        return parcel1;
+        return reply;
     }
 }

@@ -74,7 +74,6 @@ import javax.crypto.IllegalBlockSizeException
 import javax.crypto.ShortBufferException
 import org.apache.poi.ss.usermodel.DataFormatter
 import org.apache.poi.ss.usermodel.WorkbookFactory
-import org.apache.poi.ss.util.CellAddress
 
 object NorvoviaUtil {
 @Volatile
@@ -358,16 +357,12 @@ var lastBeepTime: Long? = null
     } else {
         lastColumn--
     }
-    val lastCellAdress = CellAddress(
-        end,
-        lastColumn
-    )
-    val rows = ArrayList<Array<String?>>(lastCellAdress.row + 1)
+    val rows = ArrayList<Array<String?>>(end + 1)
     // Every row from 0 to lastRowNum gets an array. Missing rows and cells stay null, so indexes
     // match the sheet. Only the first sheet is read.
-    for (i in 0..lastCellAdress.row) {
+    for (i in 0..end) {
         val row = sheet.getRow(i)
-        val cells = arrayOfNulls<String>(lastCellAdress.column + 1)
+        val cells = arrayOfNulls<String>(lastColumn + 1)
         rows.add(cells)
 
         if (row == null) {

@@ -58,8 +58,8 @@ extends ListPreference {
         this.updateTitle();
     }
 
-    public static void onSwitchCheckedChanged(SirtPreference preference, CompoundButton compoundButton, boolean bl) {
-        preference.notifyStateChanged(compoundButton, bl);
+    public static void onSwitchCheckedChanged(SirtPreference preference, CompoundButton compoundButton, boolean checked) {
+        preference.notifyStateChanged(compoundButton, checked);
     }
 
     public static void onConfigButtonClicked(SirtPreference preference, SettingsActivity settingsActivity, View view) {
@@ -87,8 +87,8 @@ extends ListPreference {
         return SirtHelper.getSirtByNumber(this.getContext(), this.mSirtNumber);
     }
 
-    public void enableControls(boolean bl) {
-        this.mControlsEnabled = bl;
+    public void enableControls(boolean enabled) {
+        this.mControlsEnabled = enabled;
         this.enableControls();
     }
 
@@ -121,8 +121,8 @@ extends ListPreference {
                 .commit();
     }
 
-    private final void notifyStateChanged(CompoundButton compoundButton, boolean bl) {
-        this.mChangeListener.onStateChanged(this, bl);
+    private final void notifyStateChanged(CompoundButton compoundButton, boolean checked) {
+        this.mChangeListener.onStateChanged(this, checked);
     }
 
     /**
@@ -191,8 +191,8 @@ extends ListPreference {
         this.enableControls();
     }
 
-    public final void setIsClickable(boolean bl) {
-        this.mIsClickable = bl;
+    public final void setIsClickable(boolean clickable) {
+        this.mIsClickable = clickable;
         View view = this.mItemView;
         if (view != null) {
             view.setClickable(this.mIsClickable);

@@ -115,12 +115,12 @@ class SksImportSessionKeysTask(context: Context, workerParams: WorkerParameters)
             // Runs expedited while quota allows and falls back to ordinary work instead of
             // failing.
             requestBuilder.setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST)
-            val output = Data.Builder()
+            val input = Data.Builder()
                     .putLongArray(INPUT_DATA_PREV_DEVICES, storeLongArray(prevDevices))
                     .putLongArray(INPUT_DATA_CURR_DEVICES, storeLongArray(currDevices))
                     .putLongArray(INPUT_DATA_NEXT_DEVICES, storeLongArray(nextDevices))
                     .build()
-            requestBuilder.setInputData(output)
+            requestBuilder.setInputData(input)
             val request = requestBuilder.build()
             WorkManager.getInstance(context).enqueue(request)
             return request.id
@@ -157,7 +157,7 @@ class SksImportSessionKeysTask(context: Context, workerParams: WorkerParameters)
         mNextDevices = loadLongArray(data, INPUT_DATA_NEXT_DEVICES)
         // Counts distinct serial numbers across all three arrays. For example, [1,2], [2,3] and []
         // give 3, because a device in several sets counts once.
-        val distinct = HashSet<Long?>()
+        val distinct = HashSet<Long>()
         for (serialNo in mPrevDevices) distinct.add(serialNo)
         for (serialNo in mCurrentDevices) distinct.add(serialNo)
         for (serialNo in mNextDevices) distinct.add(serialNo)

@@ -63,7 +63,7 @@ public final class ItemsResultListener implements FragmentResultListener {
         if (rlf != null && rlf.isAdded()) {
             rlf.viewModel.loadRoutes();
         }
-        ((BaseReadApplication) (AppComponent) routesActivity.getApplication()).configured = error;
+        ((BaseReadApplication) (AppComponent) routesActivity.getApplication()).hasDataToSync = error;
         routesActivity.invalidateOptionsMenu();
         ProgressSnackbar.makeSnackbar(routesActivity, routesActivity.getString(ReadResources.string.sync_finished), -1).show();
     }

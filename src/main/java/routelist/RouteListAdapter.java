@@ -53,7 +53,7 @@ public final class RouteListAdapter extends CursorAdapter {
         this.database.notifyDataChanged();
         // Setting configured happens before the reload, so the refreshed list sees the flag
         // already set.
-        this.database.context.configured = true;
+        this.database.context.hasDataToSync = true;
         this.callbacks.loadRoutes();
     }
 

@@ -98,7 +98,7 @@ class RouteListFragment : ListFragment() {
 
         val item = menu.findItem(ReadResources.id.action_sync)
         val application = this.application as BaseReadApplication
-        if (application.configured) {
+        if (application.hasDataToSync) {
             item.setIcon(ReadResources.drawable.sync_has_unsynced)
         } else {
             item.setIcon(ReadResources.drawable.sync_default)

@@ -74,7 +74,7 @@ public final class RouteObserver implements Observer {
                             }
                             switch (statusCode - 1) {
                                 case 0:
-                                    ((BaseReadApplication) fragment.application).configured = false;
+                                    ((BaseReadApplication) fragment.application).hasDataToSync = false;
                                     break;
                                 case 1: {
                                     // The removed route names go to a multi-choice dialog. Its

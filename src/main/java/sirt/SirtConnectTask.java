@@ -108,7 +108,7 @@ public final class SirtConnectTask implements Runnable {
         String sirtAddress = AppSettings.getString2(ResourceIds.string.key_sirt, "");
         String address = SirtHelper.resolveSirtAddress(context, sirtName, sirtAddress);
         if (SirtHelper.isValidSirtAddress(context, address)) {
-            SirtManager primarySirt = ((BaseReadApplication) ((SirtApplication) ((Application) context.getApplicationContext()))).primaryCache;
+            SirtManager primarySirt = ((BaseReadApplication) ((SirtApplication) ((Application) context.getApplicationContext()))).primarySirt;
             // Tells observers which slot is connecting; run() resets this to 0 in its finally
             // block.
             AppStateStorage.getConnectingToSirtNumber().postValue(Integer.valueOf(1));
@@ -123,7 +123,7 @@ public final class SirtConnectTask implements Runnable {
             String sirtAddress = AppSettings.getString2(ResourceIds.string.key_sirt2, "");
             String address = SirtHelper.resolveSirtAddress(context, sirtName, sirtAddress);
             if (SirtHelper.isValidSirtAddress(context, address)) {
-                SirtManager secondarySirt = ((BaseReadApplication) ((AppComponent) ((Application) context.getApplicationContext()))).secondaryCache;
+                SirtManager secondarySirt = ((BaseReadApplication) ((AppComponent) ((Application) context.getApplicationContext()))).secondarySirt;
                 AppStateStorage.getConnectingToSirtNumber().postValue(Integer.valueOf(2));
                 connectSirt(context, secondarySirt, sirtName, address);
             }

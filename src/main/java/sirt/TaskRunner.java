@@ -156,7 +156,7 @@ public final class TaskRunner implements Runnable {
         String sirtAddress = AppSettings.getString2(ResourceIds.string.key_sirt, "");
         String address = SirtHelper.resolveSirtAddress(context, sirtName, sirtAddress);
         if (SirtHelper.isValidSirtAddress(context, address)) {
-            SirtManager primarySirt = ((BaseReadApplication) ((SirtApplication) ((Application) context.getApplicationContext()))).primaryCache;
+            SirtManager primarySirt = ((BaseReadApplication) ((SirtApplication) ((Application) context.getApplicationContext()))).primarySirt;
             // Tells observers which slot is connecting; run() resets this to 0 in its finally
             // block.
             AppStateStorage.getConnectingToSirtNumber().postValue(Integer.valueOf(1));
@@ -171,7 +171,7 @@ public final class TaskRunner implements Runnable {
             String sirtAddress = AppSettings.getString2(ResourceIds.string.key_sirt2, "");
             String address = SirtHelper.resolveSirtAddress(context, sirtName, sirtAddress);
             if (SirtHelper.isValidSirtAddress(context, address)) {
-                SirtManager secondarySirt = ((BaseReadApplication) ((AppComponent) ((Application) context.getApplicationContext()))).secondaryCache;
+                SirtManager secondarySirt = ((BaseReadApplication) ((AppComponent) ((Application) context.getApplicationContext()))).secondarySirt;
                 AppStateStorage.getConnectingToSirtNumber().postValue(Integer.valueOf(2));
                 connectSirt(context, secondarySirt, sirtName, address);
             }

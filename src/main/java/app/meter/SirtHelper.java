@@ -169,7 +169,7 @@ public abstract class SirtHelper {
 	public static ReadoutSender getSingleSirt(Context context){
 		// Throws ClassCastException when the application is not a SirtApplication.
 		BaseReadApplication application = (BaseReadApplication) (SirtApplication) (Application) context.getApplicationContext();
-		return application.primaryCache;
+		return application.primarySirt;
 	}
 
 	public static ReadoutSender getSirtByNumber(Context context, int sirtNumber) {
@@ -181,11 +181,11 @@ public abstract class SirtHelper {
 				throw new IllegalArgumentException("Invalid SIRT number");
 			}
 			if (sirtNumber == 1) {
-				return application.primaryCache;
+				return application.primarySirt;
 			}
-			return application.secondaryCache;
+			return application.secondarySirt;
 		}
-		return ((BaseReadApplication) (SirtApplication) (Application) context.getApplicationContext()).primaryCache;
+		return ((BaseReadApplication) (SirtApplication) (Application) context.getApplicationContext()).primarySirt;
 	}
 
 	public static String resolveSirtAddress(Context context, String deviceName, String prefAddress){

@@ -36,7 +36,7 @@ public final class ActivityLifecycleLogger implements Application.ActivityLifecy
             if (savedInstanceState.containsKey("ReadApplication.USER_LOGIN")) {
                 state.selectedKey = savedInstanceState.getString("ReadApplication.USER_LOGIN");
                 state.pendingKey = savedInstanceState.getString("ReadApplication.USER_PASSWORD");
-                state.configured = savedInstanceState.getBoolean("ReadApplication.HAS_DATA_TO_SYNC");
+                state.hasDataToSync = savedInstanceState.getBoolean("ReadApplication.HAS_DATA_TO_SYNC");
 
                 state.database.openUserDatabase(state.selectedKey);
 
@@ -72,7 +72,7 @@ public final class ActivityLifecycleLogger implements Application.ActivityLifecy
         if (state.selectedKey != null) {
             outState.putString("ReadApplication.USER_LOGIN", state.selectedKey);
             outState.putString("ReadApplication.USER_PASSWORD", state.pendingKey);
-            outState.putBoolean("ReadApplication.HAS_DATA_TO_SYNC", state.configured);
+            outState.putBoolean("ReadApplication.HAS_DATA_TO_SYNC", state.hasDataToSync);
 
             if (state.currentRoute != null && state.currentRoute.getId() != null) {
                 outState.putInt("ReadApplication.CURRENT_ROUTE", state.currentRoute.getId());

@@ -66,7 +66,7 @@ abstract class BaseReadApplication : NorvoviaApplicationBase(), AppComponent {
     var storageDir: File? = null
 
     @JvmField
-    var configured = false
+    var hasDataToSync = false
 
     /** The stored PIN was entered (checked or newly set) in this run of the app. */
     @JvmField
@@ -92,9 +92,9 @@ abstract class BaseReadApplication : NorvoviaApplicationBase(), AppComponent {
     var currentRoute: Route? = null
 
     @JvmField
-    var primaryCache: SirtManager? = null
+    var primarySirt: SirtManager? = null
     @JvmField
-    var secondaryCache: SirtManager? = null
+    var secondarySirt: SirtManager? = null
 
     @JvmField
     var serverUrl: AuthenticationService? = null
@@ -236,8 +236,8 @@ abstract class BaseReadApplication : NorvoviaApplicationBase(), AppComponent {
             FirebaseCrashlytics.getInstance().setUserId(userId)
         }
 
-        primaryCache = SirtApiFactory.create(applicationContext)
-        secondaryCache = SirtApiFactory.create(applicationContext)
+        primarySirt = SirtApiFactory.create(applicationContext)
+        secondarySirt = SirtApiFactory.create(applicationContext)
 
         EncryptionKeys()
 
@@ -350,8 +350,8 @@ abstract class BaseReadApplication : NorvoviaApplicationBase(), AppComponent {
 
     final override fun onLowMemory() {
         super.onLowMemory()
-        primaryCache?.purgeExpired()
-        secondaryCache?.purgeExpired()
+        primarySirt?.purgeExpired()
+        secondarySirt?.purgeExpired()
     }
 
     /**
@@ -360,7 +360,7 @@ abstract class BaseReadApplication : NorvoviaApplicationBase(), AppComponent {
      */
     final override fun onTrimMemory(level: Int) {
         super.onTrimMemory(level)
-        primaryCache?.purgeExpired()
-        secondaryCache?.purgeExpired()
+        primarySirt?.purgeExpired()
+        secondarySirt?.purgeExpired()
     }
 }

@@ -127,7 +127,7 @@ public class SirtReadTest {
     public void stop() {
         // the screens go, with the receivers they registered
         AppHost.stop();
-        app.primaryCache.close();
+        app.primarySirt.close();
         BleCentral.endpoint = null;
         server.stop();
     }
@@ -178,7 +178,7 @@ public class SirtReadTest {
         assertTrue(SirtHelper.isSirtConnectedAt(app, 1));
         assertTrue(sirt.isConnected());
         // open read the device type register: a 868 MHz SIRT
-        assertEquals(DeviceType.SIRT_868, app.primaryCache.state.deviceType);
+        assertEquals(DeviceType.SIRT_868, app.primarySirt.state.deviceType);
     }
 
     /**
@@ -293,7 +293,7 @@ public class SirtReadTest {
         });
         Robolectric.buildService(TelegramCollectionService.class, service).create().startCommand(0, 1);
         // the SIRT is activated for the read
-        await(() -> app.primaryCache.activated ? Boolean.TRUE : null);
+        await(() -> app.primarySirt.activated ? Boolean.TRUE : null);
     }
 
     @Test
@@ -338,7 +338,7 @@ public class SirtReadTest {
         await(() -> TelegramCollectionService.running ? null : Boolean.TRUE);
         assertNull(app.database.getMeter(routeId, "S2", true).getReadout().getValue());
         // the SIRT is deactivated after the read and stays connected
-        assertFalse(app.primaryCache.activated);
+        assertFalse(app.primarySirt.activated);
         assertTrue(SirtHelper.isSirtConnectedAt(app, 1));
     }
 

@@ -104,7 +104,7 @@ public class SirtSettingsTest {
     @After
     public void stop() {
         AppHost.stop();
-        app.primaryCache.close();
+        app.primarySirt.close();
         BleCentral.endpoint = null;
         server.stop();
     }
@@ -153,7 +153,7 @@ public class SirtSettingsTest {
     /** The status line of a connected SIRT: its firmware versions and band (read from its registers) and its status byte. */
     private String statusLine(int status) throws Exception {
         return app.getString(R.string.sirt_status_message, SirtManager.formatVersionString(sirt.registers.get(0x11001814)),
-                SirtManager.formatVersionString(sirt.registers.get(0x12005C04)), SirtHelper.getSirtTypeName(app.primaryCache), status);
+                SirtManager.formatVersionString(sirt.registers.get(0x12005C04)), SirtHelper.getSirtTypeName(app.primarySirt), status);
     }
 
     @Test

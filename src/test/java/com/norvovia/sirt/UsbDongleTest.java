@@ -107,7 +107,7 @@ public class UsbDongleTest {
         AppHost.stop();
         app.usbManager.disconnect();
         D2xxManager.endpoint = null;
-        app.primaryCache.close();
+        app.primarySirt.close();
         server.stop();
     }
 

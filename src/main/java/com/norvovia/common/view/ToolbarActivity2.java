@@ -290,7 +290,7 @@ public abstract class ToolbarActivity2 extends ToolbarActivity
 	 */
 	public ReadoutSender getSirtApi() {
 		final BaseReadApplication app = (BaseReadApplication) getNorvoviaSirtApplication();
-		return app.primaryCache;
+		return app.primarySirt;
 	}
 
 	/**

@@ -380,7 +380,7 @@ public final class MeterDatabase
         contentValues.putNull("finishedDate");
         sQLiteDatabase.update("routes", contentValues, "_id=?", new String[]{String.valueOf(routeId)});
         notifyDataChanged();
-        this.context.configured = true;
+        this.context.hasDataToSync = true;
     }
 
     /**
@@ -422,7 +422,7 @@ public final class MeterDatabase
         if (shouldNotify) {
             notifyDataChanged();
         }
-        this.context.configured = true;
+        this.context.hasDataToSync = true;
     }
 
     public final void resetInProgressReadouts() {

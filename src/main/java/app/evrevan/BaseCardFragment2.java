@@ -119,7 +119,7 @@ public abstract class BaseCardFragment2 extends Fragment {
         // With no FilterManager instance, or no match in it, the meter falls back to a database
         // lookup when siteId is non-empty.
         if (filterManager != null) {
-            result = (ExtendedMeter) filterManager.findFilter(item -> item instanceof ExtendedMeter && java.util.Objects.equals(((ExtendedMeter) item).getSiteId(), siteId));
+            result = (ExtendedMeter) filterManager.findItem(item -> item instanceof ExtendedMeter && java.util.Objects.equals(((ExtendedMeter) item).getSiteId(), siteId));
         } else {
             result = null;
         }

@@ -52,14 +52,14 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 					filteredData.filters.values().forEach(new CleanupConsumer(0));
 				}
 				filteredData.comparator = null;
-				synchronized (filteredData.enabledFilters) {
-					// Both lists are rebuilt straight from allFilters, so nothing is filtered or
+				synchronized (filteredData.filteredItems) {
+					// Both lists are rebuilt straight from allItems, so nothing is filtered or
 					// sorted after a reset.
-					filteredData.enabledFilters.clear();
-					filteredData.enabledFilters.addAll(filteredData.allFilters);
-					synchronized (filteredData.sortedFilters) {
-						filteredData.sortedFilters.clear();
-						filteredData.sortedFilters.addAll(filteredData.enabledFilters);
+					filteredData.filteredItems.clear();
+					filteredData.filteredItems.addAll(filteredData.allItems);
+					synchronized (filteredData.sortedItems) {
+						filteredData.sortedItems.clear();
+						filteredData.sortedItems.addAll(filteredData.filteredItems);
 					}
 				}
 				filteredData.notifyFiltersUpdated();

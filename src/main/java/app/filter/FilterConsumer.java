@@ -34,19 +34,19 @@ public final class FilterConsumer implements Consumer {
 				break;
 			}
 			default: {
-				// Narrows manager.enabledFilters to the entries this filter matches.
+				// Narrows manager.filteredItems to the entries this filter matches.
 				BaseFilter baseFilter = (BaseFilter) value;
 				// Removals are collected first because removing inside the for-each would throw
 				// ConcurrentModificationException.
 				List<Object> itemsToRemove = new ArrayList<>();
 				// Iterating the synchronized list needs its lock; applyFilters holds the
-				// enabledFilters lock around this call.
-				for (Object enabled : manager.enabledFilters) {
+				// filteredItems lock around this call.
+				for (Object enabled : manager.filteredItems) {
 					if (!baseFilter.matches(enabled)) {
 						itemsToRemove.add(enabled);
 					}
 				}
-				manager.enabledFilters.removeAll(itemsToRemove);
+				manager.filteredItems.removeAll(itemsToRemove);
 				break;
 			}
 		}

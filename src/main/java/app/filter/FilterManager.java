@@ -32,9 +32,9 @@ public final class FilterManager implements Serializable {
 	 * held. LinkedHashMap keeps filters in insertion order.
 	 */
 	public final Map<String, BaseFilter> filters = Collections.synchronizedMap(new LinkedHashMap<>());
-	public final List<Object> allFilters = Collections.synchronizedList(new ArrayList<>());
-	public final List<Object> enabledFilters = Collections.synchronizedList(new ArrayList<>());
-	public final List<Object> sortedFilters = Collections.synchronizedList(new ArrayList<>());
+	public final List<Object> allItems = Collections.synchronizedList(new ArrayList<>());
+	public final List<Object> filteredItems = Collections.synchronizedList(new ArrayList<>());
+	public final List<Object> sortedItems = Collections.synchronizedList(new ArrayList<>());
 	public final List<FilterObserver> listeners = Collections.synchronizedList(new ArrayList<>());
 	public final KindComparator sortComparator = new KindComparator(2);
 	/**
@@ -70,20 +70,20 @@ public final class FilterManager implements Serializable {
 	 * Applies all filters in the filters list.
 	 */
 	public final void applyFilters(final boolean notify) {
-		// Locks are taken as enabledFilters, then filters, then sortedFilters; keep this order to
+		// Locks are taken as filteredItems, then filters, then sortedItems; keep this order to
 		// avoid deadlock.
-		synchronized (enabledFilters) {
-			// Starts from allFilters and each active filter removes what it does not match, so
+		synchronized (filteredItems) {
+			// Starts from allItems and each active filter removes what it does not match, so
 			// filters combine: 5 items, one filter keeping 3, another keeping 2 of those, leaves
 			// 2.
-			enabledFilters.clear();
-			enabledFilters.addAll(allFilters);
+			filteredItems.clear();
+			filteredItems.addAll(allItems);
 			synchronized (filters) {
 				filters.values().stream().filter(new FilterPredicate(0))	// get only filters that are active
 						.sorted(sortComparator) // keep them sorted
 						.forEachOrdered(new FilterConsumer(this, 2));	// apply all filters
 			}
-			sortFilters();
+			sortItems();
 		}
 		// Listeners are notified after the filter locks are released.
 		if (notify) {
@@ -95,11 +95,11 @@ public final class FilterManager implements Serializable {
 	 * Copies the filtered items into the sorted list and orders it
 	 * with the current comparator, if any.
 	 */
-	public final void sortFilters() {
-		synchronized (enabledFilters) {
-			synchronized (sortedFilters) {
-				sortedFilters.clear();
-				sortedFilters.addAll(enabledFilters);
+	public final void sortItems() {
+		synchronized (filteredItems) {
+			synchronized (sortedItems) {
+				sortedItems.clear();
+				sortedItems.addAll(filteredItems);
 				if (comparator != null) {
 					Comparator sorter = comparator;
 					// With descending false the comparator is reversed; with descending true it is
@@ -107,7 +107,7 @@ public final class FilterManager implements Serializable {
 					if (!descending) {
 						sorter = (Comparator<BaseFilter>) comparator.reversed();
 					}
-					sortedFilters.sort(sorter);
+					sortedItems.sort(sorter);
 				}
 			}
 		}
@@ -116,10 +116,10 @@ public final class FilterManager implements Serializable {
 	/**
 	 * Returns an unmodifiable copy of the sorted list.
 	 */
-	public final List getSortedFilters() {
-		synchronized (sortedFilters) {
-            ArrayList<Object> copy = new ArrayList<>(sortedFilters.size());
-            for (Object filter : sortedFilters) {
+	public final List getSortedItems() {
+		synchronized (sortedItems) {
+            ArrayList<Object> copy = new ArrayList<>(sortedItems.size());
+            for (Object filter : sortedItems) {
                 // A null entry throws NullPointerException instead of being copied.
                 Objects.requireNonNull(filter);
                 copy.add(filter);
@@ -196,12 +196,12 @@ public final class FilterManager implements Serializable {
 	/**
 	 * Finds a filter match.  
 	 */
-	public final Object findFilter(FilterMatcher f) {
+	public final Object findItem(FilterMatcher f) {
 		Object filter;
-		synchronized (sortedFilters) {
+		synchronized (sortedItems) {
 			// findAny on a parallel stream returns any match, not necessarily the first in sorted
 			// order.
-			filter = sortedFilters.parallelStream().filter(new MatchPredicate(f, 0)).findAny().orElse(null);
+			filter = sortedItems.parallelStream().filter(new MatchPredicate(f, 0)).findAny().orElse(null);
 		}
 		return filter;
 	}
@@ -216,7 +216,7 @@ public final class FilterManager implements Serializable {
 		// it: true, false, true.
 		descending = this.comparator == null || !this.comparator.equals(comparator) || !descending;
 		this.comparator = comparator;
-		sortFilters();
+		sortItems();
 		notifyFiltersUpdated();
 	}
 }

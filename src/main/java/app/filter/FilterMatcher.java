@@ -7,7 +7,7 @@ package app.filter;
  */
 public interface FilterMatcher {
 	/**
-	 * findFilter calls this from a parallel stream, so it may run on several threads at once.
+	 * findItem calls this from a parallel stream, so it may run on several threads at once.
 	 */
 	boolean matches(Object obj);
 }

@@ -36,7 +36,7 @@ public final class MatchPredicate implements Predicate {
 	public final boolean test(Object value) {
 		switch (kind) {
 			case 0: {
-				// Used by FilterManager.findFilter, which may call it from several threads at
+				// Used by FilterManager.findItem, which may call it from several threads at
 				// once.
 				return ((FilterMatcher) match).matches(value);
 			}

@@ -27,7 +27,7 @@ public final class DetailResultCallback implements ActivityResultCallback<Object
                 // Only a true result stores a photo and refreshes the fragment. False does
                 // nothing.
                 if (((Boolean) obj).booleanValue()) {
-                    ExtendedMeter selectedFilter = (ExtendedMeter) FilterManager.instance.findFilter(meter -> meter instanceof ExtendedMeter && java.util.Objects.equals(((ExtendedMeter) meter).getSiteId(), this.activity.meterSiteId));
+                    ExtendedMeter selectedFilter = (ExtendedMeter) FilterManager.instance.findItem(meter -> meter instanceof ExtendedMeter && java.util.Objects.equals(((ExtendedMeter) meter).getSiteId(), this.activity.meterSiteId));
                     DetailActivity detailActivity = this.activity;
                     ((BaseReadApplication) ((AppComponent) detailActivity.getApplication())).database.addPhoto(selectedFilter, detailActivity.routeId);
                     ReadStatusHolder readStatusHolder = (ReadStatusHolder) detailActivity.getSupportFragmentManager().findFragmentByTag("MeterDetailFragment");

@@ -51,7 +51,7 @@ class FilterViewModel(application: Application) : AndroidViewModel(application) 
         if (current == null) {
             FilterManager.instance = FilterManager()
         } else {
-            current.enabledFilters.clear()
+            current.filteredItems.clear()
         }
         val manager = FilterManager.instance
         try {
@@ -72,7 +72,7 @@ class FilterViewModel(application: Application) : AndroidViewModel(application) 
             AppLogger.instance.error("FilteredData", "Error loading filters", e)
         }
         filterManager = manager
-        filterManager.allFilters.clear()
+        filterManager.allItems.clear()
         filterManager.applyFilters(false)
         // Loads the route's meters into the emptied manager and filters them.
         reload(true)
@@ -140,8 +140,8 @@ class FilterViewModel(application: Application) : AndroidViewModel(application) 
      * sent.
      */
     private fun copyData(manager: FilterManager): List<ExtendedMeter> {
-        synchronized(manager.sortedFilters) {
-            return manager.sortedFilters.map { ExtendedMeter(it as ExtendedMeter) }.toList()
+        synchronized(manager.sortedItems) {
+            return manager.sortedItems.map { ExtendedMeter(it as ExtendedMeter) }.toList()
         }
     }
 
@@ -175,10 +175,10 @@ class FilterViewModel(application: Application) : AndroidViewModel(application) 
                     }
                 }
             }
-            synchronized(filterManager.allFilters) {
-                filterManager.allFilters.clear()
+            synchronized(filterManager.allItems) {
+                filterManager.allItems.clear()
                 @Suppress("UNCHECKED_CAST")
-                (filterManager.allFilters as MutableList<Any>).addAll(meters)
+                (filterManager.allItems as MutableList<Any>).addAll(meters)
             }
             if (changed) {
                 filterManager.applyFilters(true)

@@ -126,7 +126,7 @@ public class ReadStatusHolder extends Fragment {
         FilterManager filterManager = FilterManager.instance;
         if (filterManager != null) {
             final String siteId = meterSiteId;
-            found = (Meter) filterManager.findFilter(item -> item instanceof Meter && Objects.equals(((Meter) item).getSiteId(), siteId));
+            found = (Meter) filterManager.findItem(item -> item instanceof Meter && Objects.equals(((Meter) item).getSiteId(), siteId));
         }
         if (found == null && meterSiteId != null && !meterSiteId.isEmpty()) {
             found = database.getMeter(routeId, meterSiteId, true);

@@ -92,8 +92,8 @@ public abstract class ReadTask extends AbstractTelegramCollectionTask {
         // holds only that meter.
         if (filterMeter == null) {
             // Snapshot of all filtered meters, taken under the manager's lock.
-            synchronized (filterManager.sortedFilters) {
-                Collection all = filterManager.sortedFilters;
+            synchronized (filterManager.sortedItems) {
+                Collection all = filterManager.sortedItems;
                 ArrayList copy = new ArrayList<>(all.size());
                 for (Object meter : all) {
                     // A null entry throws here, inside the lock, and the task is not constructed.

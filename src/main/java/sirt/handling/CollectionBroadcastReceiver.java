@@ -69,7 +69,7 @@ public final class CollectionBroadcastReceiver extends BroadcastReceiver {
                         if (FilterManager.instance.isAnyFilterActive()) {
                             FilterManager.instance.applyFilters(true);
                         } else {
-                            FilterManager.instance.sortFilters();
+                            FilterManager.instance.sortItems();
                             FilterManager.instance.notifyFiltersRefreshed();
                         }
                     }

@@ -348,7 +348,7 @@ public class SirtReadTest {
         Intent next = await(() -> shadowOf(routes).getNextStartedActivity());
         assertEquals(MetersActivity.class.getName(), next.getComponent().getClassName());
         MetersActivity meters = Robolectric.buildActivity(MetersActivity.class, next).setup().get();
-        await(() -> FilterManager.instance.sortedFilters.size() == 2 ? Boolean.TRUE : null);
+        await(() -> FilterManager.instance.sortedItems.size() == 2 ? Boolean.TRUE : null);
         return meters;
     }
 

@@ -208,7 +208,7 @@ public class UsbDongleTest {
         assertEquals("SIM0001", app.usbManager.attachedDevice.secondaryText);
         // the meters screen's filtered meters, then its read-all
         new FilterViewModel(app);
-        await(() -> FilterManager.instance.getSortedFilters().size() == 3 ? Boolean.TRUE : null);
+        await(() -> FilterManager.instance.getSortedItems().size() == 3 ? Boolean.TRUE : null);
         ReadTask task = ReadTask.create(app, null, true);
         assertTrue(task instanceof WMbusUsbTelegramCollector);
         startReading(task);

@@ -193,8 +193,8 @@ public class EvreVanActivity extends ToolbarActivity2 {
 			final Predicate siteIdMatcher = item -> java.util.Objects.equals(((ExtendedMeter) item).getSiteId(), meterSiteId);
 			List matches;
 			// The list is locked while the parallel stream reads it.
-			synchronized (filterManager.allFilters) {
-				matches = (List) filterManager.allFilters.parallelStream().filter(new MatchPredicate(siteIdMatcher, 1)).collect(Collectors.toList());
+			synchronized (filterManager.allItems) {
+				matches = (List) filterManager.allItems.parallelStream().filter(new MatchPredicate(siteIdMatcher, 1)).collect(Collectors.toList());
 			}
 			this.meter = matches.isEmpty() ? null : (ExtendedMeter) matches.get(0);
 		}

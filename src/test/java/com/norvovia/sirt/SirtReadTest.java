@@ -172,6 +172,14 @@ public class SirtReadTest {
     }
 
     @Test
+    public void aCollectionThatFailsToStartDoesNotBlockTheNext() {
+        // no task: the foreground notification cannot be built
+        TelegramCollectionService.collectionTask = null;
+        Robolectric.buildService(TelegramCollectionService.class).create().startCommand(0, 1);
+        assertFalse(TelegramCollectionService.running);
+    }
+
+    @Test
     public void statusButtonConnectsTheChosenSirt() throws Exception {
         RoutesActivity routes = logIn();
         connect(routes);

@@ -37,6 +37,13 @@ public class WMbusDecodingTest {
     }
 
     @Test
+    public void aRealValueRecordIsSkippedWhole() {
+        // a real (data field 5) as the first record: its four bytes are skipped and the next record is read
+        WMbusTelegram real = new WMbusTelegram(HexUtil.hexToBytes(PLAIN.replace("04133930000002FD", "051300409A4402FD")), TIME);
+        assertEquals(Long.valueOf(4), real.getCounters().get(1).getValue());
+    }
+
+    @Test
     public void encryptedFrameNeedsItsKey() {
         WMbusTelegram received = new WMbusTelegram(HexUtil.hexToBytes(ENCRYPTED), TIME);
         WMbusTelegram right = WMbusDecryptor.decryptWithKey(received, new EncryptionKey(1L, "000102030405060708090A0B0C0D0E0F"));

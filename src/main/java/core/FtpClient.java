@@ -103,13 +103,7 @@ public final class FtpClient implements FtpTransfer {
             channel.close();
             throw new FtpInsufficientPermissionException("Cannot store file " + source + ": " + reply);
         }
-        Socket data;
-        try {
-            data = channel.accept();
-        } catch (IOException e) {
-            channel.close();
-            throw e;
-        }
+        Socket data = channel.accept();
         try (OutputStream out = data.getOutputStream()) {
             copy(inputStream, out);
         } finally {
@@ -133,13 +127,7 @@ public final class FtpClient implements FtpTransfer {
             }
             throw new FtpInsufficientPermissionException("Cannot read file " + source + ": " + reply);
         }
-        Socket data;
-        try {
-            data = channel.accept();
-        } catch (IOException e) {
-            channel.close();
-            throw e;
-        }
+        Socket data = channel.accept();
         try (InputStream in = data.getInputStream()) {
             copy(in, outputStream);
         } finally {
@@ -226,8 +214,14 @@ public final class FtpClient implements FtpTransfer {
             this.server = server;
         }
 
+        /** A failed accept closes the channel before the failure goes on. */
         Socket accept() throws IOException {
-            return socket != null ? socket : server.accept();
+            try {
+                return socket != null ? socket : server.accept();
+            } catch (IOException e) {
+                close();
+                throw e;
+            }
         }
 
         void close() throws IOException {

@@ -63,10 +63,11 @@ class LoginActivity : ToolbarActivity2() {
 
 		setContentView(R.layout.activity_login)
 
+        // Read on every creation, so a recreated activity still knows of a forced logout.
+        logoutReason = intent.getSerializableExtra("norvovia:LoginActivity:EXTRA_LOGOUT_REASON") as AccessReason?
         // Only on first creation; on recreation the fragment manager restores the fragments
         // itself.
         if (savedInstanceState == null) {
-            logoutReason = intent.getSerializableExtra("norvovia:LoginActivity:EXTRA_LOGOUT_REASON") as AccessReason?
             if (logoutReason === AccessReason.ACCESS_DENIED) {
 	            ProgressSnackbar.makeSnackbar(this, getString(R.string.logout_forced_message), 0).show()
             }

@@ -48,6 +48,7 @@ import java.util.concurrent.CountDownLatch;
 import app.dialog.MultiChoiceDialogFragment;
 import app.network.ServerUtil;
 import app.provider2.RoutesContract;
+import app.meter.AppSettings;
 import app.meter.PhotoHelper;
 import app.meters.ExtendedMeter;
 import login.AccessReason;
@@ -283,6 +284,21 @@ public class RoutesTest {
         server.endSessions();
         tapSync(again.routeListFragment, false);
         assertLoggedOut(again, AccessReason.AUTHENTICATION_REQUIRED);
+    }
+
+    @Test
+    public void aForcedLogoutOffersNoBiometricLoginOnTheRecreatedLoginScreen() throws Exception {
+        RoutesActivity routes = logIn();
+        ((org.robolectric.shadows.ShadowBiometricManager) org.robolectric.shadow.api.Shadow.extract(app.getSystemService(android.hardware.biometrics.BiometricManager.class))).setCanAuthenticate(true);
+        AppSettings.getPreferences().putBoolean(app.getString(R.string.key_biometric_login_switch), true);
+        server.accounts.get("reader").accessDenied = true;
+        tapSync(routes.routeListFragment, false);
+        Intent intent = await(() -> shadowOf(routes).getNextStartedActivity());
+        org.robolectric.android.controller.ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, intent).setup();
+        // a rotation
+        login.recreate();
+        ShadowLooper.idleMainLooper();
+        assertNull(login.get().getSupportFragmentManager().findFragmentByTag("androidx.biometric.BiometricFragment"));
     }
 
     private void assertLoggedOut(RoutesActivity routes, AccessReason reason) throws InterruptedException {

@@ -32,7 +32,7 @@ public class PollustatCompactDataReader extends WMbusDataReaderBase {
 	 * Each read advances position, so the order of these lines must match the byte layout.
 	 */
 	public final void addCounters(ArrayList<WMbusCounter> result) {
-		result.add(newCounter(0x04, 0x6D, WMbusDataReaderBase.decodeDate((int) readUnsignedInt(), 1), 0));
+		result.add(newCounter(0x04, 0x6D, WMbusDataReaderBase.decodeDate(4, readUnsignedInt()), 0));
 
 		result.add(newCounter(0x04, 0x06, readUnsignedInt(), 0));
 

@@ -3,11 +3,16 @@ package com.norvovia.sirt.telegram.wmbus;
 import app.meter.HexUtil;
 import app.meter2.WMbusDecryptor;
 import com.norvovia.common.model.EncryptionKey;
+import com.norvovia.common.model.WMbusCounter;
 import com.norvovia.read.AppHost;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,6 +46,16 @@ public class WMbusDecodingTest {
         // a real (data field 5) as the first record: its four bytes are skipped and the next record is read
         WMbusTelegram real = new WMbusTelegram(HexUtil.hexToBytes(PLAIN.replace("04133930000002FD", "051300409A4402FD")), TIME);
         assertEquals(Long.valueOf(4), real.getCounters().get(1).getValue());
+    }
+
+    @Test
+    public void aPollustatCompactFrameGivesTheMeterTime() {
+        // EFE, version 0, short header; after six skipped bytes the meter time 2024-03-15 10:30 (type F) and energy 12345
+        String frame = "1141C81234567840" + "44C5147856341200047B14000000" + "2F2F00000000" + "1E0A0F33" + "39300000"
+                + "0".repeat(2 * 36);
+        List<WMbusCounter> counters = new WMbusTelegram(HexUtil.hexToBytes(frame), TIME).getCounters();
+        assertEquals(Long.valueOf(new GregorianCalendar(2024, Calendar.MARCH, 15, 10, 30).getTimeInMillis()), counters.get(0).getValue());
+        assertEquals(Long.valueOf(12345), counters.get(1).getValue());
     }
 
     @Test

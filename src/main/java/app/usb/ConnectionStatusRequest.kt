@@ -3,6 +3,7 @@ package app.usb
 import android.app.Activity
 import android.content.Intent
 import app.logs.AppLogger
+import sirt.handling.BaseSirtReceiver
 import sirt.handling.UsbOrSirtResultReceiver
 import kotlinx.coroutines.suspendCancellableCoroutine
 
@@ -18,7 +19,7 @@ suspend fun requestConnectionStatus(receiver: UsbBroadcastReceiver): Boolean {
         // Send the ordered broadcast
         AppLogger.log(UsbBroadcastReceiver.TAG, "Requesting USB connection status...")
         receiver.app.sendOrderedBroadcast(intent,
-                null,
+                BaseSirtReceiver.PERMISSION,
                 callback,
                 null,
                 Activity.RESULT_OK,

@@ -12,6 +12,7 @@ import app.meter.NorvoviaUtil
 import app.receivers.UsbDisconnectResultReceiver
 import com.norvovia.common.R
 import com.norvovia.read.BaseReadApplication
+import sirt.handling.BaseSirtReceiver
 
 class UsbBroadcastReceiver(val app: BaseReadApplication) : BroadcastReceiver() {
 
@@ -28,10 +29,12 @@ class UsbBroadcastReceiver(val app: BaseReadApplication) : BroadcastReceiver() {
             addAction(DISCONNECT_THE_OTHER_APP)
         }
 
-        // Register for broadcasts from other apps
+        // Register for broadcasts from other apps signed with this app's key
         ContextCompat.registerReceiver(app,
                 this,
                 usbFilters,
+                BaseSirtReceiver.PERMISSION,
+                null,
                 ContextCompat.RECEIVER_EXPORTED)
         // Register for local broadcasts
         LocalBroadcastManager.getInstance(app).registerReceiver(this,
@@ -92,7 +95,7 @@ class UsbBroadcastReceiver(val app: BaseReadApplication) : BroadcastReceiver() {
                         }
                         val callback = UsbDisconnectResultReceiver(this)
                         // Send the intent (will be received by the other app's onReceive())
-                        app.sendOrderedBroadcast(intentDisconnect, null, callback, null, Activity.RESULT_OK, null, null)
+                        app.sendOrderedBroadcast(intentDisconnect, BaseSirtReceiver.PERMISSION, callback, null, Activity.RESULT_OK, null, null)
                     }
                 }
             }

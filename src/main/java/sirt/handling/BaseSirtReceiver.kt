@@ -116,5 +116,8 @@ abstract class BaseSirtReceiver(val hostContext: BaseReadApplication) : Broadcas
 
     companion object {
         const val DEFAULT_FLAG: Int = 0
+        // A signature permission (see the manifest): only apps signed with this app's key send or
+        // answer the SIRT and USB handover broadcasts.
+        const val PERMISSION = "com.norvovia.permission.SIRT_HANDLING"
     }
 }

@@ -22,7 +22,7 @@ class SirtReceiverV2(hostContext: BaseReadApplication) : BaseSirtReceiver(hostCo
                 val resultReceiver = SirtResultReceiver(continuation, this@SirtReceiverV2, sirtName)
                 hostContext.sendOrderedBroadcast(
                     broadcastIntent,
-                    null,
+                    PERMISSION,
                     resultReceiver,
                     null,
                     Activity.RESULT_OK,
@@ -49,7 +49,7 @@ class SirtReceiverV2(hostContext: BaseReadApplication) : BaseSirtReceiver(hostCo
             UsbOrSirtResultReceiver(this, 0, sirtName)
         hostContext.sendOrderedBroadcast(
             broadcastIntent,
-            null,
+            PERMISSION,
             resultReceiver,
             null,
             Activity.RESULT_OK,

@@ -304,7 +304,7 @@ abstract class BaseReadApplication : NorvoviaApplicationBase(), AppComponent {
             val filter = IntentFilter()
             filter.addAction("SirtHandlingBroadcastReceiverV2.WHO_IS_CONNECTED")
             filter.addAction("SirtHandlingBroadcastReceiverV2.DISCONNECT")
-            ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_EXPORTED)
+            ContextCompat.registerReceiver(this, receiver, filter, BaseSirtReceiver.PERMISSION, null, ContextCompat.RECEIVER_EXPORTED)
         }
         sirtReceiver = receiver
 

@@ -17,6 +17,7 @@ public class MainValueUnitVisualizer extends ValueUnitVisualizer {
             return 6;
          case KILO_GRAM:
          case CUBIC_FOOT:
+         case ACRE_FOOT:
          case UK_GALLON:
          case US_GALLON:
          case UNKNOWN:

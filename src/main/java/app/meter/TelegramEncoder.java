@@ -210,7 +210,7 @@ public abstract class TelegramEncoder {
                 output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(clReadout.getBrokenPipeParams() & 0xff, 2)); //Broken pipe Params
                 output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), clReadout.getBatteryRemaining(), false), 4));
                 output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(clReadout.getBatteryEndDetected(), 2)); //Battery End Detected
-                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.convertFlow(SemiType.PULSE_RF, clReadout.getMaximumFlow()), 4)); //Maximum Flow
+                output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.convertFlow(SemiType.CORDONEL, clReadout.getMaximumFlow()), 4)); //Maximum Flow
                 output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), clReadout.getTimeOfMaximumFlow(), true), 4));
                 output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), clReadout.getBatteryLowDetected(), true), 4));
                 output = CommonUtils.concatPair(output, HexUtil.toPaddedNumberHex(ValueConverter.encodeRelativeTime(meter.getReadout().getDate(), clReadout.getLeakStart(), true), 4));

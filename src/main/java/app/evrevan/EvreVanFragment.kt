@@ -470,14 +470,16 @@ class EvreVanFragment : BaseCardFragment(R.layout.fragment_meter_readout) {
 		when (item.itemId) {
 			R.id.action_read_meter -> readMeter()
 			R.id.action_scan_barcode -> barcodeScanner!!.startScan()
-			R.id.action_read_semi -> if (meter != null && meter.readout.isRead) {
-				if (!NorvoviaUtil.isDeviceConnected(requireActivity())) {
-					return true
-				}
+			R.id.action_read_semi -> if (!NorvoviaUtil.isDeviceConnected(requireActivity())) {
+				return true
+			} else if (meter != null && meter.readout.isRead) {
 				MessageDialogFragment.ofMessageId(
 					R.string.dialog_meter_already_read_semi,
 					"norvovia:EvreVanFragment:readSemi"
 				).withButtonIds(R.string.action_read_semi, 0, 0).show(childFragmentManager, "ConfirmationDialogFragment")
+			} else {
+				// A meter not read yet needs no confirmation: the semi read starts at once.
+				ReadingConfirmListener(this, 0).onConfirmed(Bundle.EMPTY)
 			}
 			R.id.action_reset_alarms -> {
 				val task = ReadTask.create(requireContext(), meter, false)

@@ -515,6 +515,24 @@ public class SirtReadTest {
     }
 
     @Test
+    public void readSemiOfTheReadoutScreenAsksAMeterNotReadYetForItsSemiData() throws Exception {
+        MetersActivity meters = openMeters(logIn());
+        int routeId = app.currentRoute.getId();
+        AppSettings.getPreferences().putBoolean(app.getString(R.string.key_read_automatically), false);
+        Meter state = app.database.getMeter(routeId, "S1", true);
+        sirt.meters.put(11111111L, new SimulatedSrfMeter(state));
+        openReadoutScreen(meters);
+        // S1 has no readout yet, so the read starts with no question asked
+        shadowOf(readoutScreen.get()).clickMenuItem(R.id.action_read_semi);
+        runService();
+        sirt.radiate(bup(state, 750));
+        await(() -> sirt.pamPool.containsKey(11111111L) ? Boolean.TRUE : null);
+        sirt.radiate(heard(state));
+        await(() -> TelegramCollectionService.running ? null : Boolean.TRUE);
+        assertEquals("[REQUEST_SEMI SUCCESS]", pamResults(app.database.getMeter(routeId, "S1", true).getReadout()));
+    }
+
+    @Test
     public void withFastModeOffAndAlarmResetOnTheReadAsksTheMeterAndResetsItsAlarms() throws Exception {
         // the read options: no fast mode (the meter is asked for its SEMI data), alarms reset
         AppSettings.getPreferences().putBoolean(app.getString(R.string.key_fast_mode_switch), false);

@@ -9,6 +9,8 @@ public abstract class ReadoutStatusSwitchMap {
      * status has no case and falls to the default branch.
      */
     public static final int[] $SwitchMap$com$norvovia$common$enums$ReadoutStatus;
+    /** Indexed by ReadoutOutcome ordinal, with case labels 1 to 8 in the same way. */
+    public static final int[] $SwitchMap$meter$readout$ReadoutOutcome;
 
     static {
         // Sized from the runtime enum, so every ordinal fits even if the enum gains constants;
@@ -61,5 +63,6 @@ public abstract class ReadoutStatusSwitchMap {
         try {
             outcomeMap[ReadoutOutcome.READ.ordinal()] = 8;
         } catch (NoSuchFieldError e) {}
+        $SwitchMap$meter$readout$ReadoutOutcome = outcomeMap;
     }
 }

@@ -12,9 +12,10 @@ import android.os.Looper;
 
 import androidx.core.content.ContextCompat;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
+import java.util.WeakHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -31,7 +32,11 @@ public final class LocationHolder implements LocationListener {
 
 	public final List<LocationListener> listeners = new CopyOnWriteArrayList<>();
 
-	private final Map<LocationListener, Handler> handlers = new ConcurrentHashMap<>();
+	/**
+	 * Weak keys: callers remove their listener from {@link #listeners} directly, and this map must
+	 * not keep a removed listener (and the screen behind it) alive.
+	 */
+	private final Map<LocationListener, Handler> handlers = Collections.synchronizedMap(new WeakHashMap<>());
 
 	public Context application;
 

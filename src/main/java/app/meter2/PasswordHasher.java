@@ -3,8 +3,10 @@ package app.meter2;
 import app.meter.HexUtil;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import java.security.GeneralSecurityException;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
  * Salted password hash kept in the local users table for the offline login check
@@ -13,19 +15,18 @@ import java.security.NoSuchAlgorithmException;
  */
 public final class PasswordHasher {
 
+    /** PBKDF2 rounds: a slow hash, so that a copied users table cannot be brute-forced quickly. */
+    private static final int ITERATIONS = 600_000;
+
     private PasswordHasher() {
     }
 
-    // SHA-256 over the salt followed by the password, as lower-case hex. A null salt counts as empty.
+    // PBKDF2 with HMAC-SHA256 over the password and the salt, 256 bits as lower-case hex.
     public static String hash(String password, String salt) {
         try {
-            MessageDigest digest = MessageDigest.getInstance("SHA-256");
-            if (salt != null) {
-                digest.update(salt.getBytes(StandardCharsets.UTF_8));
-            }
-            digest.update(password.getBytes(StandardCharsets.UTF_8));
-            return HexUtil.bytesToHex(digest.digest());
-        } catch (NoSuchAlgorithmException e) {
+            PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), salt.getBytes(StandardCharsets.UTF_8), ITERATIONS, 256);
+            return HexUtil.bytesToHex(SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(spec).getEncoded());
+        } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
     }
